@@ -1,0 +1,94 @@
+package app.network.api;
+
+import android.os.Build;
+
+import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
+import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
+import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
+import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
+
+import java.io.IOException;
+import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import q.m_2;
+import q.p.a.g;
+import q.q.b.k;
+
+public class RetrofitClient {
+
+    public m_2 retrofit;
+
+    public static RetrofitClient instance;
+
+    public RetrofitClient(){
+        initClient();
+    }
+
+    public static RetrofitClient getInstance() {
+        if(instance==null){
+           synchronized (RetrofitClient.class){
+               if(instance==null){
+                   instance = new RetrofitClient();
+               }
+           }
+        }
+        return instance;
+    }
+
+    public JsonService getJsonService() {
+        return retrofit.d(JsonService.class);
+    }
+
+    public MultipartService getMultipartService() {
+        return retrofit.d(MultipartService.class);
+    }
+
+    public final void initClient() {
+
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
+
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        long timespan = System.currentTimeMillis() / 1000;
+                        String sign = timespan + "";
+                        Request request = chain.request();
+                        Request.Builder builder = null;
+                        try {
+                            builder = request.newBuilder()
+                                    .addHeader("mimacxtimeSpan", sign)
+                                    .addHeader("mimacxSign", Utils.encodedMD5String(sign))
+                                    .addHeader("AppVersion", Utils.getVersionName(MyApp.appContext))
+                                    .addHeader("DeviceName", "Android_" + Build.MODEL)
+                                    .addHeader("OSSystemVersion", Build.VERSION.SDK_INT + "")
+                                    .addHeader("ScreenResolution", Utils.getSreeenParams())
+                                    .addHeader("UserLocation", UserLocationService.getInstance().getLat() + "," + UserLocationService.getInstance().getLon());
+                        } catch (NoSuchAlgorithmException e) {
+                            e.printStackTrace();
+                        }
+                        Request build = builder.build();
+                        return chain.proceed(build);
+                    }
+                })
+                .addInterceptor(loggingInterceptor)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build();
+
+        retrofit = new m_2.b_2()
+                .c(URLUtils.RETROFIT_BASE_URL)
+                .b(k.a())
+                .b(q.q.a.a.a())
+                .a(g.d())
+                .g(client)
+                .e();
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.timer;
+
+/**
+ * getMaxTime is read only once, when CountdownController is constructed.
+ */
+public interface CountdownView {
+
+    /**
+     * 获取最大时长
+     * @return 最大时长
+     */
+    int getMaxTime();
+
+    /**
+     * 设置进度
+     * @param percent 进度
+     */
+    void setProgress(float percent);
+
+    /**
+     * <p>
+     * 显示View
+     * </p>
+     */
+    void show();
+
+    /**
+     * <p>
+     * 隐藏View
+     * </p>
+     */
+    void hide();
+
+}

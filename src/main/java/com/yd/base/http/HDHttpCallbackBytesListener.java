@@ -1,0 +1,8 @@
+package com.yd.base.http;
+
+public interface HDHttpCallbackBytesListener {
+
+    void onSuccess(byte[] result);
+
+    void onError(Exception e);
+}

@@ -1,0 +1,39 @@
+package com.yd.em.callback;
+
+import com.yd.em.rest.EmEventPassListener;
+
+/**
+ * Process-wide holder for a single scroll pass listener.
+ */
+public class EmCustomScrollCallbackManager {
+
+    private static EmCustomScrollCallbackManager sInstance;
+    private EmEventPassListener passListener;
+
+    public static EmCustomScrollCallbackManager getInstance() {
+        if (sInstance == null) {
+            synchronized (EmCustomScrollCallbackManager.class) {
+                sInstance = new EmCustomScrollCallbackManager();
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * Does nothing when no listener is set.
+     */
+    public void eventPass(boolean pass) {
+        if (passListener != null) {
+            passListener.eventPass(pass);
+        }
+    }
+
+    /**
+     * Replaces any earlier listener.
+     */
+    public void setOnEventPassListener(EmEventPassListener listener) {
+        passListener = listener;
+    }
+
+
+}

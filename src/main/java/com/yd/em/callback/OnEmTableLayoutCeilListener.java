@@ -1,0 +1,9 @@
+package com.yd.em.callback;
+
+/**
+ * Callback with a single no-argument method, ceil().
+ */
+public interface OnEmTableLayoutCeilListener {
+
+    void ceil();
+}

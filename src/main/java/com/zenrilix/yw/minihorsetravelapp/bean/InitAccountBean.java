@@ -1,0 +1,8 @@
+package com.zenrilix.yw.minihorsetravelapp.bean;
+
+/**
+ * InitAccount 实体类
+ * */
+
+public class InitAccountBean {
+}

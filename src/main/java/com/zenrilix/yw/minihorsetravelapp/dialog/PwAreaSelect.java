@@ -1,0 +1,6 @@
+package com.zenrilix.yw.minihorsetravelapp.dialog;
+
+import common.widget.popup.base.BasePopupWindow;
+
+public class PwAreaSelect extends BasePopupWindow {
+}

@@ -1,0 +1,65 @@
+package com.zenrilix.yw.minihorsetravelapp.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.zenrilix.yw.minihorsetravelapp.dialog.UsingCarDialog;
+
+public class CommonDialogUtils {
+    /**
+     * Holds at most one dialog. Every show dismisses the previous one first.
+     */
+    private static CommonDialogUtils commonDialogUtils;
+    private UsingCarDialog commonDialog;
+
+    public static CommonDialogUtils getInstance() {
+        if (commonDialogUtils == null) {
+            synchronized (CommonDialogUtils.class) {
+                if (commonDialogUtils == null) {
+                    commonDialogUtils = new CommonDialogUtils();
+                }
+            }
+        }
+        return commonDialogUtils;
+    }
+
+    /**
+     * 取消dialog
+     */
+    public void dismissCommonDialog() {
+        Dialog commonDialog = this.commonDialog;
+        if (commonDialog != null) {
+            commonDialog.dismiss();
+        }
+    }
+
+    /**
+     * 显示dialog
+     */
+    public void showCommonDialog(Context context, String msg, DialogInterface.OnClickListener rightOnClick) {
+        // One-button form: a null left listener leaves the cancel text out as well.
+        showCommonDialog(context, msg, null, rightOnClick);
+    }
+
+    /**
+     * 显示dialog
+     */
+    public void showCommonDialog(Context context, String msg, DialogInterface.OnClickListener leftOnClick, DialogInterface.OnClickListener rightOnClick) {
+        dismissCommonDialog();
+        // The left button goes through setPositiveButton and the right through setNegativeButton.
+        // Its text is "取消" only when leftOnClick is non-null.
+        commonDialog = new UsingCarDialog.Builder(context).setMessage(msg).setPositiveButton(leftOnClick == null ? null : "取消", leftOnClick).setNegativeButton(Constant.NOTICE_OK, rightOnClick).create();
+        commonDialog.show();
+    }
+
+    /**
+     * 显示dialog
+     */
+    public void showCommonDialog(Context context, String msg, String leftStr, DialogInterface.OnClickListener leftOnClick, String rightStr, DialogInterface.OnClickListener rightOnClick) {
+        dismissCommonDialog();
+        // Caller-supplied texts and listeners are passed through unchanged.
+        commonDialog = new UsingCarDialog.Builder(context).setMessage(msg).setPositiveButton(leftStr, leftOnClick).setNegativeButton(rightStr, rightOnClick).create();
+        commonDialog.show();
+    }
+}
