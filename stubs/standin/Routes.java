@@ -1,0 +1,505 @@
+/*
+ * Stand-in for the bike service's endpoints (api.bikeapp.example and :8080): account, map, ride,
+ * money. Part of the stand-in server (StandInServer); the shapes are those the app's beans parse.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import standin.StandInServer.Area;
+import standin.StandInServer.Bike;
+import standin.StandInServer.Bill;
+import standin.StandInServer.Call;
+import standin.StandInServer.Ride;
+import standin.StandInServer.Route;
+import standin.StandInServer.User;
+
+import static standin.StandInServer.list;
+import static standin.StandInServer.obj;
+import static standin.StandInServer.ok;
+import static standin.StandInServer.reply;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    private static final JSONObject LOGGED_OUT = reply("-100", "not logged in");
+
+    /** Routes that need a logged-in user answer -100 without one. */
+    private static Route user(final UserRoute route) {
+        return call -> call.user == null ? LOGGED_OUT : route.answer(call, call.user);
+    }
+
+    interface UserRoute {
+        Object answer(Call call, User user);
+    }
+
+    private static double lat(Call call) {
+        return call.num("Latitude", call.num("Lat", 0));
+    }
+
+    private static double lon(Call call) {
+        return call.num("Longitude", call.num("Lon", 0));
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    static void bike(final StandInServer s) {
+        // ---- account ----
+        s.route("/account/GetCheckNum", call -> {
+            String phone = StandInServer.decodePhone(call.get("IMEI"));
+            if (!phone.matches("1\\d{10}") || !phone.equals(call.get("loginIdorPhone"))) {
+                return reply("-1", "bad phone number");
+            }
+            s.newCode(phone);
+            return reply("0", "code sent");
+        });
+        s.route("/account/Login", call -> {
+            User user = s.login(call.get("loginIdorPhone"), call.get("checknumber"));
+            if (user == null) {
+                return reply("-98", "wrong code");
+            }
+            String code = user.realName.isEmpty() ? "3" : user.deposit <= 0 ? "2" : "1";
+            JSONObject json = reply(code, "ok");
+            json.put("Who", obj("VerifyState", user.realName.isEmpty() ? 0 : 1, "SessionKey", user.sessionKey,
+                    "LoginUser", loginUser(user)));
+            return json;
+        });
+        s.route("/account/RealName/useFaceAuth", user((call, u) -> ok(obj("IsUseFace", 0))));
+        Route realName = user((call, u) -> {
+            String name = call.get("Realname");
+            String id = call.get("carid");
+            if (name.isEmpty() || !id.matches("\\d{17}[\\dXx]")) {
+                return reply("-1", "name or id card number not valid");
+            }
+            u.realName = name;
+            u.idCard = id;
+            return reply("0", "verified");
+        });
+        s.route("/account/RealName/AuthenticationNew", realName);
+        s.route("/account/RealName/FaceAuthentication", realName);
+        s.route("/account/RealName/Authentication", realName);
+        s.route("/account/GetMyInfo", user((call, u) -> ok(obj("UserNickName", u.nickName, "UserPhone", u.phone,
+                "UserCashBalance", money(u.balance), "UserTotalBalance", money(u.balance + u.virtualBalance),
+                "TotalGetMoney", "0", "TotalKM", "0", "ExpiringCount", "0", "IsAuth", u.realName.isEmpty() ? 0 : 1,
+                "CreditLine", 100, "IsShowUnreadMessagesReddot", u.messages.isEmpty() ? 0 : 1,
+                "IsShowRechargeActivitiesReddot", 0, "TotalInCount", String.valueOf(u.bills.size()), "Thrift", "0",
+                "InviteRewardStr", ""))));
+        s.route("/account/GetPersonalInformation", user((call, u) -> ok(loginUser(u))));
+        s.route("/account/EditNickName", user((call, u) -> {
+            String name = call.get("NickName").isEmpty() ? call.get("UserNickName") : call.get("NickName");
+            if (name.isEmpty()) {
+                return reply("-1", "empty name");
+            }
+            u.nickName = name;
+            return reply("0", "ok");
+        }));
+        s.route("/account/EditUserSex", user((call, u) -> {
+            u.sex = (int) call.num("UserSex", call.num("Sex", 0));
+            return reply("0", "ok");
+        }));
+        s.route("/account/userLogOut", user((call, u) -> {
+            s.logout(u);
+            return reply("0", "logged out");
+        }));
+        s.route("/account/ChangePhoneGetCheckNum", user((call, u) -> {
+            String phone = StandInServer.decodePhone(call.get("IMEI"));
+            if (!phone.matches("1\\d{10}") || s.users.containsKey(phone)) {
+                return reply("-1", "phone number not usable");
+            }
+            s.newCode(phone);
+            return reply("0", "code sent");
+        }));
+        s.route("/manage/ChangePhoneByCheckNum", user((call, u) -> {
+            String phone = call.get("newUserPhone");
+            String code = s.codes.get(phone);
+            if (code == null || !code.equals(call.get("checkNum"))) {
+                return reply("-1", "wrong code");
+            }
+            s.codes.remove(phone);
+            return changePhone(s, u, phone);
+        }));
+        s.route("/manage/ChangePhoneByIdCard", user((call, u) -> {
+            if (!call.get("userIdCard").equalsIgnoreCase(u.idCard) || call.files.isEmpty()) {
+                return reply("-1", "id card does not match");
+            }
+            return changePhone(s, u, call.get("newUserPhone"));
+        }));
+        s.route("/account/appOpenIdMessage", user((call, u) -> ok(obj("openid", "openid-" + call.get("js_code")))));
+
+        // ---- map ----
+        s.route("/BikeCoreUse/InitialSate", call -> {
+            User u = call.user;
+            if (u == null) {
+                return reply("0", "not logged in");
+            }
+            if (u.ride != null) {
+                Bike bike = u.ride.bike;
+                JSONObject json = reply("1", "riding");
+                json.put("Data", obj("BluetoothNo", bike.bluetoothNo, "GenKey", bike.key, "UseGuid", u.ride.useGuid,
+                        "snType", bike.snType, "protocolType", ""));
+                json.put("Data1", obj("BicycleNo", bike.no, "BluetoothNo", bike.bluetoothNo, "BicycleState", 2));
+                return json;
+            }
+            for (Bill bill : u.bills) {
+                if (!bill.paid) {
+                    JSONObject json = reply("3", "unpaid");
+                    json.put("Data", obj("UseGuid", bill.useGuid));
+                    json.put("Data1", obj("BicycleNo", bill.bikeNo));
+                    return json;
+                }
+            }
+            return reply("0", "no ride");
+        });
+        s.route("/BikeCoreUse/GetBicyNew", call -> {
+            double lat = call.num("latitude", 0);
+            double lon = call.num("longitude", 0);
+            List<Bike> near = s.bikesNear(lat, lon, call.num("JuLi", 1000));
+            if (near.isEmpty()) {
+                return reply("-1", "no bikes");
+            }
+            JSONArray bikes = new JSONArray();
+            for (Bike bike : near) {
+                bikes.add(obj("bicycleno", bike.no, "GenKey", bike.key, "ControllerBluetoothNo", bike.bluetoothNo,
+                        "latitude", String.valueOf(bike.lat), "longitude", String.valueOf(bike.lon),
+                        "coordinate", bike.lon + "," + bike.lat, "JL", (int) StandInServer.metres(lat, lon, bike.lat, bike.lon),
+                        "SurplusKM", bike.surplusKm, "IsMonery", 0, "ControllerNo", bike.no, "ControllerSMSNo", ""));
+            }
+            return ok(obj("BicycleList", bikes, "PointList", list()));
+        });
+        s.route("/BatteryCar/GetBicyInfo", call -> {
+            Bike bike = s.bikes.get(call.get("BicycleNo"));
+            if (bike == null) {
+                return reply("-1", "no such bike");
+            }
+            Area area = s.areaAt(lat(call), lon(call));
+            int distance = (int) StandInServer.metres(lat(call), lon(call), bike.lat, bike.lon);
+            return ok(obj("BicycleNo", bike.no, "JiaGe", money(area == null ? 0 : area.startPrice),
+                    "PriceTitle", "start price", "ShengYu", bike.surplusKm + "km", "JuLi", distance + "m",
+                    "Time", distance / 80 + 1, "adress", "", "JiangLi", "", "SmallTitle", "", "Zhe", ""));
+        });
+        s.route("/BatteryCar/GetAreaByCoordinate", call -> {
+            Area area = s.areaAt(lat(call), lon(call));
+            if (area == null || !area.contains(lat(call), lon(call))) {
+                return ok(obj("GeofencingCoordinates", "", "ItemList", list()));
+            }
+            return ok(obj("AreaName", "service area", "CenterCoordinate", area.lon + "," + area.lat,
+                    "GeofencingCoordinates", area.fence(), "GeofencingGuid", area.guid, "RuleUpdateTime", area.ruleTime,
+                    "NoParkingCoordinates", list(), "SuggestionCoordinates", list(), "adShow", "0",
+                    "NoParkCenterCoordinateList", list(), "SuggestionCenterCoordinateList", list(),
+                    "ItemList", priceItems(area)));
+        });
+        s.route("/BatteryCar/GetVersion", call -> ok(obj("Version", "1.0", "AlertMessage", "", "forthSwitch", 0,
+                "DownloadUrl", "http://api.bikeapp.example/app.apk")));
+        s.route("/Wallet/Notice", call -> ok(obj("Notice", "")));
+        s.route("/Wallet/PopupActivityWindowForApp", call -> ok(obj("GUID", "", "ActivityUrl", "", "PopupPictureUrl", "")));
+        s.route("/Wallet/AdvertisingActivityWindowForApp", call -> ok(obj("GUID", "", "ActivityUrl", "", "PictureUrl", "",
+                "Title", "", "HighlightTitle", "")));
+        s.route("/Wallet/PopupActivityListForApp", call -> reply("0", "ok").fluentPut("Data", list()));
+
+        // ---- ride ----
+        s.route("/BikeCoreUse/GetBTNumberAndKeyByBicycleNumber", user((call, u) -> {
+            Bike bike = s.bikes.get(call.get("BicycleNo"));
+            if (bike == null) {
+                return reply("-1", "no such bike");
+            }
+            return ok(obj("BicycleNo", bike.no, "BluetoothNo", bike.bluetoothNo, "GenKey", bike.key,
+                    "snType", bike.snType, "protocolType", ""));
+        }));
+        Route take = user((call, u) -> {
+            Bike bike = s.bikes.get(call.get("BicycleNo"));
+            if (u.ride != null) {
+                return reply("-21", "already riding");
+            }
+            if (bike == null || bike.rider != null) {
+                return reply("-99", "bike not available");
+            }
+            if (u.depositRefunding) {
+                return reply("-2", "deposit being refunded");
+            }
+            if (u.deposit <= 0) {
+                return reply("-18", "no deposit");
+            }
+            if ("1".equals(call.get("IsCancel"))) {
+                return reply("-21", "cancelled");
+            }
+            bike.rider = u.phone;
+            bike.locked = false;
+            u.ride = new Ride(bike, System.currentTimeMillis());
+            JSONObject json = reply("0", "unlocked");
+            json.put("Data", obj("BicycleNo", bike.no, "BluetoothNo", bike.bluetoothNo, "GenKey", bike.key,
+                    "snType", bike.snType, "SurplusKM", bike.surplusKm, "BicycleState", 2));
+            return json;
+        });
+        s.route("/BikeCoreUse/CreateOrderByBT", take);
+        s.route("/BikeCoreUse/TakeBy2G_New", take);
+        Route lock = user((call, u) -> tempLock(u, true));
+        Route unlock = user((call, u) -> tempLock(u, false));
+        s.route("/BatteryCar/BluetoothLock", lock);
+        s.route("/BatteryCar/BicycleLock", lock);
+        s.route("/BatteryCar/BluetoothOpen", unlock);
+        s.route("/BatteryCar/BicycleOpen", unlock);
+        s.route("/BatteryCar/GetRunInfo", user((call, u) -> {
+            if (u.ride == null) {
+                return reply("-2", "ride ended");
+            }
+            int minutes = s.minutes(u.ride);
+            Area area = s.area;
+            return ok(obj("Battery", u.ride.bike.battery, "QiXingShiJian", minutes, "QiXingLiCheng", 0.0,
+                    "YuJiZhiFu", area == null ? 0 : area.fee(minutes), "ShengYuLiCheng", u.ride.bike.surplusKm + "",
+                    "StartingPrice", money(area == null ? 0 : area.startPrice), "IsKickstand", "0",
+                    "ItemList", area == null ? list() : priceItems(area), "PointModelList", list()));
+        }));
+        s.route("/BatteryCar/BluetoothRunInfo", user((call, u) -> {
+            if (u.ride != null && call.params.containsKey("Battery")) {
+                u.ride.bike.battery = (int) call.num("Battery", u.ride.bike.battery);
+            }
+            return reply("0", "ok");
+        }));
+        Route back = user((call, u) -> {
+            Ride ride = u.ride;
+            if (ride == null) {
+                return reply("-2", "already returned");
+            }
+            double lat = call.num("latitude", 0);
+            double lon = call.num("longitude", 0);
+            Area area = s.area;
+            boolean outside = area != null && !area.contains(lat, lon);
+            boolean forced = "1".equals(call.get("IsForceBack"));
+            if (outside && !forced) {
+                JSONObject json = reply("-20", "outside the service area");
+                json.put("Data", obj("FailTitle", "outside the area", "FailContent", "extra fee " + money(area.outsideFee),
+                        "MoveMoney", money(area.outsideFee)));
+                return json;
+            }
+            int minutes = s.minutes(ride);
+            double fee = area == null ? 0 : area.fee(minutes);
+            double extra = outside ? area.outsideFee : 0;
+            Bill bill = new Bill(ride, minutes, fee + extra, extra);
+            u.bills.add(0, bill);
+            ride.bike.rider = null;
+            ride.bike.locked = true;
+            if (lat != 0 && lon != 0) {
+                ride.bike.lat = lat;
+                ride.bike.lon = lon;
+            }
+            u.ride = null;
+            JSONObject json = reply("0", "returned");
+            json.put("Data", billJson(bill));
+            return json;
+        });
+        s.route("/BikeCoreUse/BackBikeByBT", back);
+        s.route("/BikeCoreUse/BackBy2G_New", back);
+        s.route("/BatteryCar/FileUpLoadAPP", user((call, u) -> upload(call, u)));
+        s.route("/BatteryCar/SaveDataForApp", user((call, u) -> upload(call, u)));
+
+        // ---- money ----
+        s.route("/BikeCoreUse/XingChengPay", user((call, u) -> {
+            Bill bill = bill(u, call.get("UseKey"));
+            return bill == null ? reply("-1", "no such bill") : ok(billJson(bill));
+        }));
+        s.route("/BikeCoreUse/CostUserRideTicket", user((call, u) -> {
+            Bill bill = bill(u, call.get("UseGuid"));
+            if (bill == null) {
+                return reply("-1", "no such bill");
+            }
+            double ticket = ticketValue(u, call);
+            return ok(obj("PayMoney", money(Math.max(0, bill.money - ticket)), "TicketMoney", money(ticket)));
+        }));
+        s.route("/BikeCoreUse/PayMoney", user((call, u) -> {
+            Bill bill = null;
+            for (Bill b : u.bills) {
+                if (!b.paid) {
+                    bill = b;
+                    break;
+                }
+            }
+            if (bill == null) {
+                return reply("-2", "nothing to pay");
+            }
+            double due = Math.max(0, bill.money - ticketValue(u, call));
+            if (u.balance + u.virtualBalance < due) {
+                return reply("3", "balance not enough");
+            }
+            double fromVirtual = Math.min(u.virtualBalance, due);
+            u.virtualBalance -= fromVirtual;
+            u.balance -= due - fromVirtual;
+            useTicket(u, call);
+            bill.paid = true;
+            bill.payWay = "balance";
+            u.trades.add(0, trade("ride " + bill.bikeNo, -due));
+            return ok(obj("BicycleNo", bill.bikeNo, "UseGuid", bill.useGuid, "UseDate", bill.useDate,
+                    "BillTitle", "paid", "UseEndTime", bill.useDate, "ReturnCode", 0, "Countdown", 0));
+        }));
+        s.route("/Wallet/UserRideTicketList", user((call, u) -> reply("0", "ok").fluentPut("Data", new JSONArray(
+                (List) u.coupons))));
+        s.route("/Wallet/Index", user((call, u) -> {
+            boolean unpaid = false;
+            for (Bill bill : u.bills) {
+                unpaid |= !bill.paid;
+            }
+            return ok(obj("UserCurrentBalance", money(u.balance), "UserVirtualBalance", money(u.virtualBalance),
+                    "TotalBalance", money(u.balance + u.virtualBalance), "UserDeposit", money(u.deposit),
+                    "IsFirstChange", u.deposit > 0 ? 0 : 1, "TransferState", u.transferApplied ? 1 : 0,
+                    "RefundStatus", u.depositRefunding ? "1" : "0", "existCard", u.cards.isEmpty() ? 0 : 1,
+                    "IsExistUnpaid", unpaid ? "1" : "0"));
+        }));
+        s.route("/Wallet/transferBalanceInfo", user((call, u) -> ok(obj("TotalAccountInfo",
+                "balance|" + money(u.balance) + "|gift|" + money(u.virtualBalance)))));
+        s.route("/account/ApplyRefund/Deposit", user((call, u) -> {
+            if (u.deposit <= 0 || u.ride != null) {
+                return reply("-1", "no deposit to refund");
+            }
+            u.depositRefunding = true;
+            return reply("0", "refund applied");
+        }));
+        s.route("/account/Refund/YJ", s.routeFor("/account/ApplyRefund/Deposit"));
+        Route cancelRefund = user((call, u) -> {
+            if (!u.depositRefunding) {
+                return reply("-1", "no refund applied");
+            }
+            u.depositRefunding = false;
+            return reply("0", "refund cancelled");
+        });
+        s.route("/account/CancelApplyRefund/Deposit", cancelRefund);
+        s.route("/account/CancelRefund/YJ", cancelRefund);
+        s.route("/account/ApplyTransfer/Balance", user((call, u) -> {
+            if (call.get("TransferAccount").isEmpty() || call.get("TransferAccountName").isEmpty() || u.balance <= 0) {
+                return reply("-1", "nothing to return");
+            }
+            u.transferApplied = true;
+            return reply("0", "applied");
+        }));
+        s.route("/account/CancelApplyTransfer/Balance", user((call, u) -> {
+            if (!u.transferApplied) {
+                return reply("-1", "nothing applied");
+            }
+            u.transferApplied = false;
+            return reply("0", "cancelled");
+        }));
+        s.route("/Wallet/RechConfig", call -> ok(list(recharge(10, 0), recharge(30, 3), recharge(50, 8), recharge(100, 20))));
+        s.route("/Wallet/GetDepositByLatAndLon", call -> {
+            Area area = s.areaAt(lat(call), lon(call));
+            return ok(obj("Deposit", money(area == null ? 99 : area.deposit), "DepositType", call.get("DepositType")));
+        });
+        s.route("/userRideCard/areaCard/list", call -> ok(list(
+                obj("cardGuid", "card-7", "cardName", "7-day card", "cardPrice", 9.9, "cardDays", 7, "rideTimes", 14),
+                obj("cardGuid", "card-30", "cardName", "30-day card", "cardPrice", 29.9, "cardDays", 30, "rideTimes", 60))));
+        s.route("/userRideCard/userCard/list", user((call, u) -> ok(new JSONArray((List) u.cards))));
+        // Orders are created; the payment itself stays unpaid (billing stand-in).
+        Route order = user((call, u) -> ok(obj("orderNo", UUID.randomUUID().toString(), "prepayid", "prepay-" + u.phone,
+                "orderString", "unpaid-order", "appid", call.get("appID"))));
+        s.route("/account/UniformOrders/WCpay_New", order);
+        s.route("/account/CallUpPayment/WCpay", order);
+        s.route("/account/readydoBalance/Alipay", order);
+        s.route("/account/readydoDeposit/Alipay_New", order);
+        s.route("/userRideCard/uniformOrders/alipayCard", order);
+        s.route("/userRideCard/uniformOrders/wcpayCard", order);
+        s.route("/Wallet/AccountDetails", user((call, u) -> ok(new JSONArray((List) u.trades))));
+        s.route("/account/XingCheng", user((call, u) -> {
+            JSONArray rides = new JSONArray();
+            for (Bill bill : u.bills) {
+                rides.add(billJson(bill));
+            }
+            return ok(rides);
+        }));
+        s.route("/BatteryCar/MyMessage", user((call, u) -> ok(new JSONArray((List) u.messages))));
+    }
+
+    private static JSONObject loginUser(User u) {
+        return obj("UserGuid", u.guid, "UserPhone", u.phone, "UserNickName", u.nickName, "UserSex", u.sex,
+                "UserRealName", u.realName, "UserIDCard", u.idCard, "UserDeposit", (int) u.deposit,
+                "UserCurrentBalance", u.balance, "UserState", 1, "IsFirst", u.bills.isEmpty() ? 1 : 0);
+    }
+
+    private static Object changePhone(StandInServer s, User u, String phone) {
+        if (!phone.matches("1\\d{10}") || s.users.containsKey(phone)) {
+            return reply("-1", "phone number not usable");
+        }
+        s.users.remove(u.phone);
+        User moved = new User(phone);
+        moved.nickName = u.nickName;
+        moved.realName = u.realName;
+        moved.idCard = u.idCard;
+        moved.deposit = u.deposit;
+        moved.balance = u.balance;
+        moved.virtualBalance = u.virtualBalance;
+        s.users.put(phone, moved);
+        s.logout(u);
+        return reply("0", "phone changed");
+    }
+
+    private static Object tempLock(User u, boolean lock) {
+        if (u.ride == null) {
+            return reply("-2", "already returned");
+        }
+        u.ride.tempLocked = lock;
+        u.ride.bike.locked = lock;
+        return ok(obj("BicycleNo", u.ride.bike.no, "BluetoothNo", u.ride.bike.bluetoothNo, "GenKey", u.ride.bike.key,
+                "snType", u.ride.bike.snType));
+    }
+
+    private static Object upload(Call call, User u) {
+        Map<String, String> kept = new java.util.TreeMap<>(call.params);
+        for (Map.Entry<String, byte[]> file : call.files.entrySet()) {
+            kept.put(file.getKey(), file.getValue().length + " bytes");
+        }
+        u.uploads.add(kept);
+        return reply("0", "saved");
+    }
+
+    private static Bill bill(User u, String useGuid) {
+        for (Bill bill : u.bills) {
+            if (bill.useGuid.equals(useGuid) || useGuid.isEmpty() && !bill.paid) {
+                return bill;
+            }
+        }
+        return null;
+    }
+
+    private static double ticketValue(User u, Call call) {
+        for (JSONObject coupon : u.coupons) {
+            if (coupon.getString("UserRideTicketGuid").equals(call.get("TicketGuid"))) {
+                return coupon.getDoubleValue("UserRideTicketAmount");
+            }
+        }
+        return 0;
+    }
+
+    private static void useTicket(User u, Call call) {
+        u.coupons.removeIf(coupon -> coupon.getString("UserRideTicketGuid").equals(call.get("TicketGuid")));
+    }
+
+    private static JSONObject billJson(Bill bill) {
+        return obj("UseGuid", bill.useGuid, "UseDate", bill.useDate, "BicycleNo", bill.bikeNo,
+                "UseStartTime", bill.useDate, "usedDuration", bill.minutes, "TotalMoney", bill.money,
+                "UseMoney", money(bill.money - bill.extra), "MoveMoney", money(bill.extra),
+                "ActualMoney", money(bill.money), "OrderState", bill.paid ? 1 : 0, "aliWxPay", bill.payWay,
+                "ItemList", list(obj("ItemName", "ride " + bill.minutes + " min", "ItemMoney", money(bill.money - bill.extra)),
+                        obj("ItemName", "outside the area", "ItemMoney", money(bill.extra))));
+    }
+
+    private static JSONArray priceItems(Area area) {
+        return list(obj("ItemName", "start price", "ItemMoney", money(area.startPrice),
+                        "ItemAlert", area.startMinutes + " min"),
+                obj("ItemName", "then", "ItemMoney", money(area.pricePerPeriod), "ItemAlert", "per " + area.periodMinutes + " min"));
+    }
+
+    private static JSONObject recharge(int money, int gift) {
+        return obj("RechargeMoney", money, "GiveMoney", gift);
+    }
+
+    private static JSONObject trade(String what, double amount) {
+        return obj("TradeName", what, "TradeMoney", money(amount),
+                "TradeTime", String.format(Locale.US, "%tF %<tT", System.currentTimeMillis()));
+    }
+}
