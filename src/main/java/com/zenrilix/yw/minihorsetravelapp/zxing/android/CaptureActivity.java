@@ -442,7 +442,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             //创建解码扫描二维码所需的参数
             decodeHints = new Hashtable<DecodeHintType, Object>();
             decodeHints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-            decodeHints.put(DecodeHintType.POSSIBLE_FORMATS, BarcodeFormat.QR_CODE);
+            decodeHints.put(DecodeHintType.POSSIBLE_FORMATS, java.util.EnumSet.of(BarcodeFormat.QR_CODE));
             // Only one handler exists per camera session; onResume clears it so it is rebuilt.
             if (handler == null) {
                 handler = new CaptureActivityHandler(this, decodeFormats, decodeHints, characterSet, cameraManager);
@@ -714,7 +714,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
      * 刷新取景框
      */
     public void refreshViewfinder() {
-        viewfinderView.drawViewfinder();
+        viewfinderView.clearResultBitmap();
     }
 
     /**

@@ -16,7 +16,7 @@ import com.google.zxing.ResultPoint;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import lib.scanner.app.core.qrcode.camera.ScanCameraManager;
+import app.scan.camera.CameraManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class ViewfinderView extends View {
   /**
    * Stays null until setCameraManager is called; until then onDraw draws nothing.
    */
-  public ScanCameraManager cameraManager;
+  public CameraManager cameraManager;
 
   public final Paint paint;//总画笔
   public Bitmap resultBitmap;
@@ -62,7 +62,7 @@ public final class ViewfinderView extends View {
     Bitmap back_bitmap = BitmapFactory.decodeResource(resources, 2131231565);
   }
 
-  public void setCameraManager(ScanCameraManager cameraManager) {
+  public void setCameraManager(CameraManager cameraManager) {
     this.cameraManager = cameraManager;
   }
 
