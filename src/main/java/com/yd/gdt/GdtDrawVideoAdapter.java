@@ -24,6 +24,7 @@ import com.yd.base.adapter.AdViewDrawVideoAdapter;
 import com.yd.base.rest.ReportHelper;
 import com.yd.config.exception.YdError;
 import com.yd.config.utils.LogcatUtil;
+import com.yd.mob.sdk.R;
 
 import java.util.ArrayList;
 import java.util.List;
