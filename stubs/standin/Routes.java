@@ -293,6 +293,8 @@ final class Routes {
                 ride.bike.lon = lon;
             }
             u.ride = null;
+            u.messages.add(0, obj("Guid", bill.useGuid, "Title", "ride ended", "Content", "bike " + bill.bikeNo + ", "
+                    + bill.minutes + " min, " + money(bill.money), "ContentType", "1", "PushTime", bill.useDate));
             JSONObject json = reply("0", "returned");
             json.put("Data", billJson(bill));
             return json;
@@ -353,8 +355,8 @@ final class Routes {
                     "RefundStatus", u.depositRefunding ? "1" : "0", "existCard", u.cards.isEmpty() ? 0 : 1,
                     "IsExistUnpaid", unpaid ? "1" : "0"));
         }));
-        s.route("/Wallet/transferBalanceInfo", user((call, u) -> ok(obj("TotalAccountInfo",
-                "balance|" + money(u.balance) + "|gift|" + money(u.virtualBalance)))));
+        s.route("/Wallet/transferBalanceInfo", user((call, u) -> ok(obj("totalAccountInfo",
+                "balance " + money(u.balance) + "|gift " + money(u.virtualBalance), "balanceInfo", money(u.balance)))));
         s.route("/account/ApplyRefund/Deposit", user((call, u) -> {
             if (u.deposit <= 0 || u.ride != null) {
                 return reply("-1", "no deposit to refund");
@@ -386,14 +388,17 @@ final class Routes {
             u.transferApplied = false;
             return reply("0", "cancelled");
         }));
-        s.route("/Wallet/RechConfig", call -> ok(list(recharge(10, 0), recharge(30, 3), recharge(50, 8), recharge(100, 20))));
+        s.route("/Wallet/RechConfig", call -> {
+            Area area = s.areaAt(lat(call), lon(call));
+            return ok(obj("AreaGuid", area == null ? "" : area.guid, "IsHaveDiscount", "1", "Title", "recharge",
+                    "LisRechMonery", list(recharge(10, 0), recharge(30, 3), recharge(50, 8), recharge(100, 20))));
+        });
         s.route("/Wallet/GetDepositByLatAndLon", call -> {
             Area area = s.areaAt(lat(call), lon(call));
-            return ok(obj("Deposit", money(area == null ? 99 : area.deposit), "DepositType", call.get("DepositType")));
+            return ok(obj("Deposit", area == null ? 99 : area.deposit, "Type", call.get("DepositType")));
         });
-        s.route("/userRideCard/areaCard/list", call -> ok(list(
-                obj("cardGuid", "card-7", "cardName", "7-day card", "cardPrice", 9.9, "cardDays", 7, "rideTimes", 14),
-                obj("cardGuid", "card-30", "cardName", "30-day card", "cardPrice", 29.9, "cardDays", 30, "rideTimes", 60))));
+        s.route("/userRideCard/areaCard/list", call -> ok(list(card(s, "card-7", "7-day card", 9.9, 7, 14),
+                card(s, "card-30", "30-day card", 29.9, 30, 60))));
         s.route("/userRideCard/userCard/list", user((call, u) -> ok(new JSONArray((List) u.cards))));
         // Orders are created; the payment itself stays unpaid (billing stand-in).
         Route order = user((call, u) -> ok(obj("orderNo", UUID.randomUUID().toString(), "prepayid", "prepay-" + u.phone,
@@ -408,11 +413,15 @@ final class Routes {
         s.route("/account/XingCheng", user((call, u) -> {
             JSONArray rides = new JSONArray();
             for (Bill bill : u.bills) {
-                rides.add(billJson(bill));
+                rides.add(obj("UseGuid", bill.useGuid, "BicycleNo", bill.bikeNo, "QTime", bill.useDate,
+                        "QTotalTime", bill.minutes, "Pay", money(bill.money), "QKM", 0.0, "IsEnd", 1, "OrderNo", bill.useGuid));
             }
             return ok(rides);
         }));
         s.route("/BatteryCar/MyMessage", user((call, u) -> ok(new JSONArray((List) u.messages))));
+        // the partner app's ad host
+        s.route("/wap/api/getAd", call -> obj("status", 1, "ad_img", "http://app.huizuobiao.cn/ad.png",
+                "ad_url", "http://apk.partner.example/app.apk", "error_code", "0", "message", "ok"));
     }
 
     private static JSONObject loginUser(User u) {
@@ -495,11 +504,18 @@ final class Routes {
     }
 
     private static JSONObject recharge(int money, int gift) {
-        return obj("RechargeMoney", money, "GiveMoney", gift);
+        return obj("RechargeMoney", money, "DiscountMoney", String.valueOf(gift), "Temp1", "");
+    }
+
+    private static JSONObject card(StandInServer s, String guid, String name, double price, int days, int rides) {
+        return obj("rideCardGuid", guid, "rideCardName", name, "rideCardPrice", price, "rideCardEachPrice",
+                Math.round(price / rides * 100) / 100.0, "rideCardType", 1, "rideCardDate", days, "rideCardNum", rides,
+                "areaGuid", s.area == null ? "" : s.area.guid, "areaName", "service area");
     }
 
     private static JSONObject trade(String what, double amount) {
-        return obj("TradeName", what, "TradeMoney", money(amount),
-                "TradeTime", String.format(Locale.US, "%tF %<tT", System.currentTimeMillis()));
+        return obj("RecordGuid", UUID.randomUUID().toString(), "RecordDescription", what, "RecordAmount", amount,
+                "RecordTypeName", amount < 0 ? "pay" : "recharge", "RecordType", amount < 0 ? 2 : 1,
+                "OperationTime", String.format(Locale.US, "%tF %<tT", System.currentTimeMillis()));
     }
 }
