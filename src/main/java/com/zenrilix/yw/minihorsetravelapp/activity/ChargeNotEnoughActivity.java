@@ -24,6 +24,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.ChargePWUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.NetUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.PayUtils;
+import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
@@ -319,7 +320,7 @@ public class ChargeNotEnoughActivity extends BaseActivity implements OnClickList
         public void onClick(View v) {
           if (Constant.INTENT_VALUE_BALANCE_NOT_ENOUGH.equals(isBalanceEnough)) {
             payUtils = new PayUtils();
-            MyApp.setPayTag(Constant.PAY_TAG_CAR_COST);
+            SherfUtils.setPayTag(Constant.PAY_TAG_CAR_COST);
             if (item7_check.isChecked()) {//ali
               payUtils.ALiPayReChargeAndCost(ChargeNotEnoughActivity.this, payNum, carType);
             } else if (item8_check.isChecked()) {//微信支付

@@ -150,9 +150,9 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
                 e.printStackTrace();
             }
         } else {
-            logFilePath = MyApp.instance.getFilesDir().getAbsolutePath() + "/mimacx/tbitLog.txt";
+            logFilePath = MyApp.appContext.getFilesDir().getAbsolutePath() + "/mimacx/tbitLog.txt";
             byte logBuffer[] = (getCurrentTime() + ": " + msg.getBytes() + "\n").getBytes();
-            SDCardUtils.makeRootDirectory(MyApp.instance.getFilesDir().getAbsolutePath() + "/mimacx");
+            SDCardUtils.makeRootDirectory(MyApp.appContext.getFilesDir().getAbsolutePath() + "/mimacx");
             try {
                 FileWriter writer = new FileWriter(logFilePath, true);
                 writer.write(getCurrentTime() + ": " + msg + "\n");
@@ -196,7 +196,7 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
         tabLayout = (LinearLayout) findViewById(R.id.layout_tab);
         fragmentContainer = (FrameLayout) findViewById(R.id.fl_fragment);
 
-        preferences = MyApp.getSharedPrefs();
+        preferences = MyApp.getAppPreferences();
     }
 
     /**

@@ -138,7 +138,7 @@ public class RechargeActivity extends BaseActivity {
             public void onClick(View v) {
 
                 //如果账号状态为未登录的情况
-                if("4".equals(Utils.getAccoountStatus(MyApp.getContext()))){
+                if("4".equals(Utils.getAccoountStatus(MyApp.getAppPreferences()))){
                     //跳转到注册登陆界面
                     Utils.startRegisterActivity(RechargeActivity.this, Constant.ACCOUNT_NOLOGIN);
                 }else {

@@ -231,7 +231,7 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
 
     private void initView() {
         try {
-            sharedPreferences = MyApp.b();
+            sharedPreferences = MyApp.getAppPreferences();
             cancelButton = (Button) findViewById(R.id.btn_register_cancel);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
      */
     public void login(String accesskey) {
         RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_LOGIN);
-        Utils.setUrlParams(params, "checknumber", checkNumber, "loginIdorPhone", phoneNumber, "Accesskey", accesskey, "APPVersionNo", Utils.getVersionName(MyApp.a), "DeviceType", Utils.getDeviceType(), "DeviceSystem", Utils.getDeviceSystem(), "DeviceResolution", Utils.getSreeenWidth(this) + "*" + Utils.getSreeenHeight(this), "JPUSHID", Utils.getJPushRegistrationID(this));
+        Utils.setUrlParams(params, "checknumber", checkNumber, "loginIdorPhone", phoneNumber, "Accesskey", accesskey, "APPVersionNo", Utils.getVersionName(MyApp.appContext), "DeviceType", Utils.getDeviceType(), "DeviceSystem", Utils.getDeviceSystem(), "DeviceResolution", Utils.getSreeenWidth(this) + "*" + Utils.getSreeenHeight(this), "JPUSHID", Utils.getJPushRegistrationID(this));
         NetUtils.postRequest(responseHandler, params, 3);
     }
 
@@ -423,7 +423,7 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
     public void submitAuthentication(String accesskey) {
         pendingRealName = realName;
         RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_AUTHENTICATION);
-        Utils.setUrlParams(params, "SessionKey", Utils.getSessionkeyFromSherf(), "Realname", realName, "carid", idCardNumber, "Accesskey", accesskey);
+        Utils.setUrlParams(params, "SessionKey", Utils.getSessionKeyFromSherf(), "Realname", realName, "carid", idCardNumber, "Accesskey", accesskey);
         NetUtils.postRequest(responseHandler, params, 5);
     }
 
@@ -496,11 +496,11 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
         if (alipayCheckBox.isChecked()) {
             PayUtils payUtils = new PayUtils();
             payUtils.ALiPayPledge(this);
-            MyApp.a(Constant.PAY_TAG_PLEDGE);
+            SherfUtils.setPayTag(Constant.PAY_TAG_PLEDGE);
         } else if (wxPayCheckBox.isChecked()) {
             PayUtils payUtils = new PayUtils();
             payUtils.WXPayPledge(this);
-            MyApp.a(Constant.PAY_TAG_PLEDGE);
+            SherfUtils.setPayTag(Constant.PAY_TAG_PLEDGE);
         } else {
             Utils.ToastUtils(this, "请选择一种支付方式");
         }

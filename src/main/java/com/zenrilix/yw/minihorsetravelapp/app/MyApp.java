@@ -50,6 +50,9 @@ public class MyApp extends Application {
     public static Context appContext;
     public static IWXAPI wxApi;
     public static volatile boolean flag;
+    // Set when a WeChat payment of a ride bill succeeded; ChargeNotEnoughActivity reads and clears it.
+    public static boolean wxPaySuccess;
+    public static boolean isFirstStart = true;
     public StringBuffer blinkBuffer = new StringBuffer();
 
     public static SharedPreferences getAppPreferences() {

@@ -777,7 +777,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                                     s += errorCodes[i];
                                 }
                                 Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                        "SessionKey", Utils.getSessionkeyFromSherf(),
+                                        "SessionKey", Utils.getSessionKeyFromSherf(),
                                         "BicycleNo", bicycleNo,
                                         "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                                         "Lat", currentLat+"", "Lon", currentLon+"",
@@ -797,7 +797,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                                         );
                             }else {
                                 Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                        "SessionKey", Utils.getSessionkeyFromSherf(),
+                                        "SessionKey", Utils.getSessionKeyFromSherf(),
                                         "BicycleNo", bicycleNo,
                                         "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                                         "Lat", currentLat+"", "Lon", currentLon+"",
@@ -828,7 +828,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                             }
                             RequestParams okHttpParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHOPEN);
                             Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                    "SessionKey", Utils.getSessionkeyFromSherf(),
+                                    "SessionKey", Utils.getSessionKeyFromSherf(),
                                     "BicycleNo", bicycleNo,
                                     "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                                     "Lat", currentLat+"", "Lon", currentLon+"",
@@ -872,7 +872,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                                 RequestParams okHttpParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHRUNINFO);
                                 SherfUtils.setUsingCarStartTotalKM(resolved.getTotalMileage());
                                 Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                        "SessionKey", Utils.getSessionkeyFromSherf(),
+                                        "SessionKey", Utils.getSessionKeyFromSherf(),
                                         "BicycleNo", bicycleNo,
                                         "latitude", currentLat+"", "longitude", currentLon+"",
                                         Constant.PARAMA_BLE_OPEN_ISSUCCESS, Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
@@ -897,7 +897,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                     case 314:
                         RequestParams okHttpParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_BICYCLELOCK);
                         Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                "SessionKey", Utils.getSessionkeyFromSherf(),
+                                "SessionKey", Utils.getSessionKeyFromSherf(),
                                 "BicycleNo", bicycleNo,
                                 "Lat", currentLat+"", "Lon", currentLon+""
                         );

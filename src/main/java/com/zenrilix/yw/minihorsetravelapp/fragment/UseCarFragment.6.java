@@ -402,7 +402,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
             case 11://预约
 
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BOOK);
-                Utils.setUrlParams(xParams, "SessionKey", Utils.getSessionkeyFromSherf(), "Accesskey", APP_KEY, "BicycleNo", bicycleNo,
+                Utils.setUrlParams(xParams, "SessionKey", Utils.getSessionKeyFromSherf(), "Accesskey", APP_KEY, "BicycleNo", bicycleNo,
                         "latitude",""+currentLat, "longitude",""+currentLon
                  );
                 NetUtils.postRequest(messageHandler,xParams,9);
@@ -423,13 +423,13 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                 String useDate = returnBicyBean.getData().getUseDate();//取出骑行日期用于充值
                 String[] useDates = useDate.split("T");
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_CHARGE);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(), "Cost", totalMoney + "", "UseGuid", returnBicyBean.getData().getUseGuid(), "ChargeDate", useDates[0]);
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(), "Cost", totalMoney + "", "UseGuid", returnBicyBean.getData().getUseGuid(), "ChargeDate", useDates[0]);
                 NetUtils.postRequest(messageHandler,xParams,25);
                 break;
 
             case 22://还车接口
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BACK);
-                Utils.setUrlParams(xParams, Constant.BACK_ACCESSKEY, APP_KEY, Constant.BACK_SESSIONKEY, Utils.getSessionkeyFromSherf(),
+                Utils.setUrlParams(xParams, Constant.BACK_ACCESSKEY, APP_KEY, Constant.BACK_SESSIONKEY, Utils.getSessionKeyFromSherf(),
                         Constant.BACK_BICYCLENO, bicycleNo, Constant.BACK_ISBACK, returnState,
                         "latitude",""+currentLat, "longitude",""+currentLon
                 );
@@ -438,7 +438,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                 break;
             case 19://请求站点信息
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_STATION_INFO);
-                Utils.setUrlParams(xParams, Constant.STATION_INFO_SESSIONKEY, Utils.getSessionkeyFromSherf(),
+                Utils.setUrlParams(xParams, Constant.STATION_INFO_SESSIONKEY, Utils.getSessionKeyFromSherf(),
                         Constant.STATION_INFO_ACCESSKEY, APP_KEY,
                         Constant.STATION_INFO_STATIONNO, stationNo,
                         Constant.STATION_INFO_LAT,""+currentLat, Constant.STATION_INFO_LON,""+currentLon
@@ -449,7 +449,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                 break;
             case 21://取消前往站点
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_CALCELGOTOCHARG);
-                Utils.setUrlParams(xParams, Constant.STATION_INFO_SESSIONKEY, Utils.getSessionkeyFromSherf(),
+                Utils.setUrlParams(xParams, Constant.STATION_INFO_SESSIONKEY, Utils.getSessionKeyFromSherf(),
                         Constant.STATION_INFO_ACCESSKEY, APP_KEY, Constant.CANCEL_GOTO_STATION_STATIONID, stationNo
 
                 );
@@ -459,20 +459,20 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                 break;
             case 17://取消预约接口
                 xParams= new RequestParams( "http://203.0.113.1" + URLUtils.URL_CANCELBOOK);
-                Utils.setUrlParams(xParams, "SessionKey", Utils.getSessionkeyFromSherf(),
+                Utils.setUrlParams(xParams, "SessionKey", Utils.getSessionKeyFromSherf(),
                         "Accesskey", APP_KEY, "BicycleNo", bluetoothName);
                 NetUtils.postRequest(messageHandler,xParams,11);
                 break;
             case 26:
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_GETRUNINFO);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(), "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(), "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
                         "Latitude",""+currentLat, "Longitude",""+currentLon);
                 NetUtils.postRequest(messageHandler,xParams,21);
                 break;
             case 29:
 
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BICYCLEOPEN);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(),
                         "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
                         Constant.TAKE_LAT, currentLat + "", Constant.TAKE_LON, currentLon + ""
                 );
@@ -494,14 +494,14 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                 break;
             case 32:
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_INITIALSATE);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf()
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf()
                 );
 
                 NetUtils.postRequest(messageHandler,xParams,34);
                 break;
             case 33:
                 xParams= new RequestParams( "http://203.0.113.1" + URLUtils.URL_GETBTIDBYBICYCLENO);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(),
                         "BicycleNo", bicycleNo);
 
 
@@ -510,7 +510,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
             case 34:
 
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BLUETOOTH_OPEN);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(), "BicycleNo", bicycleNo
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(), "BicycleNo", bicycleNo
                         , "Latitude", currentLat + "", "Longitude", currentLon + "", Constant.PARAMA_BLE_OPEN_ISSUCCESS, Constant.PARAMA_BLE_OPEN_ISSUCCESS_BEFORE
                         , "LatitudeDegree", null, "LatitudeMinute", null, "LongitudeDegree", null, "LongitudeMinute", null, "Battery", null,
                         "TotalMileage", null
@@ -522,7 +522,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BLUETOOTH_OPEN);
                 if (bikeState != null) {
                     W207State w207State = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
-                    Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
+                    Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(),
                             "BicycleNo", bicycleNo
                             , "Latitude", currentLat + "", "Longitude", currentLon + "", Constant.PARAMA_BLE_OPEN_ISSUCCESS, Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER
                             , "LatitudeDegree", w207State.getLatitudeDegree() + "", "LatitudeMinute", w207State.getLatitudeMinute() + ""
@@ -530,7 +530,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                             , "Battery", w207State.getBattery() + "", "TotalMileage", w207State.getTotalMileage() / 1000 + ""
                     );
                 } else {
-                    Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
+                    Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(),
                             "BicycleNo",  bicycleNo, Constant.PARAMA_BLE_OPEN_ISSUCCESS, Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                             "LatitudeDegree",  null, "LatitudeMinute", null, "LongitudeDegree", null,
                             "LongitudeMinute", null, "Battery", null, "TotalMileage",  null
@@ -542,7 +542,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
                 break;
             case 38:
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_GETPREPAYMENT);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(),
                         "BicycleNo", bicycleNo, "Latitude",  currentLat+"", "Longitude",  currentLon+"",
                         "DestinationLatitude",  destLat+"", "DestinationLongitude",  destLng+"",
                         "Distance", distance/1000.0f+""
@@ -561,7 +561,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
     public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
         this.locationListener = onLocationChangedListener;
         if (locationClient == null) {
-            locationClient = new AMapLocationClient(MyApp.a);
+            locationClient = new AMapLocationClient(MyApp.appContext);
             locationOption = new AMapLocationClientOption();
             // 设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
             locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

@@ -425,7 +425,7 @@ public class UseCarFragment extends Fragment implements
                 case R.id.ll_service_complaint://投诉建议
                     // Reads status through the app context, not prefs. Status "4" sends the user
                     // to registration with ACCOUNT_NOLOGIN instead of the report screen.
-                    String accoountStatus = Utils.getAccoountStatus(MyApp.getMyContext());
+                    String accoountStatus = Utils.getAccoountStatus(MyApp.getAppPreferences());
                     if("4".equals(accoountStatus)){
                         Utils.startRegisterActivity(getActivity(),Constant.ACCOUNT_NOLOGIN);
                     }else{
@@ -441,7 +441,7 @@ public class UseCarFragment extends Fragment implements
                     startActivity(intent2);
                     break;
                 case R.id.ll_service_question_up://问题上报
-                    String accoountStatus2 = Utils.getAccoountStatus(MyApp.getMyContext());
+                    String accoountStatus2 = Utils.getAccoountStatus(MyApp.getAppPreferences());
                     if("4".equals(accoountStatus2)){
                         Utils.startRegisterActivity(getActivity() ,Constant.ACCOUNT_NOLOGIN);
                     }else{

@@ -157,7 +157,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
         UserLocationService.getInstance().setLocationCallBack(this);
         context= MyApp.appContext;
         appInstance = (MyApp) getActivity().getApplication();
-        prefs=MyApp.getPreferences();
+        prefs=MyApp.getAppPreferences();
         // The handler is registered before any view setup, so messages posted during setup reach
         // this fragment.
         if(messageHandler!=null){
@@ -245,7 +245,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
             // The receiver acts only while the account status is "4". It hides all popups, clears
             // markers, moves the location point back down if it was moved to the top, and reloads
             // bikes around the current fix.
-            if ("4".equals(Utils.getAccoountStatus(MyApp.getPreferences()))) {
+            if ("4".equals(Utils.getAccoountStatus(MyApp.getAppPreferences()))) {
                 Utils.LogUtils("UseCarFragment bc  reciver");
                  PopWindowUtils.hideAllPopWindow();
                 clearMarkers();

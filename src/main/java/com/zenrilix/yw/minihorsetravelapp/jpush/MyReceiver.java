@@ -142,7 +142,7 @@ public class MyReceiver extends BroadcastReceiver {
                         payIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(payIntent);
                         // commit writes synchronously on the receiver's thread.
-                        MyApp.getSharedPrefs().edit().putString("station_no", Constant.DEAFAULT_MSG).commit();
+                        MyApp.getAppPreferences().edit().putString("station_no", Constant.DEAFAULT_MSG).commit();
                         Message message1 = handler.obtainMessage(1);
                         message1.arg1 = 300;
                         message1.arg2 = 0;

@@ -101,11 +101,11 @@ public class BookOperate {
                  * 21 取消预约充电桩
                  */
                 case 21:
-                    String station_no = MyApp.getPreferences().getString("station_no", Constant.DEAFAULT_MSG);
+                    String station_no = MyApp.getAppPreferences().getString("station_no", Constant.DEAFAULT_MSG);
                     RequestParams paramsCancleChargingBook = new RequestParams(
                             "http://203.0.113.10" + URLUtils.URL_CALCELGOTOCHARG);
                     Utils.setUrlParams(paramsCancleChargingBook,
-                            Constant.STATION_INFO_SESSIONKEY, Utils.getSessionkeyFromSherf(),
+                            Constant.STATION_INFO_SESSIONKEY, Utils.getSessionKeyFromSherf(),
                             Constant.STATION_INFO_ACCESSKEY, result,
                             Constant.CANCEL_GOTO_STATION_STATIONID, station_no//充电桩编号
                     );
@@ -116,12 +116,12 @@ public class BookOperate {
                  * 取消单车预约
                  */
                 case 17:
-                    String bicycle_no = MyApp.getPreferences().getString("BICYCLE_NO_BOOK", "");
+                    String bicycle_no = MyApp.getAppPreferences().getString("BICYCLE_NO_BOOK", "");
                     // 判断
                     RequestParams paramsCancelBook = new RequestParams(
                             "http://203.0.113.10" + URLUtils.URL_CANCELBOOK);
                     Utils.setUrlParams(paramsCancelBook, "SessionKey",
-                            Utils.getSessionkeyFromSherf(), "Accesskey", result,
+                            Utils.getSessionKeyFromSherf(), "Accesskey", result,
                             "BicycleNo", bicycle_no);
                     NetUtils.postRequest(handler, paramsCancelBook, 11);
                     break;

@@ -114,7 +114,7 @@ public class TakeCarOperate {
             case 3:
                 RequestParams paramsBle = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTH_OPEN);
                 Utils.setUrlParams(paramsBle, "Accesskey", accesskey
-                        , "SessionKey", Utils.getSessionkeyFromSherf()
+                        , "SessionKey", Utils.getSessionKeyFromSherf()
                         , "BicycleNo", bicycleNo
                         , "Latitude", UserLocationService.getInstance().getLat() + ""
                         , "Longitude", UserLocationService.getInstance().getLon() + ""
@@ -134,7 +134,7 @@ public class TakeCarOperate {
                 if (null != bikeState) {
                     W207State status = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
                     Utils.setUrlParams(paramsBle2, "Accesskey", accesskey
-                            , "SessionKey", Utils.getSessionkeyFromSherf()
+                            , "SessionKey", Utils.getSessionKeyFromSherf()
                             , "BicycleNo", bicycleNo
                             , "Latitude", UserLocationService.getInstance().getLat() + ""
                             , "Longitude", UserLocationService.getInstance().getLon() + ""
@@ -148,7 +148,7 @@ public class TakeCarOperate {
                             , Constant.TAKE_ISCANCLE, isCancle);
                 } else {
                     Utils.setUrlParams(paramsBle2, "Accesskey", accesskey
-                            , "SessionKey", Utils.getSessionkeyFromSherf()
+                            , "SessionKey", Utils.getSessionKeyFromSherf()
                             , "BicycleNo", bicycleNo
                             , Constant.PARAMA_BLE_OPEN_ISSUCCESS, Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER
                             , "LatitudeDegree", null

@@ -26,7 +26,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        wxApi = WXAPIFactory.createWXAPI(this, Constant.APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(this, Constant.WX_APPID);
         wxApi.handleIntent(getIntent(), this);
     }
 
@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (errCode) {
             case 0:
                 if (Constant.PAY_TAG_CAR_COST.equals(payTag)) {
-                    MyApp.initialized = true;
+                    MyApp.wxPaySuccess = true;
                     Intent intent_user_pay = new Intent(Constant.BC_ACTION_PAYRESULT);
                     // BC_KEY_WXPAYRESULT tells receivers which payment succeeded: 3 car cost, 2
                     // pledge, 4 recharge or bill recharge.

@@ -112,7 +112,7 @@ public class MainPageActivity extends BaseViewActivity<MainPageConstruct.MainPag
 //              初始化数据     获取 更新状态 活动信息
     private void initData(){
 //      初始化handler处理类
-        MyApp.setMainPageHandler(mainPageHandler);
+        MyApp.setHandler(mainPageHandler);
 //      注册 账户状态变化 监听
         AccountStatusNotifier.getInstance().register(this);
 //      初始化 PwOrderManager

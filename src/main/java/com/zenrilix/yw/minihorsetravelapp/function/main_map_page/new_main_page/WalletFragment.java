@@ -694,7 +694,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
             // Rows are appended to whatever ll_wallet_notice_cave already holds. Nothing here
             // removes earlier rows.
             for (String s : billString) {
-                View view = LayoutInflater.from(MyApp.context).inflate(R.layout.layout_item_wallet_notice, null);
+                View view = LayoutInflater.from(MyApp.appContext).inflate(R.layout.layout_item_wallet_notice, null);
                 TextView tv_wallet_notice_service_bill = (TextView) view.findViewById(2131298179);
                 tv_wallet_notice_service_bill.setText(s);
                 ll_wallet_notice_cave.addView(view);

@@ -19,7 +19,7 @@ import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderManager;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
-import com.zenrilix.yw.minihorsetravelapp.utils.PicassoCircleTransform;
+import com.zenrilix.yw.minihorsetravelapp.adapter.CircleTransform;
 import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
@@ -40,7 +40,7 @@ public class AppActivityPwNew extends BasePopupWindow implements PopupWindow.OnD
         activityUrl = url;
         // Inflated with the application context rather than mContext; mContext is kept only for
         // starting the next screen.
-        View view = LayoutInflater.from(MyApp.context).inflate(2131493284, null);
+        View view = LayoutInflater.from(MyApp.appContext).inflate(2131493284, null);
         setContentView(view);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -100,11 +100,11 @@ public class AppActivityPwNew extends BasePopupWindow implements PopupWindow.OnD
      * placeholder shows until the circular image is loaded.
      */
     public void setImageContent( String imageUrl) {
-        RequestCreator requestCreator = Picasso.with(MyApp.context).load(imageUrl);
+        RequestCreator requestCreator = Picasso.with(MyApp.appContext).load(imageUrl);
         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE,NetworkPolicy.NO_STORE);
         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE);
         requestCreator.placeholder(2131230811);
-        requestCreator.transform(new PicassoCircleTransform());
+        requestCreator.transform(new CircleTransform());
         requestCreator.into(img_app_activity_show);
 
     }

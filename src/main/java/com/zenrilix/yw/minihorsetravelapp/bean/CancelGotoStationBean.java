@@ -1,0 +1,7 @@
+package com.zenrilix.yw.minihorsetravelapp.bean;
+
+/**
+ * Reply that carries only returnCode and returnMsg.
+ */
+public class CancelGotoStationBean extends BaseBean {
+}
