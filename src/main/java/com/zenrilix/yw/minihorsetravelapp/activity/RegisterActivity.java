@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
     private void initData() {
         try {
             this.wxPayResultReceiver = new WxPayResultReciver();
-            IntentFilter ifc = new IntentFilter(Constant.BC_ACTION_WXPAYRESULT);
+            IntentFilter ifc = new IntentFilter(Constant.BC_ACTION_PAYRESULT);
             this.registerReceiver(wxPayResultReceiver, ifc);
             titleView.setText(this.getResources().getString(R.string.account_register));
             Intent intent = getIntent();

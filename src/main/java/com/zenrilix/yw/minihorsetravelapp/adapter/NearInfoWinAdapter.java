@@ -10,7 +10,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
-import com.yd.em.R;
+import com.zenrilix.yw.minihorsetravelapp.R;
 
 /**
  * Marker window for nearby points, showing a fixed layout with no bound text.

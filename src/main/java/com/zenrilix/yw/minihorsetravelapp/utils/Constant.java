@@ -1091,4 +1091,34 @@ public class Constant {
     public static String SHREF_NAME = "appConfig"; //sharepreference 存储 对象的名字
     public static final String EXTRA_SIGN_MM = "SIGN_SECRET_PLACEHOLDER"; // X7 获取验证码签名
 
+
+    /**
+     * Keys of the older screens: request parameters, preference keys and message codes.
+     */
+    public static final String ACCOUNT_ISUSED = "ACCOUNT_ISUSED";
+    public static int ACCOUNT_NOMONEY = 1;//注册页的押金步骤
+    public static final String BACK_ACCESSKEY = "Accesskey";
+    public static final String BACK_SESSIONKEY = "SessionKey";
+    public static final String PARAMA_ISBACK = "IsBack";
+    public static final String TAKE_ACCESSKEY = "Accesskey";
+    public static final String TAKE_SESSIONKEY = "SessionKey";
+    public static final String STATION_INFO_ACCESSKEY = "Accesskey";
+    public static final String STATION_INFO_SESSIONKEY = "SessionKey";
+    public static final String STATION_INFO_STATIONNO = "StationNo";
+    public static final String STATION_INFO_LAT = "Latitude";
+    public static final String STATION_INFO_LON = "Longitude";
+    public static final String CANCEL_GOTO_STATION_STATIONID = "StationNo";
+    public static final String PARAMA_BLE_OPEN_ISSUCCESS = "IsSuccess";
+    public static final String PARAMA_PICTUREGUID = "PictureGuid";
+    public static final String PARAMA_PROPERTYNAME = "PropertyName";
+    public static final String PARAMA_PROPERTYREMARK = "PropertyRemark";
+    public static final String KEY_BLE_DEVICE_ID = "KEY_BLE_DEVICE_ID";
+    public static final String KEY_BLE_GENKEY = "KEY_BLE_GENKEY";
+    public static final String KEY_BOOK_BICY_BEAN = "KEY_BOOK_BICY_BEAN";
+    public static final String KEY_ISINIT_X7 = "KEY_ISINIT_X7";
+    /**
+     * The ride-info tick: handled as arg1 20, and counted down once a second to the next request.
+     */
+    public static final int MESSAGE_TYPE_RUNINFO = 20;
+    public static final int MESSAGE_RUNINFO_ARG1 = 20;
 }

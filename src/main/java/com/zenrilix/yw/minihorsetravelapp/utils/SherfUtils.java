@@ -233,6 +233,13 @@ public class SherfUtils {
         MyApp.getAppPreferences().edit().putLong("USINGCAR_START_TIME", val).commit();
     }
 
+    /**
+     * The lock's total mileage when the ride started.
+     */
+    public static void setUsingCarStartTotalKM(long val) {
+        MyApp.getAppPreferences().edit().putLong("USINGCAR_START_TOTAL_KM", val).commit();
+    }
+
     public static boolean getBooleanData(String key, boolean defaultValue) {
         return MyApp.getAppPreferences().getBoolean(key, defaultValue);
     }

@@ -125,6 +125,8 @@ public class URLUtils {
     public static final String URL_WCPAY = URL_MAIN + "/account/UniformOrders/WCpay";
     //		还车接口
     public static final String URL_BACK = URL_MAIN + "/BatteryCar/Back";
+    // 骑行费用扣款
+    public static final String URL_CHARGE = URL_MAIN + "/BatteryCar/Charge";
     //  查看站点和推荐充电桩位置信息接口
     public static final String URL_STATION_INFO = URL_MAIN + "/BatteryCar/GotoChargingPilePanel";
     //  取消推荐充电桩信息接口

@@ -29,7 +29,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.LocationGPSUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.StatusBarUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
-import com.yd.em.R;
+import com.zenrilix.yw.minihorsetravelapp.R;
 
 import app.account.AccountStatusListener;
 import app.account.AccountStatusNotifier;
