@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.bean.BaseBean;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager;
@@ -121,6 +122,22 @@ public class NetUtils {
         return cancelable;
     }
 
+
+    /**
+     * The X8 access-key step, answered in place as ApiClient.mockRequest does: the handler gets an
+     * XEBean reply whose returnMsg is the access key, with arg1 = what and arg2 = the request that
+     * waits for it.
+     */
+    public static void postX8(Handler handler, String accessKey, int what, int tag) {
+        JSONObject reply = new JSONObject();
+        reply.put("returnCode", Constant.RETURN_CODE_ZERO);
+        reply.put("returnMsg", accessKey);
+        Message message = handler.obtainMessage();
+        message.arg1 = what;
+        message.arg2 = tag;
+        message.obj = reply.toJSONString();
+        handler.sendMessage(message);
+    }
 
     public static void postShare(final Handler handler, final int type) {
 

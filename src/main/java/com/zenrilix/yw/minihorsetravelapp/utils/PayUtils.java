@@ -135,6 +135,41 @@ public class PayUtils {
     private String isUseRideCard = "1";
 
     /**
+     * Told of an Alipay result (0 = paid) by the older screens that pay through here.
+     */
+    public interface AliPayCallBack {
+        void psotAlipayResult(int result);
+    }
+
+    /**
+     * 支付宝充值 (older screens: amount only).
+     */
+    public void ALiPayReCharge(final Activity a, final double rechargeNum) {
+        ALiPayReCharge(a, rechargeNum, null, null);
+    }
+
+    /**
+     * 微信充值 (older screens: amount, use guid and date only).
+     */
+    public void WXPayRecharge(final Activity a, final double wxPayNum, final String useGuid, final String useData) {
+        WXPayRecharge(a, wxPayNum, useGuid, useData, null, null);
+    }
+
+    /**
+     * 支付宝交押金 (older screens: with the amount and deposit type of the last call).
+     */
+    public void ALiPayPledge(final Activity a) {
+        ALiPayPledge(a, pledgeNum, doType);
+    }
+
+    /**
+     * 微信交押金 (older screens: with the amount and deposit type of the last call).
+     */
+    public void WXPayPledge(final Activity a) {
+        WXPayPledge(a, pledgeNum, doType);
+    }
+
+    /**
      * 支付宝充值并支付骑行费用。
      */
     public void ALiPayReChargeAndCost(final Activity a, final double rechargeNum, ReturnBicyBean returnBicyBean) {
