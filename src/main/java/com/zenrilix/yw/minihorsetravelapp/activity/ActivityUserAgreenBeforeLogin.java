@@ -1,0 +1,41 @@
+package com.zenrilix.yw.minihorsetravelapp.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenrilix.yw.minihorsetravelapp.R;
+import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
+
+/**
+ * The user agreement shown before logging in. "Agree" returns result 1 to RegisterActivity, which
+ * then logs in; back returns without it.
+ */
+public class ActivityUserAgreenBeforeLogin extends WebPageActivity {
+
+    @Override
+    public String getPageUrl() {
+        return Constant.WEBVIEW_URL_YHXY;
+    }
+
+    @Override
+    public String getPageTitle() {
+        return Constant.TITLE_USE_AGREEMENT;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_user_agreen_before_login;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(R.id.btn_user_agreen_agree).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(1);
+                finish();
+            }
+        });
+    }
+}
