@@ -20,6 +20,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -520,6 +521,29 @@ public class Utils {
 
     public static void initAccountNoLoginStatus(Context context) {
         initAccountNoLoginStatus();
+    }
+
+    /**
+     * Asks the map page (the handler set in MyApp) to refresh its top notice.
+     */
+    public static void reflushTopTextStatus() {
+        sendToMainHandler(Constant.HANDLER_REFLUSH_TOPINSTRUCTION);
+    }
+
+    /**
+     * Asks the map page (the handler set in MyApp) to reload its data after a login.
+     */
+    public static void initUserStatusAfterLogin() {
+        sendToMainHandler(Constant.HANDLER_INIT_USER_STATUS);
+    }
+
+    private static void sendToMainHandler(int arg1) {
+        Handler handler = MyApp.getHandler();
+        if (handler != null) {
+            Message message = handler.obtainMessage();
+            message.arg1 = arg1;
+            handler.sendMessage(message);
+        }
     }
 
     // ------------------------------------------------------------------ bluetooth and gps
