@@ -228,12 +228,13 @@ public class Utils {
     // ------------------------------------------------------------------ title bars
 
     /**
-     * Title bar with a back button that closes the screen.
+     * Title bar with a back button that closes the screen: the same views (R.id.tv_title,
+     * R.id.back) as TitleNewUtils.initTile.
      */
     public static void initTitleBarOne(final Activity activity, String title) {
         try {
-            ((TextView) activity.findViewById(R.id.tv_titlebar_one_title)).setText(title);
-            activity.findViewById(R.id.fl_titlebar_one).setOnClickListener(new View.OnClickListener() {
+            ((TextView) activity.findViewById(R.id.tv_title)).setText(title);
+            activity.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.finish();
