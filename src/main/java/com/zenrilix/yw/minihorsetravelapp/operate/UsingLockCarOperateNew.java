@@ -228,7 +228,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
                             }
                             // Its result comes back through XABleOperateResult, not through the
                             // handler.
-                            xaBleLockUtils.lock(4, UsingLockCarOperateNew.this);
+                            xaBleLockUtils.operate(4, UsingLockCarOperateNew.this);
                         } else if (LockState.isStateZero()){
                             if (bleLockUtils == null) {
                                 bleLockUtils = new BleLockUtils();

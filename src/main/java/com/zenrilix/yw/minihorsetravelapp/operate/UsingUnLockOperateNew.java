@@ -242,7 +242,7 @@ public class UsingUnLockOperateNew implements OperateCallback {
                             if (xaBleUnLockUtils == null) {
                                 xaBleUnLockUtils = new BleUnlockController();
                             }
-                            xaBleUnLockUtils.unlock(3, UsingUnLockOperateNew.this);
+                            xaBleUnLockUtils.operate(3, UsingUnLockOperateNew.this);
                         } else {
                             if (!isHasNetUnlock) {
                                 netUnLock();

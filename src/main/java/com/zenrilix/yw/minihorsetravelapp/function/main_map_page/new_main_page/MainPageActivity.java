@@ -125,7 +125,7 @@ public class MainPageActivity extends BaseViewActivity<MainPageConstruct.MainPag
         // instance.
         BleClientProvider.getInstance().initClient(BleConnectManager.getInstance(), this);
         BleClientHolder.getInstance().initClient(BleConnectManager.getInstance());
-        Utils.LogUtils("XApiClientUtils.getxApiClientUtils().getApiClient().isLogEnable() " + BleClientProvider.getInstance().getClient().isLogEnable());
+        Utils.LogUtils("XApiClientUtils.getxApiClientUtils().getApiClient().isLogEnable() " + BleClientProvider.getInstance().getClient().isEnabled());
 
         // 检查版本更新信息
         checkUpdate();
