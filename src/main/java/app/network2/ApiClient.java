@@ -17,7 +17,10 @@ import java.io.File;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-import l.a.p_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -52,11 +55,11 @@ public class ApiClient {
         }
     }
 
-    public static void post(String url, p_2<String> observer, String... params) {
+    public static void post(String url, Observer<String> observer, String... params) {
         request(true, url, observer, params);
     }
 
-    public static void request(final boolean showProgress, String url, final p_2<String> observer, String... params) {
+    public static void request(final boolean showProgress, String url, final Observer<String> observer, String... params) {
 
         if (!Utils.isNetworkAvailable()) {
             Utils.hideProgressDialog();
@@ -66,12 +69,12 @@ public class ApiClient {
 
         RetrofitClient.getInstance().getJsonService()
                 .postJson(url, buildRequestBody(params))
-                .o(l.a.e0.a.a())
-                .i(l.a.u.b.a.a())
-                .subscribe(new p_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
 
                     @Override
-                    public void onSubscribe(l.a.v.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -129,7 +132,7 @@ public class ApiClient {
     }
 
 
-    public static void uploadFile(String url, final p_2<String> observer, File partFile, String newUserPhone, String userIdCard) {
+    public static void uploadFile(String url, final Observer<String> observer, File partFile, String newUserPhone, String userIdCard) {
 
         if (!Utils.isNetworkAvailable()) {
             Utils.hideProgressDialog();
@@ -164,12 +167,12 @@ public class ApiClient {
         List<MultipartBody.Part> uploadParts = builder.build().parts();
         RetrofitClient.getInstance().getMultipartService()
                 .uploadParts(url, uploadParts)
-                .o(l.a.e0.a.a())
-                .i(l.a.u.b.a.a())
-                .subscribe(new p_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
 
                     @Override
-                    public void onSubscribe(l.a.v.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -1,17 +1,17 @@
 package app.network.api;
 
-import l.a.l_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import q.r.a;
-import q.r.o_2;
-import q.r.x;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface JsonService {
 
-    @o_2
-    l_2<ResponseBody> postJson(@x String path, @a RequestBody requestBody);
+    @POST
+    Observable<ResponseBody> postJson(@Url String path, @Body RequestBody requestBody);
 
 }

@@ -5,8 +5,8 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import o.c_2;
-import o.e;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -27,12 +27,12 @@ public class LoggingInterceptor implements Interceptor {
         RequestBody requestBody = request.body();
         if (requestBody != null) {
             Charset UTF8 = Charset.forName("UTF-8");
-            c_2 buffer = new c_2();
+            Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
 
             MediaType contentType = requestBody.contentType();
             Charset charset = contentType != null ? contentType.charset(UTF8) : UTF8;
-            Utils.LogUtils(request.url() + buffer.B(charset));
+            Utils.LogUtils(request.url() + buffer.readString(charset));
         }
 
         Response response;
@@ -44,14 +44,14 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         ResponseBody responseBody = response.body();
-        e source = responseBody.source();
+        BufferedSource source = responseBody.source();
         source.request(2048);
-        c_2 buffer = source.o();
+        Buffer buffer = source.buffer();
 
         if (lastPathSegment(request.url()).contains("GetBicyNew")) {
             Utils.LogUtils(request.url() + " --> 返回: json已屏蔽");
         } else {
-            Utils.LogUtils(lastPathSegment(request.url()) + " --> 返回:  " + buffer.clone().B(Charset.forName("UTF-8")));
+            Utils.LogUtils(lastPathSegment(request.url()) + " --> 返回:  " + buffer.clone().readString(Charset.forName("UTF-8")));
         }
 
         return response;

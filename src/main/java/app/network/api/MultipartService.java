@@ -5,14 +5,16 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
-import q.r.l_2;
-import q.r.o_2;
-import q.r.q_2;
-import q.r.x;
+import io.reactivex.Observable;
+
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
 
 public interface MultipartService {
-    @l_2
-    @o_2
-    l.a.l_2<ResponseBody> uploadParts(@x String baseUrl, @q_2 List<MultipartBody.Part> parts);
+    @Multipart
+    @POST
+    Observable<ResponseBody> uploadParts(@Url String baseUrl, @Part List<MultipartBody.Part> parts);
 
 }

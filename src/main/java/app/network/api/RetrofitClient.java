@@ -16,13 +16,14 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import q.m_2;
-import q.p.a.g;
-import q.q.b.k;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitClient {
 
-    public m_2 retrofit;
+    public Retrofit retrofit;
 
     public static RetrofitClient instance;
 
@@ -42,11 +43,11 @@ public class RetrofitClient {
     }
 
     public JsonService getJsonService() {
-        return retrofit.d(JsonService.class);
+        return retrofit.create(JsonService.class);
     }
 
     public MultipartService getMultipartService() {
-        return retrofit.d(MultipartService.class);
+        return retrofit.create(MultipartService.class);
     }
 
     public final void initClient() {
@@ -82,13 +83,13 @@ public class RetrofitClient {
                 .readTimeout(60, TimeUnit.SECONDS)
                 .build();
 
-        retrofit = new m_2.b_2()
-                .c(URLUtils.RETROFIT_BASE_URL)
-                .b(k.a())
-                .b(q.q.a.a.a())
-                .a(g.d())
-                .g(client)
-                .e();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(URLUtils.RETROFIT_BASE_URL)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
+                .build();
     }
 
 }

@@ -195,7 +195,7 @@ public class NetUtils {
                 builder.addFormDataPart("file", file.getName(), requestFile);
                 List<MultipartBody.Part> parts = builder.build().parts();
 
-                RetrofitClient.getInstance().getMultipartService().uploadFile(url, parts)
+                RetrofitClient.getInstance().getMultipartService().uploadParts(url, parts)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ResponseBody>() {

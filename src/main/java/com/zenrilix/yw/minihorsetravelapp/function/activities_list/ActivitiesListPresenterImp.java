@@ -5,7 +5,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.network.ApiClient;
 
-import r.c_2;
+import rx.Observer;
 
 public class ActivitiesListPresenterImp implements ActivitiesListActivityConstract.ActivitiesListPresenter {
     private ActivitiesListActivityConstract.ActivitiesListView activitiesListView;
@@ -15,7 +15,7 @@ public class ActivitiesListPresenterImp implements ActivitiesListActivityConstra
 
     @Override
     public void getActivitiesList(String url, Class<?> clazz, String... paramsName) {
-        c_2<String> subscriber = new c_2<String>() {
+        Observer<String> subscriber = new Observer<String>() {
             @Override
             public void onCompleted() {
 

@@ -2,12 +2,11 @@ package com.zenrilix.yw.minihorsetravelapp.function.card_coupons;
 
 import com.alibaba.fastjson.JSON;
 
-import framework.mobile.app.api.network.ApiClient;
+import app.network.ApiClient;
 
-import l.a.p_2;
-import l.a.v.b_2;
+import io.reactivex.disposables.Disposable;
 
-import r.c_2;
+import rx.Observer;
 
 /**
  * Presenter for the coupon screens. Each request passes only successful responses to the view, and
@@ -15,11 +14,11 @@ import r.c_2;
  */
 public class CardCouponsImp extends CardCouponsConstract.CardCouponsPresenter {
 
-    private p_2 purchasedCardOB;
+    private io.reactivex.Observer purchasedCardOB;
 
     @Override
     public void getCoupons(String url, final Class<?> objectClass,String... params) {
-        c_2 callback = new c_2<String>() {
+        Observer callback = new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -46,7 +45,7 @@ public class CardCouponsImp extends CardCouponsConstract.CardCouponsPresenter {
 
     @Override
     public void getCouponsList(String url, final Class<?> objectClass,String... params) {
-        c_2 callback = new c_2<String>() {
+        Observer callback = new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -75,9 +74,9 @@ public class CardCouponsImp extends CardCouponsConstract.CardCouponsPresenter {
     public void getPurchasedCardData(String url, String... params) {
         // This observer is built once and reused for every later call, so all requests share it.
         if(purchasedCardOB == null){
-            purchasedCardOB = new p_2<String>() {
+            purchasedCardOB = new io.reactivex.Observer<String>() {
                 @Override
-                public void onSubscribe(b_2 b_) {
+                public void onSubscribe(Disposable b_) {
 
                 }
 
@@ -99,7 +98,7 @@ public class CardCouponsImp extends CardCouponsConstract.CardCouponsPresenter {
                 }
             };
         }
-        framework.mobile.app.api.network2.ApiClient.post(url, purchasedCardOB, params);
+        app.network2.ApiClient.post(url, purchasedCardOB, params);
     }
 
 }

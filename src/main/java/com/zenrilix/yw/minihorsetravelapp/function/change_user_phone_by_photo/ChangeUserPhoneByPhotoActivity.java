@@ -25,12 +25,12 @@ import com.zenrilix.yw.minihorsetravelapp.utils.SDCardUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import framework.mobile.app.api.network2.ApiClient;
+import app.network2.ApiClient;
 
 import java.io.File;
 
-import l.a.p_2;
-import l.a.v.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Submits a new phone number together with an ID number and a camera photo of the ID card front.
@@ -100,9 +100,9 @@ public class ChangeUserPhoneByPhotoActivity extends BaseActivity {
         }
     };
 
-    private p_2<String> observer = new p_2<String>() {
+    private Observer<String> observer = new Observer<String>() {
         @Override
-        public void onSubscribe(b_2 b_) {
+        public void onSubscribe(Disposable b_) {
 
         }
 

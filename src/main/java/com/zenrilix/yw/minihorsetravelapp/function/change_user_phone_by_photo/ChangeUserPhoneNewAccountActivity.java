@@ -25,7 +25,7 @@ import app.network.ApiClient;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import r.ResponseCallback;
+import rx.Observer;
 
 /**
  * Screen for entering a new phone number, requesting an SMS code for it and submitting both. Both
@@ -188,7 +188,7 @@ public class ChangeUserPhoneNewAccountActivity extends BaseActivity
     {
         // A network failure only shows the generic error and logs it. The countdown stays idle, so
         // the user can request again.
-        ResponseCallback<String> subscriber = new ResponseCallback<String>()
+        Observer<String> subscriber = new Observer<String>()
         {
             @Override
             public void onCompleted()
@@ -241,7 +241,7 @@ public class ChangeUserPhoneNewAccountActivity extends BaseActivity
      */
     public void changeNewPhone(String url, String... String)
     {
-        ResponseCallback<String> subscriber = new ResponseCallback<String>()
+        Observer<String> subscriber = new Observer<String>()
         {
             @Override
             public void onCompleted()

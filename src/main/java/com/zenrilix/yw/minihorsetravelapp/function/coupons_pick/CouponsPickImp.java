@@ -2,9 +2,9 @@ package com.zenrilix.yw.minihorsetravelapp.function.coupons_pick;
 
 import com.alibaba.fastjson.JSON;
 
-import app.network.http.request.subscriber.ApiClient;
+import app.network.ApiClient;
 
-import r.c_2;
+import rx.Observer;
 
 public class CouponsPickImp implements CouponsPickConstract.CouponsPickPresenter {
 	private CouponsPickConstract.CouponsPickView couponsPickView;
@@ -21,7 +21,7 @@ public class CouponsPickImp implements CouponsPickConstract.CouponsPickPresenter
 
 	@Override
 	public void getCouponsList(String url, final Class<?> objectClass, String... params) {
-		c_2 resultCallback = new c_2<String>() {
+		Observer resultCallback = new Observer<String>() {
 			@Override
 			public void onNext(String response) {
 				// The response is parsed into the class the caller passed, so the view receives

@@ -14,13 +14,13 @@ import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import app.network.http.request.observer.ApiClient;
+import app.network2.ApiClient;
 
 import java.util.Arrays;
 import java.util.List;
 
-import l.a.p_2;
-import l.a.v.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 注销账号
@@ -32,7 +32,7 @@ public class DeleteAccountActivity extends BaseActivity {
     private CheckBox cb_canceled_account_4;
     private Button btn_canceled_account_submit;
     private List<CheckBox> canceledAccountCbs;
-    private p_2 deleteAccountOB;
+    private Observer deleteAccountOB;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,9 +70,9 @@ public class DeleteAccountActivity extends BaseActivity {
     private void deleteUserAccount() {
         // The observer is created once and reused by later submits.
         if (deleteAccountOB == null) {
-            deleteAccountOB = new p_2<String>() {
+            deleteAccountOB = new Observer<String>() {
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

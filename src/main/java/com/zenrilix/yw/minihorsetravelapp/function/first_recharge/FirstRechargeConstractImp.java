@@ -5,7 +5,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.network.ApiClient;
 
-import r.c_2;
+import rx.Observer;
 
 /**
  * 数据处理者(MVP中的P)
@@ -32,7 +32,7 @@ public class FirstRechargeConstractImp implements FirstRechargeConstract.FirstRe
      */
     @Override
     public void getPledgeData(String url, final Class<?> clazz, String... param) {
-        c_2<String> subscriber = new c_2<String>() {
+        Observer<String> subscriber = new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -62,7 +62,7 @@ public class FirstRechargeConstractImp implements FirstRechargeConstract.FirstRe
      */
     @Override
     public void uploadWXOpenId(String url, final Class<?> clazz, String ... param) {
-        c_2<String> subscriber = new c_2<String>() {
+        Observer<String> subscriber = new Observer<String>() {
             @Override
             public void onCompleted() {
 

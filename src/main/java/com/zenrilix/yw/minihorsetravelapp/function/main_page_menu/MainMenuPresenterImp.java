@@ -6,7 +6,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.network.ApiClient;
 
-import r.c_2;
+import rx.Observer;
 
 /**
  * Turns network replies into view calls. The view reference is held only until destroy().
@@ -22,7 +22,7 @@ public class MainMenuPresenterImp implements MainMenuConstruct.MainMenuPresenter
 
     @Override
     public void getUserInfoData(String url, final Class<?> mClass, String... headArgs) {
-        c_2<String> callback = new c_2<String>() {
+        Observer<String> callback = new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -49,7 +49,7 @@ public class MainMenuPresenterImp implements MainMenuConstruct.MainMenuPresenter
 
     @Override
     public void getX8Data(String url) {
-        c_2<String> callback = new c_2<String>() {
+        Observer<String> callback = new Observer<String>() {
             @Override
             public void onCompleted() {
 

@@ -6,7 +6,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.network.ApiClient;
 
-import r.c_2;
+import rx.Observer;
 
 /**
  * Forwards parsed replies to the view until destroy is called.
@@ -27,7 +27,7 @@ public class NewPriceRulePresenterImp implements NewPriceRuleConstract.NewPriceR
 
     @Override
     public void getPolgyData(String url, final Class<?> clazz, String... param) {
-        c_2<String> responseCallback = new c_2<String>() {
+        Observer<String> responseCallback = new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -58,7 +58,7 @@ public class NewPriceRulePresenterImp implements NewPriceRuleConstract.NewPriceR
      */
     @Override
     public void getPolgyDataX8(String url) {
-        c_2<String> responseCallback = new c_2<String>() {
+        Observer<String> responseCallback = new Observer<String>() {
             @Override
             public void onCompleted() {
 

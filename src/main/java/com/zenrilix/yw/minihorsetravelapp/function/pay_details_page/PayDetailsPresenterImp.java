@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 
 import app.network.ApiClient;
 
-import r.c_2;
+import rx.Observer;
 
 /**
  * Posts each request and parses the JSON reply with fastjson into the class the caller passes in.
@@ -19,7 +19,7 @@ public class PayDetailsPresenterImp implements PayDetailsConstract.PayDetailsPre
 
     @Override
     public void getXingChengPay(String url, final Class<?> tClass,  String ...params) {
-        c_2<String> responseSubscriber = new c_2<String>() {
+        Observer<String> responseSubscriber = new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -46,7 +46,7 @@ public class PayDetailsPresenterImp implements PayDetailsConstract.PayDetailsPre
 
     @Override
     public void chargeUseCoupons(String url, final Class<?> tClass, String ...params) {
-        c_2<String> responseSubscriber = new c_2<String>() {
+        Observer<String> responseSubscriber = new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -71,7 +71,7 @@ public class PayDetailsPresenterImp implements PayDetailsConstract.PayDetailsPre
 
     @Override
     public void payMoney(String url, final Class<?> tClass, String ...params) {
-        c_2<String> responseSubscriber = new c_2<String>() {
+        Observer<String> responseSubscriber = new Observer<String>() {
             @Override
             public void onCompleted() {
 

@@ -5,7 +5,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.network.ApiClient;
 
-import r.c_2;
+import rx.Observer;
 
 /**
  * Holds the view until destroy(). Each request parses its reply with fastjson into the given class
@@ -23,7 +23,7 @@ public class PaySuccessPresenterImp implements PaySuccessConstract.PaySuccessPre
 
         // onCompleted and onError are empty, so a failed request produces no view callback and the
         // page keeps its initial state.
-        c_2<String> subscriber = new c_2<String>() {
+        Observer<String> subscriber = new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -51,7 +51,7 @@ public class PaySuccessPresenterImp implements PaySuccessConstract.PaySuccessPre
 
     @Override
     public void makeCouPons(String urlMakecoupons, final Class<?> classes, String... key) {
-        c_2<String> subscriber = new c_2<String>() {
+        Observer<String> subscriber = new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -76,7 +76,7 @@ public class PaySuccessPresenterImp implements PaySuccessConstract.PaySuccessPre
 
     @Override
     public void checkCoupons(String urlCheckcoupons, final Class<?> classes, String... key) {
-        c_2<String> subscriber = new c_2<String>() {
+        Observer<String> subscriber = new Observer<String>() {
             @Override
             public void onCompleted() {
 

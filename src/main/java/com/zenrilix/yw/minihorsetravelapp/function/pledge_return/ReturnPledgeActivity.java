@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import r.c_2;
+import rx.Observer;
 
 /**
  * 描述：退回押金页面
@@ -84,7 +84,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.
 	/** 退回押金成功后的返回码 */
 	private final int RETURN_MONEY_RESULT_CODE = 1;
 
-	private c_2<String> returnPledgeOB; // 退回押金订阅器
+	private Observer<String> returnPledgeOB; // 退回押金订阅器
 	private UsingCarDialog returnPledgeDialog; // 检测信息弹出dialog
 	// 1）退押金notice信息
 	private String dialogNotice;
@@ -317,7 +317,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.
 	private void submitReturnPledge() {
 		// Built once and reused for every later submission from this screen.
 		if (returnPledgeOB == null) {
-			returnPledgeOB = new c_2<String>() {
+			returnPledgeOB = new Observer<String>() {
 				@Override
 				public void onCompleted() {
 
@@ -366,7 +366,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.
 	 * @param params 参数表，提供成对出现
 	 */
 	public void uploadWXOpenId(String requestUrl, final Class<?> cls, String... params) {
-		c_2<String> jsonCallback = new c_2<String>() {
+		Observer<String> jsonCallback = new Observer<String>() {
 
 			@Override
 			public void onCompleted() {

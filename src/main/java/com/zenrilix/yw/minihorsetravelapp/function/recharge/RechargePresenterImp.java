@@ -5,7 +5,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.network.ApiClient;
 
-import r.c_2;
+import rx.Observer;
 
 /**
  * Each request parses the reply into the given class and passes it to the view only while one is
@@ -26,7 +26,7 @@ public class RechargePresenterImp implements RechargeConstract.RechargePresenter
 
     @Override
     public void doCostCharge(String url, final Class<?> objectClass, String... params) {
-        c_2<String> callBack = new c_2<String>() {
+        Observer<String> callBack = new Observer<String>() {
             @Override
             public void onCompleted() {
             }
@@ -52,7 +52,7 @@ public class RechargePresenterImp implements RechargeConstract.RechargePresenter
 
     @Override
     public void getRechargeNum(String url, final Class<?> objectClass, String... params) {
-        c_2<String> callBack = new c_2<String>() {
+        Observer<String> callBack = new Observer<String>() {
             @Override
             public void onCompleted() {
             }
@@ -77,7 +77,7 @@ public class RechargePresenterImp implements RechargeConstract.RechargePresenter
     @Override
     public void uploadWXOpenId(String url, final Class<?> objectClass, String... params) {
 
-        c_2<String> callBack = new c_2<String>() {
+        Observer<String> callBack = new Observer<String>() {
             @Override
             public void onCompleted() {
             }

@@ -1,6 +1,6 @@
 package com.zenrilix.yw.minihorsetravelapp.function.register;
 
-import lib.core.app.api.network2.ApiClient;
+import app.network2.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

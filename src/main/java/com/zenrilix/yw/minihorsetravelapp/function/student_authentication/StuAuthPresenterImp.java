@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import lib.core.app.api.network.ApiClient;
+import app.network.ApiClient;
 
-import r.c_2;
+import rx.Observer;
 
 public class StuAuthPresenterImp implements StuAuthConstract.StuAuthPresenter {
 
@@ -25,7 +25,7 @@ public class StuAuthPresenterImp implements StuAuthConstract.StuAuthPresenter {
 
     @Override
     public void getSchoolData(String url, final Class<?> claszz, String... objects) {
-        c_2<String> subscriber = new c_2<String>() {
+        Observer<String> subscriber = new Observer<String>() {
             @Override
             public void onError(Throwable e) {
                 // If the school list fails, only the general network error is shown and the view
@@ -52,7 +52,7 @@ public class StuAuthPresenterImp implements StuAuthConstract.StuAuthPresenter {
 
     @Override
     public void uploadStudentInfo(String url, final String key, final String imagePath, final Class<?> claszz, String... objects) {
-        c_2<String> subscriber = new c_2<String>() {
+        Observer<String> subscriber = new Observer<String>() {
             @Override
             public void onError(Throwable e) {
                 Utils.netError();

@@ -5,7 +5,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.network.ApiClient;
 
-import r.c_2;
+import rx.Observer;
 
 /**
  * Posts paramers to URL_target and parses the reply into objectClass before handing it to the
@@ -14,7 +14,7 @@ import r.c_2;
 public class UserInfoPresenterImp extends UserInfoConstruct.UserInfoPresenter {
     @Override
     public void getUserInfoData( String URL_target,final Class<?> objectClass,String...paramers) {
-        c_2<String> subscriber = new c_2<String>() {
+        Observer<String> subscriber = new Observer<String>() {
             @Override
             public void onCompleted() {
             }
