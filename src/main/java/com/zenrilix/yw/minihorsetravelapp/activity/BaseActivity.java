@@ -152,7 +152,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         Utils.initAfterSetContentView(this);
-        MobclickAgent.a(false);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         //6.0权限适配
         ensurePermission(Manifest.permission.READ_EXTERNAL_STORAGE, 1);
         ensurePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);

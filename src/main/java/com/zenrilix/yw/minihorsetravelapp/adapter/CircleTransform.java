@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import f.l.a.w;
+import com.squareup.picasso.Transformation;
 
-public class CircleTransform implements w {
+public class CircleTransform implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {

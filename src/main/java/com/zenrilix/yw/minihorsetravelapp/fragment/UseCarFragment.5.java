@@ -36,7 +36,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.WalkRouteOverlay;
 
 import java.util.ArrayList;
 
-import shimmer.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 @TargetApi(23)
 public class UseCarFragment extends Fragment implements
@@ -358,10 +358,10 @@ public class UseCarFragment extends Fragment implements
         // Only the left pair is rotated, so the left and right pairs keep different sweep angles.
         leftArrowShimmer.setAngle(ShimmerFrameLayout.MaskAngle.CW_180);
         leftTextShimmer.setAngle(ShimmerFrameLayout.MaskAngle.CW_180);
-        leftArrowShimmer.b();
-        leftTextShimmer.b();
-        rightArrowShimmer.b();
-        rightTextShimmer.b();
+        leftArrowShimmer.startShimmerAnimation();
+        leftTextShimmer.startShimmerAnimation();
+        rightArrowShimmer.startShimmerAnimation();
+        rightTextShimmer.startShimmerAnimation();
         // This text lives in runningTopView, not in the locked-state popup set up just above.
         partThreeNoticeText = (TextView) runningTopView.findViewById(R.id.tv_using_partthree_notice);
 

@@ -45,7 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import shimmer.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 @TargetApi(23)
 public class UseCarFragment extends Fragment implements DialogInterface.OnClickListener, View.OnClickListener, AMapLocationListener, AMap.OnCameraChangeListener, AMap.OnMapClickListener, AMap.OnMapLoadedListener, LocationSource, RouteSearch.OnRouteSearchListener, com.zenrilix.yw.minihorsetravelapp.listener.callback.ActionCallback, ReturnCarOperate.ReturnCarResultCallBack, NetChangedReciver.MyNetListner {
@@ -137,14 +137,14 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
      */
     public void initUsingCar() {
         stopBikeRefresh();
-        leftArrowShimmer.b();
-        leftTextShimmer.b();
-        rightArrowShimmer.b();
-        rightTextShimmer.b();
+        leftArrowShimmer.startShimmerAnimation();
+        leftTextShimmer.startShimmerAnimation();
+        rightArrowShimmer.startShimmerAnimation();
+        rightTextShimmer.startShimmerAnimation();
 
         helpLayout.setVisibility(View.INVISIBLE);
         bottomPanel.setVisibility(View.INVISIBLE);
-        MobclickAgent.a(context, "getBikeSuccess");//取车成功
+        MobclickAgent.onEvent(context, "getBikeSuccess");//取车成功
         anchorImage.setVisibility(View.INVISIBLE);
         resetTextViews();
         Utils.setUserStatus("USER_STATUS_USING");

@@ -427,7 +427,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
     public void onResume() {
         super.onResume();
         mapView.onResume();
-        MobclickAgent.a(getClass().getName());
+        MobclickAgent.onPageStart(getClass().getName());
        Utils.LogUtils("UserCarFragemnt onResume ");
         locationClient.startLocation();
         if("USER_STATUS_USING".equals(Utils.getUserStatus(prefs))
@@ -498,7 +498,7 @@ public class UseCarFragment extends Fragment implements DialogInterface.OnClickL
     public void onPause() {
         super.onPause();
         mapView.onPause();
-        MobclickAgent.b(getActivity().getLocalClassName());
+        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
         Utils.LogUtils("UserCarFragemnt onPause ");
     }
 

@@ -190,7 +190,7 @@ public class TakeCarOperate {
                         }
                         if (Constant.RETURN_CODE_ZERO.equals(takeCarBean.getReturnCode())) {
                             //取车成功
-                            MobclickAgent.a(mContext, "unlockSuccess2G");
+                            MobclickAgent.onEvent(mContext, "unlockSuccess2G");
                             //存储业务信息
                             BicycleInfoService.getInstance().setBicycleNo(takeCarBean.getData().getBicycleNo());
                             BicycleInfoService.getInstance().setMachineId(takeCarBean.getData().getBluetoothNo());
@@ -204,7 +204,7 @@ public class TakeCarOperate {
                             }
                         } else {
                             //其他情况，接着走
-                            MobclickAgent.a(mContext, "unlockFailed2G");
+                            MobclickAgent.onEvent(mContext, "unlockFailed2G");
                             takeCarStateManage.addTakeCarFailCount();
                             if (takeCarStateManage.isTakeCarFinish()) {
                                 sendTakeCarResult(7, takeCarBean.getReturnMsg());
@@ -267,7 +267,7 @@ public class TakeCarOperate {
                         } else {
                             //失败
 
-                            MobclickAgent.a(mContext, "BTErrorUseBike");
+                            MobclickAgent.onEvent(mContext, "BTErrorUseBike");
                             takeCarStateManage.addTakeCarFailCount();
                             if (takeCarStateManage.isTakeCarFinish()) {
                                 sendTakeCarResult(7, "此次免费用车，记得把车停到路边哦！");

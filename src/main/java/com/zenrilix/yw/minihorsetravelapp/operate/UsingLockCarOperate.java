@@ -196,7 +196,7 @@ public class UsingLockCarOperate{
                     XEBean bean = JSON.parseObject((String) msg.obj, XEBean.class);
                     if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
                         doResult(0);
-                        MobclickAgent.a(mContext, "lockSuccess2G");
+                        MobclickAgent.onEvent(mContext, "lockSuccess2G");
                     } else {
                         if (TbitBle.getBleConnectionState() < 3) {
                             doResult(1);
@@ -207,7 +207,7 @@ public class UsingLockCarOperate{
                                 doResult(1);
                             }
                         }
-                        MobclickAgent.a(mContext, "lockFailed2G");
+                        MobclickAgent.onEvent(mContext, "lockFailed2G");
                     }
                     break;
             }

@@ -153,10 +153,10 @@ public class UsingUnLockOperate{
                     Utils.hideProgressDialog(mContext);
                     Utils.hideUnLockProgressDialog();
                     if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
-                        MobclickAgent.a(mContext, "unlockSuccess2G");
+                        MobclickAgent.onEvent(mContext, "unlockSuccess2G");
                         doResult(0);
                     } else {
-                        MobclickAgent.a(mContext, "unlockFailed2G");
+                        MobclickAgent.onEvent(mContext, "unlockFailed2G");
                         if (TbitBle.getBleConnectionState() < 3) {
                             doResult(1);
                         } else {

@@ -17,8 +17,9 @@ import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.bean.ActivitiesListBean;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import f.e.a.b_2;
-import f.e.a.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,9 +120,9 @@ public class ActivitiesListAdapter extends RecyclerView.Adapter<ActivitiesListAd
             ll_item_act_list_parent.setVisibility(View.VISIBLE);
             fl_activity_list_ad_container_parent.setVisibility(View.GONE);
             fl_activity_list_ad_container.setVisibility(View.GONE);
-            e<Drawable> requestBuilder = b_2.t(mContext).o(dataBean.getActivityPictureUrl());
-            requestBuilder.b(new f.e.a.n.e().T(R.mipmap.activity_default));
-            requestBuilder.l(img_item_activities_list);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(dataBean.getActivityPictureUrl());
+            requestBuilder.apply(new RequestOptions().placeholder(R.mipmap.activity_default));
+            requestBuilder.into(img_item_activities_list);
             tv_item_activities_list_title.setText(dataBean.getTitle());
             // Keeps the part before "T", so "yyyy-MM-ddTHH:mm:ss" shows as "yyyy-MM-dd". Text
             // without "T" is shown whole, and a null start time throws.

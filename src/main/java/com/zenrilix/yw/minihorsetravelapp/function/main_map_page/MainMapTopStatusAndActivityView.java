@@ -146,7 +146,7 @@ public class MainMapTopStatusAndActivityView extends RelativeLayout implements R
             rc.memoryPolicy(MemoryPolicy.NO_CACHE);
             rc.networkPolicy(NetworkPolicy.NO_CACHE);
             rc.transform(new CircleTransform());
-            rc.b(R.drawable.default_image);
+            rc.error(R.drawable.default_image);
             rc.into(img_top_activity);
 
             tv_top_activity.setText(topActivitiesViewBean.getData().getTitle());
