@@ -11,13 +11,13 @@ import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 
 import app.callback.IntCallback;
-import app.ui.base.popup.AppPopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 /**
  * Popup that reports the chosen unlock way through IntCallback: 1 for the Bluetooth row, 2 for the
  * close/network button.
  */
-public class PwOpenBleOrNet extends AppPopupWindow
+public class PwOpenBleOrNet extends BasePopupWindow
 {
     private TextView tv_pw_ble_net_bicycle_no,tv_pw_ble_net_close;
 

@@ -11,13 +11,13 @@ import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import app.ui.base.popup.AppPopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 /**
  * Full-screen popup for choosing a pay method. Submit reports 0 for balance, 1 for WeChat or 2 for
  * Alipay through the callback.
  */
-public class PwPayDetailsPayType extends AppPopupWindow implements View.OnClickListener
+public class PwPayDetailsPayType extends BasePopupWindow implements View.OnClickListener
 {
     private LinearLayout ll_pay_details_type_parent;
     private LinearLayout ll_pay_type_use_balance;//余额

@@ -15,7 +15,7 @@ import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.U
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import app.ui.base.popup.AppPopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Full-screen popup that lists the extra return charges from a ReturnBicyBean, one inflated row
  * per item.
  */
-public class PwReturnEBikeExtraBill extends AppPopupWindow
+public class PwReturnEBikeExtraBill extends BasePopupWindow
 {
 
     private LinearLayout layout_return_bill_parent;

@@ -17,14 +17,14 @@ import com.zenrilix.yw.minihorsetravelapp.bean.SchoolListBean;
 import com.zenrilix.yw.minihorsetravelapp.function.student_authentication.StuAuthConstract;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import app.ui.base.popup.AppPopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 import java.util.List;
 
 /**
  * Popup listing schools. Picking one hands its name and guid to stuAuthView and closes the popup.
  */
-public class PwStuAuthenSchoolList extends AppPopupWindow {
+public class PwStuAuthenSchoolList extends BasePopupWindow {
     private FrameLayout fl_stu_auth_school_list;
     private final LinearLayout layout_stu_auth_school_content;
 

@@ -10,12 +10,12 @@ import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 
-import app.ui.base.popup.AppPopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 /**
  * Confirmation popup. Both the background and the submit button only close it.
  */
-public class PwStuAuthenSuc extends AppPopupWindow {
+public class PwStuAuthenSuc extends BasePopupWindow {
 
     private final LinearLayout ll_stu_authen_suc;
     private final Button btn_stu_authen_suc_submit;

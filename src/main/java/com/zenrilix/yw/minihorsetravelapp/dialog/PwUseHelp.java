@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 
-import app.ui.base.popup.AppPopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 /**
  * 使用帮助
  */
-public class PwUseHelp extends AppPopupWindow
+public class PwUseHelp extends BasePopupWindow
 {
 
     private final View view;

@@ -14,7 +14,7 @@ import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import app.ui.base.popup.AppPopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 import java.lang.reflect.Field;
 
@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
  * Full-screen tutorial overlay. Tapping img1 shows step 3's layout, img3 shows step 2, img2 shows
  * step 4, and img4 closes the overlay.
  */
-public class PwUserTeach extends AppPopupWindow implements View.OnClickListener {
+public class PwUserTeach extends BasePopupWindow implements View.OnClickListener {
     private Activity activity;
     private View parentView;
     private LinearLayout layout_user_teach_parent;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 
-import framework.helper.popup.base.BasePopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 /**
  * Full-screen popup. Tapping the parent layout dismisses it.

@@ -2,7 +2,7 @@ package com.zenrilix.yw.minihorsetravelapp.utils;
 
 import android.app.Dialog;
 
-import ui.widget.popup.base.BasePopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 
-import lib.widget.popup.base.BasePopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 /**
  * 收到红包后分享红包的显示

@@ -9,7 +9,7 @@ import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 
-import lib.widget.popup.base.BasePopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 /**
  * 分享方式的选择

@@ -9,7 +9,7 @@ import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 
-import lib.widget.popup.base.BasePopupWindow;
+import common.widget.popup.base.BasePopupWindow;
 
 /**
  * Asks whether to use the photo option or the album, and passes the choice to the view as a
