@@ -7,7 +7,7 @@ import com.zenrilix.yw.minihorsetravelapp.bleutils.TbitUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.callback2.DataListener;
-import app.ble2.model.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 
 /**
  * Locks over BLE. It connects first if needed, sends the command, then waits 500 ms and reads

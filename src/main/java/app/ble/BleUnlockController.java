@@ -7,7 +7,7 @@ import com.zenrilix.yw.minihorsetravelapp.bleutils.TbitUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.callback2.DataListener;
-import app.ble2.model.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 
 /**
  * Unlock counterpart of the lock controller. unlockType 0 sends no command; it only connects,

@@ -5,7 +5,7 @@ import com.zenrilix.yw.minihorsetravelapp.bleutils.TbitUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.callback2.DataListener;
-import app.ble2.model.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 
 /**
  * Reads vehicle status over BLE and hands it to the upload utility, connecting first if needed.

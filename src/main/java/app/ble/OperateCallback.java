@@ -1,6 +1,6 @@
 package app.ble;
 
-import app.ble2.model.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 
 /**
  * Outcome of a lock or unlock; 0 means success. The response is the status read afterward, or null

@@ -1,6 +1,6 @@
 package app.callback2;
 
-import app.ble2.response.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 
 /**
  * Single-method callback that is handed each BleResponse through onResult.

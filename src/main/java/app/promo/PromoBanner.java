@@ -14,7 +14,7 @@ import com.yd.activity.HdLaunchManager;
 import com.yd.api.Manager.YdEventManager;
 import com.yd.api.YdEvent;
 
-import app.main.PromoStatusCache;
+import ads.sdk.api.core.promo.PromoManager;
 
 /**
  * Singleton for one promotional event slot. loadBanner must succeed before show() does anything.
@@ -94,7 +94,7 @@ public class PromoBanner {
 
                     // This shared flag is set on load but is never cleared here, even by a later
                     // error.
-                    PromoStatusCache.getInstance().setFlag(true);
+                    PromoManager.getInstance().setLoaded(true);
 
                     Utils.LogUtils("onEventLoad " + eventId + " : " + imageUrl);
                 }

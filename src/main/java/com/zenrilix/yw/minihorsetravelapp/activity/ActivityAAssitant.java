@@ -36,7 +36,7 @@ import app.ble.BleClientProvider;
 import app.ble.LockState;
 import app.callback2.DataListener;
 import app.callback2.BleDeviceCallback;
-import app.bleclient.data.model.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 
 import java.io.File;
 import java.util.Timer;

@@ -40,9 +40,9 @@ import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import framework.module.app.common.account.AccountStatusListener;
-import framework.module.app.common.account.AccountStatusManager;
-import framework.module.app.common.promo.PromoStatusManager;
+import app.account.AccountStatusListener;
+import app.account.AccountStatusNotifier;
+import app.ad.AdManager;
 
 import org.xutils.http.RequestParams;
 
@@ -83,7 +83,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.header_back:
                 // Unregisters before finishing so that account changes no longer reach this page.
-                AccountStatusManager.getInstance().unregister(this);
+                AccountStatusNotifier.getInstance().unregister(this);
                 this.finish();
                 break;
         }
@@ -91,7 +91,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        AccountStatusManager.getInstance().unregister(this);
+        AccountStatusNotifier.getInstance().unregister(this);
         return super.onKeyDown(keyCode, event);
     }
 
@@ -104,7 +104,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         // request sends the current coordinates.
         if (LocationGPSUtils.isLocationAndGPSOpen(this)) {
             initData();
-            PromoStatusManager.getInstance().showPromo(this, adContainer, null);
+            AdManager.getInstance().loadAd(this, adContainer, null);
         } else {
             Utils.ToastUtils("您的定位权限或GPS未打开");
             finish();
@@ -189,7 +189,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         requestTransferInfo(); // 请求钱包账户的一个说明
         // Registered only on this path. If location or GPS is off, onCreate finishes without
         // registering.
-        AccountStatusManager.getInstance().register(this);
+        AccountStatusNotifier.getInstance().register(this);
     }
 
     /**

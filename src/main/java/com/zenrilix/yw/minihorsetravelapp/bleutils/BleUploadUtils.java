@@ -10,7 +10,7 @@ import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import app.lock.sdk.ble.model.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 import app.ble.EBikeInfoUploader;
 import app.ble.LockState;
 import app.network2.ApiClient;
@@ -175,7 +175,7 @@ public class BleUploadUtils {
     }
 
     /**
-     * Nothing is sent for a null response, a nonzero code or a null body.
+     * Nothing is sent for a null response, a nonzero code or null data.
      */
     public void uploadXAData(BleResponse bleReturnValue) {
         if (bleReturnValue == null) {
@@ -186,7 +186,7 @@ public class BleUploadUtils {
             Utils.LogUtils("XA获取信息失败 不进行数据上传 " + bleReturnValue.code);
             return;
         }
-        String str = bleReturnValue.body;
+        String str = bleReturnValue.data;
         //是字符串
         if (str == null) {
             Utils.LogUtils("response.status is null 不进行数据上传");
@@ -229,7 +229,7 @@ public class BleUploadUtils {
             return;
         }
         try {
-            Utils.LogUtils(" uploadXAData " + bleReturnValue.body.toString());
+            Utils.LogUtils(" uploadXAData " + bleReturnValue.data.toString());
             //要在判断位置信息无效的之前
             if (latitudeDegrees == 0 || longitudeDegrees == 0 ||
                     Double.parseDouble(xaBleEBikeInfoBean.getTotalMiles()) <= 0 || Double.parseDouble(xaBleEBikeInfoBean.getSatellite()) <= 0) {

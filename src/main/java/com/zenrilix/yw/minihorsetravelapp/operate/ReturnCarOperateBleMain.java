@@ -21,7 +21,7 @@ import app.ble.BleClientProvider;
 import app.ble.BleLockController;
 import app.ble.LockState;
 import app.ble.OperateCallback;
-import app.ble2.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 
 import org.xutils.http.RequestParams;
 
@@ -257,7 +257,7 @@ public class ReturnCarOperateBleMain implements OperateCallback {
             // params is assigned inside the try so that any JSON failure reports the failure bean
             // and returns before params is used.
             params = new RequestParams(URLUtils.URL_BACKBIKEBYBT);
-            xBike = JSON.parseObject(data.json, XABleEBikeInfoBean.class);
+            xBike = JSON.parseObject(data.data, XABleEBikeInfoBean.class);
 
             // 故障类型(二进制顺序是,霍尔位置置感,车把转向,制动,电机控制器,电机,电池)
             String motorFactory = ("" + (Boolean.parseBoolean(xBike.getIsHallFail()) ? 1 : 0)) + (Boolean.parseBoolean(xBike.getIsHandlebarFail()) ? 1 : 0)

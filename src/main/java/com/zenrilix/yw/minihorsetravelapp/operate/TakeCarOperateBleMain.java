@@ -33,7 +33,7 @@ import app.ble.LockState;
 import app.ble.OperateCallback;
 import app.ble.BleUnlockController;
 import app.ble.BleClientProvider;
-import app.ble2.response.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 
 import org.xutils.http.RequestParams;
 

@@ -29,7 +29,7 @@ import app.ble.BleConnectManager;
 import app.ble.BleLockController;
 import app.ble.LockState;
 import app.ble.OperateCallback;
-import vendor.xaprotocol.sdk.data.model.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 
 import org.xutils.http.RequestParams;
 

@@ -29,7 +29,7 @@ import app.ble.BleConnectManager;
 import app.ble.BleUnlockController;
 import app.ble.LockState;
 import app.ble.OperateCallback;
-import app.ble2.data.entity.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 
 import org.xutils.http.RequestParams;
 

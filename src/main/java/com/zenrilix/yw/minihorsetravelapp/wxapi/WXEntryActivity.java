@@ -15,7 +15,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 import com.zenrilix.yw.minihorsetravelapp.utils.WXOperateType;
 
-import framework.module.app.login.observer.WXLoginObserver;
+import app.wechat.WxAuthManager;
 
 /**
  * Activity the WeChat SDK opens to deliver login and mini-program replies; it handles one reply
@@ -91,6 +91,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * code is null on denial or cancel, so the observer must check errCode first.
      */
     public final void deliverLoginResult(int errCode, String code) {
-        WXLoginObserver.getInstance().notifyLoginResult(errCode, code);
+        WxAuthManager.getInstance().notifyLoginResult(errCode, code);
     }
 }

@@ -10,7 +10,7 @@ import com.zenrilix.yw.minihorsetravelapp.service.BicycleInfoService;
 import app.ble.BleLockController;
 import app.ble.OperateCallback;
 import app.ble.BleUnlockController;
-import lib.blelock.core.data.bean.BleResponse;
+import app.ble.sdk.core.model.BleResponse;
 
 /**
  * Manual test screen. Each button sets a fixed key and machine id on the shared service, then runs

@@ -17,7 +17,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import lib.mini.app.common.ads.PromoStatusManager;
+import app.ad.AdManager;
 import app.analytics.AnalyticsHelper;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ActivitiesListActivity extends BaseActivity implements ActivitiesLi
         activitiesListAdapter = new ActivitiesListAdapter(this);
         rv_activities_list.setAdapter(activitiesListAdapter);
         AnalyticsHelper.countActivity(this);
-        PromoStatusManager.getInstance().loadAd(this, fl_activity_list_container, null);
+        AdManager.getInstance().loadAd(this, fl_activity_list_container, null);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.zenrilix.yw.minihorsetravelapp.service.BicycleInfoService;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import promo.sdk.ad.core.manager.PromoStatusManager;
+import app.ad.AdManager;
 
 /**
  * Top panel shown during a ride, with time, distance, fee, bike number, battery, the card tag and
@@ -162,7 +162,7 @@ public class MainMapUsingEBikeTopView extends LinearLayout implements RegisterUs
 
     public void getUsingTopAd() {
         // The ad is placed into fl_using_top_container and needs the fragment's activity.
-        PromoStatusManager.getInstance().loadAd(useEBikeFragment.getActivity(),fl_using_top_container,null);
+        AdManager.getInstance().loadAd(useEBikeFragment.getActivity(),fl_using_top_container,null);
     }
 
     public NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {

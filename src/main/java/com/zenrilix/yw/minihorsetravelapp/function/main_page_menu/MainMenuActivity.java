@@ -31,8 +31,8 @@ import com.zenrilix.yw.minihorsetravelapp.utils.PresenterUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import app.core.common.support.promo.PromoStatusManager;
-import app.core.common.support.notice.NoticeUpdater;
+import app.ad.AdManager;
+import app.account.AccountStatusNotifier;
 
 /**
  * 首页菜单
@@ -260,7 +260,7 @@ public class MainMenuActivity extends BaseActivity implements MainMenuConstruct.
             NewMessageNoticeUtils.setMyMessageNeedNotice(true);
         }
         // Called after both flags are set, so one update reflects both.
-        NoticeUpdater.getInstance().update();
+        AccountStatusNotifier.getInstance().notifyListeners();
     }
 
 
@@ -299,7 +299,7 @@ public class MainMenuActivity extends BaseActivity implements MainMenuConstruct.
         // reference is null.
         noDoubleClickListener = null;
         PresenterUtils.destroyView(mainMenuPresenterImp);
-        PromoStatusManager.getInstance().clear();
+        AdManager.getInstance().release();
     }
 
     @Override

@@ -39,8 +39,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import shared.module.app.core.ad.AdManager;
-import shared.module.app.core.ad.PromoStatusManager;
+import app.ad.AdManager;
 import app.analytics.AnalyticsHelper;
 
 import java.util.List;
@@ -167,7 +166,7 @@ public class PayDetailsActivity extends BaseActivity implements PayDetailsConstr
         initData();
         AnalyticsHelper.countPay(this);
 
-        AdManager.getInstance().showAd(this, fl_pay_details_ad_container, null);
+        AdManager.getInstance().loadAd(this, fl_pay_details_ad_container, null);
     }
 
     private void initData() {
@@ -528,7 +527,7 @@ public class PayDetailsActivity extends BaseActivity implements PayDetailsConstr
         unregisterReceiver(payResultReceiver);
         PresenterUtils.destroyView(payDetailsPresenterImp);
 
-        PromoStatusManager.getInstance().release();
+        AdManager.getInstance().release();
     }
 
     @Override

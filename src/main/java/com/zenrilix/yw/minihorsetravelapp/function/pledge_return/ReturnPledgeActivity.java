@@ -28,7 +28,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.network.ApiClient;
-import framework.mobile.app.core.wechat.WXAuthManager;
+import app.wechat.WxAuthManager;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -40,7 +40,7 @@ import rx.Observer;
  * 描述：退回押金页面
  */
 @ContentView(2131492943)
-public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.WXAuthListener {
+public class ReturnPledgeActivity extends BaseActivity implements WxAuthManager.WxAuthCallback {
 	private final String ACCOUNTTYPE_ALI = "Alipay"; // 支付宝账户类型参数
 	private final String ACCOUNTTYPE_WX = "Wxpay"; // 微信账户类型参数
 
@@ -98,7 +98,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.
 		x.view().inject(this); // 注入view和事件
 
 		// 获取微信操作类实例并注册
-		WXAuthManager.getInstance().register(this);
+		WxAuthManager.getInstance().register(this);
 
 		// 初始化界面
 		initView();
@@ -108,7 +108,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.
 	public void onDestroy() {
 		super.onDestroy();
 		// 获取微信操作类实例并注销
-		WXAuthManager.getInstance().unregister(this);
+		WxAuthManager.getInstance().unregister(this);
 	}
 
 	/**

@@ -29,7 +29,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import app.wechat.WxPayManager;
+import app.wechat.WxAuthManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import org.xutils.x;
  * 充值界面
  */
 @ContentView(R.layout.activity_recharge)
-public class RechargeActivity extends BaseActivity implements RechargeConstract.RechargeView, WxPayManager.WxAuthCallback {
+public class RechargeActivity extends BaseActivity implements RechargeConstract.RechargeView, WxAuthManager.WxAuthCallback {
 
     @ViewInject(R.id.tv_recharge_5)
     private TextView tv_recharge_5;
@@ -101,7 +101,7 @@ public class RechargeActivity extends BaseActivity implements RechargeConstract.
         IntentFilter mFilter = new IntentFilter(Constant.BC_ACTION_PAYRESULT);
         // This registration is paired with unregisterReceiver in onDestroy.
         registerReceiver(payResultReceiver, mFilter);
-        WxPayManager.getInstance().register(this);//添加微信授权监听
+        WxAuthManager.getInstance().register(this);//添加微信授权监听
         try {
             // Stays null if the extra is absent or the cast fails. The null is then passed on to
             // both payment calls.
@@ -175,7 +175,7 @@ public class RechargeActivity extends BaseActivity implements RechargeConstract.
                             // WeChat goes through several steps: first auth, then wxAuthenResult
                             // uploads the code, and only showUploadWXOpenIdResult starts the
                             // payment.
-                            WxPayManager.getInstance().requestWxAuth();
+                            WxAuthManager.getInstance().requestAuth();
                         } else {
                             Utils.ToastUtils("您未安装微信");
                         }
@@ -300,7 +300,7 @@ public class RechargeActivity extends BaseActivity implements RechargeConstract.
         ActivityManager.getActivityManager().removeActivity(this);
         // Detaches the presenter so that responses arriving late are dropped.
         PresenterUtils.destroyView(rechargePresenterImp);
-        WxPayManager.getInstance().unregister(this);
+        WxAuthManager.getInstance().unregister(this);
     }
 
 

@@ -61,7 +61,7 @@ import app.liveness.util.FaceBitmapHolder;
 import app.liveness.util.JsonParser;
 
 import app.analytics.AnalyticsHelper;
-import common.notify.StateChangeNotifier;
+import app.account.AccountStatusNotifier;
 
 import java.text.DecimalFormat;
 
@@ -462,7 +462,7 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
 
             startActivity(new Intent(RegisterActivity.this, WalletActivity.class));
             finish();
-            StateChangeNotifier.getInstance().notifyChanged();
+            AccountStatusNotifier.getInstance().notifyListeners();
         }
         // The server message is shown for success and failure alike.
         Utils.ToastUtils(baseBean.getReturnMsg());
@@ -567,7 +567,7 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
 
             startActivity(new Intent(RegisterActivity.this, WalletActivity.class));
             finish();
-            StateChangeNotifier.getInstance().notifyChanged();
+            AccountStatusNotifier.getInstance().notifyListeners();
         }
         Utils.ToastUtils(baseBean.getReturnMsg());
     }
@@ -809,7 +809,7 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
             }
 
             // Listeners are notified for every parsed result, including failures.
-            StateChangeNotifier.getInstance().notifyChanged();
+            AccountStatusNotifier.getInstance().notifyListeners();
         }
     }
 

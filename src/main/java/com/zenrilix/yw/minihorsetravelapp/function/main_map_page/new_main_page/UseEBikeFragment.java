@@ -58,7 +58,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.UsingCarCacheUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.account.AccountStatusListener;
-import app.account.AccountStatusManager;
+import app.account.AccountStatusNotifier;
 import app.ble.LockState;
 import app.map.MapMarkers;
 import app.net.NetChangeListener;
@@ -201,7 +201,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
      */
     private void initData() {
         MapManager.getMapManager().initMapLocation();
-        AccountStatusManager.getInstance().register(this);
+        AccountStatusNotifier.getInstance().register(this);
         NetChangeManager.getInstance().register(this);
         presenter.getHZBInfo("http://app.huizuobiao.cn/wap/api/getAd?sessionKey=YOUR_SESSION_KEY", "", "");
 
@@ -993,7 +993,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
         MapManager.getMapManager().onDestroyMapManager();
         NetChangeManager.getInstance().unregister(this);
         PwOrderManager.getPwOrderManager().stopShowOrderPw();
-        AccountStatusManager.getInstance().unregister(this);
+        AccountStatusNotifier.getInstance().unregister(this);
     }
 
     @Override

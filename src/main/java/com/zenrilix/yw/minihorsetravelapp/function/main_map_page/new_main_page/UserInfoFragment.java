@@ -30,10 +30,9 @@ import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import app.travel.core.common.account.AccountStatusListener;
-import app.travel.core.common.account.AccountStatusNotifier;
-import app.travel.core.common.ad.AdLoader;
-import app.travel.core.common.ad.AdManager;
+import app.account.AccountStatusListener;
+import app.account.AccountStatusNotifier;
+import app.ad.AdManager;
 import app.promo.PromoBanner;
 
 import org.xutils.view.annotation.ContentView;
@@ -157,7 +156,7 @@ public class UserInfoFragment extends BaseViewFragment<UserInfoConstruct.UserInf
         // ad container are used.
         initData();
         //在容器中加载广告
-        AdLoader.getInstance().showAd(getActivity(),fl_main_menu_ad_container,null);
+        AdManager.getInstance().loadAd(getActivity(),fl_main_menu_ad_container,null);
     }
 
     private void initData() {
@@ -175,7 +174,7 @@ public class UserInfoFragment extends BaseViewFragment<UserInfoConstruct.UserInf
         ll_main_menu_set.setOnClickListener(noDoubleClickListener);
         // Registered on every onViewCreated. accountStatusChange then marks the page stale on
         // logout.
-        AccountStatusNotifier.getInstance().addListener(this);
+        AccountStatusNotifier.getInstance().register(this);
     }
 
     @Override

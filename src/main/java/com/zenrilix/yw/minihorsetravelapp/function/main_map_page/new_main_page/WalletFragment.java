@@ -51,10 +51,9 @@ import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import framework.mobile.app.base.account.AccountStatusListener;
-import framework.mobile.app.base.account.AccountStatusNotifier;
-import framework.mobile.app.base.container.ContainerViewLoader;
-import framework.mobile.app.base.container.ContainerViewManager;
+import app.account.AccountStatusListener;
+import app.account.AccountStatusNotifier;
+import app.ad.AdManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -215,8 +214,8 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
         initViews();
         initData();
         // This runs after the listeners and first requests are set up. onDestroy releases
-        // ContainerViewManager.
-        ContainerViewLoader.getInstance().load(getActivity(), fl_wallet_container, null);
+        // AdManager.
+        AdManager.getInstance().loadAd(getActivity(), fl_wallet_container, null);
     }public WalletFragment() {    }
 
     public void request(int requestCode) {
@@ -292,7 +291,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
         getWalletNotice();//获取钱包的通知
         // This registers accountStatusChange, which clears the view on logout or refreshes it on
         // login.
-        AccountStatusNotifier.getInstance().addListener(this);
+        AccountStatusNotifier.getInstance().register(this);
     }
 
     public NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
@@ -443,7 +442,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ContainerViewManager.getInstance().release();
+        AdManager.getInstance().release();
     }
 
     /**
@@ -460,9 +459,9 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
             if (!isWalletPageInitSuccess) {
                 request(9);
             }
-            AccountStatusNotifier.getInstance().addListener(this);
+            AccountStatusNotifier.getInstance().register(this);
         } else {
-            AccountStatusNotifier.getInstance().removeListener(this);
+            AccountStatusNotifier.getInstance().unregister(this);
         }
     }
 
