@@ -36,7 +36,7 @@ import library.cdpdata.com.cdplibrary.bean.CheckUserModel;
 
 import app.liveness2.LivenessManager;
 import app.liveness.callback.LivenessCallback;
-import cdp.data.liveness.sdk.json.JsonParser;
+import app.liveness.util.JsonParser;
 import app.liveness.model.BaseResponse;
 
 import org.xutils.x;

@@ -45,7 +45,7 @@ import com.zenrilix.yw.minihorsetravelapp.bean.XEBean;
 import com.zenrilix.yw.minihorsetravelapp.bleutils.BleLockUtils;
 import com.zenrilix.yw.minihorsetravelapp.bleutils.BleManager;
 import com.zenrilix.yw.minihorsetravelapp.bleutils.BleUnLockUtils;
-import com.zenrilix.yw.minihorsetravelapp.core.callback.ActionCallback;
+import com.zenrilix.yw.minihorsetravelapp.callback.action.ActionCallback;
 import com.zenrilix.yw.minihorsetravelapp.operate.ReturnCarOperate;
 import com.zenrilix.yw.minihorsetravelapp.reciver.NetChangedReciver;
 import com.zenrilix.yw.minihorsetravelapp.service.BicycleInfoService;

@@ -32,7 +32,7 @@ import com.zenrilix.yw.minihorsetravelapp.bean.GetBicycleBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.GetPrepareDataBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.GetRunInfoBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.GetStationBean;
-import com.zenrilix.yw.minihorsetravelapp.listener.ActionListeners.ActionCallback;
+import com.zenrilix.yw.minihorsetravelapp.callback.action.ActionCallback;
 import com.zenrilix.yw.minihorsetravelapp.operate.ReturnCarOperate;
 import com.zenrilix.yw.minihorsetravelapp.operate.UsingLockCarOperate;
 import com.zenrilix.yw.minihorsetravelapp.operate.UsingUnLockOperate;

@@ -37,7 +37,7 @@ import com.zenrilix.yw.minihorsetravelapp.bean.GetStationBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.ReturnBicyBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.StationInfoBean;
 import com.zenrilix.yw.minihorsetravelapp.bleutils.BleManager;
-import com.zenrilix.yw.minihorsetravelapp.callback.ActionCallbacks;
+import com.zenrilix.yw.minihorsetravelapp.callback.action.ActionCallback;
 import com.zenrilix.yw.minihorsetravelapp.dialog.UsingCarDialog;
 import com.zenrilix.yw.minihorsetravelapp.operate.ReturnCarOperate;
 import com.zenrilix.yw.minihorsetravelapp.reciver.NetChangedReciver;
@@ -56,7 +56,7 @@ import java.util.TimerTask;
 @TargetApi(23)
 public class UseCarFragment extends Fragment implements AMap.OnCameraChangeListener, AMap.OnMapClickListener,
         View.OnClickListener, AMapLocationListener, LocationSource,
-        RouteSearch.OnRouteSearchListener, ActionCallbacks.ActionCallback, NetChangedReciver.MyNetListner,
+        RouteSearch.OnRouteSearchListener, ActionCallback, NetChangedReciver.MyNetListner,
         DialogInterface.OnClickListener, ReturnCarOperate.ReturnCarResultCallBack, AMap.OnMapLoadedListener {
 
     /**

@@ -26,7 +26,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.route.RouteSearch;
 import com.zenrilix.yw.minihorsetravelapp.R;
-import com.zenrilix.yw.minihorsetravelapp.listener.callback.ActionCallback;
+import com.zenrilix.yw.minihorsetravelapp.callback.action.ActionCallback;
 import com.zenrilix.yw.minihorsetravelapp.operate.ReturnCarOperate;
 import com.zenrilix.yw.minihorsetravelapp.reciver.NetChangedReciver;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;

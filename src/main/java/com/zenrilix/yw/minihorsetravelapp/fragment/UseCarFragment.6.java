@@ -27,7 +27,7 @@ import com.zenrilix.yw.minihorsetravelapp.bean.GetBicycleBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.GetRunInfoBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.ReturnBicyBean;
 import com.zenrilix.yw.minihorsetravelapp.dialog.UsingCarDialog;
-import com.zenrilix.yw.minihorsetravelapp.location.callback.ActionCallback;
+import com.zenrilix.yw.minihorsetravelapp.callback.action.ActionCallback;
 import com.zenrilix.yw.minihorsetravelapp.operate.ReturnCarOperate;
 import com.zenrilix.yw.minihorsetravelapp.reciver.NetChangedReciver;
 import com.zenrilix.yw.minihorsetravelapp.service.BicycleInfoService;

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 @TargetApi(23)
-public class UseCarFragment extends Fragment implements DialogInterface.OnClickListener, View.OnClickListener, AMapLocationListener, AMap.OnCameraChangeListener, AMap.OnMapClickListener, AMap.OnMapLoadedListener, LocationSource, RouteSearch.OnRouteSearchListener, com.zenrilix.yw.minihorsetravelapp.listener.callback.ActionCallback, ReturnCarOperate.ReturnCarResultCallBack, NetChangedReciver.MyNetListner {
+public class UseCarFragment extends Fragment implements DialogInterface.OnClickListener, View.OnClickListener, AMapLocationListener, AMap.OnCameraChangeListener, AMap.OnMapClickListener, AMap.OnMapLoadedListener, LocationSource, RouteSearch.OnRouteSearchListener, com.zenrilix.yw.minihorsetravelapp.callback.action.ActionCallback, ReturnCarOperate.ReturnCarResultCallBack, NetChangedReciver.MyNetListner {
 
     public static volatile boolean isAutoRefresh = true;
     private SharedPreferences prefs;

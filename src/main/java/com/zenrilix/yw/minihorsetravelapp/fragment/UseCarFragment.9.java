@@ -47,7 +47,7 @@ import com.norrerix.tbitblesdk.Bike.TbitBle;
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.bean.ReturnBicyBean;
-import com.zenrilix.yw.minihorsetravelapp.listener.callbacks.ActionCallback;
+import com.zenrilix.yw.minihorsetravelapp.callback.action.ActionCallback;
 import com.zenrilix.yw.minihorsetravelapp.operate.ReturnCarOperate;
 import com.zenrilix.yw.minihorsetravelapp.reciver.NetChangedReciver;
 import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;

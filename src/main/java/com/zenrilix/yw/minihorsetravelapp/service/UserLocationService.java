@@ -5,6 +5,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
+import com.zenrilix.yw.minihorsetravelapp.callback.action.ActionCallback;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 /**
@@ -29,6 +30,15 @@ public class UserLocationService implements AMapLocationListener {
     private double anchorLon;
 
     private boolean isLocationSuccess;
+
+    private ActionCallback locationCallBack;
+
+    /**
+     * The older use-car tab registers here to be told of every fix.
+     */
+    public void setLocationCallBack(ActionCallback locationCallBack) {
+        this.locationCallBack = locationCallBack;
+    }
 
     public static UserLocationService getInstance() {
         if (userLocationService == null) {
@@ -105,6 +115,9 @@ public class UserLocationService implements AMapLocationListener {
                         + ", errInfo:" + amapLocation.getErrorInfo());
             }
             setLocationSuccess(isLocationSuc);
+            if (locationCallBack != null) {
+                locationCallBack.onUserLocationChanged(lat, lon, amapLocation, isLocationSuc);
+            }
         }
     }
 
