@@ -15,7 +15,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.liveness2.LivenessManager;
 import app.liveness.callback.LivenessCallback;
-import app.liveness.util.LivenessImageUtils;
+import app.liveness.util.FaceBitmapHolder;
 
 public class ATestActivity extends BaseActivity {
     public ImageView photoView;
@@ -46,7 +46,7 @@ public class ATestActivity extends BaseActivity {
         if (resultCode == -1){
             // The bitmap is shown only when present, but it is passed on to verification either
             // way.
-            Bitmap bitmap = LivenessImageUtils.getBitmap();
+            Bitmap bitmap = FaceBitmapHolder.getBitmap();
             if (bitmap != null)
                 photoView.setImageBitmap(bitmap);
             final String name = "张三";
