@@ -28,19 +28,19 @@ import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import app.network.ApiClient;
-import framework.mobile.app.core.wechat.WXAuthManager;
+import app.wechat.WxAuthManager;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import r.c_2;
+import rx.Observer;
 
 /**
  * 描述：退回押金页面
  */
 @ContentView(2131492943)
-public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.WXAuthListener {
+public class ReturnPledgeActivity extends BaseActivity implements WxAuthManager.WxAuthCallback {
 	private final String ACCOUNTTYPE_ALI = "Alipay"; // 支付宝账户类型参数
 	private final String ACCOUNTTYPE_WX = "Wxpay"; // 微信账户类型参数
 
@@ -84,7 +84,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.
 	/** 退回押金成功后的返回码 */
 	private final int RETURN_MONEY_RESULT_CODE = 1;
 
-	private c_2<String> returnPledgeOB; // 退回押金订阅器
+	private Observer<String> returnPledgeOB; // 退回押金订阅器
 	private UsingCarDialog returnPledgeDialog; // 检测信息弹出dialog
 	// 1）退押金notice信息
 	private String dialogNotice;
@@ -98,7 +98,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.
 		x.view().inject(this); // 注入view和事件
 
 		// 获取微信操作类实例并注册
-		WXAuthManager.getInstance().register(this);
+		WxAuthManager.getInstance().register(this);
 
 		// 初始化界面
 		initView();
@@ -108,7 +108,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.
 	public void onDestroy() {
 		super.onDestroy();
 		// 获取微信操作类实例并注销
-		WXAuthManager.getInstance().unregister(this);
+		WxAuthManager.getInstance().unregister(this);
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.
 	private void submitReturnPledge() {
 		// Built once and reused for every later submission from this screen.
 		if (returnPledgeOB == null) {
-			returnPledgeOB = new c_2<String>() {
+			returnPledgeOB = new Observer<String>() {
 				@Override
 				public void onCompleted() {
 
@@ -366,7 +366,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WXAuthManager.
 	 * @param params 参数表，提供成对出现
 	 */
 	public void uploadWXOpenId(String requestUrl, final Class<?> cls, String... params) {
-		c_2<String> jsonCallback = new c_2<String>() {
+		Observer<String> jsonCallback = new Observer<String>() {
 
 			@Override
 			public void onCompleted() {
