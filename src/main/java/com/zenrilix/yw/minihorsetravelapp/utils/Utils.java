@@ -518,6 +518,7 @@ public class Utils {
     public static void initAccountNoLoginStatus() {
         UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_NOT_LOGIN_IN);
         setAccoountStatus(Constant.ACCOUNT_STR_NOLOGIN);
+        app.account.AccountStatusNotifier.getInstance().notifyListeners();
     }
 
     public static void initAccountNoLoginStatus(Context context) {
