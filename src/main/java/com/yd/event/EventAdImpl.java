@@ -55,7 +55,7 @@ public final class EventAdImpl implements EventAd {
             String url;
             String pageUrl = eventConfig.getPageUrl();
             // 开启调试模式且设置了自定义 url 时，使用自定义 url
-            if (SdkConfig.debugMode && !TextUtils.isEmpty(overrideUrl)) {
+            if (SdkConfig.isDebug && !TextUtils.isEmpty(overrideUrl)) {
                 url = String.format("%s?channel=%s&place=%s&vuid=%s&osType=2&ver=%s", overrideUrl, channel, posId, vuid, "1.0.7");
             } else {
                 url = String.format("%s?channel=%s&place=%s&vuid=%s&osType=2&ver=%s", pageUrl, channel, posId, vuid, "1.0.7");
@@ -68,8 +68,13 @@ public final class EventAdImpl implements EventAd {
 
     @Override
     public void reportClick() {
-        // The report type is "1" for a click and "0" for a close.
+        // The report type is "1" for a click, "0" for a close and "2" for a display.
         report("1");
+    }
+
+    @Override
+    public void reportDisplay() {
+        report("2");
     }
 
     @Override
@@ -79,9 +84,9 @@ public final class EventAdImpl implements EventAd {
 
     @Override
     public final void load() {
-        if (context == null || !TextUtils.isEmpty(posId)) {
+        if (context != null && !TextUtils.isEmpty(posId)) {
             EventBaseRequest baseRequest = new EventBaseRequest(channel, posId, vuid);
-            ApiClient.getInstance().fetchMediaConfig(baseRequest, new ApiClient.Callback2<ApiResponse>() {
+            ApiClient.getInstance().fetchMaterialInfo(baseRequest, new ApiClient.Callback2<ApiResponse>() {
                 @Override
                 public void onSuccess(Response2<ApiResponse> response) {
                     // A missing body or a non-200 code is reported to the listener as the same
@@ -126,7 +131,7 @@ public final class EventAdImpl implements EventAd {
         if (eventConfig == null || TextUtils.isEmpty(eventConfig.getReportUrl()) || TextUtils.isEmpty(eventConfig.getMaterialId())) {
             return;
         }
-        MaterialLogRequest request = new MaterialLogRequest(channel, posId, vuid, type, eventConfig.getMaterialId());
-        ApiClient.getInstance().reportMaterialLog(eventConfig.getReportUrl(), request);
+        MaterialLogRequest request = new MaterialLogRequest(channel, vuid, posId, type, eventConfig.getMaterialId());
+        ApiClient.getInstance().postEventUrl(eventConfig.getReportUrl(), request);
     }
 }

@@ -3,7 +3,7 @@ package com.yd.api.Manager;
 import android.support.annotation.Keep;
 
 import com.yd.api.YdEvent;
-import com.yd.event.EventTask;
+import com.yd.event.EventAdImpl;
 import com.yd.event.ad.EventAd;
 import com.yd.sdk.SdkConfig;
 
@@ -23,7 +23,7 @@ public class YdEventManager implements YdEvent {
 
             // Errors from creating or loading the task are only printed, and the caller gets no
             // failure signal.
-            mananger = new EventTask(adTaskId,taskIndex,listener);
+            mananger = new EventAdImpl(adTaskId,taskIndex,listener);
             mananger.load();
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,7 +40,7 @@ public class YdEventManager implements YdEvent {
     @Override
     public void reportDisplay() {
         if (mananger != null) {
-            mananger.reportClose();
+            mananger.reportDisplay();
         }
 
     }

@@ -24,6 +24,7 @@ public class AdParm<T extends AdParm<T>> {
     private WeakReference<Activity> aRef;
     private int count;
     private int delayTime ;
+    private int skipDelay;
     //屏幕尺寸
     private int width;
     private int height;
@@ -110,6 +111,11 @@ public class AdParm<T extends AdParm<T>> {
 
     public T setDelayTime(int delayTime) {
         this.delayTime = delayTime;
+        return (T) this;
+    }
+
+    public T setSkipDelay(int skipDelay) {
+        this.skipDelay = skipDelay;
         return (T) this;
     }
 

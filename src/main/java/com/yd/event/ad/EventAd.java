@@ -32,4 +32,9 @@ public interface EventAd {
      * 上报关闭
      */
     void reportClose();
+
+    /**
+     * 上报展示
+     */
+    void reportDisplay();
 }

@@ -50,7 +50,7 @@ public class ApiClient {
         NetRequest.postLogged("http://www.adserver.example:8081/yd3/mediaconfig/v/3", req, cb);
     }
 
-    public static void fetchMView(com.yd.sdk.s2s.model.request.AdRequest req, Callback2<AdResponse> cb) {
+    public static void fetchMView(com.yd.sdk.s2s.ad.request.AdRequest req, Callback2<AdResponse> cb) {
         NetRequest.postLogged("http://www.adserver.example:8081/yd3/mview/v/3", req, cb);
     }
 

@@ -15,7 +15,7 @@ import com.yd.sdk.core.registry.csj.CsjRewardVideoAd;
 import com.yd.sdk.core.reward.custom.CustomRewardVideoAd;
 import com.yd.sdk.core.reward.gdt.GdtRewardVideoAd;
 import com.yd.sdk.core.reward.ks.KsRewardVideoWrapper;
-import com.yd.sdk.core.registry.s2s.S2sRewardVideoAd;
+import com.yd.sdk.core.reward.RewardVideoAd;
 import com.yd.sdk.utils.Logger;
 
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public final class AdRegistry {
             e.printStackTrace();
         }
 
-        adapterMap.put(PlatformType.S2S, S2sRewardVideoAd.class);
+        adapterMap.put(PlatformType.S2S, RewardVideoAd.class);
         // Replaces any earlier REWARD_VIDEO map, so a second call re-probes instead of merging.
         adapters.put(AdType.REWARD_VIDEO, adapterMap);
         Logger.logLong("YdSDK-INIT", adapters.toString());

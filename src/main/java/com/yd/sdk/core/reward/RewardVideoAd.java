@@ -8,13 +8,13 @@ import com.yd.api.YdAd;
 import com.yd.sdk.core.model.ad.type.AdType;
 import com.yd.sdk.core.model.ad.type.PlatformType;
 import com.yd.sdk.core.model.ad2.AdResponse;
-import com.yd.sdk.s2s.api.request.AdRequest;
+import com.yd.sdk.s2s.ad.request.AdRequest;
 import com.yd.sdk.s2s.reward.S2SRewardvideoActivity;
 import com.yd.sdk.utils.ApiClient;
 import com.yd.sdk.utils.json.JsonMapper;
 import com.yd.sdk.utils.task.response.Response2;
 
-public class RewardVideoAd extends BaseRewardAd implements com.yd.sdk.core.spi.ad.reward.IRewardVideoAd {
+public class RewardVideoAd extends BaseRewardAd implements com.yd.sdk.core.spi.ad.reward.RewardVideoAd {
     private String adTag = "YdSDK_" + PlatformType.S2S.name() + "_" +AdType.REWARD_VIDEO.name();
     private static YdAd.RewardVideoAdListener adListener;
 

@@ -8,7 +8,7 @@ import com.yd.api.channel.YdRewardvideoAdapter;
 import com.yd.sdk.core.base.BaseAd;
 import com.yd.sdk.core.model.ad.type.AdType;
 import com.yd.sdk.core.model.ad2.Advertiser;
-import com.yd.sdk.core.spi.reward.RewardVideoAd;
+import com.yd.sdk.core.spi.ad.reward.RewardVideoAd;
 import com.yd.sdk.utils.Logger;
 
 import org.json.JSONException;
@@ -155,13 +155,13 @@ public final class CustomRewardVideoAd extends BaseAd implements RewardVideoAd {
         if (item == null || item.getAdPlaces().isEmpty()) {
             return "";
         }
-        Advertiser.AdPlace place = item.getAdPlaces().get(0);
+        Advertiser.AdPlace2 place = item.getAdPlaces().get(0);
         JSONObject object = null;
         try {
             // Extra that is not valid JSON is ignored and replaced by an empty object, so appId
             // and adPlaceId are still sent.
-            if (!TextUtils.isEmpty(place.getExtra())) {
-                object = new JSONObject(place.getExtra());
+            if (!TextUtils.isEmpty(place.getExt1())) {
+                object = new JSONObject(place.getExt1());
             }
         } catch (Exception e) {
             e.printStackTrace();

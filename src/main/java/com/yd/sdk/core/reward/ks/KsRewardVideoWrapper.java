@@ -13,7 +13,7 @@ import com.yd.api.YdAd;
 import com.yd.sdk.core.model.ad.type.AdType;
 import com.yd.sdk.core.model.ad.type.PlatformType;
 import com.yd.sdk.core.model.ad2.Advertiser;
-import com.yd.sdk.core.spi.reward.RewardVideoAd;
+import com.yd.sdk.core.spi.ad.reward.RewardVideoAd;
 import com.yd.sdk.utils.Logger;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.yd.api.Manager.YdAdManager;
 import com.yd.api.YdAd;
-import com.yd.api.parm.AdParm;
+import com.yd.api.parm.RewardVideoParm;
 import com.yd.sdk.core.web.message.JsRequest;
 
 import org.json.JSONException;
@@ -71,7 +71,7 @@ public final class RewardVideoHandler {
         }
 
         YdAdManager ydAdManager = new YdAdManager();
-        ydAdManager.loadRewardVideoAd(new AdParm()
+        ydAdManager.loadRewardVideoAd(new RewardVideoParm()
                 .setActivity(activity)
                 .setDelayTime(timeout)
                 .setSkipDelay(skipTime)

@@ -30,4 +30,11 @@ public final class Response2<T>
   public int getStatusCode() {
     return StatusCode.getCode(status);
   }
+
+  /**
+   * HttpRequest builds the StatusCode from the response's Content-Length.
+   */
+  public int getContentLength() {
+    return StatusCode.getCode(status);
+  }
 }

@@ -9,8 +9,8 @@ import com.yd.sdk.utils.json.annotations.YsonRespKeep;
 public final class ConfigResponse {
 
     /**
-     * Only crash_switch has a getter; the other settings are filled but not read through this
-     * class.
+     * Only crash_switch and upload_switch have getters; the other settings are filled but not
+     * read through this class.
      */
     @YsonRespKeep
     public static final class ConfigData {
@@ -27,6 +27,11 @@ public final class ConfigResponse {
         // 崩溃上报配置
         public final int getCrashSwitch() {
             return crash_switch;
+        }
+
+        // 崩溃日志上传开关
+        public final int getUploadFlag() {
+            return upload_switch;
         }
     }
 
