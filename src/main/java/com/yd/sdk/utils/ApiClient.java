@@ -46,11 +46,11 @@ public class ApiClient {
         TaskScheduler.getInstance().execute2((Runnable) task);
     }
 
-    public static void fetchMediaConfig(AdRequest req, Callback2<AdResponse> cb) {
+    public static <T> void fetchMediaConfig(AdRequest req, Callback2<T> cb) {
         NetRequest.postLogged("http://www.adserver.example:8081/yd3/mediaconfig/v/3", req, cb);
     }
 
-    public static void fetchMView(com.yd.sdk.s2s.ad.request.AdRequest req, Callback2<AdResponse> cb) {
+    public static <T> void fetchMView(com.yd.sdk.s2s.ad.request.AdRequest req, Callback2<T> cb) {
         NetRequest.postLogged("http://www.adserver.example:8081/yd3/mview/v/3", req, cb);
     }
 

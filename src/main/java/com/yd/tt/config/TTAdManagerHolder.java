@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.yd.config.utils.DeviceUtil;
 import com.yd.config.utils.LogcatUtil;
-import com.yd.config.utils.SPUtil;
+import com.yd.sdk.utils.SharedPrefsUtil;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public class TTAdManagerHolder {
                 TTAdSdk.init(context, buildConfig(appId));
                 LogcatUtil.d("YdSDK-TT", "init finish, appId: " + appId);
                 // The id is persisted only after TTAdSdk.init returns without throwing.
-                SPUtil.getInstance().putString("tId",appId);
+                SharedPrefsUtil.getInstance().putString("tId",appId);
                 isInit = true;
             }
         }catch (Exception e){
@@ -74,7 +74,7 @@ public class TTAdManagerHolder {
 
         // The stored value is read from SPUtil once and then cached in the static field.
         if(TTAdManagerHolder.tDNType == null){
-            String tDNType = SPUtil.getInstance().getString("tDNType", "");
+            String tDNType = SharedPrefsUtil.getInstance().getString("tDNType", "");
             TTAdManagerHolder.tDNType = tDNType;
         }
 
@@ -136,12 +136,12 @@ public class TTAdManagerHolder {
         if(TextUtils.equals(NODOWNLOADNETWORKTYPE,downloadNetworkType)) return;
 
         if(TTAdManagerHolder.tDNType == null){
-            String tDNType = SPUtil.getInstance().getString("tDNType", "");
+            String tDNType = SharedPrefsUtil.getInstance().getString("tDNType", "");
             TTAdManagerHolder.tDNType = tDNType;
         }
         if(!TextUtils.equals(downloadNetworkType,TTAdManagerHolder.tDNType)){
             TTAdManagerHolder.tDNType = downloadNetworkType;
-            SPUtil.getInstance().putString("tDNType",TTAdManagerHolder.tDNType);
+            SharedPrefsUtil.getInstance().putString("tDNType",TTAdManagerHolder.tDNType);
         }
     }
 
@@ -160,14 +160,14 @@ public class TTAdManagerHolder {
 
         // An empty in-memory id is filled from the id persisted by an earlier run.
         if(TextUtils.isEmpty(TTAdManagerHolder.tAppId)){
-            String tId = SPUtil.getInstance().getString("tId", "");
+            String tId = SharedPrefsUtil.getInstance().getString("tId", "");
             TTAdManagerHolder.tAppId = tId;
         }
 
         // A new id is only saved here and this call returns false. If an earlier non-empty id
         // existed, isChange stays true, so every later call in this process returns false.
         if(!TextUtils.isEmpty(tAppId) && !TextUtils.equals(tAppId,TTAdManagerHolder.tAppId)){
-            SPUtil.getInstance().putString("tId",tAppId);
+            SharedPrefsUtil.getInstance().putString("tId",tAppId);
             isChange = !TextUtils.isEmpty(TTAdManagerHolder.tAppId);
             TTAdManagerHolder.tAppId = tAppId;
             return false;
