@@ -15,11 +15,11 @@ import com.yd.config.utils.DeviceUtil;
 import com.yd.config.utils.LogcatUtil;
 import com.yd.jd.config.JDAdManagerHolder;
 
-import ad.splash.a;
+import ad.splash.SplashAd;
 
 public class JDSpreadAdapter extends AdViewSpreadAdapter {
 
-    private a splashAd;
+    private SplashAd splashAd;
     private JDSpreadNative jdSpreadNative;
 
     /**
@@ -29,7 +29,7 @@ public class JDSpreadAdapter extends AdViewSpreadAdapter {
     public static void load(AdViewAdRegistry registry){
         LogcatUtil.d("YdSDK-JD-Spread", "load");
         try {
-            Class<?> c = Class.forName("f.g.a.a.g.b.b");
+            Class<?> c = Class.forName("ad.splash.SplashAd");
             if (c != null)
                 registry.registerClass("京准通_" + networkType(), JDSpreadAdapter.class);
         } catch (ClassNotFoundException e) {
@@ -91,11 +91,11 @@ public class JDSpreadAdapter extends AdViewSpreadAdapter {
             return;
         }
         // Kept in a field so destroy can release it.
-        splashAd = new a(activity, params, new JDSplashJadListener());
-        splashAd.b();
+        splashAd = new SplashAd(activity, params, new JDSplashJadListener());
+        splashAd.showAd();
     }
 
-    public class JDSplashJadListener implements f.g.a.a.g.a {
+    public class JDSplashJadListener implements ad.listener.AdListener {
         @Override
         public void onAdClicked() {
             LogcatUtil.d("YdSDK-JD-Spread", "onAdClicked");
@@ -165,7 +165,7 @@ public class JDSpreadAdapter extends AdViewSpreadAdapter {
         // Fields are nulled after release, so a second destroy does nothing.
         super.destroy();
         if (splashAd != null){
-            splashAd.a();
+            splashAd.destroyAd();
             splashAd = null;
         }
         if (jdSpreadNative != null){

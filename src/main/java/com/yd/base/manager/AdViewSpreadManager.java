@@ -26,7 +26,7 @@ import com.yd.base.interfaces.SpreadLoadListener;
 import com.yd.base.rest.ConfigHelper;
 import com.yd.common.helper.CommLayoutHelper;
 import com.yd.common.helper.CommReportHelper;
-import com.yd.common.h5.YdH5Activity;
+import com.yd.sdk.core.web.WebActivity;
 import com.yd.common.listener.ApiListener;
 import com.yd.common.listener.OnYqAdListener;
 import com.yd.common.pojo.AdInfoPoJo;
@@ -554,7 +554,7 @@ public class AdViewSpreadManager extends AdViewManager {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("mid", key);
-                    YdH5Activity.launch(context, tipUrl, YdH5Activity.FLAG_SPREAD, bundle);
+                    WebActivity.start(context, tipUrl);
                 }
             }
         });

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.yd.base.interfaces.AdViewSpreadListener;
 import com.yd.base.rest.ConfigHelper;
-import com.yd.common.h5.YdH5Activity;
+import com.yd.sdk.core.web.WebActivity;
 import com.yd.common.helper.CommLayoutHelper;
 import com.yd.common.listener.ApiListener;
 import com.yd.common.listener.OnYqAdListener;
@@ -425,7 +425,7 @@ public class AdViewSpreadManagerCP extends AdViewManager {
 
 				Bundle localBundle = new Bundle();
 				localBundle.putString("mid", key);
-				YdH5Activity.launch(context, tipUrl, YdH5Activity.FLAG_SPREAD, localBundle);
+				WebActivity.start(context, tipUrl);
 			}
 		});
 

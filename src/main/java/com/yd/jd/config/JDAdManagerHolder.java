@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.yd.config.utils.LogcatUtil;
-import com.yd.config.utils.OaidUtils;
+import com.yd.sdk.utils.OaidHelper;
 
 import f.g.a.a.d;
 import f.g.a.a.e;
@@ -37,18 +37,18 @@ public class JDAdManagerHolder {
                 .c(LogcatUtil.isDebug)
                 .a());
         // The oaid supplier is registered only if an oaid is known at init time; getOaid then
-        // reads the static field on every call.
-        if(!TextUtils.isEmpty(OaidUtils.oaid)){
+        // reads the cached oaid on every call.
+        if(!TextUtils.isEmpty(OaidHelper.getCachedOaid())){
             d.d(new a() {
                 @Override
                 public String getOaid() {
-                    return OaidUtils.oaid;
+                    return OaidHelper.getCachedOaid();
                 }
             });
         }
 
         sInit = true;
-        LogcatUtil.d("YdSDK-JD", "init finish, appId: " + appId+"，oaid:"+OaidUtils.oaid);
+        LogcatUtil.d("YdSDK-JD", "init finish, appId: " + appId+"，oaid:"+OaidHelper.getCachedOaid());
     }
 
     /**

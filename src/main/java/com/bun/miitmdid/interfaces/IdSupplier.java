@@ -1,0 +1,2 @@
+package com.bun.miitmdid.interfaces;
+public interface IdSupplier{boolean isSupported();String getOAID();}

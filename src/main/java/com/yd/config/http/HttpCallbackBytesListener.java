@@ -1,8 +1,0 @@
-package com.yd.config.http;
-
-public interface HttpCallbackBytesListener {
-
-    void onSuccess(byte[] bytes);
-
-    void onError(Exception e);
-}
