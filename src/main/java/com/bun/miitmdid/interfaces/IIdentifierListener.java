@@ -1,2 +1,0 @@
-package com.bun.miitmdid.interfaces;
-public interface IIdentifierListener{void OnSupport(boolean b,IdSupplier s);}

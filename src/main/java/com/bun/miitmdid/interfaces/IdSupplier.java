@@ -1,2 +1,0 @@
-package com.bun.miitmdid.interfaces;
-public interface IdSupplier{boolean isSupported();String getOAID();}
