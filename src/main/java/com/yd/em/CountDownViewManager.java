@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.yd.em.h5.OnRewardListener;
 import com.yd.em.rest.EmApiHelper;
 import com.yd.em.widget.EmCountDownView;
-import com.yd.em.widget.EmFloatLayout;
+import com.yd.base.widget.YdFloatLayout;
 
 public class CountDownViewManager {
 
@@ -30,7 +30,7 @@ public class CountDownViewManager {
      * With newsType 2, visibility depends on the remaining count for EmConfig.locationId.
      * Otherwise it depends on isComplete, taskId and newsType.
      */
-    public void startBulletincd(final EmFloatLayout emFloatLayout, final EmCountDownView cd, final ImageView iv_reward) {
+    public void startBulletincd(final YdFloatLayout emFloatLayout, final EmCountDownView cd, final ImageView iv_reward) {
         if (EmConfig.newsType == 2) {
             if (EmConfig.getTotalNumber() <= 0) {
                 if (emFloatLayout != null) {

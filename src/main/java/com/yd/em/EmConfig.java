@@ -167,7 +167,7 @@ public class EmConfig {
     public static int getImageLoaderFactoryType(){
         Class<?> imageLoaderFactoryCls=null;
         try {
-            imageLoaderFactoryCls = Class.forName("f.e.a.b");
+            imageLoaderFactoryCls = Class.forName("com.bumptech.glide.Glide");
         } catch (ClassNotFoundException e) {
         }
         if(imageLoaderFactoryCls!=null){

@@ -28,7 +28,7 @@ import com.yd.em.rest.OnRequestCatListener;
 import com.yd.em.util.EmDensityUtils;
 import com.yd.em.util.EmSPUtil;
 import com.yd.em.widget.EmCountDownView;
-import com.yd.em.widget.EmFloatLayout;
+import com.yd.base.widget.YdFloatLayout;
 import com.yd.em.widget.EmNativeDialogFragment;
 import com.yd.ydsdk.YdInterstitial;
 import com.yilan.sdk.ui.littlevideo.KSLittleVideoFragment;
@@ -53,7 +53,7 @@ public class FullNewsDelegate extends BaseDelegate {
     private List<Fragment> fragments;
     private FragmentPagerAdapter adapter;
     private EmCountDownView emCountDownView;
-    private EmFloatLayout emFloatLayout;
+    private YdFloatLayout emFloatLayout;
     private ImageView rewardImageView;
     private EmTabStyle emTabStyle;
 
@@ -87,7 +87,7 @@ public class FullNewsDelegate extends BaseDelegate {
         emptyView = View.inflate(viewGroup.getContext(), R.layout.em_view_no_data, null);
         viewPager = (ViewPager) newsView.findViewById(R.id.viewPager);
         tabLayout = (TabLayout) newsView.findViewById(R.id.tabLayout);
-        emFloatLayout = (EmFloatLayout) newsView.findViewById(R.id.em_activity_h5_floatlayout);
+        emFloatLayout = (YdFloatLayout) newsView.findViewById(R.id.em_activity_h5_floatlayout);
         rewardImageView = (ImageView) newsView.findViewById(R.id.iv_reward);
         emCountDownView = (EmCountDownView) newsView.findViewById(R.id.countDownView);
         // Both views stay in the container. Only their visibility is toggled between content and
@@ -237,7 +237,7 @@ public class FullNewsDelegate extends BaseDelegate {
             // Tabs are keyed by name because setupWithViewPager later rebuilds every tab from the
             // adapter's page titles, so a tag set here does not survive but the text does.
             // Duplicate names keep the last id, and empty names or ids report nothing.
-            Class<?> TabLayoutBaseOnTabSelectedListener = Class.forName("android.support.design.widget.TabLayout.BaseOnTabSelectedListener");
+            Class<?> TabLayoutBaseOnTabSelectedListener = Class.forName("android.support.design.widget.TabLayout$BaseOnTabSelectedListener");
             if (null != TabLayoutBaseOnTabSelectedListener) {
                 tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
                     @Override

@@ -28,8 +28,8 @@ import com.yd.em.widget.EmCircleImageView;
 import com.yd.em.widget.easy.adapter.MyEasyBaseViewHolder;
 import com.yd.em.widget.easy.adapter.MyEasyRecyclerArrayAdapter;
 
-import f.e.a.b_2;
-import f.l.a.r_2;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -67,15 +67,15 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
         if (TextUtils.isEmpty(pictureUrl)) {
             imageView.setImageResource(R.mipmap.em_img_default);
         } else {
-            // The loader is read from EmConfig on every call. 1 uses b_2, 2 uses Picasso, and any
+            // The loader is read from EmConfig on every call. 1 uses Glide, 2 uses Picasso, and any
             // other value downloads the bytes with EmHttpUtils and decodes them here.
             int type = EmConfig.getImageLoaderFactoryType();
             if (type == 1) {
-                b_2.t(context.getApplicationContext()).o(pictureUrl).l(imageView);
+                Glide.with(context.getApplicationContext()).load(pictureUrl).into(imageView);
             } else if (type == 2) {
-                r_2 req = Picasso.get().k(pictureUrl);
-                req.b(R.mipmap.em_img_default);
-                req.d(imageView);
+                RequestCreator req = Picasso.with(context.getApplicationContext()).load(pictureUrl);
+                req.placeholder(R.mipmap.em_img_default);
+                req.into(imageView);
             } else {
                 EmHttpUtils.getInstance().doGet(pictureUrl, new EmHttpCallbackBytesListener() {
                     @Override

@@ -455,7 +455,7 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
             RequestManager requestManager = Glide.with(context.getApplicationContext());
             requestManager.load(imgUrl).into(imageView);
         }else if(type == 2){
-            RequestCreator requestCreator = Picasso.get().load(imgUrl);
+            RequestCreator requestCreator = Picasso.with(context.getApplicationContext()).load(imgUrl);
             requestCreator.placeholder(R.mipmap.em_img_default);
             requestCreator.into(imageView);
         }else{

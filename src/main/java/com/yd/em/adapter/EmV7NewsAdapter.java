@@ -26,8 +26,8 @@ import com.yd.em.vh.FooterViewHolder;
 import com.yd.em.vh.LRViewHolder;
 import com.yd.em.vh.UDViewHolder;
 
-import f.e.a.b_2;
-import f.l.a.r_2;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -59,11 +59,11 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
         }
         int type = EmConfig.getImageLoaderFactoryType();
         if (type == 1) {
-            b_2.t(context.getApplicationContext()).o(url).l(imageView);
+            Glide.with(context.getApplicationContext()).load(url).into(imageView);
         } else if (type == 2) {
-            r_2 ri = Picasso.get().k(url);
-            ri.b(R.mipmap.em_img_default);
-            ri.d(imageView);
+            RequestCreator ri = Picasso.with(context.getApplicationContext()).load(url);
+            ri.placeholder(R.mipmap.em_img_default);
+            ri.into(imageView);
         } else {
             EmHttpUtils.getInstance().doGet(url, new EmHttpCallbackBytesListener() {
                 @Override

@@ -48,12 +48,12 @@ import com.yd.em.rest.OnRequestTaskListener;
 import com.yd.em.util.EmDensityUtils;
 import com.yd.em.util.EmSPUtil;
 import com.yd.em.widget.EmCountDownView;
-import com.yd.em.widget.EmFloatLayout;
+import com.yd.base.widget.YdFloatLayout;
 import com.yd.em.widget.EmRewardDialogFragment;
 import com.yd.ydsdk.YdNative;
 
-import f.e.a.b_2;
-import f.l.a.r_2;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class EmH5Activity extends FragmentActivity {
     private long lastTimestamp;
 
     private EmCountDownView emCountDownView;
-    private EmFloatLayout mEmFloatLayout;
+    private YdFloatLayout mEmFloatLayout;
     private ImageView ivReward, ivFreeBus;
     private TextView tvTips;
 
@@ -403,7 +403,7 @@ public class EmH5Activity extends FragmentActivity {
                             public void onAdDisplay(List<YdNativePojo> result) {
                                 if (result != null && result.size() > 0) {
                                     YdNativePojo ydNativePojo = result.get(0);
-                                    b_2.t(getApplicationContext()).o(ydNativePojo.imgUrl).l(adBannerImageView);
+                                    Glide.with(getApplicationContext()).load(ydNativePojo.imgUrl).into(adBannerImageView);
                                     // With no source logo URL, a text label stands in for the logo
                                     // image.
                                     if (TextUtils.isEmpty(ydNativePojo.source)) {
@@ -412,7 +412,7 @@ public class EmH5Activity extends FragmentActivity {
                                     } else {
                                         adTextView.setVisibility(View.GONE);
                                         adlogo.setVisibility(View.VISIBLE);
-                                        b_2.t(getApplicationContext()).o(ydNativePojo.source).l(adlogo);
+                                        Glide.with(getApplicationContext()).load(ydNativePojo.source).into(adlogo);
                                     }
                                     // Binding and click registration come before render. Clicks
                                     // are tracked only on the banner image.
@@ -558,11 +558,11 @@ public class EmH5Activity extends FragmentActivity {
         // decodes them here.
         int type = EmConfig.getImageLoaderFactoryType();
         if (type == 1) {
-            b_2.t(getApplicationContext()).o(url).l(imageView);
+            Glide.with(getApplicationContext()).load(url).into(imageView);
         } else if (type == 2) {
-            r_2 requestCreator = Picasso.get().k(url);
-            requestCreator.b(R.mipmap.em_icon_gold);
-            requestCreator.d(imageView);
+            RequestCreator requestCreator = Picasso.with(getApplicationContext()).load(url);
+            requestCreator.placeholder(R.mipmap.em_icon_gold);
+            requestCreator.into(imageView);
         } else {
             EmHttpUtils.getInstance().doGet(url, new EmHttpCallbackBytesListener() {
                 @Override

@@ -347,7 +347,7 @@ public class NestedUpDelegate extends BaseDelegate {
         try {
             // If this lookup throws, the exception is only printed and no tab-selection listener
             // is registered.
-            Class<?> aClass = Class.forName("android.support.design.widget.TabLayout.BaseOnTabSelectedListener");
+            Class<?> aClass = Class.forName("android.support.design.widget.TabLayout$BaseOnTabSelectedListener");
             if (aClass != null) {
                 tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
                     @Override

@@ -53,8 +53,8 @@ import com.yd.ydsdk.YdDrawVideo;
 import com.yd.ydsdk.YdNative;
 import com.yd.ydsdk.YdTemplate;
 
-import f.e.a.b_2;
-import f.l.a.r_2;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -474,13 +474,13 @@ public class EmVideoDetailActivity extends FragmentActivity {
         }
         int imageLoaderFactoryType = EmConfig.getImageLoaderFactoryType();
         if (imageLoaderFactoryType == 1) {
-            b_2.t(getApplicationContext())
-                    .o(imageUrl)
-                    .l(ivImage);
+            Glide.with(getApplicationContext())
+                    .load(imageUrl)
+                    .into(ivImage);
         } else if (imageLoaderFactoryType == 2) {
-            r_2 creator = Picasso.get().k(imageUrl);
-            creator.b(R.mipmap.em_img_default);
-            creator.d(ivImage);
+            RequestCreator creator = Picasso.with(getApplicationContext()).load(imageUrl);
+            creator.placeholder(R.mipmap.em_img_default);
+            creator.into(ivImage);
         } else {
             EmHttpUtils.getInstance().doGet(imageUrl, new EmHttpCallbackBytesListener() {
                 @Override

@@ -21,8 +21,8 @@ import com.yd.em.http.EmHttpCallbackBytesListener;
 import com.yd.em.http.EmHttpUtils;
 import com.yd.ydsdk.YdNative;
 
-import f.e.a.b_2;
-import f.l.a.r_2;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -67,11 +67,11 @@ public class EmRewardDialog extends Dialog {
         int imageLoaderFactoryType = EmConfig.getImageLoaderFactoryType();
 
         if (imageLoaderFactoryType == 1) {
-            b_2.t(context.getApplicationContext()).o(imgUrl).l(iv);
+            Glide.with(context.getApplicationContext()).load(imgUrl).into(iv);
         } else if (imageLoaderFactoryType == 2) {
-            r_2 requestCreator = Picasso.get().k(imgUrl);
-            requestCreator.b(R.mipmap.em_img_default);
-            requestCreator.d(iv);
+            RequestCreator requestCreator = Picasso.with(context.getApplicationContext()).load(imgUrl);
+            requestCreator.placeholder(R.mipmap.em_img_default);
+            requestCreator.into(iv);
         } else {
             EmHttpUtils.getInstance().doGet(imgUrl, new EmHttpCallbackBytesListener() {
                 @Override

@@ -42,7 +42,7 @@ import com.yd.ydsdk.YdNative;
 import com.yd.ydsdk.YdTemplate;
 import com.yd.ydsdk.YdVideo;
 
-import f.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -265,9 +265,9 @@ public class EmRewardDialogFragment extends DialogFragment {
             return;
         }
 
-        b_2.t(mContext.get().getApplicationContext())
-                .o(pojo.imgUrl)
-                .l(adImageImageView);
+        Glide.with(mContext.get().getApplicationContext())
+                .load(pojo.imgUrl)
+                .into(adImageImageView);
         adSeeButton.setVisibility(View.VISIBLE);
     }
 
