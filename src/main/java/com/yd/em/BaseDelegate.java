@@ -78,36 +78,7 @@ public class  BaseDelegate {
         this.onFragmentListener = new OnFragmentListener() {
 
             @Override
-            /**
-     * Entry points of a news delegate hosted by an activity or a fragment. The short forms pass an
-     * empty channel id and no image loader. The full forms here only set up the shared config and
-     * the user and channel; each delegate overrides them to build its views.
-     */
-    public void init(FragmentActivity fragmentActivity, ViewGroup viewGroup, String userId, String locationId) {
-        init(fragmentActivity, viewGroup, userId, locationId, "", null);
-    }
-
-    public void init(FragmentActivity fragmentActivity, ViewGroup viewGroup, String userId, String locationId, String channelId, EmImageLoader emImageLoader) {
-        initConfig(viewGroup.getContext());
-        EmConfig.setUserId(userId);
-        EmConfig.channelId = channelId;
-    }
-
-    public void init(Fragment fragment, ViewGroup viewGroup, String userId, String locationId) {
-        init(fragment, viewGroup, userId, locationId, "", null);
-    }
-
-    public void init(Fragment fragment, ViewGroup viewGroup, String userId, String locationId, EmImageLoader emImageLoader) {
-        init(fragment, viewGroup, userId, locationId, "", emImageLoader);
-    }
-
-    public void init(Fragment fragment, ViewGroup viewGroup, String userId, String locationId, String channelId, EmImageLoader emImageLoader) {
-        initConfig(viewGroup.getContext());
-        EmConfig.setUserId(userId);
-        EmConfig.channelId = channelId;
-    }
-
-    public void sendFragment(String locationId, Fragment fragment) {
+            public void sendFragment(String locationId, Fragment fragment) {
                 getOtherFragments().put(locationId,fragment);
             }
         };
