@@ -24,7 +24,7 @@ public class EmSPUtil {
 
     public void init(Context context) {
         if (preferences == null) {
-            preferences = context.getApplicationContext().getSharedPreferences("em_sp", Context.MODE_PRIVATE);
+            preferences = context.getApplicationContext().getSharedPreferences("HD_SP", Context.MODE_PRIVATE);
         }
     }
 
