@@ -73,7 +73,7 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
             if (type == 1) {
                 Glide.with(context.getApplicationContext()).load(pictureUrl).into(imageView);
             } else if (type == 2) {
-                RequestCreator req = Picasso.get().load(pictureUrl);
+                RequestCreator req = Picasso.with(context.getApplicationContext()).load(pictureUrl);
                 req.error(R.mipmap.em_img_default);
                 req.into(imageView);
             } else {

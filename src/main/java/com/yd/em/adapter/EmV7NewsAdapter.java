@@ -61,7 +61,7 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
         if (type == 1) {
             Glide.with(context.getApplicationContext()).load(url).into(imageView);
         } else if (type == 2) {
-            RequestCreator ri = Picasso.get().load(url);
+            RequestCreator ri = Picasso.with(context.getApplicationContext()).load(url);
             ri.error(R.mipmap.em_img_default);
             ri.into(imageView);
         } else {

@@ -48,7 +48,7 @@ import com.yd.em.rest.OnRequestTaskListener;
 import com.yd.em.util.EmDensityUtils;
 import com.yd.em.util.EmSPUtil;
 import com.yd.em.widget.EmCountDownView;
-import com.yd.em.widget.EmFloatLayout;
+import com.yd.base.widget.YdFloatLayout;
 import com.yd.em.widget.EmRewardDialogFragment;
 import com.yd.ydsdk.YdNative;
 
@@ -82,7 +82,7 @@ public class EmH5Activity extends FragmentActivity {
     private long lastTimestamp;
 
     private EmCountDownView emCountDownView;
-    private EmFloatLayout mEmFloatLayout;
+    private YdFloatLayout mEmFloatLayout;
     private ImageView ivReward, ivFreeBus;
     private TextView tvTips;
 
@@ -560,7 +560,7 @@ public class EmH5Activity extends FragmentActivity {
         if (type == 1) {
             Glide.with(getApplicationContext()).load(url).into(imageView);
         } else if (type == 2) {
-            RequestCreator requestCreator = Picasso.get().load(url);
+            RequestCreator requestCreator = Picasso.with(getApplicationContext()).load(url);
             requestCreator.error(R.mipmap.em_icon_gold);
             requestCreator.into(imageView);
         } else {

@@ -478,7 +478,7 @@ public class EmVideoDetailActivity extends FragmentActivity {
                     .load(imageUrl)
                     .into(ivImage);
         } else if (imageLoaderFactoryType == 2) {
-            RequestCreator creator = Picasso.get().load(imageUrl);
+            RequestCreator creator = Picasso.with(getApplicationContext()).load(imageUrl);
             creator.error(R.mipmap.em_img_default);
             creator.into(ivImage);
         } else {

@@ -69,7 +69,7 @@ public class EmRewardDialog extends Dialog {
         if (imageLoaderFactoryType == 1) {
             Glide.with(context.getApplicationContext()).load(imgUrl).into(iv);
         } else if (imageLoaderFactoryType == 2) {
-            RequestCreator requestCreator = Picasso.get().load(imgUrl);
+            RequestCreator requestCreator = Picasso.with(context.getApplicationContext()).load(imgUrl);
             requestCreator.error(R.mipmap.em_img_default);
             requestCreator.into(iv);
         } else {
