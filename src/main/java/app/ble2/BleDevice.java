@@ -14,7 +14,7 @@ import com.cyvivan.sdk.ble.ble.BluetoothStateReceiver;
 
 import app.callback2.BleDeviceCallback;
 import app.callback2.DataListener;
-import app.ble.sdk.callback.ScanResultListener;
+import app.callback2.ScanCallback;
 import app.ble.sdk.core.model.BleResponse;
 import app.protocol.CommandFrame;
 
@@ -69,7 +69,7 @@ public class BleDevice {
     public UUID writeUuid;
     public UUID serviceUuid;
     public BleDeviceCallback listener = null;  // 设备状态监听
-    public ScanResultListener scanListener = null;
+    public ScanCallback scanListener = null;
     public int mtu = DEFAULT_MTU;
     /**
      * Filled from Builder.autoReconnect; GattManager logs commands and responses only while it is
@@ -206,7 +206,7 @@ public class BleDevice {
      * gattManager and encoder stay null here; Builder.build assigns them, and requestStatus,
      * setNotification and CommandTask need both.
      */
-    public BleDevice(Context context, int rssi, byte[] key, long timeout, UUID service, UUID write, UUID notify, BleDeviceCallback listener, ScanResultListener scanListener, int mtu, boolean enabled) {
+    public BleDevice(Context context, int rssi, byte[] key, long timeout, UUID service, UUID write, UUID notify, BleDeviceCallback listener, ScanCallback scanListener, int mtu, boolean enabled) {
         rssiInterval = rssi;
         token = key;
         this.timeout = timeout;
@@ -392,7 +392,7 @@ public class BleDevice {
         public UUID serviceUuid = SERVICE_UUID;
 
         public BleDeviceCallback listener = null;
-        public ScanResultListener scanListener = null;
+        public ScanCallback scanListener = null;
         /**
          * Passed on as BleDevice.timeout and used as the scan-filter id.
          */

@@ -1,0 +1,25 @@
+// Stand-in for the XiaoAn (XA) BLE client's command frame builder (as app/protocol/CommandFrame calls it).
+// Frame: command byte, length byte (token + payload), token, payload, checksum = sum of all earlier bytes mod 256,
+// the same trailer that app/protocol/ResponseParser checks on replies.
+package com.cyvivan.sdk.utils;
+
+public final class BleUtil {
+    private BleUtil() {
+    }
+
+    public static byte[] buildCmd(byte cmd, byte[] payload, byte[] token) {
+        byte[] key = token == null ? new byte[0] : token;
+        byte[] body = payload == null ? new byte[0] : payload;
+        byte[] frame = new byte[3 + key.length + body.length];
+        frame[0] = cmd;
+        frame[1] = (byte) (key.length + body.length);
+        System.arraycopy(key, 0, frame, 2, key.length);
+        System.arraycopy(body, 0, frame, 2 + key.length, body.length);
+        byte sum = 0;
+        for (int i = 0; i < frame.length - 1; i++) {
+            sum += frame[i];
+        }
+        frame[frame.length - 1] = sum;
+        return frame;
+    }
+}
