@@ -6,20 +6,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import lib.bluetooth.core.BleConnector;
+import app.ble2.BleDevice;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Passes adapter state changes to a BleConnector that is held weakly. Once the connector is
+ * Passes adapter state changes to a BleDevice that is held weakly. Once the device is
  * collected, broadcasts are ignored.
  */
 public class BluetoothStateReceiver extends BroadcastReceiver {
 
-    public WeakReference<BleConnector> stateCallback;
+    public WeakReference<BleDevice> stateCallback;
 
-    public BluetoothStateReceiver(BleConnector callback) {
-        stateCallback = new WeakReference<BleConnector>(callback);
+    public BluetoothStateReceiver(BleDevice callback) {
+        stateCallback = new WeakReference<BleDevice>(callback);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                 Log.d("receive context : ", action);
                 // If the extra is missing, BluetoothAdapter.ERROR is passed on.
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-                stateCallback.get().onBluetoothStateChanged(state);
+                stateCallback.get().notifyRssi(state);
             }
         }
     }

@@ -1,0 +1,21 @@
+// Stand-in for the GDT (Tencent) ad SDK: an express ad's view (the stand-in never delivers one).
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.qq.e.comm.pi.AdData;
+
+public abstract class NativeExpressADView extends FrameLayout {
+    protected NativeExpressADView(Context context) {
+        super(context);
+    }
+
+    public abstract AdData getBoundData();
+
+    public abstract void setMediaListener(NativeExpressMediaListener listener);
+
+    public abstract void render();
+
+    public abstract void destroy();
+}
