@@ -21,8 +21,8 @@ import com.zenrilix.yw.minihorsetravelapp.utils.NetUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
-import f.j.a.a.a.j;
-import f.j.a.a.e.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +76,10 @@ public class ActivityMyMessage extends BaseActivity {
         recyclerView = findViewById(R.id.recycleView_my_message);
         emptyLayout = findViewById(R.id.empty_layout_my_message);
         refreshLayout = findViewById(R.id.refresh_my_message);
-        refreshLayout.y(false);
-        refreshLayout.A(new b_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Requests the page at the current pageIndex, which after a successful load is the
                 // next page rather than page 1.
                 reloadMessages(ActivityMyMessage.this);
@@ -105,7 +105,7 @@ public class ActivityMyMessage extends BaseActivity {
                 if (msg.arg1 == 26) {
                     Utils.hideProgressDialog();
                     if(ActivityMyMessage.getRefreshLayout(ActivityMyMessage.this) != null){
-                        ActivityMyMessage.getRefreshLayout(ActivityMyMessage.this).l();
+                        ActivityMyMessage.getRefreshLayout(ActivityMyMessage.this).finishLoadMore();
                     }
                     String myMessageDatas = (String) msg.obj;
                     // A null or malformed body ends in the catch below without touching the list.
