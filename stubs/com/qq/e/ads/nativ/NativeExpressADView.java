@@ -6,7 +6,13 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.pi.AdData;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public abstract class NativeExpressADView extends FrameLayout {
+    /** Extra fields of the ad (such as its click address). */
+    public final Map<String, String> ext = new HashMap<>();
+
     protected NativeExpressADView(Context context) {
         super(context);
     }

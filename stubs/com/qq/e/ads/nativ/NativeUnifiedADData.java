@@ -8,9 +8,14 @@ import android.widget.FrameLayout;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public interface NativeUnifiedADData {
+    /** Extra fields of the last clicked ad (such as its click address), shared by all ads. */
+    Map<String, Object> ext = new HashMap<>();
+
     String getTitle();
     String getDesc();
     String getIconUrl();
