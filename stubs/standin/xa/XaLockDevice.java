@@ -1,7 +1,8 @@
 // Stand-in for an XiaoAn (XA) bike lock, the device on the other end of the app's XA BLE client (app/ble2). It
 // advertises the XA service id 0x5841 with its 12-digit id, offers the XA GATT service, and answers the switch
-// command 39 (payload 1 = unlock, 0 = lock) with a result frame and the status query 73 ('I') with a detailed status
-// frame, both in the layout app/protocol/ResponseParser reads. Commands come in the layout of
+// command 39 (payload 1 = unlock, 0 = lock) and the status query 73 ('I') with a detailed status frame (lock state,
+// location, battery, mileage) in the layout app/protocol/ResponseParser reads; other commands get a "not supported"
+// frame and a wrong token an ERR_TOKEN frame. Commands come in the layout of
 // com.cyvivan.sdk.utils.BleUtil.buildCmd.
 package standin.xa;
 
@@ -76,21 +77,20 @@ public class XaLockDevice {
         }
         byte cmd = frame[0];
         int len = frame[1] & 0xFF;
-        if (frame.length < len + 3 || !Arrays.equals(Arrays.copyOfRange(frame, 2, 2 + token.length), token)) {
-            return reply(cmd, new byte[]{1});
-        }
-        byte[] payload = Arrays.copyOfRange(frame, 2 + token.length, 2 + len);
+        boolean tokenOk = frame.length >= len + 3 && Arrays.equals(Arrays.copyOfRange(frame, 2, 2 + token.length), token);
+        byte[] payload = tokenOk ? Arrays.copyOfRange(frame, 2 + token.length, 2 + len) : new byte[0];
         switch (cmd) {
             case 39:
-                if (payload.length < 1) {
-                    return reply(cmd, new byte[]{2});
+                // The client does not wait for a reply to the switch; the lock reports its state after it, which the
+                // client's next status query takes. A wrong token leaves the lock as it was.
+                if (tokenOk && payload.length > 0) {
+                    locked = payload[0] == 0;
                 }
-                locked = payload[0] == 0;
-                return reply(cmd, new byte[]{0});
+                return reply((byte) 73, detailedStatus());
             case 73:
-                return reply(cmd, detailedStatus());
+                return tokenOk ? reply(cmd, detailedStatus()) : reply(cmd, new byte[]{1});
             default:
-                return reply(cmd, new byte[]{5});
+                return reply(cmd, new byte[]{(byte) (tokenOk ? 5 : 1)});
         }
     }
 
@@ -100,7 +100,7 @@ public class XaLockDevice {
         int status = locked ? (1 | 4) : 2;                 // locked: defend + wheel lock; unlocked: acc on
         b.putInt(status);
         b.put((byte) 25);                                  // gsm
-        b.putShort((short) 48000);                         // voltage mV
+        b.putShort((short) 4800);                          // voltage, 48.00 V
         b.put(new byte[]{1, 0, 0, 1, 0, 0});               // GPS and BLE versions
         b.putInt((int) (System.currentTimeMillis() / 1000));
         b.putInt((int) Math.round(longitude * 1E6));
