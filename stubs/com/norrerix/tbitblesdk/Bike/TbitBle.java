@@ -69,30 +69,29 @@ public final class TbitBle {
         return state;
     }
 
-    public static void connect(String machineId, String key, final ResultCallback resultCallback, final StateCallback stateCallback) {
+    public static void connect(final String machineId, final String key, final ResultCallback resultCallback, final StateCallback stateCallback) {
         BleLog.log("TbitBle", "connect " + machineId);
-        final int code;
-        if (!hasInitialized()) {
-            code = RESULT_NOT_INITIALIZED;
-        } else if (TextUtils.isEmpty(machineId) || TextUtils.isEmpty(key)) {
-            code = RESULT_BAD_PARAMETER;
-        } else {
-            code = RESULT_OK;
-            connectionState = STATE_CONNECTING;
-        }
+        connectionState = STATE_CONNECTING;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (code == RESULT_OK) {
-                    TbitLock lock = TbitLock.get();
-                    config = adapter.getConfigDispatcher().dispatch(new ManufacturerAd(lock.hardwareVersion, lock.softwareVersion));
-                    connectionState = STATE_CONNECTED;
-                    BleLog.log("TbitBle", "connected");
-                    resultCallback.onResult(code);
-                    stateCallback.onStateUpdated(readState());
-                } else {
-                    resultCallback.onResult(code);
+                int code = RESULT_OK;
+                if (!hasInitialized()) {
+                    code = RESULT_NOT_INITIALIZED;
+                } else if (TextUtils.isEmpty(machineId) || TextUtils.isEmpty(key)) {
+                    code = RESULT_BAD_PARAMETER;
                 }
+                if (code != RESULT_OK) {
+                    connectionState = STATE_DISCONNECTED;
+                    resultCallback.onResult(code);
+                    return;
+                }
+                TbitLock lock = TbitLock.get();
+                config = adapter.getConfigDispatcher().dispatch(new ManufacturerAd(lock.hardwareVersion, lock.softwareVersion));
+                connectionState = STATE_CONNECTED;
+                BleLog.log("TbitBle", "connected");
+                resultCallback.onResult(RESULT_OK);
+                stateCallback.onStateUpdated(readState());
             }
         });
     }
