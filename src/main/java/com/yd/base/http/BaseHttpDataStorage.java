@@ -7,7 +7,7 @@ import com.yd.base.helper.HDBaseDataStorage;
 import com.yd.base.pojo.BaseToGsonPoJo;
 import com.yd.base.pojo.ReportTaskPoJo;
 import com.yd.base.pojo.TaskPoJo;
-import com.yd.base.thrid.gson.Gson;
+import com.google.gson.Gson;
 import com.yd.base.util.HDBase64Utils;
 import com.yd.base.util.log.LogUtil;
 

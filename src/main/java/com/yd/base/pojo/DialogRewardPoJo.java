@@ -1,6 +1,6 @@
 package com.yd.base.pojo;
 
-import com.yd.base.thrid.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
