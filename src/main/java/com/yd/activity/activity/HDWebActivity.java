@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.yd.activity.R;
 import com.yd.base.helper.HDDataStorage;
 import com.yd.base.pojo.other.WebBarStylePoJo;
-import com.yd.base.widget.HDWebView;
+import com.yd.base.widget.YdWebView;
 
 /**
  * ---------------------------------------------------------------------------------------<br/>
@@ -34,7 +34,7 @@ public class HDWebActivity extends Activity {
      */
     private static final String STYLE = "G7XTMt?;Eh3PpY";
 
-    private HDWebView webView;
+    private YdWebView webView;
     private ImageView ivBack, ivClose;
     public Toolbar toolbar;
     private WebBarStylePoJo webBarStylePoJo;

@@ -9,7 +9,7 @@ import com.yd.activity.adapter.holder.BaseViewHolder;
 import com.yd.activity.adapter.task.IconAdapter;
 import com.yd.base.third.HDThirdManager;
 import com.yd.base.util.GridSpacingItemDecoration;
-import com.yd.base.widget.HDMyRecyclerView;
+import com.yd.base.widget.YdRecyclerView;
 
 /**
  * Row hosting a two-column icon grid.
@@ -19,7 +19,7 @@ public class IconViewHolder extends BaseViewHolder {
 
     public IconViewHolder(View itemView) {
         super(itemView);
-        RecyclerView myRecyclerView = (HDMyRecyclerView) itemView.findViewById(R.id.rv);
+        RecyclerView myRecyclerView = (YdRecyclerView) itemView.findViewById(R.id.rv);
         myRecyclerView.setItemAnimator(null);
         // The adapter is created here, so getInstance returns the one attached to this grid.
         setGridLayoutManager(30, myRecyclerView, getInstance());

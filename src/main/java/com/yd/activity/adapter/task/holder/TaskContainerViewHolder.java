@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.yd.activity.R;
 import com.yd.activity.adapter.holder.BaseViewHolder;
 import com.yd.activity.adapter.task.ListTaskAdapter;
-import com.yd.base.widget.HDMyRecyclerView;
+import com.yd.base.widget.YdRecyclerView;
 
 /**
  * Titled row that contains a vertical list of tasks.
@@ -22,7 +22,7 @@ public class TaskContainerViewHolder extends BaseViewHolder {
         super(itemView);
         this.titleTextView = (TextView) itemView.findViewById(R.id.title_tv);
 
-        RecyclerView rv = (HDMyRecyclerView) itemView.findViewById(R.id.rv);
+        RecyclerView rv = (YdRecyclerView) itemView.findViewById(R.id.rv);
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) rv.getItemAnimator();
         // Turns off change animations, so updating one task item redraws it in place instead of
         // cross-fading.
