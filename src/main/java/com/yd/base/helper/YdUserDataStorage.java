@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.yd.base.util.HDBase64Utils;
 import com.yd.base.util.HDDeviceUtil;
 import com.yd.base.util.HDSPUtil;
-import com.yd.config.utils.OaidUtils;
+import com.yd.sdk.utils.OaidHelper;
 
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -72,11 +72,11 @@ public class YdUserDataStorage {
             if (index != -1 && channel.length() > index) {
                 String channel = this.channel.substring(0, index) + "_";
                 String imei = HDDeviceUtil.getImei();
-                String oaid = OaidUtils.oaid;
+                String oaid = OaidHelper.getCachedOaid();
                 String aid = HDDeviceUtil.getAndroidID();
                 String result;
                 if (!TextUtils.isEmpty(oaid) && notNullById(oaid)) {
-                    result = HDBase64Utils.md5(OaidUtils.oaid, "");
+                    result = HDBase64Utils.md5(OaidHelper.getCachedOaid(), "");
                     deviceId = channel + result + SUFFIX_OAID;
                 } else if (!TextUtils.isEmpty(imei) && notNullById(imei)) {
                     result = HDBase64Utils.md5(imei, "");

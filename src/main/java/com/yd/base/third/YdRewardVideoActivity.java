@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.yd.base.base.R;
-import com.yd.common.h5.YdH5Activity;
+import com.yd.sdk.core.web.WebActivity;
 import com.yd.config.utils.DeviceUtil;
 
 /**
@@ -262,7 +262,7 @@ public class YdRewardVideoActivity extends Activity implements View.OnClickListe
         else if (view.getId() == R.id.s2s_activity_reward_video_adinfo_container_relativelayout || view.getId() == R.id.s2s_activity_reward_video_finish_button) {
             String clickUrls="https://shop.example/promo";
             //跳转h5页
-            YdH5Activity.launch(this, clickUrls);
+            WebActivity.start(this, clickUrls);
         }
     }
 

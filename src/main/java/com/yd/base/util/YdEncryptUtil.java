@@ -1,6 +1,6 @@
 package com.yd.base.util;
 
-import com.yd.config.utils.Base64Utils;
+import com.yd.base.util.HDBase64Utils;
 
 import java.nio.charset.Charset;
 
@@ -30,7 +30,7 @@ public class YdEncryptUtil {
      */
     public String decode(String base64String) {
         try {
-            byte[] bytes = Base64Utils.safeUrlBase64Decode(base64String);
+            byte[] bytes = HDBase64Utils.safeUrlBase64Decode(base64String);
             for (int j = 0, len = bytes.length; j < len; j++) {
                 for (byte key : keyBytes) {
                     bytes[j] = (byte) (key ^ bytes[j]);
@@ -58,7 +58,7 @@ public class YdEncryptUtil {
                     bytes[j] = (byte) (key ^ bytes[j]);
                 }
             }
-            return Base64Utils.safeUrlBase64Encode(bytes);
+            return HDBase64Utils.safeUrlBase64Encode(bytes);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

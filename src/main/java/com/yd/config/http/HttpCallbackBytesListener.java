@@ -1,0 +1,8 @@
+package com.yd.config.http;
+
+public interface HttpCallbackBytesListener {
+
+    void onSuccess(byte[] result);
+
+    void onError(Exception e);
+}
