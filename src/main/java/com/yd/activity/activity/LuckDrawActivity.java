@@ -646,7 +646,7 @@ public class LuckDrawActivity extends BaseCustomMainActivity implements View.OnC
         // presses and automatic draws.
         luckDrawButton.setEnabled(false);
 
-        String appKey = HDDataStorage.getInstance().getTaskPosition();
+        int appKey = HDDataStorage.getInstance().getTaskPosition();
 
         HDHttpDataStorage hdHttpDataStorage = new HDHttpDataStorage();
         hdHttpDataStorage.requestLuckDrawAD(appKey, new HDHttpDataStorage.OnHttpDataListener<EventSuccessPoJo>() {
@@ -719,7 +719,7 @@ public class LuckDrawActivity extends BaseCustomMainActivity implements View.OnC
 
 
     private void requestLuckDrawTurntable(final int stage, final TextView textView) {
-        String appKey = HDDataStorage.getInstance().getTaskPosition();
+        int appKey = HDDataStorage.getInstance().getTaskPosition();
 
         HDHttpDataStorage hdHttpDataStorage = new HDHttpDataStorage();
         hdHttpDataStorage.requestLuckDrawTurntable(appKey, stage, new HDHttpDataStorage.OnHttpDataListener<EventSuccessPoJo>() {

@@ -97,7 +97,7 @@ public class IdiomRewardAdapter extends RecyclerView.Adapter<IdiomRewardViewHold
      */
     private void requestSubmitRewardIdiom(final int position, final String stage, final Button button) {
         HDHttpDataStorage httpDataStorage = new HDHttpDataStorage();
-        String activityId = HDDataStorage.getInstance().getTaskPosition();
+        int activityId = HDDataStorage.getInstance().getTaskPosition();
         httpDataStorage.requestSubmitRewardIdiom(activityId, stage, new HDHttpDataStorage.OnHttpDataListener<EventSuccessPoJo>() {
             @Override
             public void resort(EventSuccessPoJo eventSuccessPoJo) {

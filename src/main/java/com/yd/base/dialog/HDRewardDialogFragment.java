@@ -1230,6 +1230,19 @@ public class HDRewardDialogFragment extends DialogFragment {
     }
 
     /**
+     * Adds a receiver of the results to the list shared by all reward dialogs (each one once);
+     * dismiss() empties it.
+     */
+    public void setDataListener(OnDataResult dataListener) {
+        if (dataListeners == null) {
+            dataListeners = new ArrayList<>();
+        }
+        if (!dataListeners.contains(dataListener)) {
+            dataListeners.add(dataListener);
+        }
+    }
+
+    /**
      * Null entries are skipped. This does nothing once dismiss() has nulled the list.
      */
     private void sendData(EventSuccessPoJo eventSuccessPoJo) {

@@ -20,6 +20,8 @@ public class TaskPoJo extends BasePoJo<TaskPoJo> implements Serializable {
     public String reward;
     public int completionNum;
     public int maxCompletionNum;
+    //    阅读时长
+    public int costTime;
     public boolean isShowCompletions;
     private int showCompletions;
 
@@ -95,6 +97,7 @@ public class TaskPoJo extends BasePoJo<TaskPoJo> implements Serializable {
             taskPoJo.reward = jsonObject.optString("reward");
             taskPoJo.completionNum = jsonObject.optInt("completion_num");
             taskPoJo.maxCompletionNum = jsonObject.optInt("max_completion_num");
+            taskPoJo.costTime = jsonObject.optInt("cost_time");
             // Flags arrive as integers; only exactly 1 counts as true. The same holds for infinite
             // and is_sign_in.
             taskPoJo.isShowCompletions = jsonObject.optInt("is_show_completions") == 1;

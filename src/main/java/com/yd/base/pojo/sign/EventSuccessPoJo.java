@@ -16,6 +16,7 @@ import org.json.JSONObject;
 public class EventSuccessPoJo extends BasePoJo<EventSuccessPoJo> implements Serializable {
 
     public String tip;
+    public String title;
     public boolean right;
     public String type;
 
