@@ -29,7 +29,7 @@ import com.yd.activity.R;
 import com.yd.base.helper.HDDataStorage;
 import com.yd.base.helper.HDHttpDataStorage;
 
-import f.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -234,7 +234,7 @@ public class TaskSingleAdDialog extends AppCompatDialog {
         lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);
 
-        b_2.t(getContext()).o(mStyleAdEntity.mIconUrl).l(taskIcon);
+        Glide.with(getContext()).load(mStyleAdEntity.mIconUrl).into(taskIcon);
         taskTitle.setText(mStyleAdEntity.mMainTitle);
         taskSubtitle.setText(mStyleAdEntity.mSubTitle);
         mTvGoldNum.setText("+" + mCoinNumber + HDDataStorage.getInstance().getCurrency());

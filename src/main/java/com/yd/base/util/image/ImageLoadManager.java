@@ -12,9 +12,10 @@ import com.yd.base.base.R;
 import com.yd.base.http.HDHttpCallbackBytesListener;
 import com.yd.base.http.HDHttpUtils;
 
-import f.e.a.b_2;
-import f.e.a.e;
-import f.e.a.j.l.c.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -73,12 +74,12 @@ public class ImageLoadManager {
             return;
         }
         try {
-            e builder = b_2.t(image.getContext()).j();
-            builder.o(url);
-            ((e) ((e) ((e) builder.dontTransform())
+            RequestBuilder builder = Glide.with(image.getContext()).asBitmap();
+            builder.load(url);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) builder.dontTransform())
                     .error(R.drawable.yd_base_img_default))
                     .format(DecodeFormat.PREFER_ARGB_8888))
-                    .l((ImageView) image);
+                    .into((ImageView) image);
         } catch (Throwable e) {
             // Any Throwable from the image request, including Errors, falls back to the plain HTTP
             // download.
@@ -94,10 +95,10 @@ public class ImageLoadManager {
             return;
         }
         try {
-            b_2.t(image.getContext())
-                    .o(url)
-                    .apply((BaseRequestOptions) f.e.a.n.e.d(new i()))
-                    .l((ImageView) image);
+            Glide.with(image.getContext())
+                    .load(url)
+                    .apply((BaseRequestOptions) RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into((ImageView) image);
         } catch (Throwable e) {
             loadImageByHttp(url, image);
         }
@@ -112,9 +113,9 @@ public class ImageLoadManager {
         }
         if (image instanceof ImageView) {
             try {
-                b_2.t(image.getContext())
-                        .o(url)
-                        .l((ImageView) image);
+                Glide.with(image.getContext())
+                        .load(url)
+                        .into((ImageView) image);
             } catch (Throwable e) {
                 loadImageByHttp(url, image);
             }
