@@ -28,4 +28,9 @@ public final class JPushInterface {
     public static void init(Context context) {
         Log.d("JPushInterface", "init (stand-in: no push connection)");
     }
+
+    /** No push connection, so no registration id. */
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
 }

@@ -355,12 +355,12 @@ public class MyApp extends Application {
                 // The result is only logged. A null model or null data is ignored.
                 BaseResponse<CheckUserModel> model = JsonParser.getInstance().parse(result, CheckUserModel.class);
                 if (model != null && model.data != null) {
-                    if (model.data.ocrProducts != null && model.data.ocrProducts.size() > 0) {
+                    if (model.data.interfaceProductOne != null && model.data.interfaceProductOne.size() > 0) {
                         Utils.LogUtils("OCR产品可用");
                     }else {
                         Utils.LogUtils("OCR产品不可用");
                     }
-                    if (model.data.realNameProducts != null && model.data.realNameProducts.size() > 0) {
+                    if (model.data.interfaceProductTwo != null && model.data.interfaceProductTwo.size() > 0) {
                         Utils.LogUtils("实名认证产品可用");
                     }else {
                         Utils.LogUtils("实名认证产品不可用");
