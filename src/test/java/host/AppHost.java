@@ -92,11 +92,33 @@ public final class AppHost {
     public static Activity follow(Activity from, long timeoutMs) throws ClassNotFoundException {
         final ShadowActivity shadow = shadowOf(from);
         final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadow.getNextStartedActivity()) != null, timeoutMs);
+        idleUntil(() -> {
+            next[0] = shadow.getNextStartedActivity();
+            if (next[0] != null && next[0].getComponent() == null) {
+                System.out.println("asked the system for " + next[0]);
+                next[0] = null;
+            }
+            return next[0] != null;
+        }, timeoutMs);
         if (next[0] == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
         return start(next[0]);
+    }
+
+    /** Gives the device a GPS fix at the point, as its location hardware would. */
+    public static void locate(double latitude, double longitude) {
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.shadows.ShadowLocationManager shadow = shadowOf(manager);
+        shadow.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadow.simulateLocation(location);
     }
 
     /** Answers the activity's last permission prompt as a user who allows everything it asks. */

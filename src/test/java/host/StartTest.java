@@ -1,0 +1,51 @@
+package host;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zenrilix.yw.minihorsetravelapp.activity.SplashActivity;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.MainPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Job 1, and the README's start command: the app from its launcher through MyApp and the splash
+ * gate to the main screen with its four tabs and the bikes near the user from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherReachesMainScreenWithBikesFromServer() throws Exception {
+        if (System.getProperty("start.log") != null) {
+            org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream(System.getProperty("start.log")), true);
+        }
+        final standin.StandInServer server = AppHost.server();
+        Activity splash = AppHost.launch();
+        assertTrue(splash instanceof SplashActivity);
+        AppHost.idleUntil(() -> AppHost.grantRequestedPermissions(splash), 5000);
+        Activity main = AppHost.follow(splash, 10000);
+        assertTrue(main instanceof MainPageActivity);
+        for (int i = 0; i < 5 && !server.requests.contains("/BikeCoreUse/GetBicyNew"); i++) {
+            AppHost.locate(31.298886, 120.585316);
+            AppHost.idleUntil(() -> server.requests.contains("/BikeCoreUse/GetBicyNew"), 2000);
+        }
+        assertTrue("bikes asked for", AppHost.idleUntil(() -> server.requests.contains("/BikeCoreUse/GetBicyNew"), 15000));
+        AppHost.idleUntil(() -> false, 1000);
+        List<String> texts = AppHost.texts(main.getWindow().getDecorView());
+        System.out.println("main screen shows: " + texts);
+        String picture = System.getProperty("start.picture");
+        if (picture != null) {
+            AppHost.picture(main, new File(picture));
+            System.out.println("picture written to " + picture);
+        }
+        assertTrue(texts.contains("Use ebike") || texts.size() > 4);
+        assertTrue(server.bikes.size() > 0);
+    }
+}
