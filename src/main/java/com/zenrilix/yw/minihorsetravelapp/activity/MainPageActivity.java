@@ -101,7 +101,7 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
                             boolean isNew = Utils.checkUpdata(versionBean.getData().getVersion());
                             if (isNew) {
                                 //可更新
-                                showUpdateDialog(versionBean.getData().getAlertMessage());
+                                showUpdateDialog(versionBean.getData().getAlertMessage(), versionBean.getData().getDownloadUrl());
                             } else {
                                 //已是最新
                                 Utils.LogUtils("已是最新版本");
@@ -120,7 +120,7 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
     private boolean firstRun = true;                      //进入程序后第一次打开时
     StringBuilder logBuilder = new StringBuilder();
 
-    private void showUpdateDialog(String alertMessage) {
+    private void showUpdateDialog(String alertMessage, final String downloadUrl) {
         usingCarDialog = new UsingCarDialog.Builder(this).setTitle("提示").setContentView1(alertMessage)
                 .setPositiveButton(Constant.USING_DL_CANCLE, new DialogInterface.OnClickListener() {
                     @Override
@@ -131,7 +131,7 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         usingCarDialog.dismiss();
-                        Utils.downloadFile(MainPageActivity.this);
+                        Utils.downloadFile(MainPageActivity.this, downloadUrl);
                     }
                 }).create();
         usingCarDialog.show();
@@ -308,6 +308,12 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
 
     public interface TouchEventListener {
         boolean handleTouch(MotionEvent ev);
+    }
+
+    /**
+     * The type of UseCarFragment's pageCallback field, which nothing calls through.
+     */
+    public interface PageCallback {
     }
 
     private ArrayList<TouchEventListener> touchListeners = new ArrayList<TouchEventListener>();

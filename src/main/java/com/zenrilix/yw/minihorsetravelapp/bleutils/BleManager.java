@@ -1,5 +1,8 @@
 package com.zenrilix.yw.minihorsetravelapp.bleutils;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
 import com.norrerix.tbitblesdk.Bike.TbitBle;
 import com.norrerix.tbitblesdk.Bike.model.BikeState;
 import com.norrerix.tbitblesdk.Bike.services.command.callback.StateCallback;
@@ -7,6 +10,9 @@ import com.norrerix.tbitblesdk.protocol.callback.ResultCallback;
 import com.norrerix.tbitblesdk.user.entity.W207State;
 import com.zenrilix.yw.minihorsetravelapp.service.BicycleInfoService;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BleManager {
     private static BleManager bleManager;
@@ -121,6 +127,41 @@ public class BleManager {
 
     public void postRunIfo(BikeState bikeState, int dataSource){
         BleUploadUtils.getBleUploadUtils().uploadData(dataSource, bikeState);
+    }
+
+    /**
+     * Names (the locks' machine ids) of the devices the last scan found.
+     */
+    private final List<String> deviceIdList = new ArrayList<>();
+    private final BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
+        @Override
+        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            synchronized (deviceIdList) {
+                if (device.getName() != null && !deviceIdList.contains(device.getName())) {
+                    deviceIdList.add(device.getName());
+                }
+            }
+        }
+    };
+
+    /**
+     * Starts a scan of the devices around; getDviceIdList stops it.
+     */
+    public void scanBle(){
+        if (! Utils.checkBleCanUse()) return;
+        synchronized (deviceIdList) {
+            deviceIdList.clear();
+        }
+        BluetoothAdapter.getDefaultAdapter().startLeScan(scanCallback);
+    }
+
+    public List<String> getDviceIdList(){
+        if (Utils.checkBleCanUse()) {
+            BluetoothAdapter.getDefaultAdapter().stopLeScan(scanCallback);
+        }
+        synchronized (deviceIdList) {
+            return new ArrayList<>(deviceIdList);
+        }
     }
 
 }

@@ -9,6 +9,10 @@ import android.view.View;
 @Deprecated
 public class MySelfFragment extends Fragment implements View.OnClickListener {
 
+    public static MySelfFragment newInstance() {
+        return new MySelfFragment();
+    }
+
     @Override
     public void onClick(View v) {
 

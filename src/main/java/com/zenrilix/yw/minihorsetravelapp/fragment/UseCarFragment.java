@@ -429,9 +429,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     private volatile double destLng;
     //路线距离
     private float distance;       //距离单位m
-    private UseCarHandler handler;
+    private Handler handler;
     Timer responseTimeout;
-    GetBicycleBean.DataBean data3;
+    GetBicycleBean.DataBean.BicycleListBean data3;
     int selectedPosition;
     public AMapLocationClient locationClient;
 
@@ -469,7 +469,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
      * Starts empty rather than null, so it can be iterated without a null check. volatile covers
      * replacing the whole list, not changes made in place to the ArrayList.
      */
-    private volatile List<GetBicycleBean.DataBean> bicycleList = new ArrayList<>();
+    private volatile List<GetBicycleBean.DataBean.BicycleListBean> bicycleList = new ArrayList<>();
     private volatile int anchorSum = 0;
     private volatile int anchorNum=5;
     private volatile boolean isBleEnabled=false;
@@ -540,13 +540,13 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     /**
      * 记录点击已选车的info
      */
-    GetBicycleBean.DataBean selectedBicycle;
+    GetBicycleBean.DataBean.BicycleListBean selectedBicycle;
 
     /**
      * True until the first onRunInfoTimer call posts the run-info message.
      */
     private volatile boolean firstRunInfoPending = true;
-    private volatile List<GetBicycleBean.DataBean> bicycles = new ArrayList<>();
+    private volatile List<GetBicycleBean.DataBean.BicycleListBean> bicycles = new ArrayList<>();
     private volatile int anchorCount = 0;//计数锚点移动
     private volatile int maxCount = 5;
     private volatile int tickCount = 0;
@@ -616,9 +616,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                             GetBicycleBean getBicycleBean = JSON.parseObject(getBicycleJson, GetBicycleBean.class);
                             Utils.LogUtils(getBicycleOnlyTag + " getBicycleBean.getReturnCode() " + getBicycleBean.getReturnCode());
                             if (Constant.RETURN_CODE_ZERO.equals(getBicycleBean.getReturnCode())  && onlyTag.equals(getBicycleOnlyTag)) {
-                                bicycles = getBicycleBean.getData();
+                                bicycles = getBicycleBean.getData().getBicycleList();
                                 if ("USER_STATUS_BOOKING".equals(Utils.getUserStatus(prefs))) {
-                                    bicycles.add((GetBicycleBean.DataBean) SherfUtils.readObject(Constant.KEY_BOOK_BICY_BEAN, prefs));
+                                    bicycles.add((GetBicycleBean.DataBean.BicycleListBean) SherfUtils.readObject(Constant.KEY_BOOK_BICY_BEAN, prefs));
                                 }
                                 showNearBikeMarkers(bicycles);
                             } else if (Constant.RETURN_CODE_NEGATIVE_ONE.equals(getBicycleBean.getReturnCode())) {
@@ -859,7 +859,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         if (Constant.RETURN_CODE_ZERO.equals(runInfo.getReturnCode())) {
                             {
                                 showRunInfo(runInfo.getData());
-                                SherfUtils.setStringData("SHERF_KEY_GEOFENCINGCOORDINATES", runInfo.getData().getGeofencingCoordinates());
+                                SherfUtils.setStringData("SHERF_KEY_GEOFENCINGCOORDINATES", String.valueOf(runInfo.getData().getGeofencingCoordinates()));
                                 if (firstRunInfoPending) {
                                     runInfoMessage = messageHandler.obtainMessage(Constant.MESSAGE_TYPE_RUNINFO);
                                     runInfoMessage.arg1 = Constant.MESSAGE_RUNINFO_ARG1;
@@ -989,7 +989,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                     bicycleMode = false;
                                     if (bicycleMode) {
                                         onlyTag = Utils.getOnlyTag();
-                                        loadBicycles(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
+                                        requestBicycles(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
                                     } else {
                                         if (bikeMarkerList != null) {
                                             for (Marker marker : bikeMarkerList) {
@@ -1052,7 +1052,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
                                     if (bicycleMode) {
                                         onlyTag = Utils.getOnlyTag();
-                                        loadBicycles(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
+                                        requestBicycles(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
                                     }
                                     helpLayout.setVisibility(View.INVISIBLE);
                                     bottomPanel.setVisibility(View.INVISIBLE);
@@ -1102,7 +1102,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                     bicycleMode = false;
                                     if (bicycleMode) {
                                         onlyTag = Utils.getOnlyTag();
-                                        loadBicycles(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
+                                        requestBicycles(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
                                     } else {
                                         if (bikeMarkerList != null) {
                                             for (Marker marker : bikeMarkerList) {
@@ -1323,7 +1323,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                     case 306:
                         maxCount--;
                         if (maxCount == 0) {
-                            bleDeviceList = BleManager.getInstance(getActivity()).getDviceIdList();
+                            bleDeviceList = BleManager.getInstance().getDviceIdList();
                             Utils.LogUtils("已停止搜索 " + bleDeviceList.size());
                             if (bicycles != null && bicycles.size() == 1 &&
                                     !Utils.isStringNull(bicycles.get(0).getControllerBluetoothNo())) {
@@ -1380,7 +1380,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
                     case 304:
                         refreshRequested = true;
-                        refreshMapData();
+                        startBikeRefresh();
                         break;
 
                     case 101:
@@ -1394,12 +1394,12 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                             case 0:
                                 bicycleMode = true;
                                 firstSeek = false;
-                                onRideFinished();
+                                finishReturnCar();
                                 break;
                             case 1:
                                 bicycleMode = true;
                                 firstSeek = false;
-                                onRideFinished();
+                                finishReturnCar();
                                 break;
                             default:
                                 break;
@@ -1456,7 +1456,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         firstSeek = false;
                         bicycleMode = true;
                         onlyTag = Utils.getOnlyTag();
-                        loadBicycles(lastLat, lastLon, "" + searchRadius, onlyTag);
+                        requestBicycles(lastLat, lastLon, "" + searchRadius, onlyTag);
                         helpLayout.setVisibility(View.VISIBLE);
                         bottomPanel.setVisibility(View.VISIBLE);
                         //还车后把“我的位置”移动回原位
@@ -1887,7 +1887,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         mileageText2.setText(Utils.numFormat(runInfoBean.getQiXingShiJian())); //分钟
         costText.setText(Utils.numFormat(runInfoBean.getYuJiZhiFu()));          //费用
         bicyNoText.setText("NO." + BicycleInfoService.getInstance().getBicycleNo());
-        bikeDistanceKm = runInfoBean.getShengYuLiCheng();
+        bikeDistanceKm = Double.parseDouble(runInfoBean.getShengYuLiCheng());
 
         if (runInfoBean.getQiXingShiJian() >= 30) {
             lockIcon.setVisibility(View.VISIBLE);
@@ -1895,8 +1895,8 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             lockIcon.setVisibility(View.GONE);
         }
 
-        if (!Utils.isStringNull(runInfoBean.getMoveMoney())) {
-            if (Double.parseDouble(runInfoBean.getMoveMoney()) != 0.0 && !Utils.isStringNull(runInfoBean.getMinDistance())) {
+        if (!Utils.isStringNull(String.valueOf(runInfoBean.getMoveMoney()))) {
+            if (Double.parseDouble(String.valueOf(runInfoBean.getMoveMoney())) != 0.0 && !Utils.isStringNull(runInfoBean.getMinDistance())) {
                 lightIcon.setVisibility(View.VISIBLE);
             } else {
                 lightIcon.setVisibility(View.GONE);
@@ -2173,7 +2173,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         PopWindowUtils.showOrHidePopWindow(4, anchorView, rootView);
     }
 
-    private void showNearBikeMarkers(List<GetBicycleBean.DataBean> data) {
+    private void showNearBikeMarkers(List<GetBicycleBean.DataBean.BicycleListBean> data) {
         // Removes the previous batch and clears markerOptionsList, so it only holds the options of
         // the batch being built.
         if (bikeMarkerList != null) {
@@ -2185,7 +2185,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             markerOptionsList.clear();
         }
         isReturning = false;
-        GetBicycleBean.DataBean the_data;
+        GetBicycleBean.DataBean.BicycleListBean the_data;
 
         nearInfoAdapter = new NearInfoWinAdapter();
         aMap.setInfoWindowAdapter(nearInfoAdapter);
@@ -2283,7 +2283,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         // Runs on the Timer thread, first after 60 s and then every 60 s. onlyTag
                         // and the current position are read fresh on each tick.
                         onlyTag = Utils.getOnlyTag();
-                        loadBicycles(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
+                        requestBicycles(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
                     }
                 }, 60000, 60000);
             }
@@ -2388,8 +2388,8 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         if (!firstRunInfoPending) {
             Utils.LogUtils("获取蓝牙信息 isFirstApplyForRunInfo " + firstRunInfoPending);
             // Cleared before every BLE info request, so each request starts with the flag unset.
-            BleManager.getInstance(getActivity()).isHasRequestConnect3 = false;
-            BleManager.getInstance(getActivity()).getBicycleInfo(2, messageHandler);
+            BleManager.getInstance().isHasRequestConnect3 = false;
+            BleManager.getInstance().getBicycleInfo(2);
         }
 
         if (firstRunInfoPending) {
@@ -3401,7 +3401,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         firstBicycleSearch = false;
                     }
                     onlyTag = Utils.getOnlyTag();
-                    loadBicycles(latLng.latitude, latLng.longitude, searchRadius + "", onlyTag);
+                    requestBicycles(latLng.latitude, latLng.longitude, searchRadius + "", onlyTag);
                 } else {
                     onlyTag = Utils.getOnlyTag();
                     clearBikeMarkers(latLng.latitude, latLng.longitude, searchRadius + "", onlyTag);
@@ -3578,7 +3578,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                 // together.
                                 if(bleScanEnabled == true){
                                     //开启扫描
-                                    BleManager.getInstance(getActivity()).scanBle();
+                                    BleManager.getInstance().scanBle();
                                 }
                                 if(Utils.checkPermission(getActivity(), Manifest.permission.CAMERA)){
                                         Intent intent3 = new Intent(getActivity(), CaptureActivity.class);
@@ -3711,7 +3711,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                     // areas are redrawn.
                     if(bicycleMode == true){
                         onlyTag = Utils.getOnlyTag();
-                        loadBicycles(lastLat,lastLon,searchRadius+"",onlyTag);
+                        requestBicycles(lastLat,lastLon,searchRadius+"",onlyTag);
                     }else{
                         clearBikeMarkers(lastLat,lastLon,searchRadius+"",onlyTag);
                         if(runInfo != null){
@@ -3954,7 +3954,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 firstSeek=false;
                 bicycleMode = true;
                 onlyTag = Utils.getOnlyTag();
-                loadBicycles(currentLat,currentLon,""+Constant.RADIUS_DEFAULT,onlyTag);
+                requestBicycles(currentLat,currentLon,""+Constant.RADIUS_DEFAULT,onlyTag);
                 helpLayout.setVisibility(View.VISIBLE);
                 bottomPanel.setVisibility(View.VISIBLE);
             }
@@ -4076,13 +4076,13 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 isEnabled2 = true;
                 // Only the first successful fix centres the camera at zoom 16 and loads bikes
                 // around it with the default radius. A new onlyTag is taken before every
-                // loadBicycles call.
+                // requestBicycles call.
                 if(firstLocate){
                     firstLocate = false;
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(currentLat, currentLon)));
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
                     onlyTag= Utils.getOnlyTag();
-                    loadBicycles(currentLat,currentLon,""+ Constant.RADIUS_DEFAULT,onlyTag);
+                    requestBicycles(currentLat,currentLon,""+ Constant.RADIUS_DEFAULT,onlyTag);
                 }
                 int type = aMapLocation.getLocationType();
                 float acc = aMapLocation.getAccuracy();//米
@@ -4147,7 +4147,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             // one.
             if(lastLat!=0) {
                 onlyTag= Utils.getOnlyTag();
-                loadBicycles(lastLat, lastLon, ""+ Constant.RADIUS_DEFAULT, onlyTag);
+                requestBicycles(lastLat, lastLon, ""+ Constant.RADIUS_DEFAULT, onlyTag);
             }
             Utils.LogUtils("没有在用车：getUserStatus "+Utils.getUserStatus(prefs)+" , "+Utils.getAccoountStatus(prefs));
         }
@@ -4321,7 +4321,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         // throws.
         Utils.LogUtils("还车结果： "+returnBicyBean.getReturnCode() );
         try {
-           handleReturnResult(returnBicyBean);
+           showBill(returnBicyBean);
         } catch (Exception e) {
             Utils.LogUtils("还车结果： "+e.toString());
             Utils.LogException(e);

@@ -176,7 +176,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                 moneyNumText.setText(data.getUserCurrentBalance() + "");
             }
 
-            if (0 != data.getUserDeposit()) {//存在保证金记录
+            if (0 != Double.parseDouble(data.getUserDeposit())) {//存在保证金记录
                 hasDeposit = true;
 
                 pledgeNumText.setText(data.getUserDeposit() + "");
@@ -189,7 +189,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                 pledgeActionText.setText(Constant.WALLET_CHARGE_USECAR);
             }
 
-            if (0 == data.getIsExistUnpaid()) {//没有未支付的金额
+            if ("0".equals(data.getIsExistUnpaid())) {//没有未支付的金额
 
                 unpaidText.setVisibility(View.GONE);
             } else {//有未支付的金额

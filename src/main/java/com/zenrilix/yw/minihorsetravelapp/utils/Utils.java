@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,17 +29,24 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Polygon;
+import com.amap.api.maps.model.PolygonOptions;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.dialog.CustomProgressDialog;
+import com.zenrilix.yw.minihorsetravelapp.dialog.DownAPKDialog;
 import com.zenrilix.yw.minihorsetravelapp.dialog.OpenLockProgressDialog;
 import com.zenrilix.yw.minihorsetravelapp.dialog.UsingCarDialog;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapDrawUtils;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager;
 import com.zenrilix.yw.minihorsetravelapp.function.register.RegisterActivity;
 import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
@@ -51,6 +59,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -492,6 +501,20 @@ public class Utils {
         SherfUtils.setStringData(Constant.USER_STATUS, status);
     }
 
+    /**
+     * The real name saved at login (USER_REALNAME); empty when none is saved.
+     */
+    public static String getUserRealNmae(SharedPreferences preferences) {
+        return preferences.getString(Constant.USER_REALNAME, "");
+    }
+
+    /**
+     * A new tag for each bike request; an answer is used only while its tag is still the latest.
+     */
+    public static String getOnlyTag() {
+        return UUID.randomUUID().toString();
+    }
+
     public static void putPopWindowAccountStatusInSherf(int status) {
         SherfUtils.setIntData(Constant.POPWINDOW_TYPE_ACCOUNT_STATUS, status);
     }
@@ -747,6 +770,143 @@ public class Utils {
         scaleDianZiWeiLanPolygons.clear();
     }
 
+    /**
+     * The area fence, in the fill of MapDrawUtils' always-shown fence, with the camera on the fence
+     * and the given position (the user's).
+     */
+    public static void drawDianZiWeiLan(AMap aMap, String coordinates, double lat, double lon) {
+        Polygon polygon = addFence(aMap, coordinates, dianZiWeiLanPolygons);
+        if (polygon != null && polygon.getPoints().size() > 0) {
+            LatLngBounds.Builder builder = new LatLngBounds.Builder().include(new LatLng(lat, lon));
+            for (LatLng point : polygon.getPoints()) {
+                builder.include(point);
+            }
+            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 60));
+        }
+    }
+
+    public static void drawDianZiWeiLanTest2(AMap aMap, String coordinates) {
+        addFence(aMap, coordinates, dianZiWeiLanPolygons);
+    }
+
+    /**
+     * Fences shown during a ride: one text or a list of them.
+     */
+    public static void drawUsingDianZiWeiLan(AMap aMap, Object coordinates) {
+        for (String text : fenceTexts(coordinates)) {
+            addFence(aMap, text, dianZiWeiLanPolygons);
+        }
+    }
+
+    /**
+     * The fence drawn while the map is zoomed far out; it replaces the previous one.
+     */
+    public static void drawScaleDianZiWeiLan(AMap aMap, String coordinates) {
+        removeScaleDianZiWeiLan();
+        addFence(aMap, coordinates, scaleDianZiWeiLanPolygons);
+    }
+
+    /**
+     * A no-park area, drawn by MapDrawUtils in place of the previous ones.
+     */
+    public static void drawNoParkArea(AMap aMap, String coordinates) {
+        MapDrawUtils.getMapDrawUtils().clearNoParkDianZiWeiLan();
+        MapDrawUtils.getMapDrawUtils().drawNoParkDianZiWeiLan(aMap, coordinates);
+    }
+
+    public static void drawSuggestArea(AMap aMap, String coordinates) {
+        drawSuggestParkAreas(aMap, coordinates);
+    }
+
+    /**
+     * Suggested parking areas (one text or a list), drawn by MapDrawUtils in place of the previous
+     * ones and shown.
+     */
+    public static void drawSuggestParkAreas(AMap aMap, Object coordinates) {
+        MapDrawUtils mapDrawUtils = MapDrawUtils.getMapDrawUtils();
+        mapDrawUtils.clearSuggestParkDianZiWeiLan();
+        for (String text : fenceTexts(coordinates)) {
+            mapDrawUtils.drawSuggestParkDianZiWeiLan(aMap, text);
+        }
+        mapDrawUtils.suggestPolygonHideOrShow(true);
+    }
+
+    private static List<String> fenceTexts(Object coordinates) {
+        List<String> texts = new ArrayList<>();
+        if (coordinates instanceof List) {
+            for (Object text : (List<?>) coordinates) {
+                if (text != null && !isStringNull(text.toString())) {
+                    texts.add(text.toString());
+                }
+            }
+        } else if (coordinates != null && !isStringNull(coordinates.toString())) {
+            texts.add(coordinates.toString());
+        }
+        return texts;
+    }
+
+    /**
+     * One polygon from "lng,lat|lng,lat|..." (the form MapDrawUtils reads), kept in the list;
+     * null for an empty text.
+     */
+    private static Polygon addFence(AMap aMap, String coordinates, List<Polygon> polygons) {
+        if (isStringNull(coordinates)) {
+            return null;
+        }
+        PolygonOptions options = new PolygonOptions();
+        for (String point : coordinates.split("\\|")) {
+            LatLng latLng = castStringToLatlng(point);
+            if (latLng != null) {
+                options.add(latLng);
+            }
+        }
+        options.fillColor(Color.parseColor("#404f7aba")).strokeColor(Color.parseColor("#4f7aba")).strokeWidth(6);
+        Polygon polygon = aMap.addPolygon(options);
+        polygons.add(polygon);
+        return polygon;
+    }
+
+    // ------------------------------------------------------------------ views
+
+    /**
+     * Lifts the my-location button so that it stands just above the given view.
+     */
+    public static void moveMyPointToTop(View above, View myPoint) {
+        int[] aboveLocation = new int[2];
+        int[] pointLocation = new int[2];
+        above.getLocationOnScreen(aboveLocation);
+        myPoint.getLocationOnScreen(pointLocation);
+        float lift = pointLocation[1] + myPoint.getHeight() - aboveLocation[1];
+        if (lift > 0) {
+            myPoint.setTranslationY(myPoint.getTranslationY() - lift);
+        }
+    }
+
+    /**
+     * Moves the view so that the measured one stands again at the screen y it had (originY).
+     */
+    public static void moveMyPointToOrigin(View measured, View moved, int originY) {
+        int[] location = new int[2];
+        measured.getLocationOnScreen(location);
+        moved.setTranslationY(moved.getTranslationY() + originY - location[1]);
+    }
+
+    /**
+     * A touch outside the popup closes it.
+     */
+    public static void setOutsideTouch(PopupWindow popupWindow) {
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+    }
+
+    /**
+     * Downloads the app's new package in the download dialog.
+     */
+    public static void downloadFile(Activity activity, String downloadUrl) {
+        new DownAPKDialog(activity, downloadUrl, "mmcx").show();
+    }
+
     // ------------------------------------------------------------------ bitmaps
 
     /**
@@ -763,13 +923,39 @@ public class Utils {
         return drawTextToBitmap(bitmap, text, 0.5f);
     }
 
+    /**
+     * The same texts at 12sp of the given context's screen.
+     */
+    public static Bitmap drawTextToMoveMarker(Bitmap bitmap, String text, Context context) {
+        return drawTextToBitmap(bitmap, text, 0.4f, markerTextSize(context));
+    }
+
+    public static Bitmap drawTextToBitmapHigh(Bitmap bitmap, String text, Context context) {
+        return drawTextToBitmap(bitmap, text, 0.5f, markerTextSize(context));
+    }
+
+    /**
+     * The free places drawn in the upper part of the station marker.
+     */
+    public static Bitmap drawTextToStationBitmap(Bitmap bitmap, String text, Context context) {
+        return drawTextToBitmap(bitmap, text, 0.4f, markerTextSize(context));
+    }
+
+    private static float markerTextSize(Context context) {
+        return 12 * context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
     private static Bitmap drawTextToBitmap(Bitmap bitmap, String text, float heightRatio) {
+        return drawTextToBitmap(bitmap, text, heightRatio, bitmap.getWidth() / 4f);
+    }
+
+    private static Bitmap drawTextToBitmap(Bitmap bitmap, String text, float heightRatio, float textSize) {
         Bitmap.Config config = bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig();
         Bitmap result = bitmap.copy(config, true);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
-        paint.setTextSize(result.getWidth() / 4f);
+        paint.setTextSize(textSize);
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
         float x = (result.getWidth() - bounds.width()) / 2f;
