@@ -331,7 +331,7 @@ public class Utils {
 
     /**
      * Adds the key/value pairs as body parameters, then the time span and its signature, the
-     * random number and its secret, and the app, device, screen and location fields.
+     * random number and its secret, the app, device, screen and location fields, and the session.
      */
     public static void setUrlParams(RequestParams params, int timeout, String... keyValues) {
         params.setCacheMaxAge(0L);
@@ -361,6 +361,10 @@ public class Utils {
         params.addBodyParameter(Constant.PARAMS_SCREENRESOLUTION, getSreeenParams());
         params.addBodyParameter(Constant.PARAMS_USERLOCATION,
                 UserLocationService.getInstance().getLat() + "," + UserLocationService.getInstance().getLon());
+        // The bike operations name no session themselves; the logged-in user's goes with every call.
+        if (!java.util.Arrays.asList(keyValues).contains("SessionKey")) {
+            params.addBodyParameter("SessionKey", getSessionKeyFromSherf());
+        }
     }
 
     /**
