@@ -241,13 +241,13 @@ final class Routes {
             return json;
         });
         s.route("/BikeCoreUse/CreateOrderByBT", take);
-        s.route("/BikeCoreUse/TakeBy2G_New", take);
+        s.route("/BikeCoreUse/TakeBy2G_New", byNetwork(s, take));
         Route lock = user((call, u) -> tempLock(u, true));
         Route unlock = user((call, u) -> tempLock(u, false));
         s.route("/BatteryCar/BluetoothLock", lock);
-        s.route("/BatteryCar/BicycleLock", lock);
+        s.route("/BatteryCar/BicycleLock", byNetwork(s, lock));
         s.route("/BatteryCar/BluetoothOpen", unlock);
-        s.route("/BatteryCar/BicycleOpen", unlock);
+        s.route("/BatteryCar/BicycleOpen", byNetwork(s, unlock));
         s.route("/BatteryCar/GetRunInfo", user((call, u) -> {
             if (u.ride == null) {
                 return reply("-2", "ride ended");
@@ -300,7 +300,7 @@ final class Routes {
             return json;
         });
         s.route("/BikeCoreUse/BackBikeByBT", back);
-        s.route("/BikeCoreUse/BackBy2G_New", back);
+        s.route("/BikeCoreUse/BackBy2G_New", byNetwork(s, back));
         s.route("/BatteryCar/FileUpLoadAPP", user((call, u) -> upload(call, u)));
         s.route("/BatteryCar/SaveDataForApp", user((call, u) -> upload(call, u)));
 
@@ -422,6 +422,17 @@ final class Routes {
         // the partner app's ad host
         s.route("/wap/api/getAd", call -> obj("status", 1, "ad_img", "http://app.huizuobiao.cn/ad.png",
                 "ad_url", "http://apk.partner.example/app.apk", "error_code", "0", "message", "ok"));
+    }
+
+    /** A 2G route reaches the lock over the mobile network: a lock that is offline does not answer. */
+    private static Route byNetwork(final StandInServer s, final Route route) {
+        return call -> {
+            Bike bike = s.bikes.get(call.get("BicycleNo"));
+            if (bike == null && call.user != null && call.user.ride != null) {
+                bike = call.user.ride.bike;
+            }
+            return bike != null && !bike.online ? reply("-1", "the lock does not answer over the network") : route.answer(call);
+        };
     }
 
     private static JSONObject loginUser(User u) {

@@ -74,6 +74,12 @@ final class LockSteps {
         return main;
     }
 
+    /** The finished screen's result goes back to the screen that started it for a result. */
+    static void giveBack(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
     /** The first free bike of the lock family (0 tbit, 1 XA). */
     static StandInServer.Bike bike(StandInServer server, int snType) {
         for (StandInServer.Bike bike : server.bikes.values()) {

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import standin.StandInServer;
 import standin.tbit.TbitLock;
+import standin.xa.XaLockDevice;
 
 /**
  * Job 4: from the main screen's scan button the user types a bike's number and unlocks it, through
@@ -28,7 +29,7 @@ import standin.tbit.TbitLock;
 public class UnlockJobTest {
 
     /** Scan button, then "type the number", the digits, submit, and "ride" in the bike popup. */
-    static Activity typeNumber(Activity main, String number) throws Exception {
+    static Activity[] typeNumber(Activity main, String number) throws Exception {
         main.findViewById(R.id.ll_main_page_scan).performClick();
         if (AppHost.grantRequestedPermissions(main)) {
             AppHost.idleUntil(() -> false, 1200);
@@ -47,7 +48,7 @@ public class UnlockJobTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("ride popup", popup);
         popup.getContentView().findViewById(R.id.ll_pw_open).performClick();
-        return screen;
+        return new Activity[]{capture, screen};
     }
 
     @Test
@@ -59,10 +60,28 @@ public class UnlockJobTest {
         Activity main = LockSteps.mainScreen();
 
         StandInServer.Bike tbit = LockSteps.bike(server, 0);
-        Activity screen = typeNumber(main, tbit.no);
+        Activity[] screens = typeNumber(main, tbit.no);
+        Activity screen = screens[1];
         assertTrue("tbit unlocked and ride begun", AppHost.idleUntil(() -> user.ride != null && screen.isFinishing(), 20000));
         assertFalse(TbitLock.get().locked);
         assertEquals(6, shadowOf(screen).getResultCode());
         assertTrue(server.requests.contains("/BikeCoreUse/CreateOrderByBT"));
+        LockSteps.giveBack(screen, screens[0]);
+        assertTrue(screens[0].isFinishing());
+        LockSteps.giveBack(screens[0], main);
+        assertTrue("riding view", AppHost.idleUntil(() -> server.requests.contains("/BatteryCar/GetRunInfo"), 10000));
+
+        StandInServer.User second = LockSteps.loggedIn(server, "13800000002", 99);
+        StandInServer.Bike xa = LockSteps.bike(server, 1);
+        xa.online = false;
+        LockSteps.XaRadio radio = new LockSteps.XaRadio(new XaLockDevice(xa.key, LockSteps.LON, LockSteps.LAT));
+        Activity main2 = LockSteps.mainScreen();
+        Activity screen2 = typeNumber(main2, xa.no)[1];
+        assertTrue("XA unlocked and ride begun", AppHost.idleUntil(() -> {
+            radio.pump();
+            return second.ride != null && screen2.isFinishing();
+        }, 30000));
+        assertFalse(radio.lock.locked);
+        assertEquals(6, shadowOf(screen2).getResultCode());
     }
 }
