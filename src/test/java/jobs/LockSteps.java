@@ -12,6 +12,10 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.widget.PopupWindow;
+
+import com.zenrilix.yw.minihorsetravelapp.R;
+import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 
 import host.AppHost;
@@ -71,6 +75,106 @@ final class LockSteps {
             AppHost.locate(LAT, LON);
             AppHost.idleUntil(() -> false, 300);
         }
+        return main;
+    }
+
+    /** The XA lock within the phone's reach, if any. */
+    static XaRadio radio;
+
+    /** Runs the main looper (and the radio to the XA lock in reach) until done or the time is out. */
+    static boolean idleUntil(java.util.function.BooleanSupplier done, long ms) {
+        return AppHost.idleUntil(() -> {
+            if (radio != null) {
+                radio.pump();
+            }
+            return done.getAsBoolean();
+        }, ms);
+    }
+
+    /** Clicks the shown view under root whose text is the given one, as a user taps it. */
+    static void tap(android.view.View root, String text) {
+        android.view.View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + AppHost.texts(root));
+        }
+        view.performClick();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** How many times the app has called the server's path. */
+    static int calls(StandInServer server, String path) {
+        synchronized (server) {
+            return java.util.Collections.frequency(server.requests, path);
+        }
+    }
+
+    /** Scan button, then "type the number", the digits, submit, and "ride" in the bike popup: {scanner, number screen}. */
+    static Activity[] typeNumber(Activity main, String number) throws Exception {
+        main.findViewById(R.id.ll_main_page_scan).performClick();
+        if (AppHost.grantRequestedPermissions(main)) {
+            AppHost.idleUntil(() -> false, 1200);
+            main.findViewById(R.id.ll_main_page_scan).performClick();
+        }
+        Activity capture = AppHost.follow(main, 5000);
+        capture.findViewById(R.id.number_input).performClick();
+        Activity screen = AppHost.follow(capture, 5000);
+        int[] keys = {R.id.tv_keyboard_0, R.id.tv_keyboard_1, R.id.tv_keyboard_2, R.id.tv_keyboard_3, R.id.tv_keyboard_4,
+                R.id.tv_keyboard_5, R.id.tv_keyboard_6, R.id.tv_keyboard_7, R.id.tv_keyboard_8, R.id.tv_keyboard_9};
+        for (char digit : number.toCharArray()) {
+            screen.findViewById(keys[digit - '0']).performClick();
+        }
+        screen.findViewById(R.id.btn_inpust_submit).performClick();
+        AppHost.idleUntil(() -> false, 1500);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null) {
+            throw new AssertionError("no ride popup");
+        }
+        popup.getContentView().findViewById(R.id.ll_pw_open).performClick();
+        return new Activity[]{capture, screen};
+    }
+
+    /**
+     * A logged-in user with a deposit takes the bike from the main screen by its typed number; the
+     * main screen, in its riding view, is returned. An XA bike is off the mobile network and in reach.
+     */
+    static Activity ride(StandInServer server, StandInServer.User user, StandInServer.Bike bike) throws Exception {
+        standin.tbit.TbitLock.get().locked = true;
+        radio = null;
+        if (bike.snType == 1) {
+            bike.online = false;
+            radio = new XaRadio(new XaLockDevice(bike.key, LON, LAT));
+        }
+        bluetoothOn();
+        Activity main = mainScreen();
+        Activity[] screens = typeNumber(main, bike.no);
+        if (!idleUntil(() -> user.ride != null && screens[1].isFinishing(), 30000)) {
+            throw new AssertionError("bike not taken");
+        }
+        int runInfo = calls(server, "/BatteryCar/GetRunInfo");
+        giveBack(screens[1], screens[0]);
+        giveBack(screens[0], main);
+        if (!idleUntil(() -> calls(server, "/BatteryCar/GetRunInfo") > runInfo, 10000)) {
+            throw new AssertionError("no riding view");
+        }
+        idleUntil(() -> false, 500);
         return main;
     }
 
