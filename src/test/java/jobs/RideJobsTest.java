@@ -1,0 +1,81 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.zenrilix.yw.minihorsetravelapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import host.AppHost;
+import standin.StandInServer;
+import standin.tbit.TbitLock;
+
+/**
+ * Jobs 5, 6 and 7 on the main screen's riding view: the live ride figures and the lock-status
+ * upload, a temporary lock and unlock, and the return with its bill.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RideJobsTest {
+
+    @Test
+    public void rideShowsMinutesFeeBatteryAndUploadsLockStatus() throws Exception {
+        StandInServer server = AppHost.server();
+        StandInServer.User user = LockSteps.loggedIn(server, "13800000011", 99);
+        server.clockMinutes = 45;
+        Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 0));
+        server.clockMinutes = 0;
+        List<String> texts = AppHost.texts(main.getWindow().getDecorView());
+        System.out.println("riding view shows: " + texts);
+        assertTrue(texts.contains("骑行费用：3.0元"));
+        assertTrue(texts.contains("当前电量:90%"));
+        // the lock's status goes up every few minutes, the first time 20 s into the ride
+        assertTrue(LockSteps.idleUntil(() -> server.requests.contains("/BatteryCar/BluetoothRunInfo"), 30000));
+        assertTrue(LockSteps.idleUntil(() -> user.ride.bike.battery == TbitLock.get().battery, 5000));
+    }
+
+    @Test
+    public void temporaryLockThenUnlock() throws Exception {
+        StandInServer server = AppHost.server();
+        StandInServer.User user = LockSteps.loggedIn(server, "13800000012", 99);
+        Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 1));
+
+        main.findViewById(R.id.tv_using_bottom_lock).performClick();
+        LockSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(LockSteps.idleUntil(() -> user.ride.tempLocked, 20000));
+        assertTrue(LockSteps.radio.lock.locked);
+
+        LockSteps.idleUntil(() -> false, 1200);
+        main.findViewById(R.id.fl_using_bottom_open).performClick();
+        assertTrue(LockSteps.idleUntil(() -> !user.ride.tempLocked, 20000));
+        assertFalse(LockSteps.radio.lock.locked);
+    }
+
+    @Test
+    public void returnEndsTheRideWithItsBill() throws Exception {
+        StandInServer server = AppHost.server();
+        StandInServer.User user = LockSteps.loggedIn(server, "13800000013", 99);
+        Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 0));
+
+        main.findViewById(R.id.tv_using_bottom_return).performClick();
+        Activity confirm = AppHost.follow(main, 5000);
+        confirm.findViewById(R.id.ll_pw_return_return).performClick();
+        LockSteps.giveBack(confirm, main);
+        assertTrue(LockSteps.idleUntil(() -> user.ride == null, 20000));
+        assertTrue(TbitLock.get().locked);
+        assertEquals(0, user.bills.get(0).extra, 0.001);
+        Activity bill = AppHost.follow(main, 5000);
+        assertEquals("PayDetailsActivity", bill.getClass().getSimpleName());
+        assertFalse(main.findViewById(R.id.tv_using_bottom_return).isShown());
+    }
+}
