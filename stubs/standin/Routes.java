@@ -418,7 +418,7 @@ final class Routes {
             }
             return ok(rides);
         }));
-        s.route("/BatteryCar/MyMessage", user((call, u) -> ok(new JSONArray((List) u.messages))));
+        s.route("/BatteryCar/MyMessage", user((call, u) -> reply("1", "ok").fluentPut("Data", new JSONArray((List) u.messages))));
         // the partner app's ad host
         s.route("/wap/api/getAd", call -> obj("status", 1, "ad_img", "http://app.huizuobiao.cn/ad.png",
                 "ad_url", "http://apk.partner.example/app.apk", "error_code", "0", "message", "ok"));

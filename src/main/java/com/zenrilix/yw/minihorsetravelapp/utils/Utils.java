@@ -330,7 +330,7 @@ public class Utils {
     }
 
     /**
-     * Adds the key/value pairs as body parameters, then the time span and its signature, the
+     * Adds the key/value pairs as body parameters, the stored session key unless they hold one, then the time span and its signature, the
      * random number and its secret, and the app, device, screen and location fields.
      */
     public static void setUrlParams(RequestParams params, int timeout, String... keyValues) {
@@ -343,6 +343,9 @@ public class Utils {
         }
         for (int i = 0; i < keyValues.length; i += 2) {
             params.addBodyParameter(keyValues[i], keyValues[i + 1]);
+        }
+        if (!java.util.Arrays.asList(keyValues).contains("SessionKey")) {
+            params.addBodyParameter("SessionKey", UserManager.Info.getUserSessionKey());
         }
         try {
             String time = System.currentTimeMillis() / 1000 + "";

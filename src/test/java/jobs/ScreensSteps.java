@@ -1,0 +1,92 @@
+package jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.MainPageActivity;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager;
+import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import host.AppHost;
+import standin.StandInServer;
+
+/** Steps the screens' job tests share: a logged-in user, the main screen, a tap and its next screen. */
+final class ScreensSteps {
+
+    private ScreensSteps() {
+    }
+
+    /** A user logged in on the server, and the session stored as RegisterActivity stores it after login. */
+    static StandInServer.User loggedIn(String phone) {
+        StandInServer server = AppHost.server();
+        server.newCode(phone);
+        StandInServer.User user = server.login(phone, server.codes.get(phone));
+        user.realName = "Test User";
+        user.idCard = "110101199001011234";
+        user.deposit = 99;
+        SherfUtils.setUserGuid(user.guid);
+        UserManager.Info.setUserSessionKey(user.sessionKey);
+        UserManager.Info.setUserName(user.realName);
+        UserManager.Info.setUserPhone(user.phone);
+        UserManager.Info.setUserNickName(user.nickName);
+        UserManager.Info.setIdCardNum(user.idCard);
+        UserManager.AccountStatus.setAccountStatus(6000);
+        UserManager.AccountStatus.setAccountStatus(6010);
+        return user;
+    }
+
+    /** The main screen, as the splash gate starts it, with a GPS fix near the bikes. */
+    static MainPageActivity main() throws Exception {
+        AppHost.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        MainPageActivity main = (MainPageActivity) AppHost.start(
+                new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        AppHost.locate(31.298886, 120.585316);
+        AppHost.idleUntil(() -> false, 300);
+        return main;
+    }
+
+    /** Taps the view with the id and returns the activity that the tap started. */
+    static Activity tap(Activity on, int id) throws Exception {
+        click(on, id);
+        return AppHost.follow(on, 5000);
+    }
+
+    static void click(Activity on, int id) {
+        View view = on.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + Integer.toHexString(id) + " on " + on.getClass().getSimpleName());
+        }
+        view.performClick();
+        AppHost.idleUntil(() -> false, 200);
+    }
+
+    static boolean requested(String path) {
+        return AppHost.idleUntil(() -> AppHost.server().requests.contains(path), 8000);
+    }
+
+    static List<String> texts(Activity activity) {
+        return AppHost.texts(activity.getWindow().getDecorView());
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return AppHost.idleUntil(() -> {
+            for (String t : texts(activity)) {
+                if (t.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        }, 8000);
+    }
+}

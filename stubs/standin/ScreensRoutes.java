@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the bike service's endpoints behind the app's screens (notices, activities, settings,
+ * service centre, messages) that Routes.java does not answer. Part of the stand-in server; the
+ * shapes are those the app's beans parse. What a back-office would set (a newer app version, a
+ * notice, an activity) is kept in the public fields.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import standin.StandInServer.Bike;
+import standin.StandInServer.Bill;
+import standin.StandInServer.Ride;
+import standin.StandInServer.User;
+
+import static standin.StandInServer.list;
+import static standin.StandInServer.obj;
+import static standin.StandInServer.ok;
+import static standin.StandInServer.reply;
+
+public final class ScreensRoutes {
+
+    /** The newest app version and whether updating is forced (forthSwitch 1). */
+    public static String version = "1.0";
+    public static int forced;
+    /** The text notice shown at start ("" for none) and the picture activity's page ("" for none). */
+    public static String notice = "";
+    public static String pictureActivityUrl = "";
+    /** The activities of the activities list. */
+    public static final JSONArray activities = new JSONArray();
+
+    private ScreensRoutes() {
+    }
+
+    /** A finished, unpaid ride of the user on a bike near the area, as a return leaves it. */
+    public static Bill unpaidBill(StandInServer s, User u, int minutes) {
+        Bike bike = s.bikes.isEmpty() ? new Bike("800999", 0, 31.3, 120.58) : s.bikes.values().iterator().next();
+        Bill bill = new Bill(new Ride(bike, System.currentTimeMillis() - minutes * 60000L), minutes,
+                2.0 + Math.max(0, (minutes - 1) / 30), 0);
+        u.bills.add(0, bill);
+        return bill;
+    }
+
+    static void register(final StandInServer s) {
+        s.route("/BatteryCar/GetVersion", call -> ok(obj("Version", version, "AlertMessage", "new version " + version,
+                "forthSwitch", forced, "DownloadUrl", "http://api.bikeapp.example/app-" + version + ".apk")));
+        s.route("/Wallet/Notice", call -> ok(obj("Notice", notice)));
+        s.route("/Wallet/PopupActivityWindowForApp", call -> ok(obj("GUID", "pic-1", "ActivityUrl", pictureActivityUrl,
+                "PopupPictureUrl", pictureActivityUrl.isEmpty() ? "" : "http://api.bikeapp.example/pic.png")));
+        s.route("/Wallet/PopupActivityListForApp", call -> reply("0", "ok").fluentPut("Data", activities));
+    }
+}
