@@ -302,7 +302,10 @@ final class Routes {
         s.route("/BikeCoreUse/BackBikeByBT", back);
         s.route("/BikeCoreUse/BackBy2G_New", back);
         s.route("/BatteryCar/FileUpLoadAPP", user((call, u) -> upload(call, u)));
-        s.route("/BatteryCar/SaveDataForApp", user((call, u) -> upload(call, u)));
+        s.route("/BatteryCar/SaveDataForApp", user((call, u) -> {
+            upload(call, u);
+            return reply("1", "saved");
+        }));
 
         // ---- money ----
         s.route("/BikeCoreUse/XingChengPay", user((call, u) -> {

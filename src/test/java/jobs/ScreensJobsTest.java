@@ -25,7 +25,6 @@ public class ScreensJobsTest {
 
     @Test
     public void job14RideHistoryAndMessages() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer.User user = ScreensSteps.loggedIn("13800000014");
         StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 12);
         bill.paid = true;
@@ -38,5 +37,37 @@ public class ScreensJobsTest {
         Activity messages = ScreensSteps.tap(main, R.id.ll_main_menu_my_news);
         assertTrue(messages instanceof ActivityMyMessage);
         assertTrue(ScreensSteps.shows(messages, "service notice"));
+    }
+    @Test
+    public void job15ServiceCentreFeedbackReportPriceRulesCall() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000015");
+        MainPageActivity main = ScreensSteps.main();
+        ScreensSteps.click(main, R.id.rb_main_bottom_use_user_service);
+        android.webkit.WebView page = main.findViewById(R.id.wv_user_service_center);
+        android.webkit.WebChromeClient bridge = shadowOf(page).getWebChromeClient();
+        // the service page's entries call alert() with the entry's number
+        bridge.onJsAlert(page, "", "1", new android.webkit.JsResult(r -> { }));
+        Activity feedback = AppHost.follow(main, 5000);
+        assertTrue(feedback instanceof com.zenrilix.yw.minihorsetravelapp.activity.QuestionUpActivity);
+        ScreensSteps.click(feedback, R.id.question_up_scanRow);
+        android.content.Intent scan = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(scan, Activity.RESULT_OK,
+                new android.content.Intent().putExtra("result", "801001"));
+        ScreensSteps.click(feedback, R.id.id_checkBoxbreakdown_row);
+        ((android.widget.EditText) feedback.findViewById(R.id.question_up_problemContent)).setText("brake is loose");
+        ScreensSteps.click(feedback, R.id.question_up_submitTxt);
+        assertTrue(AppHost.idleUntil(feedback::isFinishing, 8000));
+        assertTrue(user.uploads.get(0).containsValue("801001"));
+        assertTrue(user.uploads.get(0).containsValue("brake is loose"));
+
+        bridge.onJsAlert(page, "", "2", new android.webkit.JsResult(r -> { }));
+        assertTrue(AppHost.follow(main, 5000) instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityReport);
+        bridge.onJsAlert(page, "", "4", new android.webkit.JsResult(r -> { }));
+        Activity rules = AppHost.follow(main, 5000);
+        assertTrue(ScreensSteps.shows(rules, "start price"));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        bridge.onJsAlert(page, "", "4008001234", new android.webkit.JsResult(r -> { }));
+        android.content.Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals("tel:4008001234", dial.getDataString());
     }
 }

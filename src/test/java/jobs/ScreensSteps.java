@@ -9,6 +9,7 @@ import android.view.View;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.MainPageActivity;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager;
 import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
+import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +45,9 @@ final class ScreensSteps {
 
     /** The main screen, as the splash gate starts it, with a GPS fix near the bikes. */
     static MainPageActivity main() throws Exception {
+        if (Boolean.getBoolean("screens.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         AppHost.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
@@ -51,8 +55,10 @@ final class ScreensSteps {
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         MainPageActivity main = (MainPageActivity) AppHost.start(
                 new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
-        AppHost.locate(31.298886, 120.585316);
-        AppHost.idleUntil(() -> false, 300);
+        for (int i = 0; i < 5 && UserLocationService.getInstance().getLat() == 0; i++) {
+            AppHost.locate(31.298886, 120.585316);
+            AppHost.idleUntil(() -> UserLocationService.getInstance().getLat() != 0, 2000);
+        }
         return main;
     }
 
