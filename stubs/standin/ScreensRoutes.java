@@ -44,7 +44,9 @@ public final class ScreensRoutes {
 
     static void register(final StandInServer s) {
         s.route("/BatteryCar/GetVersion", call -> ok(obj("Version", version, "AlertMessage", "new version " + version,
-                "forthSwitch", forced, "DownloadUrl", "http://api.bikeapp.example/app-" + version + ".apk")));
+                "forthSwitch", forced, "DownloadUrl", "http://api.bikeapp.example/app.apk")));
+        // an APK file's download: a few bytes stand in for the package
+        s.route("/app.apk", call -> "APK " + call.host);
         s.route("/Wallet/Notice", call -> ok(obj("Notice", notice)));
         s.route("/Wallet/PopupActivityWindowForApp", call -> ok(obj("GUID", "pic-1", "ActivityUrl", pictureActivityUrl,
                 "PopupPictureUrl", pictureActivityUrl.isEmpty() ? "" : "http://api.bikeapp.example/pic.png")));

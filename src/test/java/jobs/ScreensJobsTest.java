@@ -70,4 +70,37 @@ public class ScreensJobsTest {
         android.content.Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals("tel:4008001234", dial.getDataString());
     }
+    @Test
+    public void job16StartUpNoticesInOrder() throws Exception {
+        ScreensSteps.loggedIn("13800000016");
+        ScreensSteps.freshProcess();
+        ScreensRoutes.version = "9.9";
+        ScreensRoutes.notice = "parking rules changed";
+        ScreensRoutes.pictureActivityUrl = "http://webpages.bikeapp.example/spring.html";
+        try {
+            MainPageActivity main = ScreensSteps.main();
+            android.widget.PopupWindow update = ScreensSteps.popup(null);
+            assertTrue(AppHost.texts(update.getContentView()).contains("new version 9.9"));
+            update.getContentView().findViewById(R.id.btn_app_update_new_submit).performClick();
+            assertTrue(AppHost.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 8000));
+            android.content.Intent install = shadowOf(main).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            android.widget.PopupWindow rules = ScreensSteps.popup(update);
+            rules.getContentView().findViewById(R.id.btn_new_price_rule_i_know).performClick();
+            android.widget.PopupWindow picture = ScreensSteps.popup(rules);
+            picture.getContentView().findViewById(R.id.app_activity_img_close).performClick();
+            assertTrue(AppHost.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 8000));
+            android.app.Dialog text = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(AppHost.texts(text.getWindow().getDecorView()).contains("parking rules changed"));
+            text.findViewById(R.id.btn_dialog_negativeButton).performClick();
+            android.widget.PopupWindow area = ScreensSteps.popup(picture);
+            area.getContentView().findViewById(R.id.btn_area_instruct_i_know).performClick();
+            assertTrue(AppHost.idleUntil(() -> !area.isShowing(), 3000));
+        } finally {
+            ScreensRoutes.version = "1.0";
+            ScreensRoutes.notice = "";
+            ScreensRoutes.pictureActivityUrl = "";
+        }
+    }
 }

@@ -95,4 +95,26 @@ final class ScreensSteps {
             return false;
         }, 8000);
     }
+    /** The app as a newly started process holds it: no start-up notice shown yet. */
+    static void freshProcess() throws Exception {
+        java.lang.reflect.Field single = com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager
+                .PwOrderManager.class.getDeclaredField("pwOrderManager");
+        single.setAccessible(true);
+        single.set(null, null);
+        SherfUtils.setLongData("sherf_key_area_instruct_notice_time", 0);
+    }
+
+    /** Waits for a popup window other than the one before to show. */
+    static android.widget.PopupWindow popup(android.widget.PopupWindow before) {
+        final android.widget.PopupWindow[] shown = new android.widget.PopupWindow[1];
+        AppHost.idleUntil(() -> {
+            shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown[0] != null && shown[0] != before && shown[0].isShowing();
+        }, 8000);
+        if (shown[0] == null || shown[0] == before) {
+            throw new AssertionError("no popup shown");
+        }
+        System.out.println("popup " + shown[0].getClass().getSimpleName());
+        return shown[0];
+    }
 }
