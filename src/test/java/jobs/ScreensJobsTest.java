@@ -103,4 +103,38 @@ public class ScreensJobsTest {
             ScreensRoutes.pictureActivityUrl = "";
         }
     }
+    @Test
+    public void job17ActivitiesListAndTopBanner() throws Exception {
+        ScreensSteps.loggedIn("13800000017");
+        ScreensRoutes.activities.clear();
+        ScreensRoutes.activities.add(com.alibaba.fastjson.JSONObject.parseObject("{\"GUID\":\"a1\",\"Title\":\"Spring rides half price\","
+                + "\"ActivityUrl\":\"http://webpages.bikeapp.example/spring.html\",\"ActivityPictureUrl\":\"\","
+                + "\"StartTime\":\"2026-03-01T00:00:00\",\"BroadcastOwner\":\"mimacx\"}"));
+        MainPageActivity main = ScreensSteps.main();
+        Activity list = ScreensSteps.tap(main, R.id.img_main_page_activities);
+        assertTrue(ScreensSteps.shows(list, "Spring rides half price"));
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_activities_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.findViewById(R.id.ll_item_activities_list_parent).performClick();
+        Activity banner = AppHost.follow(list, 5000);
+        assertTrue(banner instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityUseCarTop);
+        android.webkit.WebView page = (android.webkit.WebView) ScreensSteps.find(banner, android.webkit.WebView.class);
+        assertEquals("http://webpages.bikeapp.example/spring.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job21PartnerAppPromoAndDownload() throws Exception {
+        ScreensSteps.loggedIn("13800000021");
+        MainPageActivity main = ScreensSteps.main();
+        assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.img_hzb_ad_entrance).getVisibility() == android.view.View.VISIBLE, 8000));
+        Activity promo = ScreensSteps.tap(main, R.id.img_hzb_ad_entrance);
+        android.webkit.WebView page = promo.findViewById(R.id.wv_download_hzb);
+        assertEquals("http://apk.partner.example/app.apk", shadowOf(page).getLastLoadedUrl());
+        // the promo page's download button calls alert("download")
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "", "download", new android.webkit.JsResult(r -> { }));
+        assertTrue(AppHost.idleUntil(() -> shadowOf(promo).peekNextStartedActivity() != null, 8000));
+        assertEquals("application/vnd.android.package-archive", shadowOf(promo).getNextStartedActivity().getType());
+        assertTrue(AppHost.server().requests.contains("/app.apk"));
+    }
 }

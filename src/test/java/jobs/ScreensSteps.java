@@ -117,4 +117,21 @@ final class ScreensSteps {
         System.out.println("popup " + shown[0].getClass().getSimpleName());
         return shown[0];
     }
+    /** The first view of the type on the activity's screen. */
+    static View find(Activity activity, Class<?> type) {
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(activity.getWindow().getDecorView());
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (type.isInstance(view)) {
+                return view;
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    queue.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on " + activity.getClass().getSimpleName());
+    }
 }
