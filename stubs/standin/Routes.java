@@ -310,7 +310,9 @@ final class Routes {
         // ---- money ----
         s.route("/BikeCoreUse/XingChengPay", user((call, u) -> {
             Bill bill = bill(u, call.get("UseKey"));
-            return bill == null ? reply("-1", "no such bill") : ok(billJson(bill));
+            return bill == null ? reply("-1", "no such bill") : ok(billJson(bill).fluentPut("aliWxPay", "1")
+                    .fluentPut("RideTicketCount", String.valueOf(u.coupons.size())).fluentPut("UserCurrent", u.balance)
+                    .fluentPut("existRideCard", u.cards.isEmpty() ? "0" : "1"));
         }));
         s.route("/BikeCoreUse/CostUserRideTicket", user((call, u) -> {
             Bill bill = bill(u, call.get("UseGuid"));

@@ -137,4 +137,40 @@ public class ScreensJobsTest {
         assertEquals("application/vnd.android.package-archive", shadowOf(promo).getNextStartedActivity().getType());
         assertTrue(AppHost.server().requests.contains("/app.apk"));
     }
+    @Test
+    public void job8PayRideBillWithCouponAndBalanceThenComplain() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000008");
+        user.balance = 10;
+        user.coupons.add(com.alibaba.fastjson.JSONObject.parseObject("{\"UserRideTicketGuid\":\"t1\",\"UserRideTicketTitle\":\"1 off\","
+                + "\"UserRideTicketAmount\":\"1\",\"EffectiveTime\":\"2026-12-31\",\"ExpiredFlag\":0}"));
+        StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 12);
+        MainPageActivity main = ScreensSteps.main();
+        // the main screen tells of the unpaid bill; OK opens the bill
+        android.app.Dialog unpaid = ScreensSteps.dialog();
+        unpaid.findViewById(R.id.btn_dialog_positiveButton).performClick();
+        Activity pay = AppHost.follow(main, 5000);
+        assertTrue(pay instanceof com.zenrilix.yw.minihorsetravelapp.function.pay_details_page.PayDetailsActivity);
+        android.widget.TextView due = pay.findViewById(R.id.tv_pay_details_need_pay);
+        assertTrue(AppHost.idleUntil(() -> due.getText().toString().startsWith("2"), 8000));
+        Activity coupons = ScreensSteps.tap(pay, R.id.ll_pay_details_coupons);
+        assertTrue(ScreensSteps.shows(coupons, "1 off"));
+        ScreensSteps.layout(coupons);
+        coupons.findViewById(R.id.ll_item_coupons_pick).performClick();
+        ScreensSteps.click(coupons, R.id.btn_coupons_pick_submit);
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent,
+                shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertTrue(AppHost.idleUntil(() -> due.getText().toString().startsWith("1"), 8000));
+        ScreensSteps.click(pay, R.id.btn_pay_details_submit);
+        android.widget.PopupWindow payType = ScreensSteps.popup(null);
+        payType.getContentView().findViewById(R.id.ll_pay_type_use_balance).performClick();
+        payType.getContentView().findViewById(R.id.btn_pay_type_submit).performClick();
+        Activity paid = AppHost.follow(pay, 8000);
+        assertTrue(paid instanceof com.zenrilix.yw.minihorsetravelapp.function.pay_success_page.PaySuccessActivity);
+        assertTrue(bill.paid);
+        assertEquals(9.0, user.balance, 0.001);
+        assertTrue(user.coupons.isEmpty());
+        Activity complaint = ScreensSteps.tap(paid, R.id.imb_pay_success_complain);
+        android.webkit.WebView page = (android.webkit.WebView) ScreensSteps.find(complaint, android.webkit.WebView.class);
+        assertTrue(AppHost.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("UseGuid=" + bill.useGuid), 5000));
+    }
 }

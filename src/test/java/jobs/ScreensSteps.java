@@ -134,4 +134,20 @@ final class ScreensSteps {
         }
         throw new AssertionError("no " + type.getSimpleName() + " on " + activity.getClass().getSimpleName());
     }
+    /** Waits for a dialog to show. */
+    static android.app.Dialog dialog() {
+        if (!AppHost.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 8000)) {
+            throw new AssertionError("no dialog shown");
+        }
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Lays the activity's window out on a phone-sized screen, as drawing it would. */
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
 }
