@@ -173,4 +173,30 @@ public class ScreensJobsTest {
         android.webkit.WebView page = (android.webkit.WebView) ScreensSteps.find(complaint, android.webkit.WebView.class);
         assertTrue(AppHost.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("UseGuid=" + bill.useGuid), 5000));
     }
+    @Test
+    public void job20PushBillOpensPayPageServiceMessageOpensMessages() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000020");
+        StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 5);
+        user.messages.add(com.alibaba.fastjson.JSONObject.parseObject("{\"Guid\":\"m2\",\"Title\":\"reply to your feedback\",\"Content\":\"fixed\",\"PushTime\":\"2026-01-02 09:00:00\"}"));
+        ScreensSteps.main();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // what the push service hands the app's receiver for a delivered bill notification
+        app.sendBroadcast(new android.content.Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"schema\":\"mimacx://Bill?UseGuid=" + bill.useGuid + "\","
+                        + "\"Data\":{\"UseGuid\":\"" + bill.useGuid + "\",\"UseDate\":\"" + bill.useDate + "\"}}"));
+        AppHost.idleUntil(() -> false, 300);
+        Activity pay = AppHost.start(shadowOf(app).getNextStartedActivity());
+        assertTrue(pay instanceof com.zenrilix.yw.minihorsetravelapp.function.pay_details_page.PayDetailsActivity);
+        android.widget.TextView due = pay.findViewById(R.id.tv_pay_details_need_pay);
+        assertTrue(AppHost.idleUntil(() -> due.getText().toString().startsWith("2"), 8000));
+        // and for a service message the user taps
+        app.sendBroadcast(new android.content.Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"schema\":\"mimacx://KeFu?id=m2\"}"));
+        AppHost.idleUntil(() -> false, 300);
+        Activity messages = AppHost.start(shadowOf(app).getNextStartedActivity());
+        assertTrue(messages instanceof ActivityMyMessage);
+        assertTrue(ScreensSteps.shows(messages, "reply to your feedback"));
+    }
 }
