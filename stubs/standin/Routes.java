@@ -302,12 +302,17 @@ final class Routes {
         s.route("/BikeCoreUse/BackBikeByBT", back);
         s.route("/BikeCoreUse/BackBy2G_New", byNetwork(s, back));
         s.route("/BatteryCar/FileUpLoadAPP", user((call, u) -> upload(call, u)));
-        s.route("/BatteryCar/SaveDataForApp", user((call, u) -> upload(call, u)));
+        s.route("/BatteryCar/SaveDataForApp", user((call, u) -> {
+            upload(call, u);
+            return reply("1", "saved");
+        }));
 
         // ---- money ----
         s.route("/BikeCoreUse/XingChengPay", user((call, u) -> {
             Bill bill = bill(u, call.get("UseKey"));
-            return bill == null ? reply("-1", "no such bill") : ok(billJson(bill));
+            return bill == null ? reply("-1", "no such bill") : ok(billJson(bill).fluentPut("aliWxPay", "1")
+                    .fluentPut("RideTicketCount", String.valueOf(u.coupons.size())).fluentPut("UserCurrent", u.balance)
+                    .fluentPut("existRideCard", u.cards.isEmpty() ? "0" : "1"));
         }));
         s.route("/BikeCoreUse/CostUserRideTicket", user((call, u) -> {
             Bill bill = bill(u, call.get("UseGuid"));
@@ -418,7 +423,7 @@ final class Routes {
             }
             return ok(rides);
         }));
-        s.route("/BatteryCar/MyMessage", user((call, u) -> ok(new JSONArray((List) u.messages))));
+        s.route("/BatteryCar/MyMessage", user((call, u) -> reply("1", "ok").fluentPut("Data", new JSONArray((List) u.messages))));
         // the partner app's ad host
         s.route("/wap/api/getAd", call -> obj("status", 1, "ad_img", "http://app.huizuobiao.cn/ad.png",
                 "ad_url", "http://apk.partner.example/app.apk", "error_code", "0", "message", "ok"));

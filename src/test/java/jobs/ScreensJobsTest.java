@@ -1,0 +1,202 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.zenrilix.yw.minihorsetravelapp.R;
+import com.zenrilix.yw.minihorsetravelapp.activity.ActivityMyMessage;
+import com.zenrilix.yw.minihorsetravelapp.activity.JourneyDetailsActivity;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.MainPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AppHost;
+import standin.ScreensRoutes;
+import standin.StandInServer;
+
+/** Jobs 2, 3, 8, 14-21: each from the screen where the user begins it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensJobsTest {
+
+    @Test
+    public void job14RideHistoryAndMessages() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000014");
+        StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 12);
+        bill.paid = true;
+        user.messages.add(com.alibaba.fastjson.JSONObject.parseObject("{\"Guid\":\"m1\",\"Title\":\"service notice\",\"Content\":\"welcome\",\"ContentType\":\"2\",\"PushTime\":\"2026-01-01 10:00:00\"}"));
+        MainPageActivity main = ScreensSteps.main();
+        ScreensSteps.click(main, R.id.rb_main_bottom_my_info);
+        Activity journeys = ScreensSteps.tap(main, R.id.ll_main_menu_journey_details);
+        assertTrue(journeys instanceof JourneyDetailsActivity);
+        assertTrue(ScreensSteps.shows(journeys, bill.bikeNo));
+        Activity messages = ScreensSteps.tap(main, R.id.ll_main_menu_my_news);
+        assertTrue(messages instanceof ActivityMyMessage);
+        assertTrue(ScreensSteps.shows(messages, "service notice"));
+    }
+    @Test
+    public void job15ServiceCentreFeedbackReportPriceRulesCall() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000015");
+        MainPageActivity main = ScreensSteps.main();
+        ScreensSteps.click(main, R.id.rb_main_bottom_use_user_service);
+        android.webkit.WebView page = main.findViewById(R.id.wv_user_service_center);
+        android.webkit.WebChromeClient bridge = shadowOf(page).getWebChromeClient();
+        // the service page's entries call alert() with the entry's number
+        bridge.onJsAlert(page, "", "1", new android.webkit.JsResult(r -> { }));
+        Activity feedback = AppHost.follow(main, 5000);
+        assertTrue(feedback instanceof com.zenrilix.yw.minihorsetravelapp.activity.QuestionUpActivity);
+        ScreensSteps.click(feedback, R.id.question_up_scanRow);
+        android.content.Intent scan = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(scan, Activity.RESULT_OK,
+                new android.content.Intent().putExtra("result", "801001"));
+        ScreensSteps.click(feedback, R.id.id_checkBoxbreakdown_row);
+        ((android.widget.EditText) feedback.findViewById(R.id.question_up_problemContent)).setText("brake is loose");
+        ScreensSteps.click(feedback, R.id.question_up_submitTxt);
+        assertTrue(AppHost.idleUntil(feedback::isFinishing, 8000));
+        assertTrue(user.uploads.get(0).containsValue("801001"));
+        assertTrue(user.uploads.get(0).containsValue("brake is loose"));
+
+        bridge.onJsAlert(page, "", "2", new android.webkit.JsResult(r -> { }));
+        assertTrue(AppHost.follow(main, 5000) instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityReport);
+        bridge.onJsAlert(page, "", "4", new android.webkit.JsResult(r -> { }));
+        Activity rules = AppHost.follow(main, 5000);
+        assertTrue(ScreensSteps.shows(rules, "start price"));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        bridge.onJsAlert(page, "", "4008001234", new android.webkit.JsResult(r -> { }));
+        android.content.Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals("tel:4008001234", dial.getDataString());
+    }
+    @Test
+    public void job16StartUpNoticesInOrder() throws Exception {
+        ScreensSteps.loggedIn("13800000016");
+        ScreensSteps.freshProcess();
+        ScreensRoutes.version = "9.9";
+        ScreensRoutes.notice = "parking rules changed";
+        ScreensRoutes.pictureActivityUrl = "http://webpages.bikeapp.example/spring.html";
+        try {
+            MainPageActivity main = ScreensSteps.main();
+            android.widget.PopupWindow update = ScreensSteps.popup(null);
+            assertTrue(AppHost.texts(update.getContentView()).contains("new version 9.9"));
+            update.getContentView().findViewById(R.id.btn_app_update_new_submit).performClick();
+            assertTrue(AppHost.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 8000));
+            android.content.Intent install = shadowOf(main).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            android.widget.PopupWindow rules = ScreensSteps.popup(update);
+            rules.getContentView().findViewById(R.id.btn_new_price_rule_i_know).performClick();
+            android.widget.PopupWindow picture = ScreensSteps.popup(rules);
+            picture.getContentView().findViewById(R.id.app_activity_img_close).performClick();
+            assertTrue(AppHost.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 8000));
+            android.app.Dialog text = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(AppHost.texts(text.getWindow().getDecorView()).contains("parking rules changed"));
+            text.findViewById(R.id.btn_dialog_negativeButton).performClick();
+            android.widget.PopupWindow area = ScreensSteps.popup(picture);
+            area.getContentView().findViewById(R.id.btn_area_instruct_i_know).performClick();
+            assertTrue(AppHost.idleUntil(() -> !area.isShowing(), 3000));
+        } finally {
+            ScreensRoutes.version = "1.0";
+            ScreensRoutes.notice = "";
+            ScreensRoutes.pictureActivityUrl = "";
+        }
+    }
+    @Test
+    public void job17ActivitiesListAndTopBanner() throws Exception {
+        ScreensSteps.loggedIn("13800000017");
+        ScreensRoutes.activities.clear();
+        ScreensRoutes.activities.add(com.alibaba.fastjson.JSONObject.parseObject("{\"GUID\":\"a1\",\"Title\":\"Spring rides half price\","
+                + "\"ActivityUrl\":\"http://webpages.bikeapp.example/spring.html\",\"ActivityPictureUrl\":\"\","
+                + "\"StartTime\":\"2026-03-01T00:00:00\",\"BroadcastOwner\":\"mimacx\"}"));
+        MainPageActivity main = ScreensSteps.main();
+        Activity list = ScreensSteps.tap(main, R.id.img_main_page_activities);
+        assertTrue(ScreensSteps.shows(list, "Spring rides half price"));
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_activities_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.findViewById(R.id.ll_item_activities_list_parent).performClick();
+        Activity banner = AppHost.follow(list, 5000);
+        assertTrue(banner instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityUseCarTop);
+        android.webkit.WebView page = (android.webkit.WebView) ScreensSteps.find(banner, android.webkit.WebView.class);
+        assertEquals("http://webpages.bikeapp.example/spring.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job21PartnerAppPromoAndDownload() throws Exception {
+        ScreensSteps.loggedIn("13800000021");
+        MainPageActivity main = ScreensSteps.main();
+        assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.img_hzb_ad_entrance).getVisibility() == android.view.View.VISIBLE, 8000));
+        Activity promo = ScreensSteps.tap(main, R.id.img_hzb_ad_entrance);
+        android.webkit.WebView page = promo.findViewById(R.id.wv_download_hzb);
+        assertEquals("http://apk.partner.example/app.apk", shadowOf(page).getLastLoadedUrl());
+        // the promo page's download button calls alert("download")
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "", "download", new android.webkit.JsResult(r -> { }));
+        assertTrue(AppHost.idleUntil(() -> shadowOf(promo).peekNextStartedActivity() != null, 8000));
+        assertEquals("application/vnd.android.package-archive", shadowOf(promo).getNextStartedActivity().getType());
+        assertTrue(AppHost.server().requests.contains("/app.apk"));
+    }
+    @Test
+    public void job8PayRideBillWithCouponAndBalanceThenComplain() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000008");
+        user.balance = 10;
+        user.coupons.add(com.alibaba.fastjson.JSONObject.parseObject("{\"UserRideTicketGuid\":\"t1\",\"UserRideTicketTitle\":\"1 off\","
+                + "\"UserRideTicketAmount\":\"1\",\"EffectiveTime\":\"2026-12-31\",\"ExpiredFlag\":0}"));
+        StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 12);
+        MainPageActivity main = ScreensSteps.main();
+        // the main screen tells of the unpaid bill; OK opens the bill
+        android.app.Dialog unpaid = ScreensSteps.dialog();
+        unpaid.findViewById(R.id.btn_dialog_positiveButton).performClick();
+        Activity pay = AppHost.follow(main, 5000);
+        assertTrue(pay instanceof com.zenrilix.yw.minihorsetravelapp.function.pay_details_page.PayDetailsActivity);
+        android.widget.TextView due = pay.findViewById(R.id.tv_pay_details_need_pay);
+        assertTrue(AppHost.idleUntil(() -> due.getText().toString().startsWith("2"), 8000));
+        Activity coupons = ScreensSteps.tap(pay, R.id.ll_pay_details_coupons);
+        assertTrue(ScreensSteps.shows(coupons, "1 off"));
+        ScreensSteps.layout(coupons);
+        coupons.findViewById(R.id.ll_item_coupons_pick).performClick();
+        ScreensSteps.click(coupons, R.id.btn_coupons_pick_submit);
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent,
+                shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertTrue(AppHost.idleUntil(() -> due.getText().toString().startsWith("1"), 8000));
+        ScreensSteps.click(pay, R.id.btn_pay_details_submit);
+        android.widget.PopupWindow payType = ScreensSteps.popup(null);
+        payType.getContentView().findViewById(R.id.ll_pay_type_use_balance).performClick();
+        payType.getContentView().findViewById(R.id.btn_pay_type_submit).performClick();
+        Activity paid = AppHost.follow(pay, 8000);
+        assertTrue(paid instanceof com.zenrilix.yw.minihorsetravelapp.function.pay_success_page.PaySuccessActivity);
+        assertTrue(bill.paid);
+        assertEquals(9.0, user.balance, 0.001);
+        assertTrue(user.coupons.isEmpty());
+        Activity complaint = ScreensSteps.tap(paid, R.id.imb_pay_success_complain);
+        android.webkit.WebView page = (android.webkit.WebView) ScreensSteps.find(complaint, android.webkit.WebView.class);
+        assertTrue(AppHost.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("UseGuid=" + bill.useGuid), 5000));
+    }
+    @Test
+    public void job20PushBillOpensPayPageServiceMessageOpensMessages() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000020");
+        StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 5);
+        user.messages.add(com.alibaba.fastjson.JSONObject.parseObject("{\"Guid\":\"m2\",\"Title\":\"reply to your feedback\",\"Content\":\"fixed\",\"PushTime\":\"2026-01-02 09:00:00\"}"));
+        ScreensSteps.main();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // what the push service hands the app's receiver for a delivered bill notification
+        app.sendBroadcast(new android.content.Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"schema\":\"mimacx://Bill?UseGuid=" + bill.useGuid + "\","
+                        + "\"Data\":{\"UseGuid\":\"" + bill.useGuid + "\",\"UseDate\":\"" + bill.useDate + "\"}}"));
+        AppHost.idleUntil(() -> false, 300);
+        Activity pay = AppHost.start(shadowOf(app).getNextStartedActivity());
+        assertTrue(pay instanceof com.zenrilix.yw.minihorsetravelapp.function.pay_details_page.PayDetailsActivity);
+        android.widget.TextView due = pay.findViewById(R.id.tv_pay_details_need_pay);
+        assertTrue(AppHost.idleUntil(() -> due.getText().toString().startsWith("2"), 8000));
+        // and for a service message the user taps
+        app.sendBroadcast(new android.content.Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"schema\":\"mimacx://KeFu?id=m2\"}"));
+        AppHost.idleUntil(() -> false, 300);
+        Activity messages = AppHost.start(shadowOf(app).getNextStartedActivity());
+        assertTrue(messages instanceof ActivityMyMessage);
+        assertTrue(ScreensSteps.shows(messages, "reply to your feedback"));
+    }
+}
