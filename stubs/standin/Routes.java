@@ -74,7 +74,7 @@ final class Routes {
                     "LoginUser", loginUser(user)));
             return json;
         });
-        s.route("/account/RealName/useFaceAuth", user((call, u) -> ok(obj("IsUseFace", 0))));
+        s.route("/account/RealName/useFaceAuth", user((call, u) -> ok(obj("faceAuth", "0"))));
         Route realName = user((call, u) -> {
             String name = call.get("Realname");
             String id = call.get("carid");
@@ -351,7 +351,7 @@ final class Routes {
             }
             return ok(obj("UserCurrentBalance", money(u.balance), "UserVirtualBalance", money(u.virtualBalance),
                     "TotalBalance", money(u.balance + u.virtualBalance), "UserDeposit", money(u.deposit),
-                    "IsFirstChange", u.deposit > 0 ? 0 : 1, "TransferState", u.transferApplied ? 1 : 0,
+                    "IsFirstChange", u.deposit > 0 ? 1 : 0, "TransferState", u.transferApplied ? 1 : 0,
                     "RefundStatus", u.depositRefunding ? "1" : "0", "existCard", u.cards.isEmpty() ? 0 : 1,
                     "IsExistUnpaid", unpaid ? "1" : "0"));
         }));
@@ -401,13 +401,16 @@ final class Routes {
                 card(s, "card-30", "30-day card", 29.9, 30, 60))));
         s.route("/userRideCard/userCard/list", user((call, u) -> ok(new JSONArray((List) u.cards))));
         // Orders are created; the payment itself stays unpaid (billing stand-in).
-        Route order = user((call, u) -> ok(obj("orderNo", UUID.randomUUID().toString(), "prepayid", "prepay-" + u.phone,
-                "orderString", "unpaid-order", "appid", call.get("appID"))));
+        Route order = user((call, u) -> ok(obj("appid", "wx-app", "prepay_id", "prepay-" + UUID.randomUUID())));
+        Route alipayOrder = user((call, u) -> ok("app_id=alipay-app&out_trade_no=" + UUID.randomUUID()
+                + "&total_amount=" + call.get("doMoney") + "&sign=unsigned"));
         s.route("/account/UniformOrders/WCpay_New", order);
-        s.route("/account/CallUpPayment/WCpay", order);
-        s.route("/account/readydoBalance/Alipay", order);
-        s.route("/account/readydoDeposit/Alipay_New", order);
-        s.route("/userRideCard/uniformOrders/alipayCard", order);
+        s.route("/account/CallUpPayment/WCpay", user((call, u) -> ok(obj("appid", call.get("appID"), "partnerid", "partner",
+                "prepayid", call.get("prepayId"), "noncestr", UUID.randomUUID().toString(), "timestamp",
+                String.valueOf(System.currentTimeMillis() / 1000), "sign", "unsigned"))));
+        s.route("/account/readydoBalance/Alipay", alipayOrder);
+        s.route("/account/readydoDeposit/Alipay_New", alipayOrder);
+        s.route("/userRideCard/uniformOrders/alipayCard", alipayOrder);
         s.route("/userRideCard/uniformOrders/wcpayCard", order);
         s.route("/Wallet/AccountDetails", user((call, u) -> ok(new JSONArray((List) u.trades))));
         s.route("/account/XingCheng", user((call, u) -> {

@@ -355,6 +355,7 @@ public class Utils {
         } catch (NoSuchAlgorithmException e) {
             LogException(e);
         }
+        params.addBodyParameter(Constant.PARAMS_SESSIONKEY, UserManager.Info.getUserSessionKey());
         params.addBodyParameter(Constant.PARAMS_APPVER, getVersionName());
         params.addBodyParameter(Constant.PARAMS_DEVICENAME, "Android_" + Build.MODEL);
         params.addBodyParameter(Constant.PARAMS_OSSYSTEMVER, Build.VERSION.SDK_INT + "");

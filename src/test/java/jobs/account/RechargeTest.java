@@ -1,0 +1,51 @@
+package jobs.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zenrilix.yw.minihorsetravelapp.R;
+import com.zenrilix.yw.minihorsetravelapp.function.recharge.RechargeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import host.AppHost;
+import standin.StandInServer;
+
+/** Job 11: recharge from the wallet tab; the Alipay order is made and the payment stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+    @Test
+    public void rechargeIsAnsweredUnpaid() throws Exception {
+        StandInServer server = AppHost.server();
+        AccountSteps.login("13800006666");
+        StandInServer.User user = server.user("13800006666");
+        user.deposit = 99;
+        user.balance = 1;
+        Activity main = AccountSteps.mainScreen();
+        AccountSteps.tap(main, R.id.rb_main_bottom_use_wallet);
+        assertTrue(AppHost.idleUntil(() -> "1.00".equals(WalletTest.text(main, R.id.tv_wallet_money_num)), 10000));
+        AccountSteps.tap(main, R.id.tv_recharge);
+        Activity recharge = AppHost.follow(main, 5000);
+        assertTrue(recharge instanceof RechargeActivity);
+        assertTrue(AppHost.idleUntil(() -> "30.00元".equals(WalletTest.text(recharge, R.id.tv_recharge_10)), 10000));
+        int before = AccountSteps.requestCount();
+        AccountSteps.tap(recharge, R.id.tv_recharge_10);
+        AccountSteps.tap(recharge, R.id.ll_recharge_wxpay);
+        AccountSteps.tap(recharge, R.id.tv_recharge_ok);
+        AppHost.idleUntil(() -> false, 1000);
+        assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
+        AccountSteps.tap(recharge, R.id.ll_recharge_alipay);
+        AccountSteps.tap(recharge, R.id.tv_recharge_ok);
+        assertTrue(AppHost.idleUntil(() -> AccountSteps.askedSince(before, "/account/readydoBalance/Alipay"), 10000));
+        assertTrue(AppHost.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertFalse(AccountSteps.askedSince(before, "/account/UniformOrders/WCpay_New"));
+        assertEquals(1.0, user.balance, 0.001);
+    }
+}

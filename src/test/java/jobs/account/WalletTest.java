@@ -1,0 +1,46 @@
+package jobs.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zenrilix.yw.minihorsetravelapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AppHost;
+import standin.StandInServer;
+
+/** Job 10: the wallet tab shows the balances the server holds; a deposit refund is applied for and cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void walletTabShowsBalancesAndRefundsDeposit() throws Exception {
+        StandInServer server = AppHost.server();
+        AccountSteps.login("13800002222");
+        StandInServer.User user = server.user("13800002222");
+        user.balance = 12.5;
+        user.virtualBalance = 3;
+        user.deposit = 99;
+        Activity main = AccountSteps.mainScreen();
+        AccountSteps.tap(main, R.id.rb_main_bottom_use_wallet);
+        assertTrue(AppHost.idleUntil(() -> "12.50".equals(text(main, R.id.tv_wallet_money_num)), 10000));
+        assertEquals("3.00", text(main, R.id.tv_wallet_free_num));
+
+        AccountSteps.tap(main, R.id.ll_wallet_quit_pledge);
+        assertTrue(AppHost.idleUntil(() -> user.depositRefunding, 10000));
+        AppHost.idleUntil(() -> main.findViewById(R.id.ll_wallet_cancel_quit_pledge).isShown(), 5000);
+        AccountSteps.tap(main, R.id.ll_wallet_cancel_quit_pledge);
+        assertTrue(AppHost.idleUntil(() -> !user.depositRefunding, 10000));
+    }
+}
