@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zenrilix.yw.minihorsetravelapp.R;
+import com.zenrilix.yw.minihorsetravelapp.function.first_recharge.FirstRechargeActivity;
 import com.zenrilix.yw.minihorsetravelapp.function.recharge.RechargeActivity;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 11: recharge from the wallet tab; the Alipay order is made and the payment stays unpaid. */
+/** Job 11: recharge and deposit from the wallet tab; the Alipay orders are made and the payments stay unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
@@ -47,5 +48,26 @@ public class RechargeTest {
         assertTrue(AppHost.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertFalse(AccountSteps.askedSince(before, "/account/UniformOrders/WCpay_New"));
         assertEquals(1.0, user.balance, 0.001);
+    }
+
+    @Test
+    public void depositPaymentIsAnsweredUnpaid() throws Exception {
+        StandInServer server = AppHost.server();
+        AccountSteps.login("13800006667");
+        StandInServer.User user = server.user("13800006667");
+        Activity main = AccountSteps.mainScreen();
+        int before = AccountSteps.requestCount();
+        AccountSteps.tap(main, R.id.rb_main_bottom_use_wallet);
+        assertTrue(AppHost.idleUntil(() -> AccountSteps.askedSince(before, "/Wallet/Index"), 10000));
+        AppHost.idleUntil(() -> false, 500);
+        AccountSteps.tap(main, R.id.tv_recharge);
+        Activity deposit = AppHost.follow(main, 5000);
+        assertTrue(deposit instanceof FirstRechargeActivity);
+        assertTrue(AppHost.idleUntil(() -> "99.0".equals(WalletTest.text(deposit, R.id.tv_first_recharge_num)), 10000));
+        AccountSteps.tap(deposit, R.id.ll_first_recharge_aliPay);
+        AccountSteps.tap(deposit, R.id.tv_first_recharge);
+        assertTrue(AppHost.idleUntil(() -> AccountSteps.askedSince(before, "/account/readydoDeposit/Alipay_New"), 10000));
+        assertTrue(AppHost.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertEquals(0.0, user.deposit, 0.001);
     }
 }
