@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.zenrilix.yw.minihorsetravelapp.R;
+import com.zenrilix.yw.minihorsetravelapp.activity.TradeDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 10: the wallet tab shows the balances the server holds; a deposit refund is applied for and cancelled. */
+/** Job 10: the wallet tab shows the balances the server holds; a deposit refund is applied for and cancelled; the transactions page lists the account's records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -42,5 +43,13 @@ public class WalletTest {
         AppHost.idleUntil(() -> main.findViewById(R.id.ll_wallet_cancel_quit_pledge).isShown(), 5000);
         AccountSteps.tap(main, R.id.ll_wallet_cancel_quit_pledge);
         assertTrue(AppHost.idleUntil(() -> !user.depositRefunding, 10000));
+
+        user.trades.add(StandInServer.obj("RecordGuid", "t1", "RecordDescription", "recharge at the counter",
+                "RecordAmount", 10, "RecordTypeName", "recharge", "RecordType", 1, "OperationTime", "2026-12-01 10:00:00"));
+        AccountSteps.tap(main, R.id.img_wallet_trade_details);
+        Activity trades = AppHost.follow(main, 5000);
+        assertTrue(trades instanceof TradeDetailsActivity);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(trades.findViewById(R.id.rv_trade_details))
+                .contains("2026-12-01 10:00:00"), 10000));
     }
 }
