@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.function.card.card_buy.CardBuyActivity;
+import com.zenrilix.yw.minihorsetravelapp.function.card_coupons.CardCouponsActivity;
 
 import java.util.Arrays;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 12: the riding cards on sale are listed; a buy order by Alipay is made and stays unpaid. */
+/** Job 12: the riding cards on sale are listed; a buy order by Alipay is made and stays unpaid; coupons and the current card are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 
@@ -48,5 +49,28 @@ public class CardTest {
         assertTrue(AppHost.idleUntil(() -> AccountSteps.askedSince(before, "/userRideCard/uniformOrders/alipayCard"), 10000));
         AppHost.idleUntil(() -> false, 3000);
         assertTrue(user.cards.isEmpty());
+    }
+
+    @Test
+    public void couponsAndCurrentCardShown() throws Exception {
+        StandInServer server = AppHost.server();
+        AccountSteps.login("13800007778");
+        StandInServer.User user = server.user("13800007778");
+        user.coupons.add(StandInServer.obj("UserRideTicketGuid", "c1", "UserRideTicketTitle", "2 yuan off",
+                "UserRideTicketAmount", "2.00", "EffectiveTime", "2027-01-31", "ExpiredFlag", 0, "OperationTime", "2026-12-01"));
+        user.cards.add(StandInServer.obj("rideCardGuid", "uc1", "rideCardName", "7-day card", "rideCardPrice", 9.9,
+                "rideCardEachPrice", 0.71, "rideCardNum", 14, "rideCardLeftNum", 12, "rideCardEndTime", "2026-12-31",
+                "canUse", 0, "areaName", "service area"));
+        Activity main = AccountSteps.mainScreen();
+        AccountSteps.tap(main, R.id.rb_main_bottom_my_info);
+        AppHost.idleUntil(() -> main.findViewById(R.id.ll_main_menu_card_coupons) != null
+                && main.findViewById(R.id.ll_main_menu_card_coupons).isShown(), 5000);
+        AccountSteps.tap(main, R.id.ll_main_menu_card_coupons);
+        Activity cardCoupons = AppHost.follow(main, 5000);
+        assertTrue(cardCoupons instanceof CardCouponsActivity);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(cardCoupons.findViewById(R.id.rv_coupons)).contains("2 yuan off"), 10000));
+        ((android.widget.RadioButton) cardCoupons.findViewById(R.id.rb_card)).setChecked(true);
+        assertTrue(AppHost.idleUntil(() -> "7-day card".equals(WalletTest.text(cardCoupons, R.id.tv_purchased_card_name))
+                && cardCoupons.findViewById(R.id.ll_card_view).isShown(), 10000));
     }
 }
