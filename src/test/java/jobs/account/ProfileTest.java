@@ -12,7 +12,6 @@ import com.zenrilix.yw.minihorsetravelapp.activity.ResetNickNameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import host.AppHost;
 import standin.StandInServer;
@@ -43,7 +42,7 @@ public class ProfileTest {
 
         assertEquals(0, server.user("13800008888").sex);
         AccountSteps.tap(profile, R.id.ll_sex_AEM);
-        android.view.View menu = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        android.view.View menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.ll_edit_sex_demo).performClick();
         menu.findViewById(R.id.tv_edit_sex_option).performClick();
         menu.findViewById(R.id.btn_edit_sex_setting).performClick();
