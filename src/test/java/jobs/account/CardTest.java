@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.function.card.card_buy.CardBuyActivity;
+import com.zenrilix.yw.minihorsetravelapp.function.card.card_history.CardHistoryActivity;
 import com.zenrilix.yw.minihorsetravelapp.function.card_coupons.CardCouponsActivity;
 
 import java.util.Arrays;
@@ -49,6 +50,13 @@ public class CardTest {
         assertTrue(AppHost.idleUntil(() -> AccountSteps.askedSince(before, "/userRideCard/uniformOrders/alipayCard"), 10000));
         AppHost.idleUntil(() -> false, 3000);
         assertTrue(user.cards.isEmpty());
+        int historyFrom = AccountSteps.requestCount();
+        AccountSteps.tap(cards, R.id.tv_titlebar_two_right);
+        Activity history = AppHost.follow(cards, 5000);
+        assertTrue(history instanceof CardHistoryActivity);
+        assertTrue(AppHost.idleUntil(() -> AccountSteps.askedSince(historyFrom, "/userRideCard/userCard/list"), 10000));
+        AppHost.idleUntil(() -> false, 500);
+        assertTrue(AppHost.texts(history.findViewById(R.id.rv_card_history)).isEmpty());
     }
 
     @Test
