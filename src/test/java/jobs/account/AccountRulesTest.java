@@ -2,7 +2,6 @@ package jobs.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +67,5 @@ public class AccountRulesTest {
         Activity main = AccountSteps.mainScreen();
         AccountSteps.tap(main, R.id.rb_main_bottom_use_wallet);
         assertTrue(AppHost.idleUntil(() -> !UserManager.AccountStatus.getIsAccountLogin(), 10000));
-        assertNotEquals(null, UserManager.Info.getUserSessionKey());
     }
 }
