@@ -371,10 +371,6 @@ public class Utils {
         params.addBodyParameter(Constant.PARAMS_SCREENRESOLUTION, getSreeenParams());
         params.addBodyParameter(Constant.PARAMS_USERLOCATION,
                 UserLocationService.getInstance().getLat() + "," + UserLocationService.getInstance().getLon());
-        // The bike operations name no session themselves; the logged-in user's goes with every call.
-        if (!java.util.Arrays.asList(keyValues).contains("SessionKey")) {
-            params.addBodyParameter("SessionKey", getSessionKeyFromSherf());
-        }
     }
 
     /**
@@ -384,8 +380,11 @@ public class Utils {
         setUrlParams(params, 60000, keyValues);
     }
 
+    /**
+     * The session of the logged-in user, as the login stores it through UserManager.
+     */
     public static String getSessionKeyFromSherf() {
-        return SherfUtils.getStringData(Constant.SESSIONKEY_KEY);
+        return UserManager.Info.getUserSessionKey();
     }
 
     /**
