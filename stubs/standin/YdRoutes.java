@@ -56,7 +56,7 @@ public final class YdRoutes {
             {"搜索赢红包", "15", "", ""},
             {"喝水打卡", "16", "", ""},
             {"走路赚钱", "17", "", ""},
-            {"下载应用", "2", "midong-cpa", ""},
+            {"下载应用", "2", "shanhu", ""},
     };
 
     private YdRoutes() {

@@ -5,7 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.yd.activity.activity.ApplicationActivity;
+import com.yd.activity.activity.DrinkActivity;
+import com.yd.activity.activity.HDWebActivity;
+import com.yd.activity.activity.IdiomActivity;
+import com.yd.activity.activity.LuckDrawActivity;
+import com.yd.activity.activity.TopNActivity;
+import com.yd.activity.activity.WalkActivity;
 import com.yd.activity.activity.home.HDTaskActivity;
+import com.yd.base.dialog.HDRewardDialogFragment;
+import com.yd.base.third.tz.TzDownloadActivity;
 import com.yd.base.helper.HDBaseDataStorage;
 import com.zenrilix.yw.minihorsetravelapp.R;
 
@@ -35,7 +48,6 @@ public class TaskCentreTest {
     }
 
     static Activity openTaskCentre() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer server = AppHost.server();
         Activity main = YdSteps.mainScreen();
         YdSteps.login(main, "13800138023");
@@ -54,7 +66,40 @@ public class TaskCentreTest {
         Activity task = openTaskCentre();
         assertTrue(task instanceof HDTaskActivity);
         List<String> texts = AppHost.texts(task.getWindow().getDecorView());
-        System.out.println("task centre shows: " + texts + " requests " + AppHost.server().requests);
         assertTrue(texts.contains("成语闯关"));
+    }
+
+    @Test
+    public void signInAddsTodaysGoldAndShowsTheReward() throws Exception {
+        Activity task = openTaskCentre();
+        View root = task.getWindow().getDecorView();
+        YdSteps.click(root, "签到");
+        YdRoutes.TaskUser user = YdRoutes.taskUsers.values().iterator().next();
+        assertTrue(AppHost.idleUntil(() -> user.checkedInToday, 5000));
+        assertEquals(1, user.checkInDays);
+        assertEquals(5010, user.gold);
+        AppHost.idleUntil(() -> false, 500);
+        boolean rewardShown = false;
+        for (Fragment f : ((FragmentActivity) task).getSupportFragmentManager().getFragments()) {
+            rewardShown |= f instanceof HDRewardDialogFragment;
+        }
+        assertTrue(rewardShown);
+    }
+
+    @Test
+    public void eachTaskTypeOpensItsScreen() throws Exception {
+        Activity task = openTaskCentre();
+        View root = task.getWindow().getDecorView();
+        Object[][] expected = {
+                {"看网页", HDWebActivity.class}, {"幸运大转盘", LuckDrawActivity.class},
+                {"打开应用", ApplicationActivity.class}, {"成语闯关", IdiomActivity.class},
+                {"搜索赢红包", TopNActivity.class}, {"喝水打卡", DrinkActivity.class},
+                {"走路赚钱", WalkActivity.class}, {"下载应用", TzDownloadActivity.class}};
+        for (Object[] e : expected) {
+            YdSteps.click(root, (String) e[0]);
+            assertEquals((String) e[0], ((Class<?>) e[1]).getName(), YdSteps.nextStarted(task, 5000).getComponent().getClassName());
+        }
+        YdRoutes.TaskUser user = YdRoutes.taskUsers.values().iterator().next();
+        assertEquals(8, user.clicked.size());
     }
 }

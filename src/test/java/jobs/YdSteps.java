@@ -50,6 +50,16 @@ final class YdSteps {
         AppHost.idleUntil(() -> false, 500);
     }
 
+    /** The next activity the activity asks to start, without starting it. */
+    static android.content.Intent nextStarted(Activity from, long timeoutMs) {
+        final android.content.Intent[] next = new android.content.Intent[1];
+        AppHost.idleUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
+        if (next[0] == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        return next[0];
+    }
+
     /** Shown views whose text is the given text. */
     static List<View> withText(View root, String text) {
         List<View> found = new ArrayList<>();
