@@ -44,8 +44,8 @@ public final class YdRoutes {
     public static final List<String> eventReports = new ArrayList<>();
     /** Media ids the ad server was asked a mediation config for. */
     public static final List<String> mediaConfigs = new ArrayList<>();
-    /** Withdraw options: id, money, gold needed. */
-    static final String[][] WITHDRAW = {{"w03", "0.3", "3000"}, {"w1", "1", "10000"}};
+    /** Withdraw options: id, money, gold needed, sign-in days needed (condition type 1). */
+    static final String[][] WITHDRAW = {{"w03", "0.3", "3000", "0"}, {"w1", "1", "10000", "7"}};
     static final int[] DAY_REWARD = {10, 20, 30, 40, 50, 60, 100};
     /** The task list: name, execute_way, sdk_code, url. */
     static final String[][] TASKS = {
@@ -243,8 +243,9 @@ public final class YdRoutes {
             TaskUser u = user(call);
             JSONArray options = new JSONArray();
             for (String[] w : WITHDRAW) {
-                options.add(obj("id", w[0], "num", w[1], "gold_num", Integer.parseInt(w[2]), "condition_type", 0,
-                        "condition_days", 0, "is_selected", 0, "desc", w[1] + "元"));
+                options.add(obj("id", w[0], "num", w[1], "gold_num", Integer.parseInt(w[2]), "condition_type", 1,
+                        "condition_days", Integer.parseInt(w[3]), "condition", "连续签到" + w[3] + "天可提现",
+                        "button_value", "去签到", "is_selected", 0, "desc", w[1] + "元"));
             }
             return ok(obj("rule", "每日可提现一次", "checkin_days", u.checkInDays,
                     "type", list(obj("id", 1, "name", "微信", "icon", "")),
@@ -258,6 +259,9 @@ public final class YdRoutes {
             for (String[] w : WITHDRAW) {
                 if (w[0].equals(call.get("withdraw_id"))) {
                     int need = Integer.parseInt(w[2]);
+                    if (u.checkInDays < Integer.parseInt(w[3])) {
+                        return fail(203, "签到天数不足");
+                    }
                     if (u.gold < need) {
                         return fail(201, "金币不足");
                     }

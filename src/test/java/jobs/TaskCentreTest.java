@@ -10,6 +10,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.yd.activity.activity.ApplicationActivity;
+import com.yd.activity.activity.DealActivity;
+import com.yd.activity.activity.DrawPlanDealActivity;
 import com.yd.activity.activity.DrinkActivity;
 import com.yd.activity.activity.HDWebActivity;
 import com.yd.activity.activity.IdiomActivity;
@@ -101,5 +103,23 @@ public class TaskCentreTest {
         }
         YdRoutes.TaskUser user = YdRoutes.taskUsers.values().iterator().next();
         assertEquals(8, user.clicked.size());
+    }
+
+    @Test
+    public void withdrawRequestShowsItsProgress() throws Exception {
+        Activity task = openTaskCentre();
+        YdSteps.click(task.getWindow().getDecorView(), "提现");
+        Activity deal = AppHost.follow(task, 5000);
+        assertTrue(deal instanceof DealActivity);
+        AppHost.idleUntil(() -> !YdSteps.withText(deal.getWindow().getDecorView(), "0.3元").isEmpty(), 5000);
+        YdSteps.click(deal.getWindow().getDecorView(), "0.3元");
+        deal.findViewById(com.yd.activity.R.id.draw_money_btn).performClick();
+        Activity plan = AppHost.follow(deal, 5000);
+        assertTrue(plan instanceof DrawPlanDealActivity);
+        YdRoutes.TaskUser user = YdRoutes.taskUsers.values().iterator().next();
+        assertEquals(1, user.withdraws.size());
+        assertEquals(2000, user.gold);
+        AppHost.idleUntil(() -> false, 1000);
+        System.out.println("withdraw progress shows: " + AppHost.texts(plan.getWindow().getDecorView()));
     }
 }
