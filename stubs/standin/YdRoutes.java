@@ -44,6 +44,8 @@ public final class YdRoutes {
     public static final List<String> eventReports = new ArrayList<>();
     /** Media ids the ad server was asked a mediation config for. */
     public static final List<String> mediaConfigs = new ArrayList<>();
+    /** Ad log paths the SDK reported to (request, error, impression, click). */
+    public static final List<String> adLogs = new ArrayList<>();
     /** Withdraw options: id, money, gold needed, sign-in days needed (condition type 1). */
     static final String[][] WITHDRAW = {{"w03", "0.3", "3000", "0"}, {"w1", "1", "10000", "7"}};
     static final int[] DAY_REWARD = {10, 20, 30, 40, 50, 60, 100};
@@ -142,7 +144,11 @@ public final class YdRoutes {
 
         // ---- ad server (http://www.adserver.example:8081): rewarded-video mediation ----
         s.route("/yd3/mediaconfig/v/3", call -> {
-            JSONObject request = JSON.parseObject(new String(Base64.getDecoder().decode(call.get("data")), StandardCharsets.UTF_8));
+            // The SDK's JsonMapper reads the envelope through JsonPayload.getData, which decodes,
+            // so the request's data arrives as plain JSON; a Base64 one is read too.
+            String data = call.get("data").trim();
+            JSONObject request = JSON.parseObject(data.startsWith("{") ? data
+                    : new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
             String mediaId = String.valueOf(request.get("mid"));
             synchronized (mediaConfigs) {
                 mediaConfigs.add(mediaId);
@@ -151,12 +157,21 @@ public final class YdRoutes {
             int[][] platforms = {{46, 5}, {71, 3}, {104, 2}};
             for (int[] p : platforms) {
                 advertisers.add(obj("advertiserId", p[0], "name", "platform" + p[0], "weight", p[1], "isNative", "0",
-                        "adplaces", list(obj("adPlaceId", mediaId + "-" + p[0], "advertiserId", p[0], "appId", "app" + p[0], "type", 5))));
+                        "adplaces", list(obj("adPlaceId", String.valueOf(7000000L + p[0] * 100 + mediaConfigs.size()), "advertiserId", p[0], "appId", "app" + p[0], "type", 5))));
             }
             JSONObject answer = obj("uuid", UUID.randomUUID().toString(), "ret", "0", "adCount", 0,
                     "adInfos", new JSONArray(), "advertiser", advertisers);
             return obj("data", b64(answer.toJSONString()));
         });
+
+        for (String path : new String[]{"/yd3/log/v/3", "/log/newErrorLog/v3", "/log/newMimpr/v3", "/log/newImprEffect/v/3", "/log/newMclick/v3"}) {
+            s.route(path, call -> {
+                synchronized (adLogs) {
+                    adLogs.add(call.path);
+                }
+                return obj("ret", "0");
+            });
+        }
 
         // ---- task centre (HDBaseDataStorage's domain) ----
         s.route("/task/getTs", call -> ok(System.currentTimeMillis()));

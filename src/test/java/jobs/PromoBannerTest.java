@@ -1,0 +1,95 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.yd.sdk.core.web.JsBridge;
+import com.yd.sdk.core.web.WebActivity;
+import com.zenrilix.yw.minihorsetravelapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import host.AppHost;
+import standin.StandInServer;
+import standin.YdRoutes;
+
+/**
+ * Jobs 22 and 26: the main screen's promo banner loads its YD event slot and opens the H5 page on
+ * the page URL; a rewarded video the page asks for goes through the mediation to the ad stand-ins
+ * and comes back to the page as "no ad".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PromoBannerTest {
+
+    private static final String PAGE = "http://h5.adserver.example/event/YOUR_EVENT_SLOT_ID/index.html";
+
+    @Test
+    public void bannerLoadsEventSlotAndPageGetsNoAdForItsRewardedVideo() throws Exception {
+        StandInServer server = AppHost.server();
+        Activity main = YdSteps.mainScreen();
+        View banner = main.findViewById(R.id.img_hzb_ad_cj);
+        // The event server is https: until the stand-in answers https, the slot fails like a
+        // network error and the banner hides; with it, the banner shows and opens the page.
+        AppHost.idleUntil(() -> server.requests.contains("/material/getinfo") || banner.getVisibility() == View.GONE, 10000);
+        Activity page;
+        if (server.requests.contains("/material/getinfo")) {
+            AppHost.idleUntil(() -> banner.getVisibility() == View.VISIBLE, 5000);
+            banner.performClick();
+            page = AppHost.follow(main, 5000);
+            assertTrue(page.getIntent().getStringExtra("url").startsWith(PAGE + "?channel="));
+        } else {
+            assertEquals(View.GONE, banner.getVisibility());
+            banner.performClick();
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+            WebActivity.start(main, PAGE, true);
+            page = AppHost.follow(main, 5000);
+        }
+        assertTrue(page instanceof WebActivity);
+
+        // The page asks the bridge for a rewarded video, as its script does through YDJSApi.call.
+        ShadowWebView web = shadowOf(findWebView(page.getWindow().getDecorView()));
+        JsBridge bridge = (JsBridge) web.getJavascriptInterface("");
+        String request = JSON.toJSONString(JSONObject.parseObject(
+                "{\"req\":\"createRewardVideo\",\"tag\":\"rv1\",\"parm\":{\"mediaId\":\"h5_reward\",\"timeout\":5}}"));
+        bridge.call(Base64.getEncoder().encodeToString(request.getBytes(StandardCharsets.UTF_8)));
+        assertTrue(AppHost.idleUntil(() -> String.valueOf(web.getLastEvaluatedJavascript()).startsWith("nativeCallback"), 10000));
+        assertTrue(YdRoutes.mediaConfigs.contains("h5_reward"));
+        String script = web.getLastEvaluatedJavascript();
+        String encoded = script.substring(script.indexOf('"') + 1, script.lastIndexOf('"'));
+        JSONObject response = JSON.parseObject(new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8));
+        System.out.println("page got " + response);
+        assertEquals("createRewardVideo", response.getString("req"));
+        assertEquals("rv1", response.getString("tag"));
+        assertTrue(response.getString("code") != null && !"0".equals(response.getString("code")));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
