@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.yd.activity.activity.LuckDrawActivity;
 import com.yd.activity.activity.TopNActivity;
 import com.yd.activity.activity.WalkActivity;
 import com.yd.activity.activity.home.HDTaskActivity;
+import com.yd.base.dialog.HDExitDialog;
 import com.yd.base.dialog.HDRewardDialogFragment;
 import com.yd.base.third.tz.TzDownloadActivity;
 import com.yd.base.helper.HDBaseDataStorage;
@@ -121,5 +123,24 @@ public class TaskCentreTest {
         assertEquals(2000, user.gold);
         AppHost.idleUntil(() -> false, 1000);
         System.out.println("withdraw progress shows: " + AppHost.texts(plan.getWindow().getDecorView()));
+    }
+
+    /** Job 26 in the task centre: its interstitial and exit native ad answer no ad, so back shows the exit dialog. */
+    @Test
+    public void backShowsExitDialogWhenTaskCentreAdsFallThroughToNoAd() throws Exception {
+        Activity task = openTaskCentre();
+        task.onBackPressed();
+        AppHost.idleUntil(() -> false, 1000);
+        HDExitDialog exit = null;
+        for (Fragment f : ((FragmentActivity) task).getSupportFragmentManager().getFragments()) {
+            exit = f instanceof HDExitDialog ? (HDExitDialog) f : exit;
+        }
+        assertTrue(exit != null);
+        assertFalse(task.isFinishing());
+        View dialog = exit.getDialog().getWindow().getDecorView();
+        assertEquals(View.GONE, dialog.findViewById(com.yd.activity.R.id.ad_ll).getVisibility());
+        assertTrue(AppHost.texts(dialog).contains("成语闯关"));
+        dialog.findViewById(com.yd.activity.R.id.btn_ignore).performClick();
+        assertTrue(task.isFinishing());
     }
 }
