@@ -111,7 +111,7 @@ public final class YdRoutes {
         JSONArray packets = new JSONArray();
         for (int i = 1; i <= 4; i++) {
             String id = "rp" + i;
-            packets.add(obj("type", 1, "open_id", id, "is_open", u.openedPackets.contains(id),
+            packets.add(obj("type", 0, "open_id", id, "is_open", u.openedPackets.contains(id),
                     "icon", "http://img.adserver.example/task/packet.png", "icon_open", "http://img.adserver.example/task/packet_open.png"));
         }
         return obj("receive", false, "time", 0, "reward", 50, "tip", "点红包领金币", "new_user", false,

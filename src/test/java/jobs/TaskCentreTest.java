@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.yd.activity.activity.ApplicationActivity;
 import com.yd.activity.activity.DealActivity;
@@ -51,10 +52,10 @@ public class TaskCentreTest {
         HDBaseDataStorage.getInstance().putDomain("http://api-host.example");
     }
 
-    static Activity openTaskCentre() throws Exception {
+    static Activity openTaskCentre(String phone) throws Exception {
         StandInServer server = AppHost.server();
         Activity main = YdSteps.mainScreen();
-        YdSteps.login(main, "13800138023");
+        YdSteps.login(main, phone);
         taskServer();
         main.findViewById(R.id.rb_main_bottom_my_info).performClick();
         AppHost.idleUntil(() -> false, 500);
@@ -65,9 +66,14 @@ public class TaskCentreTest {
         return task;
     }
 
+    /** The task server's record of the user the task centre runs for. */
+    static YdRoutes.TaskUser taskUser() {
+        return YdRoutes.taskUsers.get(HDBaseDataStorage.getInstance().getVirtualUserId());
+    }
+
     @Test
     public void lotteryEntryOpensTaskCentreWithTasksAndSignIn() throws Exception {
-        Activity task = openTaskCentre();
+        Activity task = openTaskCentre("13800138021");
         assertTrue(task instanceof HDTaskActivity);
         List<String> texts = AppHost.texts(task.getWindow().getDecorView());
         assertTrue(texts.contains("成语闯关"));
@@ -75,10 +81,10 @@ public class TaskCentreTest {
 
     @Test
     public void signInAddsTodaysGoldAndShowsTheReward() throws Exception {
-        Activity task = openTaskCentre();
+        Activity task = openTaskCentre("13800138022");
         View root = task.getWindow().getDecorView();
         YdSteps.click(root, "签到");
-        YdRoutes.TaskUser user = YdRoutes.taskUsers.values().iterator().next();
+        YdRoutes.TaskUser user = taskUser();
         assertTrue(AppHost.idleUntil(() -> user.checkedInToday, 5000));
         assertEquals(1, user.checkInDays);
         assertEquals(5010, user.gold);
@@ -92,7 +98,7 @@ public class TaskCentreTest {
 
     @Test
     public void eachTaskTypeOpensItsScreen() throws Exception {
-        Activity task = openTaskCentre();
+        Activity task = openTaskCentre("13800138023");
         View root = task.getWindow().getDecorView();
         Object[][] expected = {
                 {"看网页", HDWebActivity.class}, {"幸运大转盘", LuckDrawActivity.class},
@@ -103,13 +109,13 @@ public class TaskCentreTest {
             YdSteps.click(root, (String) e[0]);
             assertEquals((String) e[0], ((Class<?>) e[1]).getName(), YdSteps.nextStarted(task, 5000).getComponent().getClassName());
         }
-        YdRoutes.TaskUser user = YdRoutes.taskUsers.values().iterator().next();
+        YdRoutes.TaskUser user = taskUser();
         assertEquals(8, user.clicked.size());
     }
 
     @Test
     public void withdrawRequestShowsItsProgress() throws Exception {
-        Activity task = openTaskCentre();
+        Activity task = openTaskCentre("13800138024");
         YdSteps.click(task.getWindow().getDecorView(), "提现");
         Activity deal = AppHost.follow(task, 5000);
         assertTrue(deal instanceof DealActivity);
@@ -118,7 +124,7 @@ public class TaskCentreTest {
         deal.findViewById(com.yd.activity.R.id.draw_money_btn).performClick();
         Activity plan = AppHost.follow(deal, 5000);
         assertTrue(plan instanceof DrawPlanDealActivity);
-        YdRoutes.TaskUser user = YdRoutes.taskUsers.values().iterator().next();
+        YdRoutes.TaskUser user = taskUser();
         assertEquals(1, user.withdraws.size());
         assertEquals(2000, user.gold);
         AppHost.idleUntil(() -> false, 1000);
@@ -128,7 +134,7 @@ public class TaskCentreTest {
     /** Job 26 in the task centre: its interstitial and exit native ad answer no ad, so back shows the exit dialog. */
     @Test
     public void backShowsExitDialogWhenTaskCentreAdsFallThroughToNoAd() throws Exception {
-        Activity task = openTaskCentre();
+        Activity task = openTaskCentre("13800138025");
         task.onBackPressed();
         AppHost.idleUntil(() -> false, 1000);
         HDExitDialog exit = null;
@@ -142,5 +148,16 @@ public class TaskCentreTest {
         assertTrue(AppHost.texts(dialog).contains("成语闯关"));
         dialog.findViewById(com.yd.activity.R.id.btn_ignore).performClick();
         assertTrue(task.isFinishing());
+    }
+
+    @Test
+    public void redPacketOpensForGold() throws Exception {
+        Activity task = openTaskCentre("13800138026");
+        ViewGroup packets = task.findViewById(com.yd.activity.R.id.list_ll);
+        ((ViewGroup) packets.getChildAt(0)).getChildAt(0).performClick();
+        YdRoutes.TaskUser user = taskUser();
+        assertTrue(AppHost.idleUntil(() -> user.openedPackets.contains("rp1"), 5000));
+        assertEquals(5050, user.gold);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(task.getWindow().getDecorView()).contains("5050"), 5000));
     }
 }
