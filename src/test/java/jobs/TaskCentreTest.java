@@ -40,7 +40,8 @@ import standin.YdRoutes;
 
 /**
  * Jobs 23 and 24: the my-info tab's lottery entry opens the task centre with the task list and
- * sign-in from the task server; a sign-in; each task type to its screen; a withdraw request.
+ * sign-in from the task server; a sign-in; a red packet; each task type to its screen; a withdraw
+ * request with its progress, history and gold detail; the exit dialog when the ads answer no ad.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -110,11 +111,11 @@ public class TaskCentreTest {
             assertEquals((String) e[0], ((Class<?>) e[1]).getName(), YdSteps.nextStarted(task, 5000).getComponent().getClassName());
         }
         YdRoutes.TaskUser user = taskUser();
-        assertEquals(8, user.clicked.size());
+        assertTrue(AppHost.idleUntil(() -> user.clicked.size() == 8, 5000));
     }
 
     @Test
-    public void withdrawRequestShowsItsProgress() throws Exception {
+    public void withdrawRequestShowsProgressThenHistoryAndGoldDetail() throws Exception {
         Activity task = openTaskCentre("13800138024");
         YdSteps.click(task.getWindow().getDecorView(), "提现");
         Activity deal = AppHost.follow(task, 5000);
@@ -127,8 +128,13 @@ public class TaskCentreTest {
         YdRoutes.TaskUser user = taskUser();
         assertEquals(1, user.withdraws.size());
         assertEquals(2000, user.gold);
-        AppHost.idleUntil(() -> false, 1000);
-        System.out.println("withdraw progress shows: " + AppHost.texts(plan.getWindow().getDecorView()));
+        // the history and the gold detail, from the task centre's balance and gold panels
+        task.findViewById(com.yd.activity.R.id.balance_history_ll).performClick();
+        Activity history = AppHost.follow(task, 5000);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(history.getWindow().getDecorView()).contains("审核中"), 5000));
+        task.findViewById(com.yd.activity.R.id.gold_history_ll).performClick();
+        Activity gold = AppHost.follow(task, 5000);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(gold.getWindow().getDecorView()).contains("提现0.3元"), 5000));
     }
 
     /** Job 26 in the task centre: its interstitial and exit native ad answer no ad, so back shows the exit dialog. */
