@@ -47,7 +47,9 @@ public class PromoBannerTest {
         AppHost.idleUntil(() -> server.requests.contains("/material/getinfo") || banner.getVisibility() == View.GONE, 10000);
         Activity page;
         if (server.requests.contains("/material/getinfo")) {
-            AppHost.idleUntil(() -> banner.getVisibility() == View.VISIBLE, 5000);
+            // the answer reaches PromoBanner on the main thread; then the user taps the banner
+            AppHost.idleUntil(() -> false, 1500);
+            assertEquals(View.VISIBLE, banner.getVisibility());
             banner.performClick();
             page = AppHost.follow(main, 5000);
             assertTrue(page.getIntent().getStringExtra("url").startsWith(PAGE + "?channel="));
