@@ -44,8 +44,10 @@ public final class YdRoutes {
     public static final List<String> eventReports = new ArrayList<>();
     /** Media ids the ad server was asked a mediation config for. */
     public static final List<String> mediaConfigs = new ArrayList<>();
-    /** Withdraw options: id, money, gold needed. */
-    static final String[][] WITHDRAW = {{"w03", "0.3", "3000"}, {"w1", "1", "10000"}};
+    /** Ad log paths the SDK reported to (request, error, impression, click). */
+    public static final List<String> adLogs = new ArrayList<>();
+    /** Withdraw options: id, money, gold needed, sign-in days needed (condition type 1). */
+    static final String[][] WITHDRAW = {{"w03", "0.3", "3000", "0"}, {"w1", "1", "10000", "7"}};
     static final int[] DAY_REWARD = {10, 20, 30, 40, 50, 60, 100};
     /** The task list: name, execute_way, sdk_code, url. */
     static final String[][] TASKS = {
@@ -56,7 +58,7 @@ public final class YdRoutes {
             {"搜索赢红包", "15", "", ""},
             {"喝水打卡", "16", "", ""},
             {"走路赚钱", "17", "", ""},
-            {"下载应用", "2", "midong-cpa", ""},
+            {"下载应用", "2", "shanhu", ""},
     };
 
     private YdRoutes() {
@@ -109,7 +111,7 @@ public final class YdRoutes {
         JSONArray packets = new JSONArray();
         for (int i = 1; i <= 4; i++) {
             String id = "rp" + i;
-            packets.add(obj("type", 1, "open_id", id, "is_open", u.openedPackets.contains(id),
+            packets.add(obj("type", 0, "open_id", id, "is_open", u.openedPackets.contains(id),
                     "icon", "http://img.adserver.example/task/packet.png", "icon_open", "http://img.adserver.example/task/packet_open.png"));
         }
         return obj("receive", false, "time", 0, "reward", 50, "tip", "点红包领金币", "new_user", false,
@@ -142,7 +144,11 @@ public final class YdRoutes {
 
         // ---- ad server (http://www.adserver.example:8081): rewarded-video mediation ----
         s.route("/yd3/mediaconfig/v/3", call -> {
-            JSONObject request = JSON.parseObject(new String(Base64.getDecoder().decode(call.get("data")), StandardCharsets.UTF_8));
+            // The SDK's JsonMapper reads the envelope through JsonPayload.getData, which decodes,
+            // so the request's data arrives as plain JSON; a Base64 one is read too.
+            String data = call.get("data").trim();
+            JSONObject request = JSON.parseObject(data.startsWith("{") ? data
+                    : new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
             String mediaId = String.valueOf(request.get("mid"));
             synchronized (mediaConfigs) {
                 mediaConfigs.add(mediaId);
@@ -151,12 +157,21 @@ public final class YdRoutes {
             int[][] platforms = {{46, 5}, {71, 3}, {104, 2}};
             for (int[] p : platforms) {
                 advertisers.add(obj("advertiserId", p[0], "name", "platform" + p[0], "weight", p[1], "isNative", "0",
-                        "adplaces", list(obj("adPlaceId", mediaId + "-" + p[0], "advertiserId", p[0], "appId", "app" + p[0], "type", 5))));
+                        "adplaces", list(obj("adPlaceId", String.valueOf(7000000L + p[0] * 100 + mediaConfigs.size()), "advertiserId", p[0], "appId", "app" + p[0], "type", 5))));
             }
             JSONObject answer = obj("uuid", UUID.randomUUID().toString(), "ret", "0", "adCount", 0,
                     "adInfos", new JSONArray(), "advertiser", advertisers);
             return obj("data", b64(answer.toJSONString()));
         });
+
+        for (String path : new String[]{"/yd3/log/v/3", "/log/newErrorLog/v3", "/log/newMimpr/v3", "/log/newImprEffect/v/3", "/log/newMclick/v3"}) {
+            s.route(path, call -> {
+                synchronized (adLogs) {
+                    adLogs.add(call.path);
+                }
+                return obj("ret", "0");
+            });
+        }
 
         // ---- task centre (HDBaseDataStorage's domain) ----
         s.route("/task/getTs", call -> ok(System.currentTimeMillis()));
@@ -243,8 +258,9 @@ public final class YdRoutes {
             TaskUser u = user(call);
             JSONArray options = new JSONArray();
             for (String[] w : WITHDRAW) {
-                options.add(obj("id", w[0], "num", w[1], "gold_num", Integer.parseInt(w[2]), "condition_type", 0,
-                        "condition_days", 0, "is_selected", 0, "desc", w[1] + "元"));
+                options.add(obj("id", w[0], "num", w[1], "gold_num", Integer.parseInt(w[2]), "condition_type", 1,
+                        "condition_days", Integer.parseInt(w[3]), "condition", "连续签到" + w[3] + "天可提现",
+                        "button_value", "去签到", "is_selected", 0, "desc", w[1] + "元"));
             }
             return ok(obj("rule", "每日可提现一次", "checkin_days", u.checkInDays,
                     "type", list(obj("id", 1, "name", "微信", "icon", "")),
@@ -258,6 +274,9 @@ public final class YdRoutes {
             for (String[] w : WITHDRAW) {
                 if (w[0].equals(call.get("withdraw_id"))) {
                     int need = Integer.parseInt(w[2]);
+                    if (u.checkInDays < Integer.parseInt(w[3])) {
+                        return fail(203, "签到天数不足");
+                    }
                     if (u.gold < need) {
                         return fail(201, "金币不足");
                     }

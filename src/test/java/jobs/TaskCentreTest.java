@@ -1,11 +1,29 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.yd.activity.activity.ApplicationActivity;
+import com.yd.activity.activity.DealActivity;
+import com.yd.activity.activity.DrawPlanDealActivity;
+import com.yd.activity.activity.DrinkActivity;
+import com.yd.activity.activity.HDWebActivity;
+import com.yd.activity.activity.IdiomActivity;
+import com.yd.activity.activity.LuckDrawActivity;
+import com.yd.activity.activity.TopNActivity;
+import com.yd.activity.activity.WalkActivity;
 import com.yd.activity.activity.home.HDTaskActivity;
+import com.yd.base.dialog.HDExitDialog;
+import com.yd.base.dialog.HDRewardDialogFragment;
+import com.yd.base.third.tz.TzDownloadActivity;
 import com.yd.base.helper.HDBaseDataStorage;
 import com.zenrilix.yw.minihorsetravelapp.R;
 
@@ -22,7 +40,8 @@ import standin.YdRoutes;
 
 /**
  * Jobs 23 and 24: the my-info tab's lottery entry opens the task centre with the task list and
- * sign-in from the task server; a sign-in; each task type to its screen; a withdraw request.
+ * sign-in from the task server; a sign-in; a red packet; each task type to its screen; a withdraw
+ * request with its progress, history and gold detail; the exit dialog when the ads answer no ad.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -34,11 +53,10 @@ public class TaskCentreTest {
         HDBaseDataStorage.getInstance().putDomain("http://api-host.example");
     }
 
-    static Activity openTaskCentre() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    static Activity openTaskCentre(String phone) throws Exception {
         StandInServer server = AppHost.server();
         Activity main = YdSteps.mainScreen();
-        YdSteps.login(main, "13800138023");
+        YdSteps.login(main, phone);
         taskServer();
         main.findViewById(R.id.rb_main_bottom_my_info).performClick();
         AppHost.idleUntil(() -> false, 500);
@@ -49,12 +67,103 @@ public class TaskCentreTest {
         return task;
     }
 
+    /** The task server's record of the user the task centre runs for. */
+    static YdRoutes.TaskUser taskUser() {
+        return YdRoutes.taskUsers.get(HDBaseDataStorage.getInstance().getVirtualUserId());
+    }
+
     @Test
     public void lotteryEntryOpensTaskCentreWithTasksAndSignIn() throws Exception {
-        Activity task = openTaskCentre();
+        Activity task = openTaskCentre("13800138021");
         assertTrue(task instanceof HDTaskActivity);
         List<String> texts = AppHost.texts(task.getWindow().getDecorView());
-        System.out.println("task centre shows: " + texts + " requests " + AppHost.server().requests);
         assertTrue(texts.contains("成语闯关"));
+    }
+
+    @Test
+    public void signInAddsTodaysGoldAndShowsTheReward() throws Exception {
+        Activity task = openTaskCentre("13800138022");
+        View root = task.getWindow().getDecorView();
+        YdSteps.click(root, "签到");
+        YdRoutes.TaskUser user = taskUser();
+        assertTrue(AppHost.idleUntil(() -> user.checkedInToday, 5000));
+        assertEquals(1, user.checkInDays);
+        assertEquals(5010, user.gold);
+        AppHost.idleUntil(() -> false, 500);
+        boolean rewardShown = false;
+        for (Fragment f : ((FragmentActivity) task).getSupportFragmentManager().getFragments()) {
+            rewardShown |= f instanceof HDRewardDialogFragment;
+        }
+        assertTrue(rewardShown);
+    }
+
+    @Test
+    public void eachTaskTypeOpensItsScreen() throws Exception {
+        Activity task = openTaskCentre("13800138023");
+        View root = task.getWindow().getDecorView();
+        Object[][] expected = {
+                {"看网页", HDWebActivity.class}, {"幸运大转盘", LuckDrawActivity.class},
+                {"打开应用", ApplicationActivity.class}, {"成语闯关", IdiomActivity.class},
+                {"搜索赢红包", TopNActivity.class}, {"喝水打卡", DrinkActivity.class},
+                {"走路赚钱", WalkActivity.class}, {"下载应用", TzDownloadActivity.class}};
+        for (Object[] e : expected) {
+            YdSteps.click(root, (String) e[0]);
+            assertEquals((String) e[0], ((Class<?>) e[1]).getName(), YdSteps.nextStarted(task, 5000).getComponent().getClassName());
+        }
+        YdRoutes.TaskUser user = taskUser();
+        assertTrue(AppHost.idleUntil(() -> user.clicked.size() == 8, 5000));
+    }
+
+    @Test
+    public void withdrawRequestShowsProgressThenHistoryAndGoldDetail() throws Exception {
+        Activity task = openTaskCentre("13800138024");
+        YdSteps.click(task.getWindow().getDecorView(), "提现");
+        Activity deal = AppHost.follow(task, 5000);
+        assertTrue(deal instanceof DealActivity);
+        AppHost.idleUntil(() -> !YdSteps.withText(deal.getWindow().getDecorView(), "0.3元").isEmpty(), 5000);
+        YdSteps.click(deal.getWindow().getDecorView(), "0.3元");
+        deal.findViewById(com.yd.activity.R.id.draw_money_btn).performClick();
+        Activity plan = AppHost.follow(deal, 5000);
+        assertTrue(plan instanceof DrawPlanDealActivity);
+        YdRoutes.TaskUser user = taskUser();
+        assertEquals(1, user.withdraws.size());
+        assertEquals(2000, user.gold);
+        // the history and the gold detail, from the task centre's balance and gold panels
+        task.findViewById(com.yd.activity.R.id.balance_history_ll).performClick();
+        Activity history = AppHost.follow(task, 5000);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(history.getWindow().getDecorView()).contains("审核中"), 5000));
+        task.findViewById(com.yd.activity.R.id.gold_history_ll).performClick();
+        Activity gold = AppHost.follow(task, 5000);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(gold.getWindow().getDecorView()).contains("提现0.3元"), 5000));
+    }
+
+    /** Job 26 in the task centre: its interstitial and exit native ad answer no ad, so back shows the exit dialog. */
+    @Test
+    public void backShowsExitDialogWhenTaskCentreAdsFallThroughToNoAd() throws Exception {
+        Activity task = openTaskCentre("13800138025");
+        task.onBackPressed();
+        AppHost.idleUntil(() -> false, 1000);
+        HDExitDialog exit = null;
+        for (Fragment f : ((FragmentActivity) task).getSupportFragmentManager().getFragments()) {
+            exit = f instanceof HDExitDialog ? (HDExitDialog) f : exit;
+        }
+        assertTrue(exit != null);
+        assertFalse(task.isFinishing());
+        View dialog = exit.getDialog().getWindow().getDecorView();
+        assertEquals(View.GONE, dialog.findViewById(com.yd.activity.R.id.ad_ll).getVisibility());
+        assertTrue(AppHost.texts(dialog).contains("成语闯关"));
+        dialog.findViewById(com.yd.activity.R.id.btn_ignore).performClick();
+        assertTrue(task.isFinishing());
+    }
+
+    @Test
+    public void redPacketOpensForGold() throws Exception {
+        Activity task = openTaskCentre("13800138026");
+        ViewGroup packets = task.findViewById(com.yd.activity.R.id.list_ll);
+        ((ViewGroup) packets.getChildAt(0)).getChildAt(0).performClick();
+        YdRoutes.TaskUser user = taskUser();
+        assertTrue(AppHost.idleUntil(() -> user.openedPackets.contains("rp1"), 5000));
+        assertEquals(5050, user.gold);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(task.getWindow().getDecorView()).contains("5050"), 5000));
     }
 }
