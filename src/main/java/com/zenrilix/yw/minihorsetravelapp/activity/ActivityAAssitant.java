@@ -97,7 +97,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BleClientProvider.getInstance().getSecondaryClient().getDetailInfoV2(new DataListener() {
+            BleClientProvider.getInstance().getSecondaryClient().requestStatus(new DataListener() {
                 @Override
                 public void onResult(final BleResponse bleResponse) {
                     Utils.LogUtils("getDetailInfoV2:" + bleResponse.toString());
@@ -201,7 +201,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
         appendLog("\n"+ BicycleInfoService.getInstance().getBleKey()+" 开始连接： "+connectStartTime);
         startConnectTimeout();
         BleClientProvider.getInstance().getSecondaryClient().disconnect();
-        BleClientProvider.getInstance().getSecondaryClient().connect(BicycleInfoService.getInstance().getBleKey());
+        BleClientProvider.getInstance().getSecondaryClient().scanForName(BicycleInfoService.getInstance().getBleKey());
     }
     public void btnDisconnectBle(View view) {
         BleClientProvider.getInstance().getSecondaryClient().disconnect();
@@ -227,7 +227,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
      */
     public void btnBleOP(View view) {
         Utils.LogUtils("发送 开锁 命令");
-        BleClientProvider.getInstance().getSecondaryClient().operateLock(true, new DataListener() {
+        BleClientProvider.getInstance().getSecondaryClient().setNotification(true, new DataListener() {
             @Override
             public void onResult(final BleResponse bleResponse) {
                 Utils.runOnMainThread(new Runnable() {
@@ -242,7 +242,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
         });
     }
     public void btnBleLK(View view) {
-        BleClientProvider.getInstance().getSecondaryClient().operateLock(false, new DataListener() {
+        BleClientProvider.getInstance().getSecondaryClient().setNotification(false, new DataListener() {
             @Override
             public void onResult(final BleResponse bleResponse) {
                 Utils.runOnMainThread(new Runnable() {
@@ -378,7 +378,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
     }
 
     @Override
-    public void onStatusChanged(int i) {
+    public void onStateChanged(int i) {
 
     }
 
