@@ -431,7 +431,7 @@ final class Routes {
             if (bike == null && call.user != null && call.user.ride != null) {
                 bike = call.user.ride.bike;
             }
-            return bike != null && !bike.online ? reply("-1", "the lock does not answer over the network") : route.answer(call);
+            return bike != null && !bike.online ? reply("-22", "the lock does not answer over the network") : route.answer(call);
         };
     }
 

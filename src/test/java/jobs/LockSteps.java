@@ -157,6 +157,10 @@ final class LockSteps {
      */
     static Activity ride(StandInServer server, StandInServer.User user, StandInServer.Bike bike) throws Exception {
         standin.tbit.TbitLock.get().locked = true;
+        if (radio != null) {
+            radio.outOfReach();
+            idleUntil(() -> false, 300);
+        }
         radio = null;
         if (bike.snType == 1) {
             bike.online = false;
@@ -194,8 +198,10 @@ final class LockSteps {
         throw new AssertionError("no bike of family " + snType);
     }
 
-    /** The user switches Bluetooth on. */
+    /** The phone has Bluetooth LE, and the user switches it on. */
     static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
@@ -211,6 +217,14 @@ final class LockSteps {
         XaRadio(XaLockDevice lock) {
             this.lock = lock;
             this.device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BleUtils.toMacAddress(lock.id));
+        }
+
+        /** The lock goes out of the phone's reach: its links drop. */
+        void outOfReach() {
+            for (BluetoothGatt gatt : linked) {
+                shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                        BluetoothProfile.STATE_DISCONNECTED);
+            }
         }
 
         /** One turn of the radio; call it while the main looper runs. */

@@ -23,7 +23,8 @@ import standin.tbit.TbitLock;
 
 /**
  * Jobs 5, 6 and 7 on the main screen's riding view: the live ride figures and the lock-status
- * upload, a temporary lock and unlock, and the return with its bill.
+ * upload (tbit lock), a temporary lock and unlock (both lock families), and the return with its
+ * bill (XA lock; the return rules test returns a tbit bike).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RideJobsTest {
@@ -45,34 +46,36 @@ public class RideJobsTest {
     }
 
     @Test
-    public void temporaryLockThenUnlock() throws Exception {
+    public void temporaryLockThenUnlockOnBothLockFamilies() throws Exception {
         StandInServer server = AppHost.server();
-        StandInServer.User user = LockSteps.loggedIn(server, "13800000012", 99);
-        Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 1));
+        for (int family = 1; family >= 0; family--) {
+            StandInServer.User user = LockSteps.loggedIn(server, "1380000001" + (2 + 5 * family), 99);
+            Activity main = LockSteps.ride(server, user, LockSteps.bike(server, family));
 
-        main.findViewById(R.id.tv_using_bottom_lock).performClick();
-        LockSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertTrue(LockSteps.idleUntil(() -> user.ride.tempLocked, 20000));
-        assertTrue(LockSteps.radio.lock.locked);
+            main.findViewById(R.id.tv_using_bottom_lock).performClick();
+            LockSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            assertTrue(LockSteps.idleUntil(() -> user.ride.tempLocked, 20000));
+            assertTrue(family == 1 ? LockSteps.radio.lock.locked : TbitLock.get().locked);
 
-        LockSteps.idleUntil(() -> false, 1200);
-        main.findViewById(R.id.fl_using_bottom_open).performClick();
-        assertTrue(LockSteps.idleUntil(() -> !user.ride.tempLocked, 20000));
-        assertFalse(LockSteps.radio.lock.locked);
+            LockSteps.idleUntil(() -> false, 1200);
+            main.findViewById(R.id.fl_using_bottom_open).performClick();
+            assertTrue(LockSteps.idleUntil(() -> !user.ride.tempLocked, 20000));
+            assertFalse(family == 1 ? LockSteps.radio.lock.locked : TbitLock.get().locked);
+        }
     }
 
     @Test
     public void returnEndsTheRideWithItsBill() throws Exception {
         StandInServer server = AppHost.server();
         StandInServer.User user = LockSteps.loggedIn(server, "13800000013", 99);
-        Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 0));
+        Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 1));
 
         main.findViewById(R.id.tv_using_bottom_return).performClick();
         Activity confirm = AppHost.follow(main, 5000);
         confirm.findViewById(R.id.ll_pw_return_return).performClick();
         LockSteps.giveBack(confirm, main);
         assertTrue(LockSteps.idleUntil(() -> user.ride == null, 20000));
-        assertTrue(TbitLock.get().locked);
+        assertTrue(LockSteps.radio.lock.locked);
         assertEquals(0, user.bills.get(0).extra, 0.001);
         Activity bill = AppHost.follow(main, 5000);
         assertEquals("PayDetailsActivity", bill.getClass().getSimpleName());
