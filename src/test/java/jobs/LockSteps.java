@@ -49,6 +49,14 @@ final class LockSteps {
 
     /** A user with a real name and the given deposit, logged in: the session is where the app keeps it after a login. */
     static StandInServer.User loggedIn(StandInServer server, String phone, double deposit) {
+        for (StandInServer.User earlier : server.users.values()) {
+            // the back office closes the rides earlier runs left open, freeing their bikes
+            if (earlier.ride != null) {
+                earlier.ride.bike.rider = null;
+                earlier.ride.bike.locked = true;
+                earlier.ride = null;
+            }
+        }
         StandInServer.User user = server.login(phone, server.newCode(phone));
         user.realName = "Rider";
         user.idCard = "110101199001011234";
@@ -71,10 +79,11 @@ final class LockSteps {
         Activity splash = AppHost.launch();
         AppHost.idleUntil(() -> AppHost.grantRequestedPermissions(splash), 5000);
         Activity main = AppHost.follow(splash, 10000);
-        for (int i = 0; i < 3; i++) {
+        AppHost.idleUntil(() -> {
             AppHost.locate(LAT, LON);
-            AppHost.idleUntil(() -> false, 300);
-        }
+            return Math.abs(com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLat() - LAT) < 0.01;
+        }, 15000);
+        AppHost.idleUntil(() -> false, 300);
         return main;
     }
 

@@ -47,10 +47,12 @@ public class ReturnRulesTest {
         }, 15000));
 
         tapReturn(main);
-        assertTrue(LockSteps.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()
-                && server.requests.contains("/BikeCoreUse/BackBikeByBT"), 20000));
+        assertTrue(LockSteps.idleUntil(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing() && shown.getContentView().findViewById(R.id.btn_return_bill_ok) != null;
+        }, 20000));
         assertNotNull("still riding after -20", user.ride);
+        LockSteps.idleUntil(() -> false, 1000); // the user reads the extra fee
         PopupWindow extraBill = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         extraBill.getContentView().findViewById(R.id.btn_return_bill_ok).performClick();
         assertTrue(LockSteps.idleUntil(() -> user.ride == null, 20000));

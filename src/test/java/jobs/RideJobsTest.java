@@ -34,15 +34,18 @@ public class RideJobsTest {
         StandInServer server = AppHost.server();
         StandInServer.User user = LockSteps.loggedIn(server, "13800000011", 99);
         server.clockMinutes = 45;
-        Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 0));
+        int uploads = LockSteps.calls(server, "/BatteryCar/BluetoothRunInfo");
+        TbitLock.get().battery = 77;
+        StandInServer.Bike bike = LockSteps.bike(server, 0);
+        Activity main = LockSteps.ride(server, user, bike);
         server.clockMinutes = 0;
         List<String> texts = AppHost.texts(main.getWindow().getDecorView());
         System.out.println("riding view shows: " + texts);
         assertTrue(texts.contains("骑行费用：3.0元"));
-        assertTrue(texts.contains("当前电量:90%"));
+        assertTrue(texts.contains("当前电量:" + bike.battery + "%"));
         // the lock's status goes up every few minutes, the first time 20 s into the ride
-        assertTrue(LockSteps.idleUntil(() -> server.requests.contains("/BatteryCar/BluetoothRunInfo"), 30000));
-        assertTrue(LockSteps.idleUntil(() -> user.ride.bike.battery == TbitLock.get().battery, 5000));
+        assertTrue(LockSteps.idleUntil(() -> LockSteps.calls(server, "/BatteryCar/BluetoothRunInfo") > uploads, 30000));
+        assertTrue(LockSteps.idleUntil(() -> bike.battery == TbitLock.get().battery, 5000));
     }
 
     @Test

@@ -30,10 +30,11 @@ public class UnlockJobTest {
         StandInServer server = AppHost.server();
         StandInServer.User first = LockSteps.loggedIn(server, "13800000001", 99);
         StandInServer.Bike tbit = LockSteps.bike(server, 0);
+        int orders = LockSteps.calls(server, "/BikeCoreUse/CreateOrderByBT");
         LockSteps.ride(server, first, tbit);
         assertFalse(TbitLock.get().locked);
         assertEquals(tbit, first.ride.bike);
-        assertTrue(server.requests.contains("/BikeCoreUse/CreateOrderByBT"));
+        assertEquals(orders + 1, LockSteps.calls(server, "/BikeCoreUse/CreateOrderByBT"));
 
         StandInServer.User second = LockSteps.loggedIn(server, "13800000002", 99);
         StandInServer.Bike xa = LockSteps.bike(server, 1);
@@ -48,8 +49,9 @@ public class UnlockJobTest {
         StandInServer.User user = LockSteps.loggedIn(server, "13800000003", 0);
         LockSteps.bluetoothOn();
         Activity main = LockSteps.mainScreen();
+        int takes = LockSteps.calls(server, "/BikeCoreUse/TakeBy2G_New");
         LockSteps.typeNumber(main, LockSteps.bike(server, 0).no);
-        assertTrue(LockSteps.idleUntil(() -> server.requests.contains("/BikeCoreUse/TakeBy2G_New"), 20000));
+        assertTrue(LockSteps.idleUntil(() -> LockSteps.calls(server, "/BikeCoreUse/TakeBy2G_New") > takes, 20000));
         LockSteps.idleUntil(() -> false, 1000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("您需要交纳押金才能用车"));
