@@ -13,16 +13,13 @@ import android.bluetooth.le.ScanResult;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.widget.PopupWindow;
-
-import com.zenrilix.yw.minihorsetravelapp.R;
-import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 
-import host.AppHost;
-
+import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,6 +29,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.protocol.BleUtils;
+import host.AppHost;
 import standin.StandInServer;
 import standin.xa.XaLockDevice;
 
@@ -237,7 +235,7 @@ final class LockSteps {
         }
 
         /** One turn of the radio; call it while the main looper runs. */
-        boolean pump() {
+        void pump() {
             BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
             if (scanner != null) {
                 List<ScanCallback> callbacks = new ArrayList<>(shadowOf(scanner).getScanCallbacks());
@@ -246,7 +244,7 @@ final class LockSteps {
                             ReflectionHelpers.ClassParameter.from(byte[].class, lock.advertisement()));
                     ScanResult result = new ScanResult(device, record, -50, SystemClock.elapsedRealtimeNanos());
                     for (ScanCallback callback : callbacks) {
-                        callback.onScanResult(ScanSettingsAll.CALLBACK, result);
+                        callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
                     }
                 }
             }
@@ -259,11 +257,6 @@ final class LockSteps {
                             BluetoothProfile.STATE_CONNECTED);
                 }
             }
-            return false;
         }
-    }
-
-    private static final class ScanSettingsAll {
-        static final int CALLBACK = android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES;
     }
 }
