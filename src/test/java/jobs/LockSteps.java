@@ -13,16 +13,13 @@ import android.bluetooth.le.ScanResult;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.widget.PopupWindow;
-
-import com.zenrilix.yw.minihorsetravelapp.R;
-import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 
-import host.AppHost;
-
+import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,6 +29,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.protocol.BleUtils;
+import host.AppHost;
 import standin.StandInServer;
 import standin.xa.XaLockDevice;
 
@@ -49,6 +47,14 @@ final class LockSteps {
 
     /** A user with a real name and the given deposit, logged in: the session is where the app keeps it after a login. */
     static StandInServer.User loggedIn(StandInServer server, String phone, double deposit) {
+        for (StandInServer.User earlier : server.users.values()) {
+            // the back office closes the rides earlier runs left open, freeing their bikes
+            if (earlier.ride != null) {
+                earlier.ride.bike.rider = null;
+                earlier.ride.bike.locked = true;
+                earlier.ride = null;
+            }
+        }
         StandInServer.User user = server.login(phone, server.newCode(phone));
         user.realName = "Rider";
         user.idCard = "110101199001011234";
@@ -71,10 +77,11 @@ final class LockSteps {
         Activity splash = AppHost.launch();
         AppHost.idleUntil(() -> AppHost.grantRequestedPermissions(splash), 5000);
         Activity main = AppHost.follow(splash, 10000);
-        for (int i = 0; i < 3; i++) {
+        AppHost.idleUntil(() -> {
             AppHost.locate(LAT, LON);
-            AppHost.idleUntil(() -> false, 300);
-        }
+            return Math.abs(com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLat() - LAT) < 0.01;
+        }, 15000);
+        AppHost.idleUntil(() -> false, 300);
         return main;
     }
 
@@ -157,6 +164,10 @@ final class LockSteps {
      */
     static Activity ride(StandInServer server, StandInServer.User user, StandInServer.Bike bike) throws Exception {
         standin.tbit.TbitLock.get().locked = true;
+        if (radio != null) {
+            radio.outOfReach();
+            idleUntil(() -> false, 300);
+        }
         radio = null;
         if (bike.snType == 1) {
             bike.online = false;
@@ -194,8 +205,10 @@ final class LockSteps {
         throw new AssertionError("no bike of family " + snType);
     }
 
-    /** The user switches Bluetooth on. */
+    /** The phone has Bluetooth LE, and the user switches it on. */
     static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
@@ -213,8 +226,16 @@ final class LockSteps {
             this.device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BleUtils.toMacAddress(lock.id));
         }
 
+        /** The lock goes out of the phone's reach: its links drop. */
+        void outOfReach() {
+            for (BluetoothGatt gatt : linked) {
+                shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                        BluetoothProfile.STATE_DISCONNECTED);
+            }
+        }
+
         /** One turn of the radio; call it while the main looper runs. */
-        boolean pump() {
+        void pump() {
             BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
             if (scanner != null) {
                 List<ScanCallback> callbacks = new ArrayList<>(shadowOf(scanner).getScanCallbacks());
@@ -223,7 +244,7 @@ final class LockSteps {
                             ReflectionHelpers.ClassParameter.from(byte[].class, lock.advertisement()));
                     ScanResult result = new ScanResult(device, record, -50, SystemClock.elapsedRealtimeNanos());
                     for (ScanCallback callback : callbacks) {
-                        callback.onScanResult(ScanSettingsAll.CALLBACK, result);
+                        callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
                     }
                 }
             }
@@ -236,11 +257,6 @@ final class LockSteps {
                             BluetoothProfile.STATE_CONNECTED);
                 }
             }
-            return false;
         }
-    }
-
-    private static final class ScanSettingsAll {
-        static final int CALLBACK = android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES;
     }
 }
