@@ -50,6 +50,9 @@ public final class ScreensRoutes {
         s.route("/Wallet/Notice", call -> ok(obj("Notice", notice)));
         s.route("/Wallet/PopupActivityWindowForApp", call -> ok(obj("GUID", "pic-1", "ActivityUrl", pictureActivityUrl,
                 "PopupPictureUrl", pictureActivityUrl.isEmpty() ? "" : "http://api.bikeapp.example/pic.png")));
+        s.route("/BatteryCar/FenXiang", call -> reply("1", "ok").fluentPut("Data", obj("Url",
+                "http://webpages.bikeapp.example/invite.html", "Title", "Ride with me", "Content", "e-bikes near you",
+                "Img", "http://api.bikeapp.example/share.png")));
         s.route("/Wallet/PopupActivityListForApp", call -> reply("0", "ok").fluentPut("Data", activities));
     }
 }

@@ -199,4 +199,51 @@ public class ScreensJobsTest {
         assertTrue(messages instanceof ActivityMyMessage);
         assertTrue(ScreensSteps.shows(messages, "reply to your feedback"));
     }
+    @Test
+    public void job19ShareToWeChatAndWeChatCallbacks() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000019");
+        StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 5);
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        // a WeChat that is not WeChat's build: the WeChat SDK's signature check refuses to hand it requests
+        weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0badc0de")};
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        MainPageActivity main = ScreensSteps.main();
+        ScreensSteps.click(main, R.id.rb_main_bottom_my_info);
+        Activity share = ScreensSteps.tap(main, R.id.ll_main_menu_share);
+        ScreensSteps.click(share, R.id.activity_share_friend_wechat_button);
+        assertTrue(ScreensSteps.requested("/BatteryCar/FenXiang"));
+        assertTrue(AppHost.idleUntil(() -> ((com.zenrilix.yw.minihorsetravelapp.activity.ActivityShareFriend) share).mShareBean != null, 5000));
+        assertEquals(com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneSession,
+                ((com.zenrilix.yw.minihorsetravelapp.activity.ActivityShareFriend) share).mScene);
+        // the message went to the WeChat SDK, which finds no genuine WeChat to take it
+        assertTrue(AppHost.idleUntil(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(l -> l.msg.startsWith("sendReq failed")), 5000));
+
+        // WeChat's answer to a login request reaches the screen that asked for it
+        final String[] code = new String[1];
+        app.wechat.WxAuthManager.getInstance().register((err, c) -> code[0] = c);
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp auth = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        auth.errCode = 0;
+        auth.code = "wx-code-1";
+        app.wechat.WxAuthManager.getInstance().requestAuth();
+        com.zenrilix.yw.minihorsetravelapp.wxapi.WXEntryActivity login = (com.zenrilix.yw.minihorsetravelapp.wxapi.WXEntryActivity)
+                AppHost.start(new android.content.Intent(share, com.zenrilix.yw.minihorsetravelapp.wxapi.WXEntryActivity.class));
+        login.onResp(auth);
+        assertEquals("wx-code-1", code[0]);
+        assertTrue(login.isFinishing());
+
+        // a WeChat payment of a bill answered unpaid (cancelled): no paid result, the bill stays unpaid
+        com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils.setPayTag("recharge_for_bill");
+        com.tencent.mm.opensdk.modelpay.PayResp payResp = new com.tencent.mm.opensdk.modelpay.PayResp();
+        payResp.errCode = -2;
+        com.zenrilix.yw.minihorsetravelapp.wxapi.WXPayEntryActivity payBack = (com.zenrilix.yw.minihorsetravelapp.wxapi.WXPayEntryActivity)
+                AppHost.start(new android.content.Intent(share, com.zenrilix.yw.minihorsetravelapp.wxapi.WXPayEntryActivity.class));
+        payBack.onResp(payResp);
+        assertTrue(payBack.isFinishing());
+        assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(i -> i.hasExtra("BC_KEY_WXPAYRESULT")));
+        assertEquals("recharge_for_bill", com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils.getPayTag());
+        assertTrue(!bill.paid);
+    }
 }
