@@ -109,7 +109,8 @@ final class Routes {
         }));
         s.route("/account/userLogOut", user((call, u) -> {
             s.logout(u);
-            return reply("0", "logged out");
+            s.users.remove(u.phone);
+            return reply("0", "account closed");
         }));
         s.route("/account/ChangePhoneGetCheckNum", user((call, u) -> {
             String phone = StandInServer.decodePhone(call.get("IMEI"));

@@ -53,6 +53,7 @@ public final class ScreensRoutes {
         s.route("/BatteryCar/FenXiang", call -> reply("1", "ok").fluentPut("Data", obj("Url",
                 "http://webpages.bikeapp.example/invite.html", "Title", "Ride with me", "Content", "e-bikes near you",
                 "Img", "http://api.bikeapp.example/share.png")));
+        s.route("/BatteryCar/CleanRegistID", call -> reply("0", "push registration cleared"));
         s.route("/Wallet/PopupActivityListForApp", call -> reply("0", "ok").fluentPut("Data", activities));
     }
 }

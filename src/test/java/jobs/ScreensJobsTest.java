@@ -246,4 +246,46 @@ public class ScreensJobsTest {
         assertEquals("recharge_for_bill", com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils.getPayTag());
         assertTrue(!bill.paid);
     }
+    @Test
+    public void job18SettingsPagesUpdatePhoneChangeAndLogout() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000018");
+        MainPageActivity main = ScreensSteps.main();
+        ScreensSteps.click(main, R.id.rb_main_bottom_my_info);
+        assertTrue(ScreensSteps.tap(main, R.id.ll_main_menu_use_instruct) instanceof com.zenrilix.yw.minihorsetravelapp.function.user_instruct.UserGuideActivity);
+        Activity settings = ScreensSteps.tap(main, R.id.ll_main_menu_set);
+        java.io.File cache = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "mimacx/old.apk");
+        cache.getParentFile().mkdirs();
+        cache.createNewFile();
+        ScreensSteps.click(settings, R.id.clear_cache_item);
+        assertTrue(!cache.exists());
+        assertTrue(ScreensSteps.tap(settings, R.id.about_us_item) instanceof com.zenrilix.yw.minihorsetravelapp.function.about_us.AboutUsActivity);
+        assertTrue(ScreensSteps.tap(settings, R.id.user_agreement_item) instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityUserAgreement);
+        assertTrue(ScreensSteps.tap(settings, R.id.privacy_policy_item) instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityPrivacyPolicy);
+        ScreensRoutes.version = "9.9";
+        try {
+            ScreensSteps.click(settings, R.id.check_update_item);
+            assertTrue(AppHost.texts(ScreensSteps.dialog().getWindow().getDecorView()).contains("new version 9.9"));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            ScreensRoutes.version = "1.0";
+        }
+        // change the phone number by an SMS code to the new number
+        Activity menu = ScreensSteps.tap(settings, R.id.change_phone_item);
+        Activity byCode = ScreensSteps.tap(menu, R.id.btn_change_phone_by_photo_unused);
+        ((android.widget.EditText) byCode.findViewById(R.id.et_change_phone_new_num)).setText("13900000018");
+        ScreensSteps.click(byCode, R.id.tv_change_phone_new_get_check_num);
+        assertTrue(AppHost.idleUntil(() -> AppHost.server().codes.containsKey("13900000018"), 8000));
+        ((android.widget.EditText) byCode.findViewById(R.id.et_change_phone_new_check_num)).setText(AppHost.server().codes.get("13900000018"));
+        ScreensSteps.click(byCode, R.id.btn_change_phone_new_num_submit);
+        assertTrue(AppHost.idleUntil(byCode::isFinishing, 8000));
+        assertTrue(AppHost.server().users.containsKey("13900000018"));
+        shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, shadowOf(byCode).getResultCode(), null);
+        assertTrue(menu.isFinishing());
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, shadowOf(menu).getResultCode(), null);
+        assertTrue(settings.isFinishing());
+        // the settings page hands "logged out" back to the my-info tab
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(settings).getResultCode(), null);
+        assertTrue(ScreensSteps.requested("/BatteryCar/CleanRegistID"));
+        assertTrue(!com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager.AccountStatus.getIsAccountLogin());
+    }
 }
