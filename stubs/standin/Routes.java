@@ -164,7 +164,8 @@ final class Routes {
         s.route("/BikeCoreUse/GetBicyNew", call -> {
             double lat = call.num("latitude", 0);
             double lon = call.num("longitude", 0);
-            List<Bike> near = s.bikesNear(lat, lon, call.num("JuLi", 1000));
+            // no fix yet (0,0): nothing is placed there
+            List<Bike> near = lat == 0 && lon == 0 ? new java.util.ArrayList<>() : s.bikesNear(lat, lon, call.num("JuLi", 1000));
             if (near.isEmpty()) {
                 return reply("-1", "no bikes");
             }
@@ -175,7 +176,8 @@ final class Routes {
                         "coordinate", bike.lon + "," + bike.lat, "JL", (int) StandInServer.metres(lat, lon, bike.lat, bike.lon),
                         "SurplusKM", bike.surplusKm, "IsMonery", 0, "ControllerNo", bike.no, "ControllerSMSNo", ""));
             }
-            return ok(obj("BicycleList", bikes, "PointList", list()));
+            return ok(obj("BicycleList", bikes, "PointList", list(obj("PointGuid", "park-1", "PointState", 1, "PointRadius", 30,
+                    "PointCoordinate", (lat + 0.001) + "," + lon, "Distance", 111, "PointAreaName", "park point 1"))));
         });
         s.route("/BatteryCar/GetBicyInfo", call -> {
             Bike bike = s.bikes.get(call.get("BicycleNo"));

@@ -288,4 +288,77 @@ public class ScreensJobsTest {
         assertTrue(ScreensSteps.requested("/BatteryCar/CleanRegistID"));
         assertTrue(!com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager.AccountStatus.getIsAccountLogin());
     }
+    @Test
+    public void job2MapBikesFenceInfoPopupParkPointsRefreshMyLocation() throws Exception {
+        ScreensSteps.loggedIn("13800000002");
+        MainPageActivity main = ScreensSteps.main();
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager map =
+                com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager.getMapManager();
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.UseEBikeFragment tab = ScreensSteps.field(main, "useEBikeFragment");
+        assertTrue(AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "eBikeMarkerList") != null
+                && tab.getGetBicycleBean() != null && tab.getGetBicycleBean().getData() != null, 8000));
+        java.util.List<com.amap.api.maps.model.Marker> bikes = ScreensSteps.field(map, "eBikeMarkerList");
+        assertEquals(AppHost.server().bikes.size(), bikes.size());
+        // the area's fence is drawn
+        assertTrue(AppHost.idleUntil(() -> ScreensSteps.field(
+                com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapDrawUtils.class, "alwaysShowPolygon") != null, 8000));
+        // a tap on a bike's marker, as the map delivers it, shows the bike's info
+        map.onMarkerClick(bikes.get(0));
+        android.widget.PopupWindow info = ScreensSteps.popup(null);
+        String bikeNo = AppHost.server().bikes.keySet().iterator().next();
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(info.getContentView()).toString().contains(bikeNo), 5000));
+        // park points
+        ScreensSteps.click(main, R.id.main_page_tab_park_point);
+        assertTrue(AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "pointMarkerList") != null
+                && ScreensSteps.<java.util.List<?>>field(map, "pointMarkerList").size() == 1, 5000));
+        ScreensSteps.click(main, R.id.main_page_tab_bike);
+        // refresh asks the server again
+        long asked = AppHost.server().requests.stream().filter("/BikeCoreUse/GetBicyNew"::equals).count();
+        ScreensSteps.click(main, R.id.img_flush);
+        assertTrue(AppHost.idleUntil(() -> AppHost.server().requests.stream().filter("/BikeCoreUse/GetBicyNew"::equals).count() > asked, 5000));
+        // my location: with a fix the map goes back to it, with no prompt to turn location on
+        ScreensSteps.click(main, R.id.img_mypoint);
+        AppHost.idleUntil(() -> false, 300);
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt == null || !prompt.isShowing());
+    }
+    @Test
+    public void job3RouteToBikeAndDestinationSearch() throws Exception {
+        ScreensSteps.loggedIn("13800000003");
+        MainPageActivity main = ScreensSteps.main();
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager map =
+                com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager.getMapManager();
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.UseEBikeFragment tab = ScreensSteps.field(main, "useEBikeFragment");
+        assertTrue(AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "eBikeMarkerList") != null
+                && tab.getGetBicycleBean() != null && tab.getGetBicycleBean().getData() != null, 8000));
+        // the map settles on the user's point, then the user taps a bike
+        double lat = com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLat();
+        double lon = com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLon();
+        map.onCameraChangeFinish(new com.amap.api.maps.model.CameraPosition(new com.amap.api.maps.model.LatLng(lat, lon), 17, 0, 0));
+        java.util.List<com.amap.api.maps.model.Marker> bikes = ScreensSteps.field(map, "eBikeMarkerList");
+        map.onMarkerClick(bikes.get(0));
+        // AMap's route search goes to AMap's https servers, which the stand-in does not answer: the
+        // app gets AMap's network-error callback and draws no route
+        assertTrue(AppHost.idleUntil(() -> org.robolectric.shadows.ShadowLog.getLogs().stream()
+                .anyMatch(l -> l.msg != null && l.msg.startsWith("errorCode: ")), 10000));
+        assertTrue(ScreensSteps.field(map, "walkRouteOverlay") == null);
+        // destination search from the map's title bar
+        ((android.widget.EditText) main.findViewById(R.id.et_aim_area)).setText("museum");
+        Activity search = ScreensSteps.tap(main, R.id.btn_aim_area_search);
+        assertTrue(search instanceof com.zenrilix.yw.minihorsetravelapp.activity.TargetAreaSearchActivity);
+        assertTrue(AppHost.idleUntil(() -> org.robolectric.shadows.ShadowLog.getLogs().stream()
+                .anyMatch(l -> l.msg != null && l.msg.startsWith("POI: ")), 10000));
+        // the user picks a place from the list AMap's search fills
+        com.zenrilix.yw.minihorsetravelapp.activity.TargetAreaSearchActivity places =
+                (com.zenrilix.yw.minihorsetravelapp.activity.TargetAreaSearchActivity) search;
+        places.poiItems.add(new com.amap.api.services.core.PoiItem("poi-1",
+                new com.amap.api.services.core.LatLonPoint(lat + 0.005, lon), "museum", "museum road 1"));
+        places.sendPos(0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        // the destination is marked and bikes near it are asked for
+        assertTrue(map.getIsDestinationSearch());
+        assertEquals(lat + 0.005, tab.getGetBicycleBean() == null ? 0 : ScreensSteps.<Double>field(tab, "endTargetLat"), 1e-9);
+        assertTrue(ScreensSteps.requested("/BikeCoreUse/GetBicyNew"));
+    }
 }

@@ -150,4 +150,16 @@ final class ScreensSteps {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
     }
+    /** Reads a private field of the object (or of the class, for a static one), as a debugger shows it. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        try {
+            Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
