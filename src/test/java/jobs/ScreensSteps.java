@@ -49,6 +49,8 @@ final class ScreensSteps {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
         AppHost.server();
+        // each test's app has its own files folder; FileProvider keeps the roots it found first
+        ScreensSteps.<java.util.Map<?, ?>>field(android.support.v4.content.FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
