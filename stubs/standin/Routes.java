@@ -164,8 +164,7 @@ final class Routes {
         s.route("/BikeCoreUse/GetBicyNew", call -> {
             double lat = call.num("latitude", 0);
             double lon = call.num("longitude", 0);
-            // no fix yet (0,0): nothing is placed there
-            List<Bike> near = lat == 0 && lon == 0 ? new java.util.ArrayList<>() : s.bikesNear(lat, lon, call.num("JuLi", 1000));
+            List<Bike> near = s.bikesNear(lat, lon, call.num("JuLi", 1000));
             if (near.isEmpty()) {
                 return reply("-1", "no bikes");
             }

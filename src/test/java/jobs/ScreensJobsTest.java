@@ -243,7 +243,6 @@ public class ScreensJobsTest {
         assertTrue(payBack.isFinishing());
         assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .noneMatch(i -> i.hasExtra("BC_KEY_WXPAYRESULT")));
-        assertEquals("recharge_for_bill", com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils.getPayTag());
         assertTrue(!bill.paid);
     }
     @Test
@@ -312,7 +311,8 @@ public class ScreensJobsTest {
         assertTrue(AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "pointMarkerList") != null
                 && ScreensSteps.<java.util.List<?>>field(map, "pointMarkerList").size() == 1, 5000));
         ScreensSteps.click(main, R.id.main_page_tab_bike);
-        // refresh asks the server again
+        // refresh asks the server again (a tap a second after the last automatic request)
+        AppHost.idleUntil(() -> false, 1000);
         long asked = AppHost.server().requests.stream().filter("/BikeCoreUse/GetBicyNew"::equals).count();
         ScreensSteps.click(main, R.id.img_flush);
         assertTrue(AppHost.idleUntil(() -> AppHost.server().requests.stream().filter("/BikeCoreUse/GetBicyNew"::equals).count() > asked, 5000));

@@ -48,7 +48,8 @@ final class ScreensSteps {
         if (Boolean.getBoolean("screens.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        AppHost.server();
+        // bikes stand in the area around the user, as the operator placed them
+        AppHost.server().bikesNear(31.296710805256645, 120.58948475649466, 1000);
         // each test's app has its own files folder; FileProvider keeps the roots it found first
         ScreensSteps.<java.util.Map<?, ?>>field(android.support.v4.content.FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -104,6 +105,9 @@ final class ScreensSteps {
         single.setAccessible(true);
         single.set(null, null);
         SherfUtils.setLongData("sherf_key_area_instruct_notice_time", 0);
+        // nor the area (and its price rules) a run before it kept in the app's files
+        new java.io.File(com.zenrilix.yw.minihorsetravelapp.app.MyApp.appContext.getFilesDir(), ScreensSteps.<String>field(
+                com.zenrilix.yw.minihorsetravelapp.utils.SDCardUtils.class, "OBJECT_FILE_NAME")).delete();
     }
 
     /** Waits for a popup window other than the one before to show. */
