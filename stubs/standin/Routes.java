@@ -109,7 +109,8 @@ final class Routes {
         }));
         s.route("/account/userLogOut", user((call, u) -> {
             s.logout(u);
-            return reply("0", "logged out");
+            s.users.remove(u.phone);
+            return reply("0", "account closed");
         }));
         s.route("/account/ChangePhoneGetCheckNum", user((call, u) -> {
             String phone = StandInServer.decodePhone(call.get("IMEI"));
@@ -174,7 +175,8 @@ final class Routes {
                         "coordinate", bike.lon + "," + bike.lat, "JL", (int) StandInServer.metres(lat, lon, bike.lat, bike.lon),
                         "SurplusKM", bike.surplusKm, "IsMonery", 0, "ControllerNo", bike.no, "ControllerSMSNo", ""));
             }
-            return ok(obj("BicycleList", bikes, "PointList", list()));
+            return ok(obj("BicycleList", bikes, "PointList", list(obj("PointGuid", "park-1", "PointState", 1, "PointRadius", 30,
+                    "PointCoordinate", (lat + 0.001) + "," + lon, "Distance", 111, "PointAreaName", "park point 1"))));
         });
         s.route("/BatteryCar/GetBicyInfo", call -> {
             Bike bike = s.bikes.get(call.get("BicycleNo"));

@@ -199,4 +199,166 @@ public class ScreensJobsTest {
         assertTrue(messages instanceof ActivityMyMessage);
         assertTrue(ScreensSteps.shows(messages, "reply to your feedback"));
     }
+    @Test
+    public void job19ShareToWeChatAndWeChatCallbacks() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000019");
+        StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 5);
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        // a WeChat that is not WeChat's build: the WeChat SDK's signature check refuses to hand it requests
+        weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0badc0de")};
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        MainPageActivity main = ScreensSteps.main();
+        ScreensSteps.click(main, R.id.rb_main_bottom_my_info);
+        Activity share = ScreensSteps.tap(main, R.id.ll_main_menu_share);
+        ScreensSteps.click(share, R.id.activity_share_friend_wechat_button);
+        assertTrue(ScreensSteps.requested("/BatteryCar/FenXiang"));
+        assertTrue(AppHost.idleUntil(() -> ((com.zenrilix.yw.minihorsetravelapp.activity.ActivityShareFriend) share).mShareBean != null, 5000));
+        assertEquals(com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneSession,
+                ((com.zenrilix.yw.minihorsetravelapp.activity.ActivityShareFriend) share).mScene);
+        // the message went to the WeChat SDK, which finds no genuine WeChat to take it
+        assertTrue(AppHost.idleUntil(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(l -> l.msg.startsWith("sendReq failed")), 5000));
+
+        // WeChat's answer to a login request reaches the screen that asked for it
+        final String[] code = new String[1];
+        app.wechat.WxAuthManager.getInstance().register((err, c) -> code[0] = c);
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp auth = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        auth.errCode = 0;
+        auth.code = "wx-code-1";
+        app.wechat.WxAuthManager.getInstance().requestAuth();
+        com.zenrilix.yw.minihorsetravelapp.wxapi.WXEntryActivity login = (com.zenrilix.yw.minihorsetravelapp.wxapi.WXEntryActivity)
+                AppHost.start(new android.content.Intent(share, com.zenrilix.yw.minihorsetravelapp.wxapi.WXEntryActivity.class));
+        login.onResp(auth);
+        assertEquals("wx-code-1", code[0]);
+        assertTrue(login.isFinishing());
+
+        // a WeChat payment of a bill answered unpaid (cancelled): no paid result, the bill stays unpaid
+        com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils.setPayTag("recharge_for_bill");
+        com.tencent.mm.opensdk.modelpay.PayResp payResp = new com.tencent.mm.opensdk.modelpay.PayResp();
+        payResp.errCode = -2;
+        com.zenrilix.yw.minihorsetravelapp.wxapi.WXPayEntryActivity payBack = (com.zenrilix.yw.minihorsetravelapp.wxapi.WXPayEntryActivity)
+                AppHost.start(new android.content.Intent(share, com.zenrilix.yw.minihorsetravelapp.wxapi.WXPayEntryActivity.class));
+        payBack.onResp(payResp);
+        assertTrue(payBack.isFinishing());
+        assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(i -> i.hasExtra("BC_KEY_WXPAYRESULT")));
+        assertTrue(!bill.paid);
+    }
+    @Test
+    public void job18SettingsPagesUpdatePhoneChangeAndLogout() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000018");
+        MainPageActivity main = ScreensSteps.main();
+        ScreensSteps.click(main, R.id.rb_main_bottom_my_info);
+        assertTrue(ScreensSteps.tap(main, R.id.ll_main_menu_use_instruct) instanceof com.zenrilix.yw.minihorsetravelapp.function.user_instruct.UserGuideActivity);
+        Activity settings = ScreensSteps.tap(main, R.id.ll_main_menu_set);
+        java.io.File cache = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "mimacx/old.apk");
+        cache.getParentFile().mkdirs();
+        cache.createNewFile();
+        ScreensSteps.click(settings, R.id.clear_cache_item);
+        assertTrue(!cache.exists());
+        assertTrue(ScreensSteps.tap(settings, R.id.about_us_item) instanceof com.zenrilix.yw.minihorsetravelapp.function.about_us.AboutUsActivity);
+        assertTrue(ScreensSteps.tap(settings, R.id.user_agreement_item) instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityUserAgreement);
+        assertTrue(ScreensSteps.tap(settings, R.id.privacy_policy_item) instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityPrivacyPolicy);
+        ScreensRoutes.version = "9.9";
+        try {
+            ScreensSteps.click(settings, R.id.check_update_item);
+            assertTrue(AppHost.texts(ScreensSteps.dialog().getWindow().getDecorView()).contains("new version 9.9"));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            ScreensRoutes.version = "1.0";
+        }
+        // change the phone number by an SMS code to the new number
+        Activity menu = ScreensSteps.tap(settings, R.id.change_phone_item);
+        Activity byCode = ScreensSteps.tap(menu, R.id.btn_change_phone_by_photo_unused);
+        ((android.widget.EditText) byCode.findViewById(R.id.et_change_phone_new_num)).setText("13900000018");
+        ScreensSteps.click(byCode, R.id.tv_change_phone_new_get_check_num);
+        assertTrue(AppHost.idleUntil(() -> AppHost.server().codes.containsKey("13900000018"), 8000));
+        ((android.widget.EditText) byCode.findViewById(R.id.et_change_phone_new_check_num)).setText(AppHost.server().codes.get("13900000018"));
+        ScreensSteps.click(byCode, R.id.btn_change_phone_new_num_submit);
+        assertTrue(AppHost.idleUntil(byCode::isFinishing, 8000));
+        assertTrue(AppHost.server().users.containsKey("13900000018"));
+        shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, shadowOf(byCode).getResultCode(), null);
+        assertTrue(menu.isFinishing());
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, shadowOf(menu).getResultCode(), null);
+        assertTrue(settings.isFinishing());
+        // the settings page hands "logged out" back to the my-info tab
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(settings).getResultCode(), null);
+        assertTrue(ScreensSteps.requested("/BatteryCar/CleanRegistID"));
+        assertTrue(!com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager.AccountStatus.getIsAccountLogin());
+    }
+    @Test
+    public void job2MapBikesFenceInfoPopupParkPointsRefreshMyLocation() throws Exception {
+        ScreensSteps.loggedIn("13800000002");
+        MainPageActivity main = ScreensSteps.main();
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager map =
+                com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager.getMapManager();
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.UseEBikeFragment tab = ScreensSteps.field(main, "useEBikeFragment");
+        assertTrue(AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "eBikeMarkerList") != null
+                && tab.getGetBicycleBean() != null && tab.getGetBicycleBean().getData() != null, 8000));
+        java.util.List<com.amap.api.maps.model.Marker> bikes = ScreensSteps.field(map, "eBikeMarkerList");
+        assertEquals(AppHost.server().bikes.size(), bikes.size());
+        // the area's fence is drawn
+        assertTrue(AppHost.idleUntil(() -> ScreensSteps.field(
+                com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapDrawUtils.class, "alwaysShowPolygon") != null, 8000));
+        // a tap on a bike's marker, as the map delivers it, shows the bike's info
+        map.onMarkerClick(bikes.get(0));
+        android.widget.PopupWindow info = ScreensSteps.popup(null);
+        String bikeNo = AppHost.server().bikes.keySet().iterator().next();
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(info.getContentView()).toString().contains(bikeNo), 5000));
+        // park points
+        ScreensSteps.click(main, R.id.main_page_tab_park_point);
+        assertTrue(AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "pointMarkerList") != null
+                && ScreensSteps.<java.util.List<?>>field(map, "pointMarkerList").size() == 1, 5000));
+        ScreensSteps.click(main, R.id.main_page_tab_bike);
+        // refresh asks the server again (a tap a second after the last automatic request)
+        AppHost.idleUntil(() -> false, 1000);
+        long asked = AppHost.server().requests.stream().filter("/BikeCoreUse/GetBicyNew"::equals).count();
+        ScreensSteps.click(main, R.id.img_flush);
+        assertTrue(AppHost.idleUntil(() -> AppHost.server().requests.stream().filter("/BikeCoreUse/GetBicyNew"::equals).count() > asked, 5000));
+        // my location: with a fix the map goes back to it, with no prompt to turn location on
+        ScreensSteps.click(main, R.id.img_mypoint);
+        AppHost.idleUntil(() -> false, 300);
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt == null || !prompt.isShowing());
+    }
+    @Test
+    public void job3RouteToBikeAndDestinationSearch() throws Exception {
+        ScreensSteps.loggedIn("13800000003");
+        MainPageActivity main = ScreensSteps.main();
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager map =
+                com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager.getMapManager();
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.UseEBikeFragment tab = ScreensSteps.field(main, "useEBikeFragment");
+        assertTrue(AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "eBikeMarkerList") != null
+                && tab.getGetBicycleBean() != null && tab.getGetBicycleBean().getData() != null, 8000));
+        // the map settles on the user's point, then the user taps a bike
+        double lat = com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLat();
+        double lon = com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLon();
+        map.onCameraChangeFinish(new com.amap.api.maps.model.CameraPosition(new com.amap.api.maps.model.LatLng(lat, lon), 17, 0, 0));
+        java.util.List<com.amap.api.maps.model.Marker> bikes = ScreensSteps.field(map, "eBikeMarkerList");
+        map.onMarkerClick(bikes.get(0));
+        // AMap's route search goes to AMap's https servers, which the stand-in does not answer: the
+        // app gets AMap's network-error callback and draws no route
+        assertTrue(AppHost.idleUntil(() -> org.robolectric.shadows.ShadowLog.getLogs().stream()
+                .anyMatch(l -> l.msg != null && l.msg.startsWith("errorCode: ")), 10000));
+        assertTrue(ScreensSteps.field(map, "walkRouteOverlay") == null);
+        // destination search from the map's title bar
+        ((android.widget.EditText) main.findViewById(R.id.et_aim_area)).setText("museum");
+        Activity search = ScreensSteps.tap(main, R.id.btn_aim_area_search);
+        assertTrue(search instanceof com.zenrilix.yw.minihorsetravelapp.activity.TargetAreaSearchActivity);
+        assertTrue(AppHost.idleUntil(() -> org.robolectric.shadows.ShadowLog.getLogs().stream()
+                .anyMatch(l -> l.msg != null && l.msg.startsWith("POI: ")), 10000));
+        // the user picks a place from the list AMap's search fills
+        com.zenrilix.yw.minihorsetravelapp.activity.TargetAreaSearchActivity places =
+                (com.zenrilix.yw.minihorsetravelapp.activity.TargetAreaSearchActivity) search;
+        places.poiItems.add(new com.amap.api.services.core.PoiItem("poi-1",
+                new com.amap.api.services.core.LatLonPoint(lat + 0.005, lon), "museum", "museum road 1"));
+        places.sendPos(0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        // the destination is marked and bikes near it are asked for
+        assertTrue(map.getIsDestinationSearch());
+        assertEquals(lat + 0.005, tab.getGetBicycleBean() == null ? 0 : ScreensSteps.<Double>field(tab, "endTargetLat"), 1e-9);
+        assertTrue(ScreensSteps.requested("/BikeCoreUse/GetBicyNew"));
+    }
 }
