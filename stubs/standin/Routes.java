@@ -244,8 +244,8 @@ final class Routes {
         });
         s.route("/BikeCoreUse/CreateOrderByBT", take);
         s.route("/BikeCoreUse/TakeBy2G_New", byNetwork(s, take));
-        Route lock = user((call, u) -> tempLock(u, true));
-        Route unlock = user((call, u) -> tempLock(u, false));
+        Route lock = user((call, u) -> tempLock(call, u, true));
+        Route unlock = user((call, u) -> tempLock(call, u, false));
         s.route("/BatteryCar/BluetoothLock", lock);
         s.route("/BatteryCar/BicycleLock", byNetwork(s, lock));
         s.route("/BatteryCar/BluetoothOpen", unlock);
@@ -468,12 +468,15 @@ final class Routes {
         return reply("0", "phone changed");
     }
 
-    private static Object tempLock(User u, boolean lock) {
+    private static Object tempLock(Call call, User u, boolean lock) {
         if (u.ride == null) {
             return reply("-2", "already returned");
         }
-        u.ride.tempLocked = lock;
-        u.ride.bike.locked = lock;
+        // Over Bluetooth the app asks first (IsSuccess 0) for the lock's keys; the state changes with its report after.
+        if (!"0".equals(call.get("IsSuccess"))) {
+            u.ride.tempLocked = lock;
+            u.ride.bike.locked = lock;
+        }
         return ok(obj("BicycleNo", u.ride.bike.no, "BluetoothNo", u.ride.bike.bluetoothNo, "GenKey", u.ride.bike.key,
                 "snType", u.ride.bike.snType));
     }
