@@ -59,6 +59,7 @@ public final class YdRoutes {
             {"喝水打卡", "16", "", ""},
             {"走路赚钱", "17", "", ""},
             {"下载应用", "2", "shanhu", ""},
+            {"看资讯", "3", "", ""},
     };
 
     private YdRoutes() {
@@ -90,7 +91,8 @@ public final class YdRoutes {
         String[] t = TASKS[i];
         return obj("id", "t" + (i + 1), "name", t[0], "description", t[0] + "得金币", "reward", String.valueOf(100 + i * 10),
                 "execute_way", Integer.parseInt(t[1]), "sdk_code", t[2], "url", t[3], "button_value", "去完成",
-                "max_completion_num", 1, "is_icon", 0, "media_id", "task_video_" + (i + 1));
+                "max_completion_num", 1, "is_icon", 0, "media_id", "task_video_" + (i + 1),
+                "location_id", "news_" + (i + 1));
     }
 
     static JSONObject asset(TaskUser u) {

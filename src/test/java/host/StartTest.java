@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.zenrilix.yw.minihorsetravelapp.activity.SplashActivity;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.MainPageActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** The server runs before the app starts, so that its start-up requests reach it too. */
+    @BeforeClass
+    public static void serverFirst() {
+        AppHost.server();
+    }
 
     @Test
     public void launcherReachesMainScreenWithBikesFromServer() throws Exception {

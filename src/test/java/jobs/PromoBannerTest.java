@@ -15,6 +15,7 @@ import com.yd.sdk.core.web.JsBridge;
 import com.yd.sdk.core.web.WebActivity;
 import com.zenrilix.yw.minihorsetravelapp.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,29 +38,22 @@ public class PromoBannerTest {
 
     private static final String PAGE = "http://h5.adserver.example/event/YOUR_EVENT_SLOT_ID/index.html";
 
+    /** The server runs before the app starts, so that the SDK's start-up requests reach it too. */
+    @BeforeClass
+    public static void serverFirst() {
+        AppHost.server();
+    }
+
     @Test
     public void bannerLoadsEventSlotAndPageGetsNoAdForItsRewardedVideo() throws Exception {
         StandInServer server = AppHost.server();
         Activity main = YdSteps.mainScreen();
         View banner = main.findViewById(R.id.img_hzb_ad_cj);
-        // The event server is https: until the stand-in answers https, the slot fails like a
-        // network error and the banner hides; with it, the banner shows and opens the page.
-        AppHost.idleUntil(() -> server.requests.contains("/material/getinfo") || banner.getVisibility() == View.GONE, 10000);
-        Activity page;
-        if (server.requests.contains("/material/getinfo")) {
-            // the answer reaches PromoBanner on the main thread; then the user taps the banner
-            AppHost.idleUntil(() -> false, 1500);
-            assertEquals(View.VISIBLE, banner.getVisibility());
-            banner.performClick();
-            page = AppHost.follow(main, 5000);
-            assertTrue(page.getIntent().getStringExtra("url").startsWith(PAGE + "?channel="));
-        } else {
-            assertEquals(View.GONE, banner.getVisibility());
-            banner.performClick();
-            assertEquals(null, shadowOf(main).getNextStartedActivity());
-            WebActivity.start(main, PAGE, true);
-            page = AppHost.follow(main, 5000);
-        }
+        // the slot's answer reaches PromoBanner on the main thread; then the user taps the banner
+        assertTrue(AppHost.idleUntil(() -> server.requests.contains("/material/getinfo") && banner.getVisibility() == View.VISIBLE, 10000));
+        banner.performClick();
+        Activity page = AppHost.follow(main, 5000);
+        assertTrue(page.getIntent().getStringExtra("url").startsWith(PAGE + "?channel="));
         assertTrue(page instanceof WebActivity);
 
         // The page asks the bridge for a rewarded video, as its script does through YDJSApi.call.

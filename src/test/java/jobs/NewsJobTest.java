@@ -1,0 +1,60 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.yd.em.h5.EmH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import host.AppHost;
+import standin.StandInServer;
+
+/** Job 25: the task centre's news task opens the news list from the server; a row opens its article and reading task. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class NewsJobTest {
+
+    @Test
+    public void newsTaskOpensListAndArticleAsksForItsReadingTask() throws Exception {
+        StandInServer server = AppHost.server();
+        Activity task = TaskCentreTest.openTaskCentre("13800138025");
+        YdSteps.click(task.getWindow().getDecorView(), "看资讯");
+        Activity news = AppHost.follow(task, 5000);
+        final RecyclerView[] list = new RecyclerView[1];
+        assertTrue(AppHost.idleUntil(() -> (list[0] = find(news.getWindow().getDecorView())) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0, 10000));
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1080, 1920);
+        AppHost.idleUntil(() -> list[0].getChildCount() > 0, 2000);
+        list[0].getChildAt(0).performClick();
+        Activity article = AppHost.follow(news, 5000);
+        assertEquals(EmH5Activity.class, article.getClass());
+        // the article asks the news server for its reading task
+        assertTrue(AppHost.idleUntil(() -> server.requests.contains("/task/getFeedTask"), 10000));
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = find(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
