@@ -188,7 +188,7 @@ final class TlsFront {
             try (InputStream in = new FileInputStream(store)) {
                 trusted.load(in, PASSWORD);
             }
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            TrustManagerFactory factory = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
             factory.init(trusted);
             SSLContext client = SSLContext.getInstance("TLS", "SunJSSE");
             client.init(null, factory.getTrustManagers(), null);
