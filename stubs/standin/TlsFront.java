@@ -37,7 +37,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
-final class TlsFront {
+public final class TlsFront {
 
     /** The https hosts the app's code names; the certificate carries each as a name. */
     static final String[] HOSTS = {
@@ -120,6 +120,11 @@ final class TlsFront {
         if (keyStore != null) {
             return keyStore;
         }
+        String shared = System.getProperty("standin.tls.keystore");
+        if (shared != null && new File(shared).isFile()) {
+            keyStore = new File(shared);
+            return keyStore;
+        }
         File dir = Files.createTempDirectory("standin-tls").toFile();
         File file = new File(dir, "standin.p12");
         StringBuilder names = new StringBuilder("SAN=ip:127.0.0.1");
@@ -141,6 +146,7 @@ final class TlsFront {
             throw new IOException(e);
         }
         keyStore = file;
+        System.setProperty("standin.tls.keystore", file.getPath());
         return file;
     }
 
@@ -148,6 +154,11 @@ final class TlsFront {
     static synchronized File trustStore() throws IOException {
         if (trustStore != null) {
             return trustStore;
+        }
+        File file = new File(keyStore().getParentFile(), "trust.p12");
+        if (file.isFile()) {
+            trustStore = file;
+            return file;
         }
         try {
             KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -158,7 +169,6 @@ final class TlsFront {
             KeyStore trusted = KeyStore.getInstance("PKCS12");
             trusted.load(null, PASSWORD);
             trusted.setCertificateEntry("standin", certificate);
-            File file = new File(keyStore().getParentFile(), "trust.p12");
             try (OutputStream out = new FileOutputStream(file)) {
                 trusted.store(out, PASSWORD);
             }
@@ -171,15 +181,23 @@ final class TlsFront {
         }
     }
 
-    /**
-     * Points this JVM's https traffic at the front: the proxy settings, the trust-store settings
-     * (read by every TrustManagerFactory initialised with no key store, OkHttp's among them) and
-     * the default SSL context and socket factory of HttpsURLConnection.
-     */
+    /** Points this JVM's https traffic at the front, trusting its certificate (see trust). */
     void useAsProxy() {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(port()));
+        trust();
+    }
+
+    /**
+     * Makes this JVM trust the stand-in's certificate: the trust-store settings (read by every
+     * TrustManagerFactory initialised with no key store, OkHttp's among them, when its client is
+     * built) and the default SSL context and socket factory of HttpsURLConnection. A client built
+     * before this keeps the JVM's usual trust, so a run calls it before the app starts (the test
+     * run's listener host.StandInTrust does); the server made later in the same JVM keeps the key.
+     */
+    public static synchronized void trust() {
         try {
+            readyJsse();
             File store = trustStore();
             System.setProperty("javax.net.ssl.trustStore", store.getPath());
             System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
