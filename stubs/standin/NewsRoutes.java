@@ -202,9 +202,9 @@ public final class NewsRoutes {
             if (!state.signed(call)) {
                 return code(403, "bad token", null);
             }
-            String taskId = call.get("task_id");
-            return state.complete(taskId.isEmpty() || taskId.equals("null") ? state.lastTask.get(call.get("vuid")) : state.tasks.get(taskId),
-                    call.get("vuid"));
+            // a task id of the task centre (not one of the news tasks) is done by the last article read
+            Task task = state.tasks.get(call.get("task_id"));
+            return state.complete(task != null ? task : state.lastTask.get(call.get("vuid")), call.get("vuid"));
         };
         for (String path : new String[] {"single/task/feedCompleted", "checkin/task/completed", "prize/task/completed",
                 "smokeprize/task/completed", "single/task/completed", "channel/task/completed"}) {

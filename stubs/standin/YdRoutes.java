@@ -60,6 +60,7 @@ public final class YdRoutes {
             {"走路赚钱", "17", "", ""},
             {"下载应用", "2", "shanhu", ""},
             {"看资讯", "3", "", ""},
+            {"看视频", "9", "", ""},
     };
 
     private YdRoutes() {

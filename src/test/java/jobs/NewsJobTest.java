@@ -17,13 +17,13 @@ import org.robolectric.annotation.Config;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 25: the task centre's news task opens the news list from the server; a row opens its article and reading task. */
+/** Job 25: the task centre's news task opens the news list from the server; a row opens its article, which counts down and earns its gold. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NewsJobTest {
 
     @Test
-    public void newsTaskOpensListAndArticleAsksForItsReadingTask() throws Exception {
+    public void newsTaskOpensListAndArticleCountsDownToItsGold() throws Exception {
         StandInServer server = AppHost.server();
         Activity task = TaskCentreTest.openTaskCentre("13800138025");
         YdSteps.click(task.getWindow().getDecorView(), "看资讯");
@@ -40,6 +40,21 @@ public class NewsJobTest {
         assertEquals(EmH5Activity.class, article.getClass());
         // the article asks the news server for its reading task
         assertTrue(AppHost.idleUntil(() -> server.requests.contains("/task/getFeedTask"), 10000));
+        // it counts the reading time down and reports the task done
+        assertTrue(AppHost.idleUntil(() -> server.requests.contains("/single/task/feedCompleted"), 60000));
+        assertTrue(AppHost.idleUntil(() -> !server.news.gold.isEmpty(), 5000));
+    }
+
+    @Test
+    public void newsVideoTaskOpensThePagerWithVideosFromTheServer() throws Exception {
+        StandInServer server = AppHost.server();
+        Activity task = TaskCentreTest.openTaskCentre("13800138026");
+        YdSteps.click(task.getWindow().getDecorView(), "看视频");
+        Activity videos = AppHost.follow(task, 5000);
+        assertEquals(com.yd.em.video.EmVideoDetailActivity.class, videos.getClass());
+        RecyclerView pager = videos.findViewById(com.yd.em.R.id.recycler);
+        assertTrue(AppHost.idleUntil(() -> server.requests.contains("/social/getYdVideoFeed")
+                && pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0, 10000));
     }
 
     private static RecyclerView find(View view) {
