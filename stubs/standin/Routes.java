@@ -283,29 +283,27 @@ final class Routes {
                         "MoveMoney", money(area.outsideFee)));
                 return json;
             }
-            int minutes = s.minutes(ride);
-            double fee = area == null ? 0 : area.fee(minutes);
-            double extra = outside ? area.outsideFee : 0;
-            Bill bill = new Bill(ride, minutes, fee + extra, extra);
-            u.bills.add(0, bill);
-            ride.bike.rider = null;
-            ride.bike.locked = true;
-            if (lat != 0 && lon != 0) {
-                ride.bike.lat = lat;
-                ride.bike.lon = lon;
+            if ("0".equals(call.get("Satellite")) && !forced) {
+                // the lock has no satellite fix: the server cannot place the bike and asks for a photo
+                JSONObject json = reply("-19", "the lock has no position");
+                json.put("Data", obj("FailTitle", "no position", "FailContent", "take a photo of the parked bike",
+                        "FailButtonOneText", "take photo", "FailButtonTwoText", "cancel",
+                        "UseGuid", ride.useGuid, "UseDate", String.format(Locale.US, "%tF %<tT", ride.start)));
+                return json;
             }
-            u.ride = null;
-            u.messages.add(0, obj("Guid", bill.useGuid, "Title", "ride ended", "Content", "bike " + bill.bikeNo + ", "
-                    + bill.minutes + " min, " + money(bill.money), "ContentType", "1", "PushTime", bill.useDate));
             JSONObject json = reply("0", "returned");
-            json.put("Data", billJson(bill));
+            json.put("Data", billJson(endRide(s, u, lat, lon, outside)));
             return json;
         });
         s.route("/BikeCoreUse/BackBikeByBT", back);
         s.route("/BikeCoreUse/BackBy2G_New", byNetwork(s, back));
-        s.route("/BatteryCar/FileUpLoadAPP", user((call, u) -> upload(call, u)));
+        s.route("/BatteryCar/FileUpLoadAPP", user((call, u) -> upload(call, u).fluentPut("Data", "img-" + u.uploads.size())));
         s.route("/BatteryCar/SaveDataForApp", user((call, u) -> {
             upload(call, u);
+            // a photo return ("2") of the running ride ends it where the phone stands
+            if ("2".equals(call.get("SourType")) && u.ride != null && u.ride.useGuid.equals(call.get("UseGuid"))) {
+                endRide(s, u, call.num("Lat", 0), call.num("Lon", 0), false);
+            }
             return reply("1", "saved");
         }));
 
@@ -481,7 +479,26 @@ final class Routes {
                 "snType", u.ride.bike.snType));
     }
 
-    private static Object upload(Call call, User u) {
+    private static Bill endRide(StandInServer s, User u, double lat, double lon, boolean outside) {
+        Ride ride = u.ride;
+        int minutes = s.minutes(ride);
+        double fee = s.area == null ? 0 : s.area.fee(minutes);
+        double extra = outside ? s.area.outsideFee : 0;
+        Bill bill = new Bill(ride, minutes, fee + extra, extra);
+        u.bills.add(0, bill);
+        ride.bike.rider = null;
+        ride.bike.locked = true;
+        if (lat != 0 && lon != 0) {
+            ride.bike.lat = lat;
+            ride.bike.lon = lon;
+        }
+        u.ride = null;
+        u.messages.add(0, obj("Guid", bill.useGuid, "Title", "ride ended", "Content", "bike " + bill.bikeNo + ", "
+                + bill.minutes + " min, " + money(bill.money), "ContentType", "1", "PushTime", bill.useDate));
+        return bill;
+    }
+
+    private static JSONObject upload(Call call, User u) {
         Map<String, String> kept = new java.util.TreeMap<>(call.params);
         for (Map.Entry<String, byte[]> file : call.files.entrySet()) {
             kept.put(file.getKey(), file.getValue().length + " bytes");

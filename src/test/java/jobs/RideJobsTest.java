@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.zenrilix.yw.minihorsetravelapp.R;
+import com.zenrilix.yw.minihorsetravelapp.activity.FailReturnActivity;
+import com.zenrilix.yw.minihorsetravelapp.dialog.UsingCarDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +25,9 @@ import standin.tbit.TbitLock;
 
 /**
  * Jobs 5, 6 and 7 on the main screen's riding view: the live ride figures and the lock-status
- * upload (tbit lock), a temporary lock and unlock (both lock families), and the return with its
- * bill (XA lock; the return rules test returns a tbit bike).
+ * upload (tbit lock), a temporary lock and unlock (both lock families), the return with its bill
+ * (XA lock; the return rules test returns a tbit bike), and the photo return of a lock without a
+ * position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RideJobsTest {
@@ -82,6 +85,38 @@ public class RideJobsTest {
         assertEquals(0, user.bills.get(0).extra, 0.001);
         Activity bill = AppHost.follow(main, 5000);
         assertEquals("PayDetailsActivity", bill.getClass().getSimpleName());
+        assertFalse(main.findViewById(R.id.tv_using_bottom_return).isShown());
+    }
+
+    @Test
+    public void lockWithoutPositionIsReturnedByPhoto() throws Exception {
+        StandInServer server = AppHost.server();
+        StandInServer.User user = LockSteps.loggedIn(server, "13800000017", 99);
+        Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 0));
+        TbitLock.get().satellites = 0;
+        main.findViewById(R.id.tv_using_bottom_return).performClick();
+        Activity confirm = AppHost.follow(main, 5000);
+        confirm.findViewById(R.id.ll_pw_return_return).performClick();
+        LockSteps.giveBack(confirm, main);
+        assertTrue(LockSteps.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UsingCarDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positiveButton).performClick();
+        Activity photo = AppHost.follow(main, 5000);
+        AppHost.grantRequestedPermissions(photo);
+        photo.findViewById(R.id.failReturn_btn_parkSuc).performClick();
+        photo.findViewById(R.id.failReturn_img_photo).performClick();
+        android.content.Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        // the camera app saves its shot where the page's file-provider address points
+        try (java.io.OutputStream out = new java.io.FileOutputStream(((FailReturnActivity) photo).photoPath)) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+        photo.findViewById(R.id.failReturn_text_submit).performClick();
+        assertTrue(LockSteps.idleUntil(() -> user.ride == null, 20000));
+        assertTrue(user.uploads.stream().anyMatch(u -> u.containsKey("file")));
+        assertEquals(20001, shadowOf(photo).getResultCode());
+        LockSteps.giveBack(photo, main);
         assertFalse(main.findViewById(R.id.tv_using_bottom_return).isShown());
     }
 }
