@@ -74,7 +74,7 @@ final class Routes {
                     "LoginUser", loginUser(user)));
             return json;
         });
-        s.route("/account/RealName/useFaceAuth", user((call, u) -> ok(obj("faceAuth", "0"))));
+        s.route("/account/RealName/useFaceAuth", user((call, u) -> ok(obj("faceAuth", s.faceAuth ? "1" : "0"))));
         Route realName = user((call, u) -> {
             String name = call.get("Realname");
             String id = call.get("carid");

@@ -2,23 +2,43 @@ package jobs.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.sensetime.liveness.motion.MotionLivenessActivity;
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.activity.WalletActivity;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager;
 
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import app.liveness.util.LivenessConfig;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 9: log in by SMS code on the register screen, then the real-name check by ID card. */
+/** Job 9: log in by SMS code on the register screen, then the real-name check by ID card or by face liveness. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @BeforeClass
+    public static void server() {
+        // before the application starts: MyApp checks the liveness service's membership at its creation
+        AppHost.server();
+    }
+
+    @After
+    public void idCardOnly() {
+        AppHost.server().faceAuth = false;
+    }
 
     @Test
     public void loginBySmsCode() throws Exception {
@@ -50,6 +70,39 @@ public class LoginTest {
         StandInServer.User user = server.user("13800001112");
         assertEquals("Zhang San", user.realName);
         assertEquals("11010519900307123X", user.idCard);
+        assertTrue(UserManager.AccountStatus.getIsAccountAuthentication());
+    }
+
+    @Test
+    public void realNameByFaceLiveness() throws Exception {
+        StandInServer server = AppHost.server();
+        server.faceAuth = true;
+        Activity register = AccountSteps.login("13800001113");
+        assertTrue("face switch and liveness membership answered", AppHost.idleUntil(() -> LivenessConfig.productTwoCode != null
+                && ShadowLog.getLogs().stream().anyMatch(log -> log.msg.endsWith("是否需要人脸识别：1")), 10000));
+        AccountSteps.type(register, R.id.et_realname, "Li Si");
+        AccountSteps.type(register, R.id.et_idcardnum, "110105199003071234");
+        AccountSteps.tap(register, R.id.tv_authentication);
+        View face = register.findViewById(R.id.layout_include_authentication_face_recognition);
+        assertTrue("face variant shown", AppHost.idleUntil(face::isShown, 10000));
+        ArrayList<View> start = new ArrayList<>();
+        face.findViewsWithText(start, "Start", View.FIND_VIEWS_WITH_TEXT);
+        AccountSteps.tap(register, R.id.cb_check_face_recognition_agreement);
+        start.get(0).performClick();
+        assertTrue("camera asked", AppHost.grantRequestedPermissions(register));
+        start.get(0).performClick();
+        Activity camera = AppHost.follow(register, 5000);
+        assertTrue(camera instanceof MotionLivenessActivity);
+        assertTrue("face taken", AppHost.idleUntil(camera::isFinishing, 5000));
+        shadowOf(register).receiveResult(shadowOf(register).getNextStartedActivityForResult().intent,
+                shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        Activity wallet = AppHost.follow(register, 20000);
+        assertTrue(wallet instanceof WalletActivity);
+        assertEquals(1, server.liveness.images.size());
+        assertTrue(server.liveness.verified.contains("Li Si|110105199003071234"));
+        StandInServer.User user = server.user("13800001113");
+        assertEquals("Li Si", user.realName);
+        assertEquals("110105199003071234", user.idCard);
         assertTrue(UserManager.AccountStatus.getIsAccountAuthentication());
     }
 }
