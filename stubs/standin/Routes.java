@@ -81,6 +81,9 @@ final class Routes {
             if (name.isEmpty() || !id.matches("\\d{17}[\\dXx]")) {
                 return reply("-1", "name or id card number not valid");
             }
+            if ("0".equals(call.get("type"))) {
+                return reply("0", "checked"); // the face path's check before the capture records nothing
+            }
             u.realName = name;
             u.idCard = id;
             return reply("0", "verified");
