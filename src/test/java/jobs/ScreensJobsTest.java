@@ -337,28 +337,27 @@ public class ScreensJobsTest {
         map.onCameraChangeFinish(new com.amap.api.maps.model.CameraPosition(new com.amap.api.maps.model.LatLng(lat, lon), 17, 0, 0));
         java.util.List<com.amap.api.maps.model.Marker> bikes = ScreensSteps.field(map, "eBikeMarkerList");
         map.onMarkerClick(bikes.get(0));
-        // AMap's route search goes to AMap's https servers, which the stand-in does not answer: the
-        // app gets AMap's network-error callback and draws no route
-        assertTrue(AppHost.idleUntil(() -> org.robolectric.shadows.ShadowLog.getLogs().stream()
-                .anyMatch(l -> l.msg != null && l.msg.startsWith("errorCode: ")), 10000));
-        assertTrue(ScreensSteps.field(map, "walkRouteOverlay") == null);
-        // destination search from the map's title bar
+        // AMap's walking route search (the stand-in's AMap search service) draws the route to the bike
+        assertTrue(AppHost.idleUntil(() -> ScreensSteps.field(map, "walkRouteOverlay") != null, 10000));
+        com.amap.api.maps.model.LatLng bike = bikes.get(0).getPosition();
+        assertEquals(StandInServer.metres(lat, lon, bike.latitude, bike.longitude), ScreensSteps.<Float>field(map, "rideRouteDistance"), 2);
+        // destination search from the map's title bar, answered from the places AMap's search holds
+        standin.AmapRoutes.places.add(new standin.AmapRoutes.Place("city museum", "museum road 1", lat + 0.005, lon));
         ((android.widget.EditText) main.findViewById(R.id.et_aim_area)).setText("museum");
         Activity search = ScreensSteps.tap(main, R.id.btn_aim_area_search);
         assertTrue(search instanceof com.zenrilix.yw.minihorsetravelapp.activity.TargetAreaSearchActivity);
-        assertTrue(AppHost.idleUntil(() -> org.robolectric.shadows.ShadowLog.getLogs().stream()
-                .anyMatch(l -> l.msg != null && l.msg.startsWith("POI: ")), 10000));
-        // the user picks a place from the list AMap's search fills
-        com.zenrilix.yw.minihorsetravelapp.activity.TargetAreaSearchActivity places =
-                (com.zenrilix.yw.minihorsetravelapp.activity.TargetAreaSearchActivity) search;
-        places.poiItems.add(new com.amap.api.services.core.PoiItem("poi-1",
-                new com.amap.api.services.core.LatLonPoint(lat + 0.005, lon), "museum", "museum road 1"));
-        places.sendPos(0);
+        assertTrue(AppHost.idleUntil(() -> !((com.zenrilix.yw.minihorsetravelapp.activity.TargetAreaSearchActivity) search).poiItems.isEmpty(), 10000));
+        // the user picks the place from the list
+        android.support.v7.widget.RecyclerView rows = search.findViewById(R.id.rv_target_positions);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        assertTrue(ScreensSteps.shows(search, "city museum"));
+        rows.findViewById(R.id.ll_target_item).performClick();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
                 shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         // the destination is marked and bikes near it are asked for
         assertTrue(map.getIsDestinationSearch());
-        assertEquals(lat + 0.005, tab.getGetBicycleBean() == null ? 0 : ScreensSteps.<Double>field(tab, "endTargetLat"), 1e-9);
+        assertEquals(lat + 0.005, tab.getGetBicycleBean() == null ? 0 : ScreensSteps.<Double>field(tab, "endTargetLat"), 1e-6);
         assertTrue(ScreensSteps.requested("/BikeCoreUse/GetBicyNew"));
     }
 }
