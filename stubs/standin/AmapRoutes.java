@@ -48,15 +48,6 @@ public final class AmapRoutes {
         return obj("status", status, "info", info, "infocode", infocode);
     }
 
-    /** Great-circle distance in metres (haversine). */
-    static double haversine(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
-    }
-
     static String point(double lon, double lat) {
         return String.format(Locale.US, "%.6f,%.6f", lon, lat);
     }
@@ -83,7 +74,7 @@ public final class AmapRoutes {
         if (from == null || to == null) {
             return answer("0", "INVALID_PARAMS", "20000");
         }
-        double distance = haversine(from[1], from[0], to[1], to[0]);
+        double distance = StandInServer.metres(from[1], from[0], to[1], to[0]);
         if (distance > 100000) {
             return answer("0", "OVER_DIRECTION_RANGE", "20803");
         }

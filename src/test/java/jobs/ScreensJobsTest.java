@@ -169,6 +169,9 @@ public class ScreensJobsTest {
         assertTrue(bill.paid);
         assertEquals(9.0, user.balance, 0.001);
         assertTrue(user.coupons.isEmpty());
+        // the user reads the paid bill the page fetched, then complains about it
+        assertTrue(AppHost.idleUntil(() -> ((android.widget.TextView) paid.findViewById(R.id.tv_pay_success_bill_order_no))
+                .getText().length() > 0, 8000));
         Activity complaint = ScreensSteps.tap(paid, R.id.imb_pay_success_complain);
         android.webkit.WebView page = (android.webkit.WebView) ScreensSteps.find(complaint, android.webkit.WebView.class);
         assertTrue(AppHost.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("UseGuid=" + bill.useGuid), 5000));
