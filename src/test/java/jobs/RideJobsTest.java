@@ -93,13 +93,18 @@ public class RideJobsTest {
         StandInServer server = AppHost.server();
         StandInServer.User user = LockSteps.loggedIn(server, "13800000017", 99);
         Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 0));
+        int fix = TbitLock.get().satellites;
         TbitLock.get().satellites = 0;
-        main.findViewById(R.id.tv_using_bottom_return).performClick();
-        Activity confirm = AppHost.follow(main, 5000);
-        confirm.findViewById(R.id.ll_pw_return_return).performClick();
-        LockSteps.giveBack(confirm, main);
-        assertTrue(LockSteps.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UsingCarDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        try {
+            main.findViewById(R.id.tv_using_bottom_return).performClick();
+            Activity confirm = AppHost.follow(main, 5000);
+            confirm.findViewById(R.id.ll_pw_return_return).performClick();
+            LockSteps.giveBack(confirm, main);
+            assertTrue(LockSteps.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UsingCarDialog
+                    && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        } finally {
+            TbitLock.get().satellites = fix;
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positiveButton).performClick();
         Activity photo = AppHost.follow(main, 5000);
         AppHost.grantRequestedPermissions(photo);
