@@ -19,8 +19,8 @@ import standin.tbit.TbitLock;
 
 /**
  * Job 4: from the main screen's scan button the user types a bike's number and unlocks it, through
- * the tbit lock (family 0) and the XA lock (family 1), and the main screen turns to the ride; and
- * the take refused without a deposit (-18).
+ * the tbit lock (family 0) and the XA lock (family 1), and the main screen turns to the ride; an XA
+ * bike the mobile network reaches is taken over it; and the take refused without a deposit (-18).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockJobTest {
@@ -56,5 +56,21 @@ public class UnlockJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("您需要交纳押金才能用车"));
         assertNull(user.ride);
+    }
+
+    @Test
+    public void xaBikeOnTheMobileNetworkIsTakenOverIt() throws Exception {
+        StandInServer server = AppHost.server();
+        StandInServer.User user = LockSteps.loggedIn(server, "13800000004", 99);
+        StandInServer.Bike xa = LockSteps.bike(server, 1);
+        LockSteps.bluetoothOn();
+        Activity main = LockSteps.mainScreen();
+        int takes = LockSteps.calls(server, "/BikeCoreUse/TakeBy2G_New");
+        int orders = LockSteps.calls(server, "/BikeCoreUse/CreateOrderByBT");
+        LockSteps.typeNumber(main, xa.no);
+        assertTrue(LockSteps.idleUntil(() -> user.ride != null, 20000));
+        assertEquals(xa, user.ride.bike);
+        assertEquals(takes + 1, LockSteps.calls(server, "/BikeCoreUse/TakeBy2G_New"));
+        assertEquals(orders, LockSteps.calls(server, "/BikeCoreUse/CreateOrderByBT"));
     }
 }
