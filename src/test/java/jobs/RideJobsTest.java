@@ -118,7 +118,8 @@ public class RideJobsTest {
         }
         shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
         photo.findViewById(R.id.failReturn_text_submit).performClick();
-        assertTrue(LockSteps.idleUntil(() -> user.ride == null, 20000));
+        assertTrue(LockSteps.idleUntil(photo::isFinishing, 20000));
+        assertNull(user.ride);
         assertTrue(user.uploads.stream().anyMatch(u -> u.containsKey("file")));
         assertEquals(20001, shadowOf(photo).getResultCode());
         LockSteps.giveBack(photo, main);
