@@ -313,9 +313,11 @@ final class Routes {
         // ---- money ----
         s.route("/BikeCoreUse/XingChengPay", user((call, u) -> {
             Bill bill = bill(u, call.get("UseKey"));
+            double card = bill == null || bill.paid ? 0 : cardValue(u, call, bill.money);
             return bill == null ? reply("-1", "no such bill") : ok(billJson(bill).fluentPut("aliWxPay", "1")
                     .fluentPut("RideTicketCount", String.valueOf(u.coupons.size())).fluentPut("UserCurrent", u.balance)
-                    .fluentPut("existRideCard", u.cards.isEmpty() ? "0" : "1"));
+                    .fluentPut("existRideCard", u.cards.isEmpty() ? "0" : "1")
+                    .fluentPut("cardMoney", card > 0 ? money(card) : "").fluentPut("ActualMoney", money(bill.money - card)));
         }));
         s.route("/BikeCoreUse/CostUserRideTicket", user((call, u) -> {
             Bill bill = bill(u, call.get("UseGuid"));
@@ -323,7 +325,8 @@ final class Routes {
                 return reply("-1", "no such bill");
             }
             double ticket = ticketValue(u, call);
-            return ok(obj("PayMoney", money(Math.max(0, bill.money - ticket)), "TicketMoney", money(ticket)));
+            double card = cardValue(u, call, bill.money);
+            return ok(obj("PayMoney", money(Math.max(0, bill.money - card - ticket)), "TicketMoney", money(ticket)));
         }));
         s.route("/BikeCoreUse/PayMoney", user((call, u) -> {
             Bill bill = null;
@@ -336,7 +339,8 @@ final class Routes {
             if (bill == null) {
                 return reply("-2", "nothing to pay");
             }
-            double due = Math.max(0, bill.money - ticketValue(u, call));
+            double card = cardValue(u, call, bill.money);
+            double due = Math.max(0, bill.money - card - ticketValue(u, call));
             if (u.balance + u.virtualBalance < due) {
                 return reply("3", "balance not enough");
             }
@@ -344,6 +348,10 @@ final class Routes {
             u.virtualBalance -= fromVirtual;
             u.balance -= due - fromVirtual;
             useTicket(u, call);
+            if (card > 0) {
+                JSONObject used = rideCard(u);
+                used.put("rideCardLeftNum", used.getIntValue("rideCardLeftNum") - 1);
+            }
             bill.paid = true;
             bill.payWay = "balance";
             u.trades.add(0, trade("ride " + bill.bikeNo, -due));
@@ -528,6 +536,22 @@ final class Routes {
         return 0;
     }
 
+    /** The first of the user's riding cards with rides left, or null. */
+    private static JSONObject rideCard(User u) {
+        for (JSONObject card : u.cards) {
+            if (card.getIntValue("rideCardLeftNum") > 0) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** What the riding card takes off a bill: one ride, up to its price per ride, unless the app sends useRideCard 0. */
+    private static double cardValue(User u, Call call, double money) {
+        JSONObject card = rideCard(u);
+        return card == null || "0".equals(call.get("useRideCard")) ? 0 : Math.min(money, card.getDoubleValue("rideCardEachPrice"));
+    }
+
     private static void useTicket(User u, Call call) {
         u.coupons.removeIf(coupon -> coupon.getString("UserRideTicketGuid").equals(call.get("TicketGuid")));
     }
@@ -558,8 +582,8 @@ final class Routes {
     }
 
     private static JSONObject trade(String what, double amount) {
-        return obj("RecordGuid", UUID.randomUUID().toString(), "RecordDescription", what, "RecordAmount", amount,
-                "RecordTypeName", amount < 0 ? "pay" : "recharge", "RecordType", amount < 0 ? 2 : 1,
+        return obj("RecordGuid", UUID.randomUUID().toString(), "RecordDescription", what, "RecordAmount", Math.abs(amount),
+                "RecordMark", amount < 0 ? 0 : 1, "RecordTypeName", amount < 0 ? "pay" : "recharge", "RecordType", amount < 0 ? 2 : 1,
                 "OperationTime", String.format(Locale.US, "%tF %<tT", System.currentTimeMillis()));
     }
 }

@@ -143,6 +143,8 @@ public class ScreensJobsTest {
         user.balance = 10;
         user.coupons.add(com.alibaba.fastjson.JSONObject.parseObject("{\"UserRideTicketGuid\":\"t1\",\"UserRideTicketTitle\":\"1 off\","
                 + "\"UserRideTicketAmount\":\"1\",\"EffectiveTime\":\"2026-12-31\",\"ExpiredFlag\":0}"));
+        user.coupons.add(com.alibaba.fastjson.JSONObject.parseObject("{\"UserRideTicketGuid\":\"t2\",\"UserRideTicketTitle\":\"3 off\","
+                + "\"UserRideTicketAmount\":\"3\",\"EffectiveTime\":\"2026-12-31\",\"ExpiredFlag\":0}"));
         StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 12);
         MainPageActivity main = ScreensSteps.main();
         // the main screen tells of the unpaid bill; OK opens the bill
@@ -155,6 +157,7 @@ public class ScreensJobsTest {
         Activity coupons = ScreensSteps.tap(pay, R.id.ll_pay_details_coupons);
         assertTrue(ScreensSteps.shows(coupons, "1 off"));
         ScreensSteps.layout(coupons);
+        assertTrue(ScreensSteps.texts(coupons).containsAll(java.util.Arrays.asList("1 off", "3 off")));
         coupons.findViewById(R.id.ll_item_coupons_pick).performClick();
         ScreensSteps.click(coupons, R.id.btn_coupons_pick_submit);
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent,
@@ -168,7 +171,7 @@ public class ScreensJobsTest {
         assertTrue(paid instanceof com.zenrilix.yw.minihorsetravelapp.function.pay_success_page.PaySuccessActivity);
         assertTrue(bill.paid);
         assertEquals(9.0, user.balance, 0.001);
-        assertTrue(user.coupons.isEmpty());
+        assertEquals("t2", user.coupons.get(0).getString("UserRideTicketGuid"));
         // the user reads the paid bill the page fetched, then complains about it
         assertTrue(AppHost.idleUntil(() -> ((android.widget.TextView) paid.findViewById(R.id.tv_pay_success_bill_order_no))
                 .getText().length() > 0, 8000));

@@ -59,6 +59,35 @@ public class ScreensRulesTest {
         assertEquals(0.5, user.balance, 0.001);
     }
 
+    /** Paying a bill with a riding card: it takes one ride's price (1.50) off, unticking it brings the full fee back, paying uses a ride. */
+    @Test
+    public void billPaidWithRideCard() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000105");
+        user.balance = 10;
+        user.cards.add(StandInServer.obj("rideCardGuid", "uc1", "rideCardName", "7-day card", "rideCardEachPrice", 1.5, "rideCardLeftNum", 12));
+        StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 12);
+        ScreensSteps.main();
+        Activity pay = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.zenrilix.yw.minihorsetravelapp.function.pay_details_page.PayDetailsActivity.class)
+                .putExtra(Constant.INTENT_RETURN_USER_ID, bill.useGuid).putExtra(Constant.INTENT_RETURN_USER_DATA, bill.useDate));
+        android.widget.TextView due = pay.findViewById(R.id.tv_pay_details_need_pay);
+        assertTrue(AppHost.idleUntil(() -> "0.50".equals(due.getText().toString()), 8000));
+        assertTrue(ScreensSteps.texts(pay).contains("套餐减免1.50元"));
+        View card = pay.findViewById(R.id.cb_pay_details_is_use_ride_card);
+        card.performClick();
+        assertTrue(AppHost.idleUntil(() -> "2.00".equals(due.getText().toString()), 8000));
+        AppHost.idleUntil(() -> false, 600); // the app drops the same request repeated within 500 ms
+        card.performClick();
+        assertTrue(AppHost.idleUntil(() -> "0.50".equals(due.getText().toString()), 8000));
+        ScreensSteps.click(pay, R.id.btn_pay_details_submit);
+        android.widget.PopupWindow payType = ScreensSteps.popup(null);
+        payType.getContentView().findViewById(R.id.ll_pay_type_use_balance).performClick();
+        payType.getContentView().findViewById(R.id.btn_pay_type_submit).performClick();
+        assertTrue(AppHost.idleUntil(() -> bill.paid, 8000));
+        assertEquals(9.5, user.balance, 0.001);
+        assertEquals(11, user.cards.get(0).getIntValue("rideCardLeftNum"));
+    }
+
     /** A -100 answer (the session ended on the server) puts the app in the logged-out state. */
     @Test
     public void sessionEndedOnServerLogsTheAppOut() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 12: the riding cards on sale are listed; a buy order by Alipay is made and stays unpaid; coupons and the current card are shown. */
+/** Job 12: the riding cards on sale are listed; a buy order by Alipay is made and stays unpaid; coupons, the current card and the card history are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 
@@ -67,7 +67,7 @@ public class CardTest {
         user.coupons.add(StandInServer.obj("UserRideTicketGuid", "c1", "UserRideTicketTitle", "2 yuan off",
                 "UserRideTicketAmount", "2.00", "EffectiveTime", "2027-01-31", "ExpiredFlag", 0, "OperationTime", "2026-12-01"));
         user.cards.add(StandInServer.obj("rideCardGuid", "uc1", "rideCardName", "7-day card", "rideCardPrice", 9.9,
-                "rideCardEachPrice", 0.71, "rideCardNum", 14, "rideCardLeftNum", 12, "rideCardEndTime", "2026-12-31",
+                "rideCardEachPrice", 0.71, "rideCardNum", 14, "rideCardLeftNum", 12, "rideCardStartTime", "2026-12-24 08:00:00", "rideCardEndTime", "2026-12-31",
                 "canUse", 0, "areaName", "service area"));
         Activity main = AccountSteps.mainScreen();
         AccountSteps.tap(main, R.id.rb_main_bottom_my_info);
@@ -80,5 +80,11 @@ public class CardTest {
         ((android.widget.RadioButton) cardCoupons.findViewById(R.id.rb_card)).setChecked(true);
         assertTrue(AppHost.idleUntil(() -> "7-day card".equals(WalletTest.text(cardCoupons, R.id.tv_purchased_card_name))
                 && cardCoupons.findViewById(R.id.ll_card_view).isShown(), 10000));
+        // more cards, and from there the card history, which lists the card bought
+        AccountSteps.tap(cardCoupons, R.id.btn_view_more_card);
+        Activity cards = AppHost.follow(cardCoupons, 5000);
+        AccountSteps.tap(cards, R.id.tv_titlebar_two_right);
+        Activity history = AppHost.follow(cards, 5000);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(history.findViewById(R.id.rv_card_history)).contains("生效日期：2026-12-24"), 10000));
     }
 }
