@@ -31,6 +31,8 @@ final class Routes {
     }
 
     private static final JSONObject LOGGED_OUT = reply("-100", "not logged in");
+    /** The coupon value taken off each paid bill, by its UseGuid. */
+    private static final Map<String, Double> TICKETS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Routes that need a logged-in user answer -100 without one. */
     private static Route user(final UserRoute route) {
@@ -343,6 +345,7 @@ final class Routes {
             double fromVirtual = Math.min(u.virtualBalance, due);
             u.virtualBalance -= fromVirtual;
             u.balance -= due - fromVirtual;
+            TICKETS.put(bill.useGuid, bill.money - due);
             useTicket(u, call);
             bill.paid = true;
             bill.payWay = "balance";
@@ -424,12 +427,19 @@ final class Routes {
         s.route("/account/XingCheng", user((call, u) -> {
             JSONArray rides = new JSONArray();
             for (Bill bill : u.bills) {
+                if (!bill.useDate.replace("-", "").startsWith(call.get("QueryDate"))) {
+                    continue; // a picked day (yyyyMMdd) gives that day's rides; none picked gives all
+                }
                 rides.add(obj("UseGuid", bill.useGuid, "BicycleNo", bill.bikeNo, "QTime", bill.useDate,
-                        "QTotalTime", bill.minutes, "Pay", money(bill.money), "QKM", 0.0, "IsEnd", 1, "OrderNo", bill.useGuid));
+                        "QTotalTime", bill.minutes, "Pay", money(bill.money), "QKM", 0.0, "IsEnd", bill.paid ? 1 : 0, "OrderNo", bill.useGuid));
             }
             return ok(rides);
         }));
-        s.route("/BatteryCar/MyMessage", user((call, u) -> reply("1", "ok").fluentPut("Data", new JSONArray((List) u.messages))));
+        // ten messages a page, page 1 first (PageIndex)
+        s.route("/BatteryCar/MyMessage", user((call, u) -> {
+            int from = Math.min(u.messages.size(), Math.max(0, (int) call.num("PageIndex", 1) - 1) * 10);
+            return reply("1", "ok").fluentPut("Data", new JSONArray((List) u.messages.subList(from, Math.min(u.messages.size(), from + 10))));
+        }));
         // the partner app's ad host
         s.route("/wap/api/getAd", call -> obj("status", 1, "ad_img", "http://app.huizuobiao.cn/ad.png",
                 "ad_url", "http://apk.partner.example/app.apk", "error_code", "0", "message", "ok"));
@@ -533,7 +543,8 @@ final class Routes {
     }
 
     private static JSONObject billJson(Bill bill) {
-        return obj("UseGuid", bill.useGuid, "UseDate", bill.useDate, "BicycleNo", bill.bikeNo,
+        return obj("UseGuid", bill.useGuid, "UseDate", bill.useDate, "BicycleNo", bill.bikeNo, "OrderNo", bill.useGuid,
+                "RideTicketMoney", money(TICKETS.getOrDefault(bill.useGuid, 0.0)),
                 "UseStartTime", bill.useDate, "usedDuration", bill.minutes, "TotalMoney", bill.money,
                 "UseMoney", money(bill.money - bill.extra), "MoveMoney", money(bill.extra),
                 "ActualMoney", money(bill.money), "OrderState", bill.paid ? 1 : 0, "aliWxPay", bill.payWay,

@@ -34,6 +34,13 @@ public class ScreensJobsTest {
         Activity journeys = ScreensSteps.tap(main, R.id.ll_main_menu_journey_details);
         assertTrue(journeys instanceof JourneyDetailsActivity);
         assertTrue(ScreensSteps.shows(journeys, bill.bikeNo));
+        // the ride's detail: the paid bill with its order number and items
+        ScreensSteps.layout(journeys);
+        ((android.support.v7.widget.RecyclerView) journeys.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Activity detail = AppHost.follow(journeys, 5000);
+        assertTrue(detail instanceof com.zenrilix.yw.minihorsetravelapp.function.pay_success_page.PaySuccessActivity);
+        assertTrue(ScreensSteps.shows(detail, "订单编号: " + bill.useGuid));
+        assertTrue(ScreensSteps.shows(detail, "ride 12 min"));
         Activity messages = ScreensSteps.tap(main, R.id.ll_main_menu_my_news);
         assertTrue(messages instanceof ActivityMyMessage);
         assertTrue(ScreensSteps.shows(messages, "service notice"));
@@ -53,15 +60,32 @@ public class ScreensJobsTest {
         android.content.Intent scan = shadowOf(feedback).getNextStartedActivityForResult().intent;
         shadowOf(feedback).receiveResult(scan, Activity.RESULT_OK,
                 new android.content.Intent().putExtra("result", "801001"));
+        ScreensSteps.click(feedback, R.id.questioin_up_photoImg);
+        ScreensSteps.photoTaken(feedback, ((com.zenrilix.yw.minihorsetravelapp.activity.QuestionUpActivity) feedback).photoPath);
         ScreensSteps.click(feedback, R.id.id_checkBoxbreakdown_row);
         ((android.widget.EditText) feedback.findViewById(R.id.question_up_problemContent)).setText("brake is loose");
         ScreensSteps.click(feedback, R.id.question_up_submitTxt);
         assertTrue(AppHost.idleUntil(feedback::isFinishing, 8000));
-        assertTrue(user.uploads.get(0).containsValue("801001"));
-        assertTrue(user.uploads.get(0).containsValue("brake is loose"));
+        // the photo goes up first, then the feedback naming it
+        assertTrue(user.uploads.get(0).containsKey("file"));
+        assertTrue(user.uploads.get(1).containsValue("801001"));
+        assertTrue(user.uploads.get(1).containsValue("brake is loose"));
+        assertEquals("img-1", user.uploads.get(1).get("ImgGuid"));
 
         bridge.onJsAlert(page, "", "2", new android.webkit.JsResult(r -> { }));
-        assertTrue(AppHost.follow(main, 5000) instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityReport);
+        Activity report = AppHost.follow(main, 5000);
+        assertTrue(report instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityReport);
+        // the bike number typed on the scanner's keypad
+        Activity scanner = ScreensSteps.tap(report, R.id.ll_question_up_scan);
+        Activity keypad = ScreensSteps.tap(scanner, R.id.number_input);
+        for (int key : new int[] {R.id.tv_keyboard_8, R.id.tv_keyboard_0, R.id.tv_keyboard_1, R.id.tv_keyboard_0,
+                R.id.tv_keyboard_0, R.id.tv_keyboard_2, R.id.tv_keyboard_0, R.id.tv_keyboard_0}) {
+            ScreensSteps.click(keypad, key);
+        }
+        ScreensSteps.click(keypad, R.id.btn_inpust_submit);
+        ScreensSteps.click(report, R.id.tv_report_scan);
+        assertTrue(AppHost.idleUntil(report::isFinishing, 8000));
+        assertEquals("80100200", user.uploads.get(2).get("BicycleNo"));
         bridge.onJsAlert(page, "", "4", new android.webkit.JsResult(r -> { }));
         Activity rules = AppHost.follow(main, 5000);
         assertTrue(ScreensSteps.shows(rules, "start price"));
@@ -263,6 +287,9 @@ public class ScreensJobsTest {
         assertTrue(ScreensSteps.tap(settings, R.id.about_us_item) instanceof com.zenrilix.yw.minihorsetravelapp.function.about_us.AboutUsActivity);
         assertTrue(ScreensSteps.tap(settings, R.id.user_agreement_item) instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityUserAgreement);
         assertTrue(ScreensSteps.tap(settings, R.id.privacy_policy_item) instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityPrivacyPolicy);
+        ScreensSteps.click(settings, R.id.check_update_item);
+        assertTrue(AppHost.idleUntil(() -> "已是最新版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 8000));
+        AppHost.idleUntil(() -> false, 500); // the app drops a repeat of a request within 500 ms
         ScreensRoutes.version = "9.9";
         try {
             ScreensSteps.click(settings, R.id.check_update_item);

@@ -128,4 +128,61 @@ public class ScreensRulesTest {
         assertEquals(601, shadowOf(close).getResultCode());
         assertFalse(server.users.containsKey(user.phone));
     }
+
+    /** Ride history and messages: an unpaid ride opens its bill, a day without rides shows the placeholder, messages come ten a page. */
+    @Test
+    public void rideHistoryUnpaidRideDayQueryAndMessagePages() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000105");
+        ScreensRoutes.unpaidBill(AppHost.server(), user, 40);
+        for (int i = 0; i < 12; i++) {
+            user.messages.add(com.alibaba.fastjson.JSONObject.parseObject("{\"Guid\":\"m" + i + "\",\"Title\":\"notice " + i
+                    + "\",\"Content\":\"c\",\"PushTime\":\"2026-01-01 10:00:00\"}"));
+        }
+        ScreensSteps.main();
+        Activity journeys = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.zenrilix.yw.minihorsetravelapp.activity.JourneyDetailsActivity.class));
+        assertTrue(ScreensSteps.shows(journeys, Constant.JOURNEY_DETAILS_UNPAY));
+        ScreensSteps.layout(journeys);
+        ((android.support.v7.widget.RecyclerView) journeys.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        assertTrue(AppHost.follow(journeys, 5000) instanceof com.zenrilix.yw.minihorsetravelapp.function.pay_details_page.PayDetailsActivity);
+        // the rides of a day in 2018, asked on the page opened again: none
+        Activity byDay = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.zenrilix.yw.minihorsetravelapp.activity.JourneyDetailsActivity.class));
+        ScreensSteps.click(byDay, R.id.date_layout);
+        android.app.Dialog picker = ScreensSteps.dialog();
+        ((android.widget.NumberPicker) ScreensSteps.find(picker.getWindow().getDecorView(), android.widget.NumberPicker.class)).setValue(2018);
+        ((android.app.AlertDialog) picker).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idleUntil(() -> !picker.isShowing(), 3000);
+        ScreensSteps.click(byDay, R.id.query_button);
+        assertTrue(AppHost.idleUntil(() -> byDay.findViewById(R.id.placeholder_layout).getVisibility() == View.VISIBLE, 8000));
+        com.zenrilix.yw.minihorsetravelapp.activity.ActivityMyMessage messages = (com.zenrilix.yw.minihorsetravelapp.activity.ActivityMyMessage)
+                AppHost.start(new Intent(RuntimeEnvironment.getApplication(), com.zenrilix.yw.minihorsetravelapp.activity.ActivityMyMessage.class));
+        assertTrue(AppHost.idleUntil(() -> messages.adapter.getItemCount() == 10, 8000));
+        AppHost.idleUntil(() -> false, 500); // the app drops a repeat of a request within 300 ms
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) messages.findViewById(R.id.refresh_my_message)).autoLoadMore();
+        assertTrue(AppHost.idleUntil(() -> messages.adapter.getItemCount() == 12, 8000));
+    }
+
+    /** Changing the phone by ID photo: a wrong ID card number is refused, the user's own moves the account. */
+    @Test
+    public void phoneChangeByIdPhotoWrongAndRightIdCard() throws Exception {
+        StandInServer.User user = ScreensSteps.loggedIn("13800000106");
+        ScreensSteps.main();
+        Activity byPhoto = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.zenrilix.yw.minihorsetravelapp.function.change_user_phone_by_photo.ChangeUserPhoneByPhotoActivity.class));
+        ((android.widget.EditText) byPhoto.findViewById(R.id.et_change_phone_by_photo_new_num)).setText("13900000106");
+        ((android.widget.EditText) byPhoto.findViewById(R.id.et_change_phone_by_photo_id_card_num)).setText("110101199001019999");
+        ScreensSteps.click(byPhoto, R.id.ll_upload_hand_id_card_front);
+        ScreensSteps.photoTaken(byPhoto, ScreensSteps.field(byPhoto, "imgPathFront"));
+        ScreensSteps.click(byPhoto, R.id.btn_change_by_photo_submit);
+        assertTrue(AppHost.idleUntil(() -> "id card does not match".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertFalse(byPhoto.isFinishing());
+        ((android.widget.EditText) byPhoto.findViewById(R.id.et_change_phone_by_photo_id_card_num)).setText(user.idCard);
+        AppHost.idleUntil(() -> false, 800); // a second tap within 700 ms is not taken
+        ScreensSteps.click(byPhoto, R.id.btn_change_by_photo_submit);
+        assertTrue(AppHost.idleUntil(byPhoto::isFinishing, 8000));
+        assertEquals(1001, shadowOf(byPhoto).getResultCode());
+        assertTrue(AppHost.server().users.containsKey("13900000106"));
+        assertFalse(AppHost.server().users.containsKey(user.phone));
+    }
 }

@@ -125,8 +125,13 @@ final class ScreensSteps {
     }
     /** The first view of the type on the activity's screen. */
     static View find(Activity activity, Class<?> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    /** The first view of the type under the root. */
+    static View find(View root, Class<?> type) {
         java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
-        queue.add(activity.getWindow().getDecorView());
+        queue.add(root);
         while (!queue.isEmpty()) {
             View view = queue.poll();
             if (type.isInstance(view)) {
@@ -138,7 +143,7 @@ final class ScreensSteps {
                 }
             }
         }
-        throw new AssertionError("no " + type.getSimpleName() + " on " + activity.getClass().getSimpleName());
+        throw new AssertionError("no " + type.getSimpleName() + " under " + root);
     }
     /** Waits for a dialog to show. */
     static android.app.Dialog dialog() {
@@ -167,5 +172,14 @@ final class ScreensSteps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+    /** The camera the activity started writes a small picture to the path and answers OK. */
+    static void photoTaken(Activity on, String path) throws Exception {
+        android.content.Intent camera = shadowOf(on).getNextStartedActivityForResult().intent;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(on).receiveResult(camera, Activity.RESULT_OK, null);
     }
 }
