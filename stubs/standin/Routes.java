@@ -31,8 +31,6 @@ final class Routes {
     }
 
     private static final JSONObject LOGGED_OUT = reply("-100", "not logged in");
-    /** The coupon value taken off each paid bill, by its UseGuid. */
-    private static final Map<String, Double> TICKETS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Routes that need a logged-in user answer -100 without one. */
     private static Route user(final UserRoute route) {
@@ -342,14 +340,15 @@ final class Routes {
                 return reply("-2", "nothing to pay");
             }
             double card = cardValue(u, call, bill.money);
-            double due = Math.max(0, bill.money - card - ticketValue(u, call));
+            double ticket = ticketValue(u, call);
+            double due = Math.max(0, bill.money - card - ticket);
             if (u.balance + u.virtualBalance < due) {
                 return reply("3", "balance not enough");
             }
             double fromVirtual = Math.min(u.virtualBalance, due);
             u.virtualBalance -= fromVirtual;
             u.balance -= due - fromVirtual;
-            TICKETS.put(bill.useGuid, bill.money - due);
+            bill.ticket = ticket;
             useTicket(u, call);
             if (card > 0) {
                 JSONObject used = rideCard(u);
@@ -568,7 +567,7 @@ final class Routes {
 
     private static JSONObject billJson(Bill bill) {
         return obj("UseGuid", bill.useGuid, "UseDate", bill.useDate, "BicycleNo", bill.bikeNo, "OrderNo", bill.useGuid,
-                "RideTicketMoney", money(TICKETS.getOrDefault(bill.useGuid, 0.0)),
+                "RideTicketMoney", money(bill.ticket),
                 "UseStartTime", bill.useDate, "usedDuration", bill.minutes, "TotalMoney", bill.money,
                 "UseMoney", money(bill.money - bill.extra), "MoveMoney", money(bill.extra),
                 "ActualMoney", money(bill.money), "OrderState", bill.paid ? 1 : 0, "aliWxPay", bill.payWay,
