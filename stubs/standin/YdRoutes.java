@@ -36,6 +36,8 @@ public final class YdRoutes {
         public final List<String> clicked = new ArrayList<>();
         public final List<JSONObject> withdraws = new ArrayList<>();
         public final List<JSONObject> goldRecords = new ArrayList<>();
+        /** Cups of water reported today. */
+        public int drinks;
     }
 
     /** Task-centre users by vuid. */
@@ -313,10 +315,40 @@ public final class YdRoutes {
             return ok(obj("right", right, "reward", right ? 20 : 0, "multiple", "2", "uuid", UUID.randomUUID().toString(), "callback", ""));
         });
         s.route("/task/getTurntable", call -> ok(obj("gold_num", user(call).gold, "remain_num", 5, "total_num", 5, "rule", "每日5次")));
-        s.route("/task/getDrinkActivity", call -> ok(obj("completion_num", 0, "max_completion_num", 8, "time", System.currentTimeMillis(),
-                "drink_reward", new JSONArray(), "barrage_data", new JSONArray())));
+        s.route("/task/getDrinkActivity", call -> {
+            TaskUser u = user(call);
+            JSONArray cups = new JSONArray();
+            for (int i = 0; i < 8; i++) {
+                cups.add(obj("reward", 20, "is_open", i < u.drinks, "type", 0));
+            }
+            // time: the wait in ms before the next cup may be drunk
+            return ok(obj("completion_num", u.drinks, "max_completion_num", 8, "time", 0,
+                    "drink_reward", cups, "barrage_data", list("用户" + call.get("vuid") + "喝水领了20金币")));
+        });
+        s.route("/task/stagedDrink", call -> {
+            TaskUser u = user(call);
+            u.drinks++;
+            gold(u, 20, "喝水打卡");
+            return ok(obj("reward", 20, "multiple", "2", "uuid", UUID.randomUUID().toString(), "callback", ""));
+        });
+        s.route("/task/rotateTurntable", call -> {
+            gold(user(call), 30, "幸运大转盘");
+            return ok(obj("type", "gold", "reward", 30, "multiple", "2", "uuid", UUID.randomUUID().toString(), "callback", ""));
+        });
+        // 10 gold per full 1000 steps; fewer steps earn nothing
+        s.route("/task/exchangeWalkReward", call -> {
+            int reward = Integer.parseInt(call.get("step")) / 1000 * 10;
+            gold(user(call), reward, "走路赚钱");
+            return ok(obj("reward", reward, "multiple", "2", "uuid", UUID.randomUUID().toString(), "callback", "", "tip", "满1000步可兑换"));
+        });
+        // a task's completion report: info is the task (taskId, type, channel, vuid) in url-safe Base64
+        s.route("/task/new/completed", call -> {
+            JSONObject info = JSON.parseObject(new String(Base64.getUrlDecoder().decode(call.get("info").trim()), StandardCharsets.UTF_8));
+            gold(user(call), 50, "完成任务" + info.getString("taskId"));
+            return ok("获得50金币");
+        });
         s.route("/task/getWalkActivity", call -> ok(obj("balance", user(call).gold, "min_step", 1000, "max_step", 10000,
-                "rule", "每1000步可兑换金币", "exchange", false, "time", System.currentTimeMillis())));
+                "rule", "每1000步可兑换金币", "exchange", false, "time", 0)));
         s.route("/task/getUserStep", call -> ok(obj("step", 0)));
         s.route("/task/reportStep", call -> ok(""));
         s.route("/task/getTopnActivity", call -> ok(obj("desc", "搜索赢红包", "tip", "", "receive", false, "min_reward", 10, "max_reward", 100,

@@ -41,7 +41,8 @@ import standin.YdRoutes;
 /**
  * Jobs 23 and 24: the my-info tab's lottery entry opens the task centre with the task list and
  * sign-in from the task server; a sign-in; a red packet; each task type to its screen; a withdraw
- * request with its progress, history and gold detail; the exit dialog when the ads answer no ad.
+ * request with its progress, history and gold detail; the exit dialog when the ads answer no ad;
+ * the idiom quiz, luck draw, drink and open-app tasks earning their gold.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -165,5 +166,67 @@ public class TaskCentreTest {
         assertTrue(AppHost.idleUntil(() -> user.openedPackets.contains("rp1"), 5000));
         assertEquals(5050, user.gold);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(task.getWindow().getDecorView()).contains("5050"), 5000));
+    }
+
+    /** Doing a task reaches its reward on the task server and the screen shows it. */
+    @Test
+    public void tasksReportTheirRewardsAndShowThem() throws Exception {
+        // frames wait for the clock, so the screens' endless animations let the looper idle
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        installPartnerApp();
+        Activity task = openTaskCentre("13800138027");
+        YdRoutes.TaskUser user = taskUser();
+        // task, what the user taps there (a text or a view id), gold after it, the reward shown
+        Object[][] steps = {{"成语闯关", "心", 5020, "+20"}, {"幸运大转盘", com.yd.activity.R.id.btn_luck_draw, 5050, "+30"},
+                {"喝水打卡", com.yd.activity.R.id.submit_btn, 5070, "+20"}, {"打开应用", "打开应用", 5120, "+50"}};
+        for (Object[] step : steps) {
+            YdSteps.click(task.getWindow().getDecorView(), (String) step[0]);
+            Activity screen = AppHost.follow(task, 5000);
+            View root = screen.getWindow().getDecorView();
+            if (screen instanceof ApplicationActivity) {
+                android.support.v7.widget.RecyclerView list = screen.findViewById(com.yd.activity.R.id.recyclerView);
+                AppHost.idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+            }
+            AppHost.idleUntil(() -> false, 1500); // the screen's first fetch
+            if (step[1] instanceof Integer) {
+                screen.findViewById((Integer) step[1]).performClick();
+            } else {
+                YdSteps.click(root, (String) step[1]);
+            }
+            assertTrue((String) step[0], AppHost.idleUntil(() -> user.gold == (Integer) step[2], 8000));
+            assertTrue((String) step[0], AppHost.idleUntil(() -> rewardShown((FragmentActivity) screen, (String) step[3]), 8000));
+            screen.finish();
+        }
+    }
+
+    static boolean rewardShown(FragmentActivity screen, String text) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HDRewardDialogFragment && f.getView() != null && AppHost.texts(f.getView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A partner app on the device that the open-app task can open by its deep link. */
+    static void installPartnerApp() {
+        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        android.content.ComponentName main = new android.content.ComponentName("com.example.partner", "com.example.partner.Main");
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = main.getPackageName();
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = main.getPackageName();
+        pm.installPackage(info);
+        pm.addActivityIfNotPresent(main);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+        launcher.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        android.content.IntentFilter deep = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        deep.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        deep.addDataScheme("partner");
+        pm.addIntentFilterForActivity(main, deep);
     }
 }
