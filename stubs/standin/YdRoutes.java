@@ -351,9 +351,15 @@ public final class YdRoutes {
                 "rule", "每1000步可兑换金币", "exchange", false, "time", 0)));
         s.route("/task/getUserStep", call -> ok(obj("step", 0)));
         s.route("/task/reportStep", call -> ok(""));
-        s.route("/task/getTopnActivity", call -> ok(obj("desc", "搜索赢红包", "tip", "", "receive", false, "min_reward", 10, "max_reward", 100,
-                "suspension_reward", new JSONArray())));
+        // top-N: gold slots to tap (type 0 shows its reward), the rank list; a tapped slot's report pays it
+        s.route("/task/getTopnActivity", call -> ok(obj("desc", "搜索赢红包", "tip", "今日排名第1", "receive", false, "min_reward", 10, "max_reward", 100,
+                "suspension_reward", list(obj("open_id", "n1", "reward", "15", "type", 0), obj("open_id", "n2", "reward", "15", "type", 0)),
+                "user_data", obj("has_more", 0, "users", list(obj("user_id", call.get("vuid"), "reward", "15", "time", "08:00", "icon", ""))))));
         s.route("/task/getTopnPage", call -> ok(new JSONArray()));
+        s.route("/task/stagedTopn", call -> {
+            gold(user(call), 15, "搜索赢红包");
+            return ok(obj("reward", 15, "multiple", "2", "uuid", UUID.randomUUID().toString(), "callback", ""));
+        });
         s.route("/task/getDeepApps", call -> ok(list(obj("task_id", "a1", "pkg_name", "com.example.partner", "tag", "打开得金币",
                 "deep_url", "partner://open", "reward", 50, "is_open", false))));
         s.route("/report/download", call -> ok(""));

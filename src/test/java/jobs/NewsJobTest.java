@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 25: the task centre's news task opens the news list from the server; a row opens its article, which counts down and earns its gold. */
+/** Job 25: the task centre's news task opens the news list from the server; a row opens its article, which counts down and earns its gold; the video task likewise. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NewsJobTest {
@@ -55,6 +55,9 @@ public class NewsJobTest {
         RecyclerView pager = videos.findViewById(com.yd.em.R.id.recycler);
         assertTrue(AppHost.idleUntil(() -> server.requests.contains("/social/getYdVideoFeed")
                 && pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0, 10000));
+        // the video task counts down, reports itself done and shows its gold
+        assertTrue(AppHost.idleUntil(() -> server.requests.contains("/single/task/feedCompleted"), 90000));
+        assertTrue(AppHost.idleUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("恭喜获得"), 5000));
     }
 
     private static RecyclerView find(View view) {

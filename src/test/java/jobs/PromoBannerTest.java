@@ -31,7 +31,7 @@ import standin.YdRoutes;
 /**
  * Jobs 22 and 26: the main screen's promo banner loads its YD event slot and opens the H5 page on
  * the page URL; a rewarded video the page asks for goes through the mediation to the ad stand-ins
- * and comes back to the page as "no ad".
+ * and comes back to the page as "no ad"; the page's other bridge calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoBannerTest {
@@ -71,6 +71,25 @@ public class PromoBannerTest {
         assertEquals("createRewardVideo", response.getString("req"));
         assertEquals("rv1", response.getString("tag"));
         assertTrue(response.getString("code") != null && !"0".equals(response.getString("code")));
+
+        // the page's other bridge calls: the user info, showing a video none was made for, a new page, finish
+        assertEquals("YOUR_YD_APP_KEY", ask(web, bridge, "{\"req\":\"getUesrInfo\",\"tag\":\"u1\"}").getJSONObject("data").getString("channel"));
+        assertEquals("-1", ask(web, bridge, "{\"req\":\"showRewardVideo\",\"tag\":\"s1\"}").getString("code"));
+        ask(web, bridge, "{\"req\":\"openNewPage\",\"parm\":{\"url\":\"" + PAGE + "#more\"}}");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PAGE + "#more", next.getStringExtra("url"));
+        ask(web, bridge, "{\"req\":\"finish\"}");
+        assertTrue(page.isFinishing());
+    }
+
+    /** A call as the page's script makes it; the bridge's last answer to the page, decoded. */
+    private static JSONObject ask(ShadowWebView web, JsBridge bridge, String request) {
+        bridge.call(Base64.getEncoder().encodeToString(request.getBytes(StandardCharsets.UTF_8)));
+        AppHost.idleUntil(() -> false, 300);
+        String script = web.getLastEvaluatedJavascript();
+        String encoded = script.substring(script.indexOf('"') + 1, script.lastIndexOf('"'));
+        return JSON.parseObject(new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8));
     }
 
     private static WebView findWebView(View view) {

@@ -40,9 +40,9 @@ import standin.YdRoutes;
 
 /**
  * Jobs 23 and 24: the my-info tab's lottery entry opens the task centre with the task list and
- * sign-in from the task server; a sign-in; a red packet; each task type to its screen; a withdraw
- * request with its progress, history and gold detail; the exit dialog when the ads answer no ad;
- * the idiom quiz, luck draw, drink and open-app tasks earning their gold.
+ * sign-in from the task server; a sign-in; a red packet; each task type to its screen; withdraws
+ * (too little gold, refused by the server, accepted with its progress), history and gold detail; the exit dialog when the ads answer no ad;
+ * the idiom quiz, luck draw, drink, open-app and top-N tasks earning their gold.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -122,11 +122,22 @@ public class TaskCentreTest {
         Activity deal = AppHost.follow(task, 5000);
         assertTrue(deal instanceof DealActivity);
         AppHost.idleUntil(() -> !YdSteps.withText(deal.getWindow().getDecorView(), "0.3元").isEmpty(), 5000);
+        YdRoutes.TaskUser user = taskUser();
+        // more than the gold buys: the screen says so and asks nothing
+        YdSteps.click(deal.getWindow().getDecorView(), "1元");
+        deal.findViewById(com.yd.activity.R.id.draw_money_btn).performClick();
+        assertEquals("当前可兑换金额不足 1 元, 请重新选择", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the server refuses (its gold spent meanwhile): the screen stays and records nothing
+        user.gold = 1000;
         YdSteps.click(deal.getWindow().getDecorView(), "0.3元");
+        deal.findViewById(com.yd.activity.R.id.draw_money_btn).performClick();
+        assertTrue(AppHost.idleUntil(() -> AppHost.server().requests.contains("/withdraw/usercash"), 5000));
+        AppHost.idleUntil(() -> false, 1000);
+        assertTrue(user.withdraws.isEmpty() && !deal.isFinishing());
+        user.gold = 5000;
         deal.findViewById(com.yd.activity.R.id.draw_money_btn).performClick();
         Activity plan = AppHost.follow(deal, 5000);
         assertTrue(plan instanceof DrawPlanDealActivity);
-        YdRoutes.TaskUser user = taskUser();
         assertEquals(1, user.withdraws.size());
         assertEquals(2000, user.gold);
         // the history and the gold detail, from the task centre's balance and gold panels
@@ -178,7 +189,8 @@ public class TaskCentreTest {
         YdRoutes.TaskUser user = taskUser();
         // task, what the user taps there (a text or a view id), gold after it, the reward shown
         Object[][] steps = {{"成语闯关", "心", 5020, "+20"}, {"幸运大转盘", com.yd.activity.R.id.btn_luck_draw, 5050, "+30"},
-                {"喝水打卡", com.yd.activity.R.id.submit_btn, 5070, "+20"}, {"打开应用", "打开应用", 5120, "+50"}};
+                {"喝水打卡", com.yd.activity.R.id.submit_btn, 5070, "+20"}, {"打开应用", "打开应用", 5120, "+50"},
+                {"搜索赢红包", com.yd.activity.R.id.gold_tv_1, 5135, "+15"}};
         for (Object[] step : steps) {
             YdSteps.click(task.getWindow().getDecorView(), (String) step[0]);
             Activity screen = AppHost.follow(task, 5000);
@@ -190,6 +202,9 @@ public class TaskCentreTest {
                 list.layout(0, 0, 1080, 1920);
             }
             AppHost.idleUntil(() -> false, 1500); // the screen's first fetch
+            if (screen instanceof TopNActivity) { // its timer puts the rewards in their slots
+                AppHost.idleUntil(() -> screen.findViewById(com.yd.activity.R.id.gold_tv_1).getTag() != null, 5000);
+            }
             if (step[1] instanceof Integer) {
                 screen.findViewById((Integer) step[1]).performClick();
             } else {
