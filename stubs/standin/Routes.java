@@ -42,11 +42,11 @@ final class Routes {
     }
 
     private static double lat(Call call) {
-        return call.num("Latitude", call.num("Lat", 0));
+        return call.num("Latitude", call.num("Lat", call.num("latitude", 0)));
     }
 
     private static double lon(Call call) {
-        return call.num("Longitude", call.num("Lon", 0));
+        return call.num("Longitude", call.num("Lon", call.num("longitude", 0)));
     }
 
     private static String money(double value) {
@@ -217,6 +217,9 @@ final class Routes {
             if (bike == null) {
                 return reply("-1", "no such bike");
             }
+            if (bike.rider != null && !bike.rider.equals(u.phone)) {
+                return reply("-99", "bike not available"); // no keys to a bike another user rides
+            }
             return ok(obj("BicycleNo", bike.no, "BluetoothNo", bike.bluetoothNo, "GenKey", bike.key,
                     "snType", bike.snType, "protocolType", ""));
         }));
@@ -283,7 +286,8 @@ final class Routes {
             if (outside && !forced) {
                 JSONObject json = reply("-20", "outside the service area");
                 json.put("Data", obj("FailTitle", "outside the area", "FailContent", "extra fee " + money(area.outsideFee),
-                        "MoveMoney", money(area.outsideFee)));
+                        "MoveMoney", money(area.outsideFee), "ItemList", list(obj("ItemName", "outside the area",
+                                "ItemMoney", money(area.outsideFee)))));
                 return json;
             }
             if ("0".equals(call.get("Satellite")) && !forced) {
@@ -294,8 +298,10 @@ final class Routes {
                         "UseGuid", ride.useGuid, "UseDate", String.format(Locale.US, "%tF %<tT", ride.start)));
                 return json;
             }
-            JSONObject json = reply("0", "returned");
-            json.put("Data", billJson(endRide(s, u, lat, lon, outside)));
+            Bill bill = endRide(s, u, lat, lon, outside);
+            // 3: returned, but the balance does not cover the bill
+            JSONObject json = u.balance + u.virtualBalance < bill.money ? reply("3", "balance not enough") : reply("0", "returned");
+            json.put("Data", billJson(bill));
             return json;
         });
         s.route("/BikeCoreUse/BackBikeByBT", back);

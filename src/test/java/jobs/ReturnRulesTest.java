@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.widget.PopupWindow;
 
 import com.zenrilix.yw.minihorsetravelapp.R;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager;
 import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
+import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +24,9 @@ import host.AppHost;
 import standin.StandInServer;
 
 /**
- * The return codes the return rests on: -20 outside the service area, then the forced return with
- * the extra fee; -2 when the ride was already ended.
+ * The return codes the return rests on: -20 outside the service area, with the guide to the nearest
+ * park point, then the forced return with the extra fee, answered 3 (balance not enough); -2 when
+ * the ride was already ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnRulesTest {
@@ -33,6 +36,17 @@ public class ReturnRulesTest {
         Activity confirm = AppHost.follow(main, 5000);
         confirm.findViewById(R.id.ll_pw_return_return).performClick();
         LockSteps.giveBack(confirm, main);
+    }
+
+    /** The return is tapped and answered -20: the extra-fee popup, once the user has read it. */
+    private static PopupWindow extraBill(Activity main) throws Exception {
+        tapReturn(main);
+        assertTrue(LockSteps.idleUntil(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing() && shown.getContentView().findViewById(R.id.btn_return_bill_ok) != null;
+        }, 20000));
+        LockSteps.idleUntil(() -> false, 1000); // the user reads the extra fee
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -46,18 +60,25 @@ public class ReturnRulesTest {
             return UserLocationService.getInstance().getLat() > LockSteps.LAT + 0.03;
         }, 15000));
 
-        tapReturn(main);
-        assertTrue(LockSteps.idleUntil(() -> {
-            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return shown != null && shown.isShowing() && shown.getContentView().findViewById(R.id.btn_return_bill_ok) != null;
-        }, 20000));
+        // first the user takes the guide to the nearest park point: the bike opens again, the route is drawn
+        PopupWindow extraBill = extraBill(main);
         assertNotNull("still riding after -20", user.ride);
-        LockSteps.idleUntil(() -> false, 1000); // the user reads the extra fee
-        PopupWindow extraBill = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        extraBill.getContentView().findViewById(R.id.btn_return_bill_ok).performClick();
+        assertTrue(AppHost.texts(extraBill.getContentView()).contains(String.format(java.util.Locale.US, "%.2f", server.area.outsideFee)));
+        int opens = LockSteps.calls(server, "/BatteryCar/BicycleOpen");
+        MapManager map = MapManager.getMapManager();
+        extraBill.getContentView().findViewById(R.id.btn_return_bill_cancel).performClick();
+        assertTrue(LockSteps.idleUntil(() -> ScreensSteps.field(map, "walkRouteOverlay") != null
+                && LockSteps.calls(server, "/BatteryCar/BicycleOpen") > opens, 10000));
+        assertEquals(ScreensSteps.<java.util.List<?>>field(map, "pointMarkerList").get(0), ScreensSteps.field(map, "clickMarker"));
+        assertNotNull(user.ride);
+        LockSteps.idleUntil(() -> false, 2000); // the return button takes one tap in two seconds
+        // then returns it where it is, paying the extra fee; the balance (none) does not cover the bill (3)
+        extraBill(main).getContentView().findViewById(R.id.btn_return_bill_ok).performClick();
         assertTrue(LockSteps.idleUntil(() -> user.ride == null, 20000));
         assertEquals(server.area.outsideFee, user.bills.get(0).extra, 0.001);
-        assertEquals("PayDetailsActivity", AppHost.follow(main, 5000).getClass().getSimpleName());
+        Activity bill = AppHost.follow(main, 5000);
+        assertEquals("PayDetailsActivity", bill.getClass().getSimpleName());
+        assertEquals(Constant.INTENT_VALUE_BALANCE_NOT_ENOUGH, bill.getIntent().getStringExtra(Constant.INTENT_KEY_ISBALANCEENOUGH));
 
         StandInServer.User second = LockSteps.loggedIn(server, "13800000022", 99);
         Activity main2 = LockSteps.ride(server, second, LockSteps.bike(server, 0));

@@ -74,6 +74,7 @@ public class RideJobsTest {
     public void returnEndsTheRideWithItsBill() throws Exception {
         StandInServer server = AppHost.server();
         StandInServer.User user = LockSteps.loggedIn(server, "13800000013", 99);
+        user.balance = 20; // enough for the bill: the return answers 0
         Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 1));
 
         main.findViewById(R.id.tv_using_bottom_return).performClick();
@@ -85,6 +86,7 @@ public class RideJobsTest {
         assertEquals(0, user.bills.get(0).extra, 0.001);
         Activity bill = AppHost.follow(main, 5000);
         assertEquals("PayDetailsActivity", bill.getClass().getSimpleName());
+        assertNull(bill.getIntent().getStringExtra(com.zenrilix.yw.minihorsetravelapp.utils.Constant.INTENT_KEY_ISBALANCEENOUGH));
         assertFalse(main.findViewById(R.id.tv_using_bottom_return).isShown());
     }
 

@@ -339,6 +339,7 @@ public class ScreensJobsTest {
         android.widget.PopupWindow info = ScreensSteps.popup(null);
         String bikeNo = AppHost.server().bikes.keySet().iterator().next();
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(info.getContentView()).toString().contains(bikeNo), 5000));
+        assertTrue(AppHost.texts(info.getContentView()).stream().anyMatch(t -> t.matches("\\d{1,3}m"))); // the walk to it, from here
         // park points
         ScreensSteps.click(main, R.id.main_page_tab_park_point);
         assertTrue(AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "pointMarkerList") != null
