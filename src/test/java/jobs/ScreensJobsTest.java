@@ -334,7 +334,10 @@ public class ScreensJobsTest {
         // the area's fence is drawn
         assertTrue(AppHost.idleUntil(() -> ScreensSteps.field(
                 com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapDrawUtils.class, "alwaysShowPolygon") != null, 8000));
-        // a tap on a bike's marker, as the map delivers it, shows the bike's info
+        // the map settles on the user's point; a tap on a bike's marker, as the map delivers it, shows the bike's info
+        map.onCameraChangeFinish(new com.amap.api.maps.model.CameraPosition(new com.amap.api.maps.model.LatLng(
+                com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLat(),
+                com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLon()), 17, 0, 0));
         map.onMarkerClick(bikes.get(0));
         android.widget.PopupWindow info = ScreensSteps.popup(null);
         String bikeNo = AppHost.server().bikes.keySet().iterator().next();
