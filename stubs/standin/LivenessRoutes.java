@@ -49,8 +49,10 @@ public final class LivenessRoutes {
     public final Map<String, Member> members = new LinkedHashMap<>();
     /** Uploaded image id to the image's bytes. */
     public final Map<String, byte[]> images = new LinkedHashMap<>();
-    /** "name|idcard" of each verification that passed. */
+    /** "name|idcard" of each verification the service scored. */
     public final List<String> verified = new CopyOnWriteArrayList<>();
+    /** The similarity the face comparison answers (the app passes 0.7 and above). */
+    public double score = 0.92;
 
     private LivenessRoutes() {
     }
@@ -114,7 +116,7 @@ public final class LivenessRoutes {
                 return answer(false, "404", "no such image", null);
             }
             state.verified.add(name + "|" + idcard);
-            return answer(true, "200", "ok", obj("score", 0.92));
+            return answer(true, "200", "ok", obj("score", state.score));
         });
         return state;
     }

@@ -12,6 +12,7 @@ import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +21,18 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppHost;
 import standin.StandInServer;
 
-/** The rules the log-in rests on: fields checked before sending, a wrong code, and -100 (logged out). */
+/**
+ * The rules the log-in rests on: fields checked before sending, a wrong code, -100 (logged out), and a real
+ * name the server refuses or a face the liveness service scores too low or refuses.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
+
+    @BeforeClass
+    public static void server() {
+        // before the application starts: MyApp checks the liveness service's membership at its creation
+        AppHost.server();
+    }
 
     @Test
     public void phoneAndCodeAreCheckedBeforeSending() throws Exception {
@@ -55,6 +65,49 @@ public class AccountRulesTest {
         assertNull(server.user("13800004444"));
         assertFalse(UserManager.AccountStatus.getIsAccountLogin());
         assertTrue(register.findViewById(R.id.layout_include_register).isShown());
+        // the agreement accepted once on this screen is not asked again: the right code logs in at once
+        AccountSteps.type(register, R.id.et_phoneCode, code);
+        AccountSteps.tap(register, R.id.tv_login);
+        assertTrue(AppHost.idleUntil(() -> server.user("13800004444") != null, 10000));
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedRealNameLeavesTheUserUnverified() throws Exception {
+        StandInServer server = AppHost.server();
+        Activity register = AccountSteps.login("13800006666");
+        assertTrue(AppHost.idleUntil(() -> register.findViewById(R.id.layout_include_authentication).isShown(), 5000));
+        AccountSteps.type(register, R.id.et_realname, "Zhang San");
+        AccountSteps.type(register, R.id.et_idcardnum, "11010519900307123Y");
+        AccountSteps.tap(register, R.id.tv_authentication);
+        AppHost.idleUntil(() -> false, 2000);
+        assertEquals("name or id card number not valid", ShadowToast.getTextOfLatestToast());
+        assertTrue(register.findViewById(R.id.layout_include_authentication).isShown());
+        assertEquals("", server.user("13800006666").realName);
+        assertFalse(UserManager.AccountStatus.getIsAccountAuthentication());
+    }
+
+    @Test
+    public void faceBelowThresholdOrRefusedByServiceIsNotVerified() throws Exception {
+        StandInServer server = AppHost.server();
+        server.faceAuth = true;
+        server.liveness.score = 0.5;
+        java.util.Map<String, standin.LivenessRoutes.Member> members = new java.util.HashMap<>();
+        try {
+            Activity register = AccountSteps.faceShown("13800006667");
+            AccountSteps.takeFace(register);
+            assertTrue(AppHost.idleUntil(() -> "匹配失败,匹配相似度过低".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            members.putAll(server.liveness.members);
+            server.liveness.members.clear();
+            AccountSteps.takeFace(register);
+            assertTrue(AppHost.idleUntil(() -> "not a member of this product".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertEquals("", server.user("13800006667").realName);
+            assertNull(shadowOf(register).getNextStartedActivity());
+        } finally {
+            server.faceAuth = false;
+            server.liveness.score = 0.92;
+            server.liveness.members.putAll(members);
+        }
     }
 
     @Test

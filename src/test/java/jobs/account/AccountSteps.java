@@ -70,6 +70,32 @@ final class AccountSteps {
         return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
     }
 
+    /** Logs in with the face check asked for, types a name and ID and waits for the face variant (camera allowed). */
+    static Activity faceShown(String phone) throws ClassNotFoundException {
+        Activity register = login(phone);
+        assertTrue(AppHost.idleUntil(() -> app.liveness.util.LivenessConfig.productTwoCode != null && org.robolectric.shadows.ShadowLog
+                .getLogs().stream().anyMatch(log -> log.msg.endsWith("是否需要人脸识别：1")), 10000));
+        type(register, R.id.et_realname, "Li Si");
+        type(register, R.id.et_idcardnum, "110105199003071234");
+        tap(register, R.id.tv_authentication);
+        assertTrue(AppHost.idleUntil(register.findViewById(R.id.layout_include_authentication_face_recognition)::isShown, 10000));
+        tap(register, R.id.cb_check_face_recognition_agreement);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return register;
+    }
+
+    /** Taps Start, lets the liveness screen take the face and hands its result back. */
+    static void takeFace(Activity register) throws ClassNotFoundException {
+        java.util.ArrayList<View> start = new java.util.ArrayList<>();
+        register.findViewById(R.id.layout_include_authentication_face_recognition).findViewsWithText(start, "Start", View.FIND_VIEWS_WITH_TEXT);
+        start.get(0).performClick();
+        Activity camera = AppHost.follow(register, 5000);
+        assertTrue(AppHost.idleUntil(camera::isFinishing, 5000));
+        shadowOf(register).receiveResult(shadowOf(register).getNextStartedActivityForResult().intent,
+                shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
     static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue("shown: " + activity.getResources().getResourceEntryName(id), view != null && view.isShown());

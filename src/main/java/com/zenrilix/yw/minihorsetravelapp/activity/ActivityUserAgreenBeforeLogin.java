@@ -5,10 +5,11 @@ import android.view.View;
 
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
+import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
 
 /**
- * The user agreement shown before logging in. "Agree" returns result 1 to RegisterActivity, which
- * then logs in; back returns without it.
+ * The user agreement shown before logging in. "Agree" records the consent and returns result 1 to
+ * RegisterActivity, which then logs in; back returns without it.
  */
 public class ActivityUserAgreenBeforeLogin extends WebPageActivity {
 
@@ -33,6 +34,7 @@ public class ActivityUserAgreenBeforeLogin extends WebPageActivity {
         findViewById(R.id.btn_user_agreen_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SherfUtils.setBooleanData(Constant.SHERF_KEY_IS_USER_AGREEN_LOGIN, true);
                 setResult(1);
                 finish();
             }
