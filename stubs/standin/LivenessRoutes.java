@@ -109,7 +109,7 @@ public final class LivenessRoutes {
             }
             String name = call.get("name").trim();
             String idcard = call.get("idcard").trim();
-            if (name.isEmpty() || !idcard.matches("\\d{17}[\\dXx]")) {
+            if (name.isEmpty() || !idcard.matches("\\d{15}|\\d{17}[\\dXx]")) {
                 return answer(false, "400", "name or id card malformed", null);
             }
             if (!state.images.containsKey(call.get("imageId"))) {

@@ -78,7 +78,7 @@ final class Routes {
         Route realName = user((call, u) -> {
             String name = call.get("Realname");
             String id = call.get("carid");
-            if (name.isEmpty() || !id.matches("\\d{17}[\\dXx]")) {
+            if (name.isEmpty() || !id.matches("\\d{15}|\\d{17}[\\dXx]")) {
                 return reply("-1", "name or id card number not valid");
             }
             if ("0".equals(call.get("type"))) {
