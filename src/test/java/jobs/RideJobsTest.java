@@ -112,13 +112,8 @@ public class RideJobsTest {
         AppHost.grantRequestedPermissions(photo);
         photo.findViewById(R.id.failReturn_btn_parkSuc).performClick();
         photo.findViewById(R.id.failReturn_img_photo).performClick();
-        android.content.Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
         // the camera app saves its shot where the page's file-provider address points
-        try (java.io.OutputStream out = new java.io.FileOutputStream(((FailReturnActivity) photo).photoPath)) {
-            shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+        ScreensSteps.photoTaken(photo, ((FailReturnActivity) photo).photoPath);
         photo.findViewById(R.id.failReturn_text_submit).performClick();
         assertTrue(LockSteps.idleUntil(photo::isFinishing, 20000));
         assertNull(user.ride);
