@@ -326,9 +326,7 @@ public class ScreensJobsTest {
         MainPageActivity main = ScreensSteps.main();
         com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager map =
                 com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager.getMapManager();
-        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.UseEBikeFragment tab = ScreensSteps.field(main, "useEBikeFragment");
-        assertTrue(AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "eBikeMarkerList") != null
-                && tab.getGetBicycleBean() != null && tab.getGetBicycleBean().getData() != null, 8000));
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.UseEBikeFragment tab = ScreensSteps.bikesOnMap(main);
         java.util.List<com.amap.api.maps.model.Marker> bikes = ScreensSteps.field(map, "eBikeMarkerList");
         assertEquals(AppHost.server().bikes.size(), bikes.size());
         // the area's fence is drawn
@@ -339,7 +337,10 @@ public class ScreensJobsTest {
                 com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLat(),
                 com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLon()), 17, 0, 0));
         map.onMarkerClick(bikes.get(0));
-        android.widget.PopupWindow info = ScreensSteps.popup(null);
+        // the tab's own bike popup: a start-up notice may show over it
+        assertTrue(AppHost.idleUntil(() -> ScreensSteps.<android.widget.PopupWindow>field(tab, "eBikeInfoPW") != null
+                && ScreensSteps.<android.widget.PopupWindow>field(tab, "eBikeInfoPW").isShowing(), 8000));
+        android.widget.PopupWindow info = ScreensSteps.field(tab, "eBikeInfoPW");
         String bikeNo = AppHost.server().bikes.keySet().iterator().next();
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(info.getContentView()).toString().contains(bikeNo), 5000));
         assertTrue(AppHost.texts(info.getContentView()).stream().anyMatch(t -> t.matches("\\d{1,3}m"))); // the walk to it, from here
@@ -365,9 +366,7 @@ public class ScreensJobsTest {
         MainPageActivity main = ScreensSteps.main();
         com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager map =
                 com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager.getMapManager();
-        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.UseEBikeFragment tab = ScreensSteps.field(main, "useEBikeFragment");
-        assertTrue(AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "eBikeMarkerList") != null
-                && tab.getGetBicycleBean() != null && tab.getGetBicycleBean().getData() != null, 8000));
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.UseEBikeFragment tab = ScreensSteps.bikesOnMap(main);
         // the map settles on the user's point, then the user taps a bike
         double lat = com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLat();
         double lon = com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLon();

@@ -43,6 +43,18 @@ final class ScreensSteps {
         return user;
     }
 
+    /** The main screen's map tab, once its bikes from the server are marked on the map. */
+    static com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.UseEBikeFragment bikesOnMap(MainPageActivity main) {
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager map =
+                com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager.getMapManager();
+        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.UseEBikeFragment tab = field(main, "useEBikeFragment");
+        if (!AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "eBikeMarkerList") != null
+                && tab.getGetBicycleBean() != null && tab.getGetBicycleBean().getData() != null, 8000)) {
+            throw new AssertionError("no bikes on the map");
+        }
+        return tab;
+    }
+
     /** The main screen, as the splash gate starts it, with a GPS fix near the bikes. */
     static MainPageActivity main() throws Exception {
         if (Boolean.getBoolean("screens.log")) {
