@@ -42,7 +42,7 @@ public final class YdRoutes {
 
     /** Task-centre users by vuid. */
     public static final Map<String, TaskUser> taskUsers = new ConcurrentHashMap<>();
-    /** Event reports (logs_type 1 click, 0 close, 2 display) in arrival order. */
+    /** Event reports (logs_type 1 click, 0 close) in arrival order. */
     public static final List<String> eventReports = new ArrayList<>();
     /** Media ids the ad server was asked a mediation config for. */
     public static final List<String> mediaConfigs = new ArrayList<>();

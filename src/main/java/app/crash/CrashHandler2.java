@@ -7,18 +7,12 @@ import java.io.StringWriter;
 
 public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 
-    // The handler in place when this one was made (utils/CrashHandler); the crash is handed on to it.
-    private final Thread.UncaughtExceptionHandler next = Thread.getDefaultUncaughtExceptionHandler();
-
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         String errorStr = " 程序出现异常了 Thread = " + thread.getName() + "\nThrowable = " + ex.getMessage();
         Utils.LogUtils(errorStr);
         String stackTraceString = getStackTraceString(ex);
         Utils.LogUtils(stackTraceString);
-        if (next != null) {
-            next.uncaughtException(thread, ex);
-        }
     }
 
     public final String getStackTraceString(Throwable tr) {

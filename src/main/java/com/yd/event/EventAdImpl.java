@@ -68,13 +68,8 @@ public final class EventAdImpl implements EventAd {
 
     @Override
     public void reportClick() {
-        // The report type is "1" for a click, "0" for a close and "2" for a display.
+        // The report type is "1" for a click and "0" for a close.
         report("1");
-    }
-
-    @Override
-    public void reportDisplay() {
-        report("2");
     }
 
     @Override
@@ -84,7 +79,7 @@ public final class EventAdImpl implements EventAd {
 
     @Override
     public final void load() {
-        if (context != null && !TextUtils.isEmpty(posId)) {
+        if (context == null || !TextUtils.isEmpty(posId)) {
             EventBaseRequest baseRequest = new EventBaseRequest(channel, posId, vuid);
             ApiClient.getInstance().fetchMaterialInfo(baseRequest, new ApiClient.Callback2<ApiResponse>() {
                 @Override

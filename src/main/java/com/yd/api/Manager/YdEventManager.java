@@ -40,7 +40,7 @@ public class YdEventManager implements YdEvent {
     @Override
     public void reportDisplay() {
         if (mananger != null) {
-            mananger.reportDisplay();
+            mananger.reportClose();
         }
 
     }

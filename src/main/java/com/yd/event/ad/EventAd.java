@@ -32,9 +32,4 @@ public interface EventAd {
      * 上报关闭
      */
     void reportClose();
-
-    /**
-     * 上报展示
-     */
-    void reportDisplay();
 }

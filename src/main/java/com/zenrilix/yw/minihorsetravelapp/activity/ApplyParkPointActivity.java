@@ -92,13 +92,13 @@ public class ApplyParkPointActivity extends BaseActivity implements View.OnClick
         if (msg.arg2 == 39) {
             RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_GETPARKPOINT);
             Utils.setUrlParams(params, "Accesskey", xeBean.getReturnMsg(), "SessionKey",
-                    Utils.getSessionKeyFromSherf(), "Latitude", "" + latitude, "Longitude", "" + longitude);
+                    Utils.getSessionkeyFromSherf(), "Latitude", "" + latitude, "Longitude", "" + longitude);
 
             NetUtils.postRequest(handler, params, 49);
         } else if (msg.arg2 == 40) {
             RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_APPLYPARKPOINT);
             Utils.setUrlParams(params, "Accesskey", xeBean.getReturnMsg(), "SessionKey",
-                    Utils.getSessionKeyFromSherf(), "Latitude", "" + latitude, "Longitude", "" + longitude,
+                    Utils.getSessionkeyFromSherf(), "Latitude", "" + latitude, "Longitude", "" + longitude,
                     Constant.PARAMA_PROPERTYNAME, "", Constant.PARAMA_PROPERTYREMARK, "",
                     Constant.PARAMA_PICTUREGUID, pictureGuid);
             NetUtils.postRequest(handler, params, 50);

@@ -108,7 +108,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
                             if (redPacketMode) {
                                 RequestParams paysRedPacket = new RequestParams("http://203.0.113.10" + URLUtils.URL_GET_REDPACKET);
-                                Utils.setUrlParams(paysRedPacket, "Accesskey", bean.getReturnMsg(), "SessionKey", Utils.getSessionKeyFromSherf(), "UseGuid", useGuid);
+                                Utils.setUrlParams(paysRedPacket, "Accesskey", bean.getReturnMsg(), "SessionKey", Utils.getSessionkeyFromSherf(), "UseGuid", useGuid);
                                 NetUtils.postRequest(messageHandler, paysRedPacket, 22);
                             } else {
                                 RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_XINGCHENGPAY);

@@ -101,7 +101,7 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
                             boolean isNew = Utils.checkUpdata(versionBean.getData().getVersion());
                             if (isNew) {
                                 //可更新
-                                showUpdateDialog(versionBean.getData().getAlertMessage(), versionBean.getData().getDownloadUrl());
+                                showUpdateDialog(versionBean.getData().getAlertMessage());
                             } else {
                                 //已是最新
                                 Utils.LogUtils("已是最新版本");
@@ -120,7 +120,7 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
     private boolean firstRun = true;                      //进入程序后第一次打开时
     StringBuilder logBuilder = new StringBuilder();
 
-    private void showUpdateDialog(String alertMessage, final String downloadUrl) {
+    private void showUpdateDialog(String alertMessage) {
         usingCarDialog = new UsingCarDialog.Builder(this).setTitle("提示").setContentView1(alertMessage)
                 .setPositiveButton(Constant.USING_DL_CANCLE, new DialogInterface.OnClickListener() {
                     @Override
@@ -131,7 +131,7 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         usingCarDialog.dismiss();
-                        Utils.downloadFile(MainPageActivity.this, downloadUrl);
+                        Utils.downloadFile(MainPageActivity.this);
                     }
                 }).create();
         usingCarDialog.show();

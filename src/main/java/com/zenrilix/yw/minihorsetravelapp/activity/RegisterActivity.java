@@ -423,7 +423,7 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
     public void submitAuthentication(String accesskey) {
         pendingRealName = realName;
         RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_AUTHENTICATION);
-        Utils.setUrlParams(params, "SessionKey", Utils.getSessionKeyFromSherf(), "Realname", realName, "carid", idCardNumber, "Accesskey", accesskey);
+        Utils.setUrlParams(params, "SessionKey", Utils.getSessionkeyFromSherf(), "Realname", realName, "carid", idCardNumber, "Accesskey", accesskey);
         NetUtils.postRequest(responseHandler, params, 5);
     }
 

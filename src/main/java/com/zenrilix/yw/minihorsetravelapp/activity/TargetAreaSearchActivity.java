@@ -182,10 +182,6 @@ public class TargetAreaSearchActivity extends BaseActivity implements TargetSear
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         Utils.LogUtils("POI: 返回 " + i);
-        // A failed search (no network, code other than 1000) comes back without a result.
-        if (poiResult == null) {
-            return;
-        }
         // The list is replaced by the result list. sendPos indexes this same list, which the
         // adapter also receives, so positions match.
         poiItems = poiResult.getPois();

@@ -63,6 +63,10 @@ public class MyApp extends Application {
         }
         return sharedPreferences;
     }
+    public static Context getAppContext() {
+        return appContext;
+    }
+
     public static IWXAPI getWxApi(){
         if (wxApi == null) {
             wxApi = WXAPIFactory.createWXAPI(appContext, Constant.WX_APPID);
@@ -167,7 +171,7 @@ public class MyApp extends Application {
                 UserManager.AccountStatus.setAccountStatus(6010);
             }
 
-            UserManager.Info.setUserSessionKey(Utils.getSessionKeyFromSherf());
+            UserManager.Info.setUserSessionKey(Utils.getSessionkeyFromSherf());
         }
         // Runs on every main-process start and writes synchronously with commit.
         sharedPreferences.edit().putInt("ACCOUNT_STATUS", -1).commit();

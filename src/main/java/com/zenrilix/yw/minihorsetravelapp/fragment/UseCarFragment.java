@@ -1193,7 +1193,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                     s += errorCodes[i];
                                 }
                                 Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                        "SessionKey", Utils.getSessionKeyFromSherf(),
+                                        "SessionKey", Utils.getSessionkeyFromSherf(),
                                         "BicycleNo", bicycleNo,
                                         "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                                         "Lat", currentLat+"", "Lon", currentLon+"",
@@ -1213,7 +1213,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                         );
                             }else {
                                 Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                        "SessionKey", Utils.getSessionKeyFromSherf(),
+                                        "SessionKey", Utils.getSessionkeyFromSherf(),
                                         "BicycleNo", bicycleNo,
                                         "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                                         "Lat", currentLat+"", "Lon", currentLon+"",
@@ -1244,7 +1244,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                             }
                             RequestParams okHttpParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHOPEN);
                             Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                    "SessionKey", Utils.getSessionKeyFromSherf(),
+                                    "SessionKey", Utils.getSessionkeyFromSherf(),
                                     "BicycleNo", bicycleNo,
                                     "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                                     "Lat", currentLat+"", "Lon", currentLon+"",
@@ -1288,7 +1288,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                 RequestParams okHttpParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHRUNINFO);
                                 SherfUtils.setUsingCarStartTotalKM(resolved.getTotalMileage());
                                 Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                        "SessionKey", Utils.getSessionKeyFromSherf(),
+                                        "SessionKey", Utils.getSessionkeyFromSherf(),
                                         "BicycleNo", bicycleNo,
                                         "latitude", currentLat+"", "longitude", currentLon+"",
                                         Constant.PARAMA_BLE_OPEN_ISSUCCESS, Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
@@ -1313,7 +1313,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                     case 314:
                         RequestParams okHttpParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_BICYCLELOCK);
                         Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                "SessionKey", Utils.getSessionKeyFromSherf(),
+                                "SessionKey", Utils.getSessionkeyFromSherf(),
                                 "BicycleNo", bicycleNo,
                                 "Lat", currentLat+"", "Lon", currentLon+""
                         );
@@ -2890,7 +2890,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             case 11://预约
 
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BOOK);
-                Utils.setUrlParams(xParams, "SessionKey", Utils.getSessionKeyFromSherf(), "Accesskey", APP_KEY, "BicycleNo", bicycleNo,
+                Utils.setUrlParams(xParams, "SessionKey", Utils.getSessionkeyFromSherf(), "Accesskey", APP_KEY, "BicycleNo", bicycleNo,
                         "latitude",""+currentLat, "longitude",""+currentLon
                  );
                 NetUtils.postRequest(messageHandler,xParams,9);
@@ -2898,7 +2898,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             case 12://取车
                 Utils.LogUtils("bicycleNo_ScanGet: " + bicycleNo);
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_TAKE);
-                Utils.setUrlParams(xParams, Constant.TAKE_SESSIONKEY, Utils.getSessionKeyFromSherf(), Constant.TAKE_ACCESSKEY, APP_KEY,
+                Utils.setUrlParams(xParams, Constant.TAKE_SESSIONKEY, Utils.getSessionkeyFromSherf(), Constant.TAKE_ACCESSKEY, APP_KEY,
                         Constant.TAKE_BICYCLENO, bicycleNo,Constant.TAKE_LAT, currentLat+"", Constant.TAKE_LON, currentLon+""
                 );
                 NetUtils.postRequest(messageHandler,xParams,10);
@@ -2911,13 +2911,13 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 String useDate = returnBicyBean.getData().getUseDate();//取出骑行日期用于充值
                 String[] useDates = useDate.split("T");
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_CHARGE);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(), "Cost", totalMoney + "", "UseGuid", returnBicyBean.getData().getUseGuid(), "ChargeDate", useDates[0]);
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(), "Cost", totalMoney + "", "UseGuid", returnBicyBean.getData().getUseGuid(), "ChargeDate", useDates[0]);
                 NetUtils.postRequest(messageHandler,xParams,25);
                 break;
 
             case 22://还车接口
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BACK);
-                Utils.setUrlParams(xParams, Constant.BACK_ACCESSKEY, APP_KEY, Constant.BACK_SESSIONKEY, Utils.getSessionKeyFromSherf(),
+                Utils.setUrlParams(xParams, Constant.BACK_ACCESSKEY, APP_KEY, Constant.BACK_SESSIONKEY, Utils.getSessionkeyFromSherf(),
                         Constant.BACK_BICYCLENO, bicycleNo, Constant.BACK_ISBACK, returnState,
                         "latitude",""+currentLat, "longitude",""+currentLon
                 );
@@ -2926,7 +2926,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 break;
             case 19://请求站点信息
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_STATION_INFO);
-                Utils.setUrlParams(xParams, Constant.STATION_INFO_SESSIONKEY, Utils.getSessionKeyFromSherf(),
+                Utils.setUrlParams(xParams, Constant.STATION_INFO_SESSIONKEY, Utils.getSessionkeyFromSherf(),
                         Constant.STATION_INFO_ACCESSKEY, APP_KEY,
                         Constant.STATION_INFO_STATIONNO, stationNo,
                         Constant.STATION_INFO_LAT,""+currentLat, Constant.STATION_INFO_LON,""+currentLon
@@ -2937,7 +2937,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 break;
             case 21://取消前往站点
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_CALCELGOTOCHARG);
-                Utils.setUrlParams(xParams, Constant.STATION_INFO_SESSIONKEY, Utils.getSessionKeyFromSherf(),
+                Utils.setUrlParams(xParams, Constant.STATION_INFO_SESSIONKEY, Utils.getSessionkeyFromSherf(),
                         Constant.STATION_INFO_ACCESSKEY, APP_KEY, Constant.CANCEL_GOTO_STATION_STATIONID, stationNo
 
                 );
@@ -2947,20 +2947,20 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 break;
             case 17://取消预约接口
                 xParams= new RequestParams( "http://203.0.113.1" + URLUtils.URL_CANCELBOOK);
-                Utils.setUrlParams(xParams, "SessionKey", Utils.getSessionKeyFromSherf(),
+                Utils.setUrlParams(xParams, "SessionKey", Utils.getSessionkeyFromSherf(),
                         "Accesskey", APP_KEY, "BicycleNo", bluetoothName);
                 NetUtils.postRequest(messageHandler,xParams,11);
                 break;
             case 26:
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_GETRUNINFO);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(), "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(), "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
                         "Latitude",""+currentLat, "Longitude",""+currentLon);
                 NetUtils.postRequest(messageHandler,xParams,21);
                 break;
             case 29:
 
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BICYCLEOPEN);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(),
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
                         "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
                         Constant.TAKE_LAT, currentLat + "", Constant.TAKE_LON, currentLon + ""
                 );
@@ -2982,14 +2982,14 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 break;
             case 32:
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_INITIALSATE);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf()
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf()
                 );
 
                 NetUtils.postRequest(messageHandler,xParams,34);
                 break;
             case 33:
                 xParams= new RequestParams( "http://203.0.113.1" + URLUtils.URL_GETBTIDBYBICYCLENO);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(),
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
                         "BicycleNo", bicycleNo);
 
 
@@ -2998,7 +2998,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             case 34:
 
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BLUETOOTH_OPEN);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(), "BicycleNo", bicycleNo
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(), "BicycleNo", bicycleNo
                         , "Latitude", currentLat + "", "Longitude", currentLon + "", Constant.PARAMA_BLE_OPEN_ISSUCCESS, Constant.PARAMA_BLE_OPEN_ISSUCCESS_BEFORE
                         , "LatitudeDegree", null, "LatitudeMinute", null, "LongitudeDegree", null, "LongitudeMinute", null, "Battery", null,
                         "TotalMileage", null
@@ -3010,7 +3010,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BLUETOOTH_OPEN);
                 if (bikeState != null) {
                     W207State w207State = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
-                    Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(),
+                    Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
                             "BicycleNo", bicycleNo
                             , "Latitude", currentLat + "", "Longitude", currentLon + "", Constant.PARAMA_BLE_OPEN_ISSUCCESS, Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER
                             , "LatitudeDegree", w207State.getLatitudeDegree() + "", "LatitudeMinute", w207State.getLatitudeMinute() + ""
@@ -3018,7 +3018,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                             , "Battery", w207State.getBattery() + "", "TotalMileage", w207State.getTotalMileage() / 1000 + ""
                     );
                 } else {
-                    Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(),
+                    Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
                             "BicycleNo",  bicycleNo, Constant.PARAMA_BLE_OPEN_ISSUCCESS, Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                             "LatitudeDegree",  null, "LatitudeMinute", null, "LongitudeDegree", null,
                             "LongitudeMinute", null, "Battery", null, "TotalMileage",  null
@@ -3030,7 +3030,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 break;
             case 38:
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_GETPREPAYMENT);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionKeyFromSherf(),
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
                         "BicycleNo", bicycleNo, "Latitude",  currentLat+"", "Longitude",  currentLon+"",
                         "DestinationLatitude",  destLat+"", "DestinationLongitude",  destLng+"",
                         "Distance", distance/1000.0f+""

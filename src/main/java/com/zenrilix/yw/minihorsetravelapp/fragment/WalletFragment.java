@@ -155,7 +155,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
     //初始化 数据 - 钱包 首页
     private void initData() {
 
-        String accountStatus = Utils.getAccoountStatus(MyApp.getAppPreferences());
+        String accountStatus = Utils.getAccoountStatus(MyApp.getAppContext());
         if (!"4".equals(accountStatus)) {//未登录 ，不加载数据
             NetUtils.postX8(messageHandler, Constant.ACCESSKEY_WALLET_INDEX, 1, 9);
         } else {
@@ -250,12 +250,12 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
         switch (msgID) {
             case 14://申请退还保证金
                 params = new RequestParams("http://203.0.113.1" + URLUtils.URL_REFUND_YJ);
-                Utils.setUrlParams(params, "SessionKey", Utils.getSessionKeyFromSherf(), "Accesskey", key);
+                Utils.setUrlParams(params, "SessionKey", Utils.getSessionkeyFromSherf(), "Accesskey", key);
                 NetUtils.postRequest(messageHandler, params, 19);
                 break;
             case 9://钱包首页
                 params = new RequestParams("http://203.0.113.1" + URLUtils.URL_WALLET_INDEX);
-                Utils.setUrlParams(params, "SessionKey", Utils.getSessionKeyFromSherf(), "Accesskey", key);
+                Utils.setUrlParams(params, "SessionKey", Utils.getSessionkeyFromSherf(), "Accesskey", key);
                 NetUtils.postRequest(messageHandler, params, 24);
                 break;
             default:
@@ -282,11 +282,11 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_recharge://充值
 
-                Utils.LogUtils("Wallet reCharge "+Utils.getAccoountStatus(MyApp.getAppPreferences()));
-                if ("4".equals(Utils.getAccoountStatus(MyApp.getAppPreferences()))) {//未登录
+                Utils.LogUtils("Wallet reCharge "+Utils.getAccoountStatus(MyApp.getAppContext()));
+                if ("4".equals(Utils.getAccoountStatus(MyApp.getAppContext()))) {//未登录
                     Utils.startRegisterActivity(getActivity(), Constant.ACCOUNT_NOLOGIN);
                     break;
-                }  else if ("2".equals(Utils.getAccoountStatus(MyApp.getAppPreferences()))) {//已退还保证金 - 跳转交保证金
+                }  else if ("2".equals(Utils.getAccoountStatus(MyApp.getAppContext()))) {//已退还保证金 - 跳转交保证金
 
                             Intent regiI=new Intent(getActivity(), RegisterActivity.class);
                             regiI.putExtra(Constant.SATRT_TYPE,Constant.ACCOUNT_NOMONEY);
@@ -325,7 +325,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                 if (hasDeposit) {//存在保证金记录
 
                     //退还保证金界面 -- 未登录的用户先去登录
-                    if ("4".equals(Utils.getAccoountStatus(MyApp.getAppPreferences()))) {//未登录
+                    if ("4".equals(Utils.getAccoountStatus(MyApp.getAppContext()))) {//未登录
                         Utils.startRegisterActivity(getActivity(), Constant.ACCOUNT_NOLOGIN);
                         needRefresh=true;
                     } else {
@@ -335,7 +335,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {//不存在保证金记录
                     //交保证金界面
-                    if ("4".equals(Utils.getAccoountStatus(MyApp.getAppPreferences()))) {//未登录
+                    if ("4".equals(Utils.getAccoountStatus(MyApp.getAppContext()))) {//未登录
                         Utils.startRegisterActivity(getActivity(), Constant.ACCOUNT_NOLOGIN);
                         needRefresh=true;
                     } else {//跳转时携带数据
@@ -350,7 +350,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.rl_wallet_journey_details://行程详情
-                if ("4".equals(Utils.getAccoountStatus(MyApp.getAppPreferences()))) {//未登录
+                if ("4".equals(Utils.getAccoountStatus(MyApp.getAppContext()))) {//未登录
                     Utils.startRegisterActivity(getActivity(), Constant.ACCOUNT_NOLOGIN);
                 } else {
                     startActivity(new Intent(getActivity(), JourneyDetailsActivity.class));
@@ -359,7 +359,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.rl_wallet_trade_details://交易详情 归属于钱包
-                if ("4".equals(Utils.getAccoountStatus(MyApp.getAppPreferences()))) {//未登录
+                if ("4".equals(Utils.getAccoountStatus(MyApp.getAppContext()))) {//未登录
                     Intent regiI=new Intent(getActivity(), RegisterActivity.class);
                     regiI.putExtra(Constant.SATRT_TYPE,Constant.ACCOUNT_NOLOGIN);
                     startActivity(regiI);
@@ -409,7 +409,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(this.getClass().getName());
-        if ("4".equals(Utils.getAccoountStatus(MyApp.getAppPreferences()))) {//未登录
+        if ("4".equals(Utils.getAccoountStatus(MyApp.getAppContext()))) {//未登录
             return;
         } else {//非未登录
             //从充值界面或 注册时跳转回钱包界面需要刷新
@@ -432,7 +432,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
 
             //刷新数据
-            String accountStatus_ = Utils.getAccoountStatus(MyApp.getAppPreferences());
+            String accountStatus_ = Utils.getAccoountStatus(MyApp.getAppContext());
             if ("4".equals(accountStatus_)) {//未登录
                 moneyNumText.setText(Constant.RETURN_CODE_ZERO);
                 pledgeNumText.setText(Constant.RETURN_CODE_ZERO);

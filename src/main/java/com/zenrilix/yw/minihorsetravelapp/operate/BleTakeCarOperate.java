@@ -134,7 +134,7 @@ public class BleTakeCarOperate {
                     W207State bikeResolveState = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
                     Utils.setUrlParams(params,
                             "Accesskey", accessKey,
-                            "SessionKey", Utils.getSessionKeyFromSherf(),
+                            "SessionKey", Utils.getSessionkeyFromSherf(),
                             "BicycleNo", bicycleNo,
                             "Latitude", UserLocationService.getInstance().getLat()+"",
                             "Longitude", UserLocationService.getInstance().getLon()+"",
@@ -150,7 +150,7 @@ public class BleTakeCarOperate {
                 }else {
                     Utils.setUrlParams(params,
                             "Accesskey", accessKey,
-                            "SessionKey", Utils.getSessionKeyFromSherf(),
+                            "SessionKey", Utils.getSessionkeyFromSherf(),
                             "BicycleNo", bicycleNo,
                             Constant.PARAMA_BLE_OPEN_ISSUCCESS,Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                             "LatitudeDegree",null,
@@ -170,7 +170,7 @@ public class BleTakeCarOperate {
                         "http://203.0.113.10" + URLUtils.URL_BLUETOOTH_OPEN);
                 Utils.setUrlParams(params,
                         "Accesskey", accessKey,
-                        "SessionKey",Utils.getSessionKeyFromSherf(),
+                        "SessionKey",Utils.getSessionkeyFromSherf(),
                         "BicycleNo", bicycleNo,
                         "Latitude", UserLocationService.getInstance().getLat()+"",
                         "Longitude", UserLocationService.getInstance().getLon()+"",
@@ -190,7 +190,7 @@ public class BleTakeCarOperate {
                 params = new RequestParams(
                         "http://203.0.113.10" + URLUtils.URL_REMOVELOCK);
                 Utils.setUrlParams(params, "Accesskey", accessKey,
-                        "SessionKey", Utils.getSessionKeyFromSherf(),
+                        "SessionKey", Utils.getSessionkeyFromSherf(),
                         "BicycleNo", bicycleNo);
                 NetUtils.postRequest(handler, params, 9999);//http
                 break;

@@ -105,7 +105,7 @@ public class BookOperate {
                     RequestParams paramsCancleChargingBook = new RequestParams(
                             "http://203.0.113.10" + URLUtils.URL_CALCELGOTOCHARG);
                     Utils.setUrlParams(paramsCancleChargingBook,
-                            Constant.STATION_INFO_SESSIONKEY, Utils.getSessionKeyFromSherf(),
+                            Constant.STATION_INFO_SESSIONKEY, Utils.getSessionkeyFromSherf(),
                             Constant.STATION_INFO_ACCESSKEY, result,
                             Constant.CANCEL_GOTO_STATION_STATIONID, station_no//充电桩编号
                     );
@@ -121,7 +121,7 @@ public class BookOperate {
                     RequestParams paramsCancelBook = new RequestParams(
                             "http://203.0.113.10" + URLUtils.URL_CANCELBOOK);
                     Utils.setUrlParams(paramsCancelBook, "SessionKey",
-                            Utils.getSessionKeyFromSherf(), "Accesskey", result,
+                            Utils.getSessionkeyFromSherf(), "Accesskey", result,
                             "BicycleNo", bicycle_no);
                     NetUtils.postRequest(handler, paramsCancelBook, 11);
                     break;

@@ -182,7 +182,7 @@ public class ReturnCarOperate {
                                 Utils.LogUtils("resolved: " + resolved.toString());
                                 Utils.setUrlParams(params,
                                         "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                        "SessionKey", Utils.getSessionKeyFromSherf(),
+                                        "SessionKey", Utils.getSessionkeyFromSherf(),
                                         "BicycleNo", bicycleNo,
                                         Constant.PARAMA_ISBACK, isBackIn,
                                         "latitude", "" + UserLocationService.getInstance().getLat(),
@@ -205,7 +205,7 @@ public class ReturnCarOperate {
                             } else {
                                 Utils.setUrlParams(params,
                                         "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                        "SessionKey", Utils.getSessionKeyFromSherf(),
+                                        "SessionKey", Utils.getSessionkeyFromSherf(),
                                         "BicycleNo", bicycleNo,
                                         Constant.PARAMA_ISBACK, isBackIn,
                                         "latitude", "" + UserLocationService.getInstance().getLat(),
@@ -267,7 +267,7 @@ public class ReturnCarOperate {
                 RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_BACK);
                 Utils.setUrlParams(params,
                         Constant.BACK_ACCESSKEY, accesskey,
-                        Constant.BACK_SESSIONKEY, Utils.getSessionKeyFromSherf(),
+                        Constant.BACK_SESSIONKEY, Utils.getSessionkeyFromSherf(),
                         Constant.BACK_BICYCLENO, bicycleNo,
                         Constant.BACK_ISBACK, isBackIn,
                         "latitude", "" + UserLocationService.getInstance().getLat(),

@@ -103,7 +103,7 @@ public class TakeCarOperate {
         switch (request) {
             case 2:
                 RequestParams params2 = new RequestParams("http://203.0.113.10" + URLUtils.URL_TAKE);
-                Utils.setUrlParams(params2, Constant.TAKE_SESSIONKEY, Utils.getSessionKeyFromSherf()
+                Utils.setUrlParams(params2, Constant.TAKE_SESSIONKEY, Utils.getSessionkeyFromSherf()
                         , Constant.TAKE_ACCESSKEY, accesskey
                         , Constant.TAKE_BICYCLENO, bicycleNo
                         , Constant.TAKE_LAT, UserLocationService.getInstance().getLat() + ""
@@ -114,7 +114,7 @@ public class TakeCarOperate {
             case 3:
                 RequestParams paramsBle = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTH_OPEN);
                 Utils.setUrlParams(paramsBle, "Accesskey", accesskey
-                        , "SessionKey", Utils.getSessionKeyFromSherf()
+                        , "SessionKey", Utils.getSessionkeyFromSherf()
                         , "BicycleNo", bicycleNo
                         , "Latitude", UserLocationService.getInstance().getLat() + ""
                         , "Longitude", UserLocationService.getInstance().getLon() + ""
@@ -134,7 +134,7 @@ public class TakeCarOperate {
                 if (null != bikeState) {
                     W207State status = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
                     Utils.setUrlParams(paramsBle2, "Accesskey", accesskey
-                            , "SessionKey", Utils.getSessionKeyFromSherf()
+                            , "SessionKey", Utils.getSessionkeyFromSherf()
                             , "BicycleNo", bicycleNo
                             , "Latitude", UserLocationService.getInstance().getLat() + ""
                             , "Longitude", UserLocationService.getInstance().getLon() + ""
@@ -148,7 +148,7 @@ public class TakeCarOperate {
                             , Constant.TAKE_ISCANCLE, isCancle);
                 } else {
                     Utils.setUrlParams(paramsBle2, "Accesskey", accesskey
-                            , "SessionKey", Utils.getSessionKeyFromSherf()
+                            , "SessionKey", Utils.getSessionkeyFromSherf()
                             , "BicycleNo", bicycleNo
                             , Constant.PARAMA_BLE_OPEN_ISSUCCESS, Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER
                             , "LatitudeDegree", null

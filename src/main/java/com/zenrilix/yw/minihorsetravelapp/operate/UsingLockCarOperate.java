@@ -79,7 +79,7 @@ public class UsingLockCarOperate{
         if (!isNetLock) {
             isNetLock = true;
             RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_BICYCLELOCK);
-            Utils.setUrlParams(params, "Accesskey", Constant.ACCESSKEY_DEFAULT, "SessionKey", Utils.getSessionKeyFromSherf()
+            Utils.setUrlParams(params, "Accesskey", Constant.ACCESSKEY_DEFAULT, "SessionKey", Utils.getSessionkeyFromSherf()
                     , "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(), "Lat", "" + UserLocationService.getInstance().getLat()
                     , "Lon", "" + UserLocationService.getInstance().getLon());
             NetUtils.postRequest(handler, params, 45);
@@ -128,7 +128,7 @@ public class UsingLockCarOperate{
                                 Utils.setUrlParams(
                                         params
                                         , "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                        "SessionKey", Utils.getSessionKeyFromSherf(),
+                                        "SessionKey", Utils.getSessionkeyFromSherf(),
                                         "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
                                         "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                                         "Lat", UserLocationService.getInstance().getLat() + "", "Lon", UserLocationService.getInstance().getLon() + "",
@@ -150,7 +150,7 @@ public class UsingLockCarOperate{
                                 Utils.setUrlParams(
                                         params
                                         , "Accesskey", Constant.ACCESSKEY_DEFAULT,
-                                        "SessionKey", Utils.getSessionKeyFromSherf(),
+                                        "SessionKey", Utils.getSessionkeyFromSherf(),
                                         "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
                                         "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                                         "Lat", UserLocationService.getInstance().getLat() + "", "Lon", UserLocationService.getInstance().getLon() + "",

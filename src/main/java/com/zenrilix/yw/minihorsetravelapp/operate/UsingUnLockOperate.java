@@ -118,7 +118,7 @@ public class UsingUnLockOperate{
                         if (msg.what == 0) {
                             doResult(0);
                             RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHOPEN);
-                            Utils.setUrlParams(params, "Accesskey", Constant.ACCESSKEY_DEFAULT, "SessionKey", Utils.getSessionKeyFromSherf()
+                            Utils.setUrlParams(params, "Accesskey", Constant.ACCESSKEY_DEFAULT, "SessionKey", Utils.getSessionkeyFromSherf()
                                     , "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(), "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER
                                     , "Lat", UserLocationService.getInstance().getLat() + "", "Lon", UserLocationService.getInstance().getLon() + ""
                                     , "LatitudeDegree", resolved.getLatitudeDegree() + "", "LatitudeMinute", resolved.getLatitudeMinute() + ""
@@ -174,7 +174,7 @@ public class UsingUnLockOperate{
                     bean = JSON.parseObject((String) msg.obj, XEBean.class);
                     if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
                         RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_BICYCLEOPEN);
-                        Utils.setUrlParams(params, "Accesskey", bean.getReturnMsg(), "SessionKey", Utils.getSessionKeyFromSherf()
+                        Utils.setUrlParams(params, "Accesskey", bean.getReturnMsg(), "SessionKey", Utils.getSessionkeyFromSherf()
                                 , "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(), Constant.TAKE_LAT, "" + UserLocationService.getInstance().getLat()
                                 , Constant.TAKE_LON, "" + UserLocationService.getInstance().getLon());
                         NetUtils.postRequest(handler, params, 31);

@@ -3,6 +3,7 @@ package com.zenrilix.yw.minihorsetravelapp.utils;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,7 +45,6 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.dialog.CustomProgressDialog;
-import com.zenrilix.yw.minihorsetravelapp.dialog.DownAPKDialog;
 import com.zenrilix.yw.minihorsetravelapp.dialog.OpenLockProgressDialog;
 import com.zenrilix.yw.minihorsetravelapp.dialog.UsingCarDialog;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapDrawUtils;
@@ -383,7 +384,7 @@ public class Utils {
     /**
      * The session of the logged-in user, as the login stores it through UserManager.
      */
-    public static String getSessionKeyFromSherf() {
+    public static String getSessionkeyFromSherf() {
         return UserManager.Info.getUserSessionKey();
     }
 
@@ -491,6 +492,10 @@ public class Utils {
 
     public static String getAccoountStatus(SharedPreferences preferences) {
         return preferences.getString(Constant.ACCOUNT_STATUS, Constant.ACCOUNT_STR_NOLOGIN);
+    }
+
+    public static String getAccoountStatus(Context context) {
+        return getAccoountStatus(context.getSharedPreferences(Constant.SHREF_NAME, Context.MODE_PRIVATE));
     }
 
     public static void setAccoountStatus(String status) {
@@ -905,10 +910,15 @@ public class Utils {
     }
 
     /**
-     * Downloads the app's new package in the download dialog.
+     * Opens the app's page in the store, where its new package is downloaded.
      */
-    public static void downloadFile(Activity activity, String downloadUrl) {
-        new DownAPKDialog(activity, downloadUrl, "mmcx").show();
+    public static void downloadFile(Activity activity) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + activity.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            ToastUtils("未找到应用市场");
+        }
     }
 
     // ------------------------------------------------------------------ bitmaps

@@ -35,6 +35,7 @@ import app.account.AccountStatusListener;
 import app.account.AccountStatusNotifier;
 import app.ad.AdManager;
 import app.ad.AdUrlCallback;
+import app.ble.BleClientHolder;
 import app.ble.BleClientProvider;
 import app.ble.BleConnectManager;
 
@@ -120,8 +121,10 @@ public class MainPageActivity extends BaseViewActivity<MainPageConstruct.MainPag
         MapDrawUtils.getMapDrawUtils();
 //      初始化TbitBle
         TbitBle.initialize(this, new MyProtocolAdapter());
-        // TbitBle is initialised first. The BLE client then gets the BleConnectManager instance.
+        // TbitBle is initialised first. Both BLE holders then get the same BleConnectManager
+        // instance.
         BleClientProvider.getInstance().initClient(BleConnectManager.getInstance(), this);
+        BleClientHolder.getInstance().initClient(BleConnectManager.getInstance());
         Utils.LogUtils("XApiClientUtils.getxApiClientUtils().getApiClient().isLogEnable() " + BleClientProvider.getInstance().getClient().isEnabled());
 
         // 检查版本更新信息
