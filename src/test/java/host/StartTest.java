@@ -52,7 +52,7 @@ public class StartTest {
             AppHost.picture(main, new File(picture));
             System.out.println("picture written to " + picture);
         }
-        assertTrue(texts.contains("Use ebike") || texts.size() > 4);
+        assertTrue(texts.contains("用车") || texts.size() > 4);
         assertTrue(server.bikes.size() > 0);
     }
 }

@@ -83,9 +83,18 @@ public class ScreensJobsTest {
             ScreensSteps.click(keypad, key);
         }
         ScreensSteps.click(keypad, R.id.btn_inpust_submit);
+        ScreensSteps.click(report, R.id.iv_question_up_photo);
+        android.net.Uri photo = shadowOf(report).peekNextStartedActivityForResult().intent
+                .getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        ScreensSteps.photoTaken(report, photo.getPath());
+        ScreensSteps.click(report, R.id.ll_report_type_2);
         ScreensSteps.click(report, R.id.tv_report_scan);
         assertTrue(AppHost.idleUntil(report::isFinishing, 8000));
-        assertEquals("80100200", user.uploads.get(2).get("BicycleNo"));
+        // the photo goes up first, then the report naming it and its fault type
+        assertTrue(user.uploads.get(2).containsKey("file"));
+        assertEquals("80100200", user.uploads.get(3).get("BicycleNo"));
+        assertEquals("img-3", user.uploads.get(3).get("ImgGuid"));
+        assertEquals("轮胎", user.uploads.get(3).get("Problem"));
         bridge.onJsAlert(page, "", "4", new android.webkit.JsResult(r -> { }));
         Activity rules = AppHost.follow(main, 5000);
         assertTrue(ScreensSteps.shows(rules, "start price"));

@@ -88,7 +88,7 @@ final class AccountSteps {
     /** Taps Start, lets the liveness screen take the face and hands its result back. */
     static void takeFace(Activity register) throws ClassNotFoundException {
         java.util.ArrayList<View> start = new java.util.ArrayList<>();
-        register.findViewById(R.id.layout_include_authentication_face_recognition).findViewsWithText(start, "Start", View.FIND_VIEWS_WITH_TEXT);
+        register.findViewById(R.id.layout_include_authentication_face_recognition).findViewsWithText(start, "开始认证", View.FIND_VIEWS_WITH_TEXT);
         start.get(0).performClick();
         Activity camera = AppHost.follow(register, 5000);
         assertTrue(AppHost.idleUntil(camera::isFinishing, 5000));

@@ -86,7 +86,7 @@ public class LoginTest {
         View face = register.findViewById(R.id.layout_include_authentication_face_recognition);
         assertTrue("face variant shown", AppHost.idleUntil(face::isShown, 10000));
         ArrayList<View> start = new ArrayList<>();
-        face.findViewsWithText(start, "Start", View.FIND_VIEWS_WITH_TEXT);
+        face.findViewsWithText(start, "开始认证", View.FIND_VIEWS_WITH_TEXT);
         AccountSteps.tap(register, R.id.cb_check_face_recognition_agreement);
         start.get(0).performClick();
         assertTrue("camera asked", AppHost.grantRequestedPermissions(register));

@@ -331,8 +331,8 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.tv_report_scan:
-                // Submit needs a bicycle number and a selected type. Without a photo, submitReport
-                // runs at once with an empty image guid.
+                // Submit needs a bicycle number and a selected type. A photo goes up first (its
+                // reply, 29, submits the report); without one submitReport runs at once.
                 if (bicycleNo != null && !bicycleNo.isEmpty()) {
                     problemType = getSelectedProblemType();
 
@@ -340,6 +340,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
                         if (imagePath != null) {
                             if (isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE, 1)) {
                                 Utils.LogUtils("by no 2 " + bicycleNo);
+                                NetUtils.upLoadImage(imagePath, resultHandler);
                                 Utils.showProgressDialog(ActivityReport.this, Constant.PROGRESSDIALOG_SUBMITING);
                             }
                         } else {
