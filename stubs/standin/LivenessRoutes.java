@@ -45,7 +45,7 @@ public final class LivenessRoutes {
         }
     }
 
-    /** Membership key to member, made at its first check. */
+    /** Membership key to member: only those its back office registered; any other key is refused. */
     public final Map<String, Member> members = new LinkedHashMap<>();
     /** Uploaded image id to the image's bytes. */
     public final Map<String, byte[]> images = new LinkedHashMap<>();
@@ -55,6 +55,11 @@ public final class LivenessRoutes {
     public double score = 0.92;
 
     private LivenessRoutes() {
+    }
+
+    /** Back office: registers a membership under the key, with its own API key, secret and product codes. */
+    public Member register(String key) {
+        return members.computeIfAbsent(key, k -> new Member());
     }
 
     private static JSONObject answer(boolean success, String code, String message, Object data) {
@@ -82,11 +87,10 @@ public final class LivenessRoutes {
     static LivenessRoutes register(StandInServer s) {
         final LivenessRoutes state = new LivenessRoutes();
         s.route("api.verify-service.example/checkMembership", call -> {
-            String key = call.get("membershipKey");
-            if (key.isEmpty()) {
-                return answer(false, "401", "no membership key", null);
+            Member member = state.members.get(call.get("membershipKey"));
+            if (member == null) {
+                return answer(false, "401", "not a member", null);
             }
-            Member member = state.members.computeIfAbsent(key, k -> new Member());
             return answer(true, "200", "ok", obj("apiKey", member.apiKey, "apiSecret", member.apiSecret,
                     "interfaceProductOne", products(member.productOne), "interfaceProductTwo", products(member.productTwo)));
         });

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
@@ -36,8 +37,21 @@ public final class YdRoutes {
         public final List<String> clicked = new ArrayList<>();
         public final List<JSONObject> withdraws = new ArrayList<>();
         public final List<JSONObject> goldRecords = new ArrayList<>();
-        /** Cups of water reported today. */
+        /** Cups of water reported today, and when the last one was. */
         public int drinks;
+        public long lastDrink;
+        /** Luck-draw spins left today. */
+        public int spins = 5;
+        /** Idiom answers left today, and the right ones so far. */
+        public int idioms = 10;
+        public int idiomsRight;
+        /** Top-N slots paid, by open_id; task ids whose completion was paid. */
+        public final List<String> topnPaid = new ArrayList<>();
+        public final List<String> completed = new ArrayList<>();
+        /** Steps today from the step-counter readings reported, the last reading (-1: none), steps exchanged. */
+        public long steps;
+        public long lastReading = -1;
+        public long stepsExchanged;
     }
 
     /** Task-centre users by vuid. */
@@ -51,6 +65,9 @@ public final class YdRoutes {
     /** Withdraw options: id, money, gold needed, sign-in days needed (condition type 1). */
     static final String[][] WITHDRAW = {{"w03", "0.3", "3000", "0"}, {"w1", "1", "10000", "7"}};
     static final int[] DAY_REWARD = {10, 20, 30, 40, 50, 60, 100};
+    /** The wait between two cups of the drink task. */
+    static final long DRINK_WAIT = 30 * 60 * 1000L;
+    static final String[] TOPN_SLOTS = {"n1", "n2"};
     /** The task list: name, execute_way, sdk_code, url. */
     static final String[][] TASKS = {
             {"看网页", "1", "", "http://h5.adserver.example/task/web.html"},
@@ -123,10 +140,31 @@ public final class YdRoutes {
                 "open_all", u.openedPackets.size() >= 4, "red_packet", packets);
     }
 
+    static long drinkWaitLeft(TaskUser u) {
+        return u.drinks == 0 ? 0 : Math.max(0, u.lastDrink + DRINK_WAIT - System.currentTimeMillis());
+    }
+
     static void gold(TaskUser u, int amount, String what) {
         u.gold += amount;
         u.goldRecords.add(0, obj("description", what, "icon", "", "num", (amount > 0 ? "+" : "") + amount,
                 "time", String.format(Locale.US, "%tF %<tT", System.currentTimeMillis())));
+    }
+
+    static String[] option(String id) {
+        for (String[] w : WITHDRAW) {
+            if (w[0].equals(id)) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** Why the user may not take the withdraw option, or null. */
+    static JSONObject refusal(TaskUser u, String[] w) {
+        if (u.checkInDays < Integer.parseInt(w[3])) {
+            return fail(203, "签到天数不足");
+        }
+        return u.gold < Integer.parseInt(w[2]) ? fail(201, "金币不足") : null;
     }
 
     static void register(final StandInServer s) {
@@ -268,22 +306,25 @@ public final class YdRoutes {
                         "button_value", "去签到", "is_selected", 0, "desc", w[1] + "元"));
             }
             return ok(obj("rule", "每日可提现一次", "checkin_days", u.checkInDays,
-                    "type", list(obj("id", 1, "name", "微信", "icon", "")),
+                    "type", list(obj("id", 1, "name", "微信", "icon", ""), obj("id", 2, "name", "支付宝", "icon", "")),
                     "withdraw_type", list(obj("name", "现金提现", "withdraw", options))));
         };
         s.route("/withdraw/getType", types);
         s.route("/withdraw/two/getType", types);
-        s.route("/withdraw/withdrawCondition", call -> ok(""));
+        // the condition check (the Alipay way asks it first) refuses as the request would; a refusal's msg is what the app shows
+        s.route("/withdraw/withdrawCondition", call -> {
+            String[] w = option(call.get("withdraw_id"));
+            JSONObject refused = w == null ? fail(202, "no such option") : refusal(user(call), w);
+            return refused != null ? refused : ok("");
+        });
         StandInServer.Route cash = call -> {
             TaskUser u = user(call);
             for (String[] w : WITHDRAW) {
                 if (w[0].equals(call.get("withdraw_id"))) {
                     int need = Integer.parseInt(w[2]);
-                    if (u.checkInDays < Integer.parseInt(w[3])) {
-                        return fail(203, "签到天数不足");
-                    }
-                    if (u.gold < need) {
-                        return fail(201, "金币不足");
+                    JSONObject refused = refusal(u, w);
+                    if (refused != null) {
+                        return refused;
                     }
                     gold(u, -need, "提现" + w[1] + "元");
                     JSONObject request = obj("id", "d" + (u.withdraws.size() + 1), "num", w[1], "way", Integer.parseInt(call.get("type")),
@@ -302,19 +343,24 @@ public final class YdRoutes {
         s.route("/withdraw/userCashDetail", history);
         s.route("/withdraw/two/userCashDetail", history);
 
-        // the task screens' first fetches
-        s.route("/task/getIdiomInfo", call -> ok(obj("gold_num", user(call).gold, "idiom_remain_number", 10, "idiom_total_number", 10,
-                "reward_total_number", 0, "activity_help", "选出成语中缺的字",
+        // the task screens' first fetches; the quiz screen shows idiom_total_number as today's answers left and idiom_remain_number as the right ones
+        s.route("/task/getIdiomInfo", call -> ok(obj("gold_num", user(call).gold, "idiom_remain_number", user(call).idiomsRight,
+                "idiom_total_number", user(call).idioms, "reward_total_number", 0, "activity_help", "选出成语中缺的字",
                 "idiom", obj("id", "i1", "idiom", "一心一意", "key", "心", "idiom_index_of", 1, "keys", list("心", "意", "力", "情")))));
         s.route("/task/reportIdiom", call -> {
             TaskUser u = user(call);
+            if (u.idioms <= 0) {
+                return fail(201, "今日答题次数已用完");
+            }
+            u.idioms--;
             boolean right = "心".equals(call.get("key"));
             if (right) {
+                u.idiomsRight++;
                 gold(u, 20, "成语闯关");
             }
             return ok(obj("right", right, "reward", right ? 20 : 0, "multiple", "2", "uuid", UUID.randomUUID().toString(), "callback", ""));
         });
-        s.route("/task/getTurntable", call -> ok(obj("gold_num", user(call).gold, "remain_num", 5, "total_num", 5, "rule", "每日5次")));
+        s.route("/task/getTurntable", call -> ok(obj("gold_num", user(call).gold, "remain_num", user(call).spins, "total_num", 5, "rule", "每日5次")));
         s.route("/task/getDrinkActivity", call -> {
             TaskUser u = user(call);
             JSONArray cups = new JSONArray();
@@ -322,46 +368,86 @@ public final class YdRoutes {
                 cups.add(obj("reward", 20, "is_open", i < u.drinks, "type", 0));
             }
             // time: the wait in ms before the next cup may be drunk
-            return ok(obj("completion_num", u.drinks, "max_completion_num", 8, "time", 0,
+            return ok(obj("completion_num", u.drinks, "max_completion_num", 8, "time", drinkWaitLeft(u),
                     "drink_reward", cups, "barrage_data", list("用户" + call.get("vuid") + "喝水领了20金币")));
         });
         s.route("/task/stagedDrink", call -> {
             TaskUser u = user(call);
+            // a cup pays once: the next one is due after the wait, and there are 8 a day
+            if (u.drinks >= 8 || drinkWaitLeft(u) > 0) {
+                return fail(201, u.drinks >= 8 ? "今日喝水已完成" : "还没到喝水时间");
+            }
             u.drinks++;
+            u.lastDrink = System.currentTimeMillis();
             gold(u, 20, "喝水打卡");
             return ok(obj("reward", 20, "multiple", "2", "uuid", UUID.randomUUID().toString(), "callback", ""));
         });
         s.route("/task/rotateTurntable", call -> {
-            gold(user(call), 30, "幸运大转盘");
+            TaskUser u = user(call);
+            if (u.spins <= 0) {
+                return fail(201, "今日抽奖次数已用完");
+            }
+            u.spins--;
+            gold(u, 30, "幸运大转盘");
             return ok(obj("type", "gold", "reward", 30, "multiple", "2", "uuid", UUID.randomUUID().toString(), "callback", ""));
         });
-        // 10 gold per full 1000 steps; fewer steps earn nothing
+        // 10 gold per full 1000 steps, of the steps reported and not exchanged yet; fewer steps earn nothing
         s.route("/task/exchangeWalkReward", call -> {
-            int reward = Integer.parseInt(call.get("step")) / 1000 * 10;
-            gold(user(call), reward, "走路赚钱");
+            TaskUser u = user(call);
+            long steps = Math.min(Long.parseLong(call.get("step")), u.steps) - u.stepsExchanged;
+            int reward = (int) Math.max(0, steps / 1000 * 10);
+            u.stepsExchanged += reward / 10 * 1000;
+            gold(u, reward, "走路赚钱");
             return ok(obj("reward", reward, "multiple", "2", "uuid", UUID.randomUUID().toString(), "callback", "", "tip", "满1000步可兑换"));
         });
         // a task's completion report: info is the task (taskId, type, channel, vuid) in url-safe Base64
         s.route("/task/new/completed", call -> {
             JSONObject info = JSON.parseObject(new String(Base64.getUrlDecoder().decode(call.get("info").trim()), StandardCharsets.UTF_8));
-            gold(user(call), 50, "完成任务" + info.getString("taskId"));
+            TaskUser u = user(call);
+            String task = info.getString("taskId");
+            if (u.completed.contains(task)) {
+                return fail(201, "任务已完成");
+            }
+            u.completed.add(task);
+            gold(u, 50, "完成任务" + task);
             return ok("获得50金币");
         });
         s.route("/task/getWalkActivity", call -> ok(obj("balance", user(call).gold, "min_step", 1000, "max_step", 10000,
                 "rule", "每1000步可兑换金币", "exchange", false, "time", 0)));
-        s.route("/task/getUserStep", call -> ok(obj("step", 0)));
-        s.route("/task/reportStep", call -> ok(""));
+        // today's steps: what the step-counter readings reported add up to (a reading below the last one follows a reboot)
+        s.route("/task/getUserStep", call -> ok(obj("step", user(call).steps)));
+        s.route("/task/reportStep", call -> {
+            TaskUser u = user(call);
+            long reading = Long.parseLong(call.get("step"));
+            u.steps += u.lastReading < 0 || reading < u.lastReading ? reading : reading - u.lastReading;
+            u.lastReading = reading;
+            return ok("");
+        });
         // top-N: gold slots to tap (type 0 shows its reward), the rank list; a tapped slot's report pays it
-        s.route("/task/getTopnActivity", call -> ok(obj("desc", "搜索赢红包", "tip", "今日排名第1", "receive", false, "min_reward", 10, "max_reward", 100,
-                "suspension_reward", list(obj("open_id", "n1", "reward", "15", "type", 0), obj("open_id", "n2", "reward", "15", "type", 0)),
-                "user_data", obj("has_more", 0, "users", list(obj("user_id", call.get("vuid"), "reward", "15", "time", "08:00", "icon", ""))))));
+        s.route("/task/getTopnActivity", call -> {
+            JSONArray slots = new JSONArray();
+            for (String id : TOPN_SLOTS) {
+                if (!user(call).topnPaid.contains(id)) {
+                    slots.add(obj("open_id", id, "reward", "15", "type", 0));
+                }
+            }
+            return ok(obj("desc", "搜索赢红包", "tip", "今日排名第1", "receive", false, "min_reward", 10, "max_reward", 100,
+                    "suspension_reward", slots,
+                    "user_data", obj("has_more", 0, "users", list(obj("user_id", call.get("vuid"), "reward", "15", "time", "08:00", "icon", "")))));
+        });
         s.route("/task/getTopnPage", call -> ok(new JSONArray()));
         s.route("/task/stagedTopn", call -> {
-            gold(user(call), 15, "搜索赢红包");
+            TaskUser u = user(call);
+            String slot = call.get("open_id");
+            if (!Arrays.asList(TOPN_SLOTS).contains(slot) || u.topnPaid.contains(slot)) {
+                return fail(201, "奖励已领取");
+            }
+            u.topnPaid.add(slot);
+            gold(u, 15, "搜索赢红包");
             return ok(obj("reward", 15, "multiple", "2", "uuid", UUID.randomUUID().toString(), "callback", ""));
         });
         s.route("/task/getDeepApps", call -> ok(list(obj("task_id", "a1", "pkg_name", "com.example.partner", "tag", "打开得金币",
-                "deep_url", "partner://open", "reward", 50, "is_open", false))));
+                "deep_url", "partner://open", "reward", 50, "is_open", user(call).completed.contains("a1")))));
         s.route("/report/download", call -> ok(""));
         s.route("/report/install", call -> ok(""));
     }

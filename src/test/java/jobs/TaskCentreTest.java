@@ -124,17 +124,18 @@ public class TaskCentreTest {
         AppHost.idleUntil(() -> !YdSteps.withText(deal.getWindow().getDecorView(), "0.3元").isEmpty(), 5000);
         YdRoutes.TaskUser user = taskUser();
         // more than the gold buys: the screen says so and asks nothing
+        deal.findViewById(com.yd.activity.R.id.a_li_pay_btn).performClick();
         YdSteps.click(deal.getWindow().getDecorView(), "1元");
         deal.findViewById(com.yd.activity.R.id.draw_money_btn).performClick();
         assertEquals("当前可兑换金额不足 1 元, 请重新选择", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        // the server refuses (its gold spent meanwhile): the screen stays and records nothing
+        // the server refuses (its gold spent meanwhile): the screen shows its message, stays and records nothing
         user.gold = 1000;
         YdSteps.click(deal.getWindow().getDecorView(), "0.3元");
         deal.findViewById(com.yd.activity.R.id.draw_money_btn).performClick();
-        assertTrue(AppHost.idleUntil(() -> AppHost.server().requests.contains("/withdraw/usercash"), 5000));
-        AppHost.idleUntil(() -> false, 1000);
+        assertTrue(AppHost.idleUntil(() -> "金币不足".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(user.withdraws.isEmpty() && !deal.isFinishing());
         user.gold = 5000;
+        deal.findViewById(com.yd.activity.R.id.we_chat_btn).performClick();
         deal.findViewById(com.yd.activity.R.id.draw_money_btn).performClick();
         Activity plan = AppHost.follow(deal, 5000);
         assertTrue(plan instanceof DrawPlanDealActivity);
@@ -179,18 +180,31 @@ public class TaskCentreTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(task.getWindow().getDecorView()).contains("5050"), 5000));
     }
 
-    /** Doing a task reaches its reward on the task server and the screen shows it. */
+    /**
+     * Doing a task reaches its reward on the task server and the screen shows it; a spin, a cup, a slot
+     * or a completion pays once, and the counts left count down.
+     */
     @Test
     public void tasksReportTheirRewardsAndShowThem() throws Exception {
         // frames wait for the clock, so the screens' endless animations let the looper idle
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         installPartnerApp();
+        // the device's step counter, which the task centre's step counter listens to
+        org.robolectric.shadows.ShadowSensorManager sensors = org.robolectric.Shadows.shadowOf((android.hardware.SensorManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE));
+        android.hardware.Sensor counter = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
         Activity task = openTaskCentre("13800138027");
         YdRoutes.TaskUser user = taskUser();
+        // the walk: the counter's reading goes to the server, and the steps the server then answers are the ones shown
+        assertTrue(AppHost.idleUntil(() -> !sensors.getListeners().isEmpty(), 5000));
+        sensors.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(counter, new float[]{3000}).build());
+        assertTrue(AppHost.idleUntil(() -> com.yd.base.third.HDThirdManager.getInstance().getStepCount() == 3000, 5000));
+        assertEquals(3000, user.steps);
         // task, what the user taps there (a text or a view id), gold after it, the reward shown
         Object[][] steps = {{"成语闯关", "心", 5020, "+20"}, {"幸运大转盘", com.yd.activity.R.id.btn_luck_draw, 5050, "+30"},
                 {"喝水打卡", com.yd.activity.R.id.submit_btn, 5070, "+20"}, {"打开应用", "打开应用", 5120, "+50"},
-                {"搜索赢红包", com.yd.activity.R.id.gold_tv_1, 5135, "+15"}};
+                {"搜索赢红包", com.yd.activity.R.id.gold_tv_1, 5135, "+15"}, {"走路赚钱", com.yd.activity.R.id.submit_btn, 5165, "+30"}};
         for (Object[] step : steps) {
             YdSteps.click(task.getWindow().getDecorView(), (String) step[0]);
             Activity screen = AppHost.follow(task, 5000);
@@ -212,7 +226,40 @@ public class TaskCentreTest {
             }
             assertTrue((String) step[0], AppHost.idleUntil(() -> user.gold == (Integer) step[2], 8000));
             assertTrue((String) step[0], AppHost.idleUntil(() -> rewardShown((FragmentActivity) screen, (String) step[3]), 8000));
+            com.yd.base.helper.HDHttpDataStorage sdk = new com.yd.base.helper.HDHttpDataStorage();
+            if (screen instanceof IdiomActivity) {
+                assertTrue(AppHost.idleUntil(() -> AppHost.texts(root).contains("今日剩余答题次数 9 次"), 5000));
+            } else if (screen instanceof LuckDrawActivity) {
+                assertTrue(AppHost.idleUntil(() -> AppHost.texts(root).contains("剩余次数: 4"), 8000));
+                user.spins = 0; // the day's spins used up
+                paysNothing(user, "/task/rotateTurntable", () -> screen.findViewById(com.yd.activity.R.id.btn_luck_draw).performClick());
+            } else if (screen instanceof DrinkActivity) {
+                assertTrue(AppHost.idleUntil(() -> String.valueOf(((android.widget.TextView) screen.findViewById(
+                        com.yd.activity.R.id.submit_btn)).getText()).startsWith("等待"), 5000));
+                paysNothing(user, "/task/stagedDrink", () -> sdk.requestReportDrink(0, null));
+            } else if (screen instanceof ApplicationActivity) {
+                paysNothing(user, "/task/new/completed", () -> sdk.requestVideoReport(1, "a1", "deep", null));
+            } else if (screen instanceof TopNActivity) {
+                paysNothing(user, "/task/stagedTopn", () -> sdk.requestReportTopNPage(0, "n1", null));
+            }
             screen.finish();
+        }
+    }
+
+    /** A repeat (a spin at 0, or a report the SDK sends again) reaches the task server and pays nothing. */
+    static void paysNothing(YdRoutes.TaskUser user, String path, Runnable repeat) {
+        int gold = user.gold;
+        long asked = asked(path);
+        repeat.run();
+        assertTrue(path, AppHost.idleUntil(() -> asked(path) > asked, 5000));
+        AppHost.idleUntil(() -> false, 500);
+        assertEquals(path, gold, user.gold);
+    }
+
+    static long asked(String path) {
+        StandInServer server = AppHost.server();
+        synchronized (server) {
+            return server.requests.stream().filter(path::equals).count();
         }
     }
 

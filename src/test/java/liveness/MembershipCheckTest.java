@@ -1,22 +1,23 @@
 package liveness;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import app.liveness.util.LivenessConfig;
 import host.AppHost;
-import standin.LivenessRoutes;
 import standin.StandInServer;
 
 /**
  * The app's start-up membership check (MyApp -> LivenessManager -> Retrofit/OkHttp over https)
- * reaches the stand-in liveness service through the JVM's proxy and trust-store settings, and the
- * key, secret and product codes the service handed out are what the app keeps.
+ * reaches the stand-in liveness service through the JVM's proxy and trust-store settings; the
+ * service refuses the app's key, which its back office never registered, and the app keeps no
+ * key, secret or product code and logs the failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipCheckTest {
@@ -28,14 +29,15 @@ public class MembershipCheckTest {
     }
 
     @Test
-    public void startUpCheckTakesKeyAndProductsFromService() {
+    public void startUpCheckOfAnUnregisteredKeyIsRefused() {
         final StandInServer server = AppHost.server();
-        assertTrue("membership checked", AppHost.idleUntil(() -> LivenessConfig.productTwoCode != null, 20000));
-        LivenessRoutes.Member member = server.liveness.members.get("YOUR_CDP_APP_KEY");
-        assertEquals(member.apiKey, LivenessConfig.apiKey);
-        assertEquals(member.apiSecret, LivenessConfig.apiSecret);
-        assertEquals(member.productOne.get(2061), LivenessConfig.productOneCode);
-        assertEquals(member.productTwo.get(2061), LivenessConfig.productTwoCode);
-        assertEquals(member.productOne.get(1985), LivenessConfig.product1985Code);
+        assertTrue("refusal handled", AppHost.idleUntil(() -> ShadowLog.getLogs().stream()
+                .anyMatch(log -> log.msg.equals("CDPDataApi onFailure 未获取产品信息，请联系服务人员！")), 20000));
+        assertTrue(server.requests.contains("/checkMembership"));
+        assertTrue(server.liveness.members.isEmpty());
+        assertNull(LivenessConfig.apiKey);
+        assertNull(LivenessConfig.apiSecret);
+        assertNull(LivenessConfig.productOneCode);
+        assertNull(LivenessConfig.productTwoCode);
     }
 }

@@ -30,8 +30,9 @@ public class AccountRulesTest {
 
     @BeforeClass
     public static void server() {
-        // before the application starts: MyApp checks the liveness service's membership at its creation
-        AppHost.server();
+        // before the application starts: MyApp checks the liveness service's membership at its creation,
+        // with the app's key, which the service's back office registers here
+        AppHost.server().liveness.register("YOUR_CDP_APP_KEY");
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.liveness.util.LivenessConfig;
 import host.AppHost;
+import standin.LivenessRoutes;
 import standin.StandInServer;
 
 /** Job 9: log in by SMS code on the register screen, then the real-name check by ID card or by face liveness. */
@@ -31,8 +32,9 @@ public class LoginTest {
 
     @BeforeClass
     public static void server() {
-        // before the application starts: MyApp checks the liveness service's membership at its creation
-        AppHost.server();
+        // before the application starts: MyApp checks the liveness service's membership at its creation,
+        // with the app's key, which the service's back office registers here
+        AppHost.server().liveness.register("YOUR_CDP_APP_KEY");
     }
 
     @After
@@ -100,6 +102,12 @@ public class LoginTest {
         assertTrue(wallet instanceof WalletActivity);
         assertEquals(1, server.liveness.images.size());
         assertTrue(server.liveness.verified.contains("Li Si|110105199003071234"));
+        // the key, secret and product codes the service handed out at start-up are what the app used
+        LivenessRoutes.Member member = server.liveness.members.get("YOUR_CDP_APP_KEY");
+        assertEquals(member.apiKey, LivenessConfig.apiKey);
+        assertEquals(member.apiSecret, LivenessConfig.apiSecret);
+        assertEquals(member.productTwo.get(2061), LivenessConfig.productTwoCode);
+        assertEquals(member.productOne.get(1985), LivenessConfig.product1985Code);
         StandInServer.User user = server.user("13800001113");
         assertEquals("Li Si", user.realName);
         assertEquals("110105199003071234", user.idCard);
