@@ -7,6 +7,7 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -68,7 +69,8 @@ final class Routes {
             if (user == null) {
                 return reply("-98", "wrong code");
             }
-            String code = user.realName.isEmpty() ? "3" : user.deposit <= 0 ? "2" : "1";
+            // 3: no real name yet; 1 once it is recorded (the app asks for it again on 2); the take checks the deposit
+            String code = user.realName.isEmpty() ? "3" : "1";
             JSONObject json = reply(code, "ok");
             json.put("Who", obj("VerifyState", user.realName.isEmpty() ? 0 : 1, "SessionKey", user.sessionKey,
                     "LoginUser", loginUser(user)));
@@ -133,10 +135,15 @@ final class Routes {
             return changePhone(s, u, phone);
         }));
         s.route("/manage/ChangePhoneByIdCard", user((call, u) -> {
+            String phone = call.get("newUserPhone");
             if (!call.get("userIdCard").equalsIgnoreCase(u.idCard) || call.files.isEmpty()) {
                 return reply("-1", "id card does not match");
             }
-            return changePhone(s, u, call.get("newUserPhone"));
+            if (!phone.matches("1\\d{10}") || s.users.containsKey(phone)) {
+                return reply("-1", "phone number not usable");
+            }
+            u.phoneChangeAsked = phone; // the back office reviews the photo before the number changes
+            return reply("0", "request under review");
         }));
         s.route("/account/appOpenIdMessage", user((call, u) -> ok(obj("openid", "openid-" + call.get("js_code")))));
 
@@ -199,17 +206,10 @@ final class Routes {
             }
             return ok(obj("AreaName", "service area", "CenterCoordinate", area.lon + "," + area.lat,
                     "GeofencingCoordinates", area.fence(), "GeofencingGuid", area.guid, "RuleUpdateTime", area.ruleTime,
-                    "NoParkingCoordinates", list(), "SuggestionCoordinates", list(), "adShow", "0",
+                    "NoParkingCoordinates", list(), "SuggestionCoordinates", list(), "adShow", ScreensRoutes.adShow ? "1" : "0",
                     "NoParkCenterCoordinateList", list(), "SuggestionCenterCoordinateList", list(),
                     "ItemList", priceItems(area)));
         });
-        s.route("/BatteryCar/GetVersion", call -> ok(obj("Version", "1.0", "AlertMessage", "", "forthSwitch", 0,
-                "DownloadUrl", "http://api.bikeapp.example/app.apk")));
-        s.route("/Wallet/Notice", call -> ok(obj("Notice", "")));
-        s.route("/Wallet/PopupActivityWindowForApp", call -> ok(obj("GUID", "", "ActivityUrl", "", "PopupPictureUrl", "")));
-        s.route("/Wallet/AdvertisingActivityWindowForApp", call -> ok(obj("GUID", "", "ActivityUrl", "", "PictureUrl", "",
-                "Title", "", "HighlightTitle", "")));
-        s.route("/Wallet/PopupActivityListForApp", call -> reply("0", "ok").fluentPut("Data", list()));
 
         // ---- ride ----
         s.route("/BikeCoreUse/GetBTNumberAndKeyByBicycleNumber", user((call, u) -> {
@@ -319,11 +319,12 @@ final class Routes {
         // ---- money ----
         s.route("/BikeCoreUse/XingChengPay", user((call, u) -> {
             Bill bill = bill(u, call.get("UseKey"));
-            double card = bill == null || bill.paid ? 0 : cardValue(u, call, bill.money);
+            // a paid bill keeps what was taken off it; an unpaid one shows what the riding card would take
+            double card = bill == null ? 0 : bill.paid ? bill.card : cardValue(u, call, bill.money);
             return bill == null ? reply("-1", "no such bill") : ok(billJson(bill).fluentPut("aliWxPay", "1")
-                    .fluentPut("RideTicketCount", String.valueOf(u.coupons.size())).fluentPut("UserCurrent", u.balance)
+                    .fluentPut("RideTicketCount", String.valueOf(usableCoupons(u).size())).fluentPut("UserCurrent", u.balance)
                     .fluentPut("existRideCard", u.cards.isEmpty() ? "0" : "1")
-                    .fluentPut("cardMoney", card > 0 ? money(card) : "").fluentPut("ActualMoney", money(bill.money - card)));
+                    .fluentPut("cardMoney", card > 0 ? money(card) : "").fluentPut("ActualMoney", money(bill.money - card - bill.ticket)));
         }));
         s.route("/BikeCoreUse/CostUserRideTicket", user((call, u) -> {
             Bill bill = bill(u, call.get("UseGuid"));
@@ -355,6 +356,7 @@ final class Routes {
             u.virtualBalance -= fromVirtual;
             u.balance -= due - fromVirtual;
             bill.ticket = ticket;
+            bill.card = card;
             useTicket(u, call);
             if (card > 0) {
                 JSONObject used = rideCard(u);
@@ -366,8 +368,13 @@ final class Routes {
             return ok(obj("BicycleNo", bill.bikeNo, "UseGuid", bill.useGuid, "UseDate", bill.useDate,
                     "BillTitle", "paid", "UseEndTime", bill.useDate, "ReturnCode", 0, "Countdown", 0));
         }));
-        s.route("/Wallet/UserRideTicketList", user((call, u) -> reply("0", "ok").fluentPut("Data", new JSONArray(
-                (List) u.coupons))));
+        // flag 1 (a bill's coupon pick) lists the usable coupons only; ExpiredFlag 0 marks an expired one
+        s.route("/Wallet/UserRideTicketList", user((call, u) -> {
+            for (JSONObject coupon : u.coupons) {
+                coupon.put("ExpiredFlag", usable(coupon) ? 1 : 0);
+            }
+            return reply("0", "ok").fluentPut("Data", new JSONArray((List) ("1".equals(call.get("flag")) ? usableCoupons(u) : u.coupons)));
+        }));
         s.route("/Wallet/Index", user((call, u) -> {
             boolean unpaid = false;
             for (Bill bill : u.bills) {
@@ -436,7 +443,17 @@ final class Routes {
         s.route("/account/readydoDeposit/Alipay_New", alipayOrder);
         s.route("/userRideCard/uniformOrders/alipayCard", alipayOrder);
         s.route("/userRideCard/uniformOrders/wcpayCard", order);
-        s.route("/Wallet/AccountDetails", user((call, u) -> ok(new JSONArray((List) u.trades))));
+        // the records of the day asked (yyyyMMdd; none asked gives all), ten a page, page 1 first (PageIndex)
+        s.route("/Wallet/AccountDetails", user((call, u) -> {
+            List<JSONObject> day = new ArrayList<>();
+            for (JSONObject trade : u.trades) {
+                if (trade.getString("OperationTime").replace("-", "").startsWith(call.get("QueryDate"))) {
+                    day.add(trade);
+                }
+            }
+            int from = Math.min(day.size(), Math.max(0, (int) call.num("PageIndex", 1) - 1) * 10);
+            return ok(new JSONArray((List) day.subList(from, Math.min(day.size(), from + 10))));
+        }));
         s.route("/account/XingCheng", user((call, u) -> {
             JSONArray rides = new JSONArray();
             for (Bill bill : u.bills) {
@@ -453,9 +470,6 @@ final class Routes {
             int from = Math.min(u.messages.size(), Math.max(0, (int) call.num("PageIndex", 1) - 1) * 10);
             return reply("1", "ok").fluentPut("Data", new JSONArray((List) u.messages.subList(from, Math.min(u.messages.size(), from + 10))));
         }));
-        // the partner app's ad host
-        s.route("/wap/api/getAd", call -> obj("status", 1, "ad_img", "http://app.huizuobiao.cn/ad.png",
-                "ad_url", "http://apk.partner.example/app.apk", "error_code", "0", "message", "ok"));
     }
 
     /** A 2G route reaches the lock over the mobile network: a lock that is offline does not answer. */
@@ -542,8 +556,25 @@ final class Routes {
         return null;
     }
 
-    private static double ticketValue(User u, Call call) {
+    /** A coupon is usable to the end of the day its EffectiveTime names (none named: always). */
+    private static boolean usable(JSONObject coupon) {
+        String until = String.valueOf(coupon.getString("EffectiveTime"));
+        return until.length() < 10 || until.substring(0, 10).compareTo(String.format(Locale.US, "%tF", System.currentTimeMillis())) >= 0;
+    }
+
+    private static List<JSONObject> usableCoupons(User u) {
+        List<JSONObject> usable = new ArrayList<>();
         for (JSONObject coupon : u.coupons) {
+            if (usable(coupon)) {
+                usable.add(coupon);
+            }
+        }
+        return usable;
+    }
+
+    /** What the picked coupon takes off: its amount if it is usable, else nothing. */
+    private static double ticketValue(User u, Call call) {
+        for (JSONObject coupon : usableCoupons(u)) {
             if (coupon.getString("UserRideTicketGuid").equals(call.get("TicketGuid"))) {
                 return coupon.getDoubleValue("UserRideTicketAmount");
             }
@@ -568,7 +599,7 @@ final class Routes {
     }
 
     private static void useTicket(User u, Call call) {
-        u.coupons.removeIf(coupon -> coupon.getString("UserRideTicketGuid").equals(call.get("TicketGuid")));
+        u.coupons.removeIf(coupon -> usable(coupon) && coupon.getString("UserRideTicketGuid").equals(call.get("TicketGuid")));
     }
 
     private static JSONObject billJson(Bill bill) {
@@ -576,7 +607,7 @@ final class Routes {
                 "RideTicketMoney", money(bill.ticket),
                 "UseStartTime", bill.useDate, "usedDuration", bill.minutes, "TotalMoney", bill.money,
                 "UseMoney", money(bill.money - bill.extra), "MoveMoney", money(bill.extra),
-                "ActualMoney", money(bill.money), "OrderState", bill.paid ? 1 : 0, "aliWxPay", bill.payWay,
+                "ActualMoney", money(bill.money - bill.card - bill.ticket), "OrderState", bill.paid ? 1 : 0, "aliWxPay", bill.payWay,
                 "ItemList", list(obj("ItemName", "ride " + bill.minutes + " min", "ItemMoney", money(bill.money - bill.extra)),
                         obj("ItemName", "outside the area", "ItemMoney", money(bill.extra))));
     }

@@ -29,6 +29,15 @@ public final class ScreensRoutes {
     public static String pictureActivityUrl = "";
     /** The activities of the activities list. */
     public static final JSONArray activities = new JSONArray();
+    /** The map's top banner (GUID, ActivityUrl, PictureUrl, Title, HighlightTitle; no GUID: none). */
+    public static final JSONObject topBanner = new JSONObject();
+    /** Whether the area shows the splash ad (adShow). */
+    public static boolean adShow;
+    /** The partner app's ad on the map (getAd; both "" for none). */
+    public static String partnerAdImage = "";
+    public static String partnerAdUrl = "";
+    /** What the share page sends to WeChat (Url, Title, Content, Img; empty: no share content). */
+    public static final JSONObject share = new JSONObject();
 
     private ScreensRoutes() {
     }
@@ -50,9 +59,13 @@ public final class ScreensRoutes {
         s.route("/Wallet/Notice", call -> ok(obj("Notice", notice)));
         s.route("/Wallet/PopupActivityWindowForApp", call -> ok(obj("GUID", "pic-1", "ActivityUrl", pictureActivityUrl,
                 "PopupPictureUrl", pictureActivityUrl.isEmpty() ? "" : "http://api.bikeapp.example/pic.png")));
-        s.route("/BatteryCar/FenXiang", call -> reply("1", "ok").fluentPut("Data", obj("Url",
-                "http://webpages.bikeapp.example/invite.html", "Title", "Ride with me", "Content", "e-bikes near you",
-                "Img", "http://api.bikeapp.example/share.png")));
+        s.route("/BatteryCar/FenXiang", call -> share.isEmpty() ? reply("-1", "no share content")
+                : reply("1", "ok").fluentPut("Data", share));
+        s.route("/Wallet/AdvertisingActivityWindowForApp", call -> ok(topBanner));
+        // the partner app's ad host: status 1 with an ad, 0 without
+        s.route("/wap/api/getAd", call -> partnerAdImage.isEmpty() || partnerAdUrl.isEmpty()
+                ? obj("status", 0, "error_code", "0", "message", "no ad")
+                : obj("status", 1, "ad_img", partnerAdImage, "ad_url", partnerAdUrl, "error_code", "0", "message", "ok"));
         s.route("/BatteryCar/CleanRegistID", call -> reply("0", "push registration cleared"));
         s.route("/Wallet/PopupActivityListForApp", call -> reply("0", "ok").fluentPut("Data", activities));
     }

@@ -134,24 +134,53 @@ public class ScreensJobsTest {
         ScreensRoutes.activities.add(com.alibaba.fastjson.JSONObject.parseObject("{\"GUID\":\"a1\",\"Title\":\"Spring rides half price\","
                 + "\"ActivityUrl\":\"http://webpages.bikeapp.example/spring.html\",\"ActivityPictureUrl\":\"\","
                 + "\"StartTime\":\"2026-03-01T00:00:00\",\"BroadcastOwner\":\"mimacx\"}"));
-        MainPageActivity main = ScreensSteps.main();
-        Activity list = ScreensSteps.tap(main, R.id.img_main_page_activities);
-        assertTrue(ScreensSteps.shows(list, "Spring rides half price"));
-        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_activities_list);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 800);
-        rows.findViewById(R.id.ll_item_activities_list_parent).performClick();
-        Activity banner = AppHost.follow(list, 5000);
-        assertTrue(banner instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityUseCarTop);
-        android.webkit.WebView page = (android.webkit.WebView) ScreensSteps.find(banner, android.webkit.WebView.class);
-        assertEquals("http://webpages.bikeapp.example/spring.html", shadowOf(page).getLastLoadedUrl());
+        // the map's top banner its back office placed
+        ScreensRoutes.topBanner.fluentPut("GUID", "b1").fluentPut("ActivityUrl", "http://webpages.bikeapp.example/summer.html")
+                .fluentPut("PictureUrl", "http://api.bikeapp.example/summer.png").fluentPut("Title", "Summer nights")
+                .fluentPut("HighlightTitle", "ride free");
+        try {
+            // the map of a newly started app asks for the banner at its first fix (the location client passes on a point that moved)
+            com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager.getMapManager().onDestroyMapManager();
+            MainPageActivity main = ScreensSteps.main();
+            android.view.View top = main.findViewById(R.id.ll_top_activity);
+            for (int i = 1; i <= 5 && !top.isShown(); i++) {
+                AppHost.locate(31.298886 + i * 1e-5, 120.585316);
+                AppHost.idleUntil(top::isShown, 2000);
+            }
+            assertTrue(AppHost.idleUntil(() -> top.isShown() && AppHost.texts(top).contains("Summer nights"), 8000));
+            Activity topPage = ScreensSteps.tap(main, R.id.ll_top_activity);
+            assertTrue(topPage instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityUseCarTop);
+            assertEquals("http://webpages.bikeapp.example/summer.html",
+                    shadowOf((android.webkit.WebView) ScreensSteps.find(topPage, android.webkit.WebView.class)).getLastLoadedUrl());
+            Activity list = ScreensSteps.tap(main, R.id.img_main_page_activities);
+            assertTrue(ScreensSteps.shows(list, "Spring rides half price"));
+            android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_activities_list);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 480, 800);
+            rows.findViewById(R.id.ll_item_activities_list_parent).performClick();
+            Activity banner = AppHost.follow(list, 5000);
+            assertTrue(banner instanceof com.zenrilix.yw.minihorsetravelapp.activity.ActivityUseCarTop);
+            android.webkit.WebView page = (android.webkit.WebView) ScreensSteps.find(banner, android.webkit.WebView.class);
+            assertEquals("http://webpages.bikeapp.example/spring.html", shadowOf(page).getLastLoadedUrl());
+        } finally {
+            ScreensRoutes.topBanner.clear();
+        }
     }
 
     @Test
     public void job21PartnerAppPromoAndDownload() throws Exception {
         ScreensSteps.loggedIn("13800000021");
-        MainPageActivity main = ScreensSteps.main();
-        assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.img_hzb_ad_entrance).getVisibility() == android.view.View.VISIBLE, 8000));
+        // the partner's ad its back office placed
+        ScreensRoutes.partnerAdImage = "http://app.huizuobiao.cn/ad.png";
+        ScreensRoutes.partnerAdUrl = "http://apk.partner.example/app.apk";
+        MainPageActivity main;
+        try {
+            main = ScreensSteps.main();
+            assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.img_hzb_ad_entrance).getVisibility() == android.view.View.VISIBLE, 8000));
+        } finally {
+            ScreensRoutes.partnerAdImage = "";
+            ScreensRoutes.partnerAdUrl = "";
+        }
         Activity promo = ScreensSteps.tap(main, R.id.img_hzb_ad_entrance);
         android.webkit.WebView page = promo.findViewById(R.id.wv_download_hzb);
         assertEquals("http://apk.partner.example/app.apk", shadowOf(page).getLastLoadedUrl());
@@ -165,10 +194,13 @@ public class ScreensJobsTest {
     public void job8PayRideBillWithCouponAndBalanceThenComplain() throws Exception {
         StandInServer.User user = ScreensSteps.loggedIn("13800000008");
         user.balance = 10;
-        user.coupons.add(com.alibaba.fastjson.JSONObject.parseObject("{\"UserRideTicketGuid\":\"t1\",\"UserRideTicketTitle\":\"1 off\","
-                + "\"UserRideTicketAmount\":\"1\",\"EffectiveTime\":\"2026-12-31\",\"ExpiredFlag\":0}"));
-        user.coupons.add(com.alibaba.fastjson.JSONObject.parseObject("{\"UserRideTicketGuid\":\"t2\",\"UserRideTicketTitle\":\"3 off\","
-                + "\"UserRideTicketAmount\":\"3\",\"EffectiveTime\":\"2026-12-31\",\"ExpiredFlag\":0}"));
+        // an expired coupon first: the bill's pick lists only the usable ones
+        user.coupons.add(StandInServer.obj("UserRideTicketGuid", "t0", "UserRideTicketTitle", "5 off", "UserRideTicketAmount", "5",
+                "EffectiveTime", "2020-01-31"));
+        user.coupons.add(StandInServer.obj("UserRideTicketGuid", "t1", "UserRideTicketTitle", "1 off", "UserRideTicketAmount", "1",
+                "EffectiveTime", "2099-12-31"));
+        user.coupons.add(StandInServer.obj("UserRideTicketGuid", "t2", "UserRideTicketTitle", "3 off", "UserRideTicketAmount", "3",
+                "EffectiveTime", "2099-12-31"));
         StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 12);
         MainPageActivity main = ScreensSteps.main();
         // the main screen tells of the unpaid bill; OK opens the bill
@@ -178,10 +210,12 @@ public class ScreensJobsTest {
         assertTrue(pay instanceof com.zenrilix.yw.minihorsetravelapp.function.pay_details_page.PayDetailsActivity);
         android.widget.TextView due = pay.findViewById(R.id.tv_pay_details_need_pay);
         assertTrue(AppHost.idleUntil(() -> due.getText().toString().startsWith("2"), 8000));
+        assertTrue(ScreensSteps.texts(pay).contains("2张可用"));
         Activity coupons = ScreensSteps.tap(pay, R.id.ll_pay_details_coupons);
         assertTrue(ScreensSteps.shows(coupons, "1 off"));
         ScreensSteps.layout(coupons);
         assertTrue(ScreensSteps.texts(coupons).containsAll(java.util.Arrays.asList("1 off", "3 off")));
+        assertTrue(!ScreensSteps.texts(coupons).contains("5 off"));
         coupons.findViewById(R.id.ll_item_coupons_pick).performClick();
         ScreensSteps.click(coupons, R.id.btn_coupons_pick_submit);
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent,
@@ -195,10 +229,12 @@ public class ScreensJobsTest {
         assertTrue(paid instanceof com.zenrilix.yw.minihorsetravelapp.function.pay_success_page.PaySuccessActivity);
         assertTrue(bill.paid);
         assertEquals(9.0, user.balance, 0.001);
-        assertEquals("t2", user.coupons.get(0).getString("UserRideTicketGuid"));
-        // the user reads the paid bill the page fetched, then complains about it
-        assertTrue(AppHost.idleUntil(() -> ((android.widget.TextView) paid.findViewById(R.id.tv_pay_success_bill_order_no))
-                .getText().length() > 0, 8000));
+        assertEquals(java.util.Arrays.asList("t0", "t2"), user.coupons.stream().map(c -> c.getString("UserRideTicketGuid"))
+                .collect(java.util.stream.Collectors.toList()));
+        // the user reads the paid bill the page fetched: what was paid and what the coupon took off; then complains about it
+        assertTrue(AppHost.idleUntil(() -> "1.00".equals(((android.widget.TextView) paid.findViewById(R.id.tv_pay_success_total_money))
+                .getText().toString()), 8000));
+        assertEquals("1.00元", ((android.widget.TextView) paid.findViewById(R.id.tv_pay_success_coupons_num)).getText().toString());
         Activity complaint = ScreensSteps.tap(paid, R.id.imb_pay_success_complain);
         android.webkit.WebView page = (android.webkit.WebView) ScreensSteps.find(complaint, android.webkit.WebView.class);
         assertTrue(AppHost.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("UseGuid=" + bill.useGuid), 5000));
@@ -241,9 +277,20 @@ public class ScreensJobsTest {
         MainPageActivity main = ScreensSteps.main();
         ScreensSteps.click(main, R.id.rb_main_bottom_my_info);
         Activity share = ScreensSteps.tap(main, R.id.ll_main_menu_share);
+        // with no share content set in the back office there is nothing to share
         ScreensSteps.click(share, R.id.activity_share_friend_wechat_button);
-        assertTrue(ScreensSteps.requested("/BatteryCar/FenXiang"));
-        assertTrue(AppHost.idleUntil(() -> ((com.zenrilix.yw.minihorsetravelapp.activity.ActivityShareFriend) share).mShareBean != null, 5000));
+        assertTrue(AppHost.idleUntil(() -> com.zenrilix.yw.minihorsetravelapp.utils.Constant.NOTICE_SHARE_GETCONTENT_FAIL
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 8000));
+        ScreensRoutes.share.fluentPut("Url", "http://webpages.bikeapp.example/invite.html").fluentPut("Title", "Ride with me")
+                .fluentPut("Content", "e-bikes near you").fluentPut("Img", "http://api.bikeapp.example/share.png");
+        try {
+            AppHost.idleUntil(() -> false, 1000); // a second tap within a second is not taken
+            ScreensSteps.click(share, R.id.activity_share_friend_wechat_button);
+            assertTrue(AppHost.idleUntil(() -> ((com.zenrilix.yw.minihorsetravelapp.activity.ActivityShareFriend) share).mShareBean != null
+                    && "Ride with me".equals(((com.zenrilix.yw.minihorsetravelapp.activity.ActivityShareFriend) share).mShareBean.getData().getTitle()), 5000));
+        } finally {
+            ScreensRoutes.share.clear();
+        }
         assertEquals(com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneSession,
                 ((com.zenrilix.yw.minihorsetravelapp.activity.ActivityShareFriend) share).mScene);
         // the message went to the WeChat SDK, which finds no genuine WeChat to take it

@@ -59,7 +59,7 @@ public class ScreensRulesTest {
         assertEquals(0.5, user.balance, 0.001);
     }
 
-    /** Paying a bill with a riding card: it takes one ride's price (1.50) off, unticking it brings the full fee back, paying uses a ride. */
+    /** Paying a bill with a riding card: it takes one ride's price (1.50) off, unticking it brings the full fee back, paying uses a ride; the paid bill keeps the card's part. */
     @Test
     public void billPaidWithRideCard() throws Exception {
         StandInServer.User user = ScreensSteps.loggedIn("13800000105");
@@ -83,9 +83,13 @@ public class ScreensRulesTest {
         android.widget.PopupWindow payType = ScreensSteps.popup(null);
         payType.getContentView().findViewById(R.id.ll_pay_type_use_balance).performClick();
         payType.getContentView().findViewById(R.id.btn_pay_type_submit).performClick();
-        assertTrue(AppHost.idleUntil(() -> bill.paid, 8000));
+        Activity paid = AppHost.follow(pay, 8000);
+        assertTrue(bill.paid);
         assertEquals(9.5, user.balance, 0.001);
         assertEquals(11, user.cards.get(0).getIntValue("rideCardLeftNum"));
+        android.widget.TextView total = paid.findViewById(R.id.tv_pay_success_total_money);
+        assertTrue(AppHost.idleUntil(() -> "0.50".equals(total.getText().toString()), 8000));
+        assertEquals("1.50元", ((android.widget.TextView) paid.findViewById(R.id.tv_pay_success_card_reduce_num)).getText().toString());
     }
 
     /** A -100 answer (the session ended on the server) puts the app in the logged-out state. */
@@ -192,7 +196,7 @@ public class ScreensRulesTest {
         assertTrue(AppHost.idleUntil(() -> messages.adapter.getItemCount() == 12, 8000));
     }
 
-    /** Changing the phone by ID photo: a wrong ID card number is refused, the user's own moves the account. */
+    /** Changing the phone by ID photo: a wrong ID card number is refused; with the user's own the change waits for review (1001). */
     @Test
     public void phoneChangeByIdPhotoWrongAndRightIdCard() throws Exception {
         StandInServer.User user = ScreensSteps.loggedIn("13800000106");
@@ -211,7 +215,8 @@ public class ScreensRulesTest {
         ScreensSteps.click(byPhoto, R.id.btn_change_by_photo_submit);
         assertTrue(AppHost.idleUntil(byPhoto::isFinishing, 8000));
         assertEquals(1001, shadowOf(byPhoto).getResultCode());
-        assertTrue(AppHost.server().users.containsKey("13900000106"));
-        assertFalse(AppHost.server().users.containsKey(user.phone));
+        assertEquals("13900000106", user.phoneChangeAsked);
+        assertFalse(AppHost.server().users.containsKey("13900000106"));
+        assertEquals(user, AppHost.server().sessions.get(UserManager.Info.getUserSessionKey()));
     }
 }

@@ -65,7 +65,9 @@ public class CardTest {
         AccountSteps.login("13800007778");
         StandInServer.User user = server.user("13800007778");
         user.coupons.add(StandInServer.obj("UserRideTicketGuid", "c1", "UserRideTicketTitle", "2 yuan off",
-                "UserRideTicketAmount", "2.00", "EffectiveTime", "2027-01-31", "ExpiredFlag", 0, "OperationTime", "2026-12-01"));
+                "UserRideTicketAmount", "2.00", "EffectiveTime", "2099-01-31", "OperationTime", "2026-12-01"));
+        user.coupons.add(StandInServer.obj("UserRideTicketGuid", "c0", "UserRideTicketTitle", "1 yuan off",
+                "UserRideTicketAmount", "1.00", "EffectiveTime", "2020-01-31", "OperationTime", "2019-12-01"));
         user.cards.add(StandInServer.obj("rideCardGuid", "uc1", "rideCardName", "7-day card", "rideCardPrice", 9.9,
                 "rideCardEachPrice", 0.71, "rideCardNum", 14, "rideCardLeftNum", 12, "rideCardStartTime", "2026-12-24 08:00:00", "rideCardEndTime", "2026-12-31",
                 "canUse", 0, "areaName", "service area"));
@@ -76,7 +78,10 @@ public class CardTest {
         AccountSteps.tap(main, R.id.ll_main_menu_card_coupons);
         Activity cardCoupons = AppHost.follow(main, 5000);
         assertTrue(cardCoupons instanceof CardCouponsActivity);
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(cardCoupons.findViewById(R.id.rv_coupons)).contains("2 yuan off"), 10000));
+        android.view.View coupons = cardCoupons.findViewById(R.id.rv_coupons);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(coupons).containsAll(java.util.Arrays.asList("2 yuan off", "1 yuan off")), 10000));
+        // the expired one in the out-of-date row
+        assertEquals("1 yuan off", WalletTest.text(cardCoupons, R.id.tv_coupons_out_date_item_name));
         ((android.widget.RadioButton) cardCoupons.findViewById(R.id.rb_card)).setChecked(true);
         assertTrue(AppHost.idleUntil(() -> "7-day card".equals(WalletTest.text(cardCoupons, R.id.tv_purchased_card_name))
                 && cardCoupons.findViewById(R.id.ll_card_view).isShown(), 10000));

@@ -71,6 +71,11 @@ public class LoginTest {
         assertEquals("Zhang San", user.realName);
         assertEquals("11010519900307123X", user.idCard);
         assertTrue(UserManager.AccountStatus.getIsAccountAuthentication());
+        // the next log-in does not ask for the recorded real name (the deposit is asked for at the take)
+        Activity again = AccountSteps.registerScreen();
+        AccountSteps.logIn(again, AccountSteps.askCode(again, "13800001112"));
+        assertTrue(AppHost.idleUntil(again::isFinishing, 10000));
+        assertTrue(!again.findViewById(R.id.layout_include_authentication).isShown());
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 10: the wallet tab shows the balances the server holds; a deposit refund is applied for and cancelled; the transactions page lists the account's records. */
+/** Job 10: the wallet tab shows the balances the server holds; a deposit refund is applied for and cancelled; the transactions page lists today's records, ten a page. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -44,12 +44,24 @@ public class WalletTest {
         AccountSteps.tap(main, R.id.ll_wallet_cancel_quit_pledge);
         assertTrue(AppHost.idleUntil(() -> !user.depositRefunding, 10000));
 
-        user.trades.add(StandInServer.obj("RecordGuid", "t1", "RecordDescription", "recharge at the counter",
-                "RecordAmount", 10, "RecordTypeName", "recharge", "RecordType", 1, "OperationTime", "2026-12-01 10:00:00"));
+        // eleven records today, and one of another day listed before them
+        String today = String.format(java.util.Locale.US, "%tF", System.currentTimeMillis());
+        for (int i = 0; i < 11; i++) {
+            user.trades.add(0, trade(today + " 10:" + (10 + i) + ":00"));
+        }
+        user.trades.add(0, trade("2020-01-01 09:00:00"));
         AccountSteps.tap(main, R.id.img_wallet_trade_details);
         Activity trades = AppHost.follow(main, 5000);
         assertTrue(trades instanceof TradeDetailsActivity);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(trades.findViewById(R.id.rv_trade_details))
-                .contains("2026-12-01 10:00:00"), 10000));
+                .contains(today + " 10:20:00"), 10000));
+        assertTrue(!AppHost.texts(trades.findViewById(R.id.rv_trade_details)).contains("2020-01-01 09:00:00"));
+        // the first page: ten rows and the list's footer
+        assertEquals(11, ((TradeDetailsActivity) trades).adapter.getItemCount());
+    }
+
+    private static com.alibaba.fastjson.JSONObject trade(String time) {
+        return StandInServer.obj("RecordGuid", time, "RecordDescription", "recharge at the counter",
+                "RecordAmount", 10, "RecordTypeName", "recharge", "RecordType", 1, "OperationTime", time);
     }
 }
