@@ -16,6 +16,7 @@ import standin.StandInServer.Area;
 import standin.StandInServer.Bike;
 import standin.StandInServer.Bill;
 import standin.StandInServer.Call;
+import standin.StandInServer.ParkPoint;
 import standin.StandInServer.Ride;
 import standin.StandInServer.Route;
 import standin.StandInServer.User;
@@ -178,8 +179,14 @@ final class Routes {
                         "coordinate", bike.lon + "," + bike.lat, "JL", (int) StandInServer.metres(lat, lon, bike.lat, bike.lon),
                         "SurplusKM", bike.surplusKm, "IsMonery", 0, "ControllerNo", bike.no, "ControllerSMSNo", ""));
             }
-            return ok(obj("BicycleList", bikes, "PointList", list(obj("PointGuid", "park-1", "PointState", 1, "PointRadius", 30,
-                    "PointCoordinate", (lat + 0.001) + "," + lon, "Distance", 111, "PointAreaName", "park point 1"))));
+            // the park points near the asked point, nearest first (the app guides to the first)
+            JSONArray points = new JSONArray();
+            for (ParkPoint point : s.parkPointsNear(lat, lon, Math.max(call.num("JuLi", 1000), 1000))) {
+                points.add(obj("PointGuid", point.guid, "PointState", 1, "PointRadius", point.radius,
+                        "PointCoordinate", point.lat + "," + point.lon, "PointAreaName", point.name,
+                        "Distance", (int) StandInServer.metres(lat, lon, point.lat, point.lon)));
+            }
+            return ok(obj("BicycleList", bikes, "PointList", points));
         });
         s.route("/BatteryCar/GetBicyInfo", call -> {
             Bike bike = s.bikes.get(call.get("BicycleNo"));
@@ -243,6 +250,7 @@ final class Routes {
             bike.rider = u.phone;
             bike.locked = false;
             u.ride = new Ride(bike, System.currentTimeMillis());
+            report(call, u.ride);
             JSONObject json = reply("0", "unlocked");
             json.put("Data", obj("BicycleNo", bike.no, "BluetoothNo", bike.bluetoothNo, "GenKey", bike.key,
                     "snType", bike.snType, "SurplusKM", bike.surplusKm, "BicycleState", 2));
@@ -262,14 +270,14 @@ final class Routes {
             }
             int minutes = s.minutes(u.ride);
             Area area = s.area;
-            return ok(obj("Battery", u.ride.bike.battery, "QiXingShiJian", minutes, "QiXingLiCheng", 0.0,
+            return ok(obj("Battery", u.ride.bike.battery, "QiXingShiJian", minutes, "QiXingLiCheng", s.km(u.ride),
                     "YuJiZhiFu", area == null ? 0 : area.fee(minutes), "ShengYuLiCheng", u.ride.bike.surplusKm + "",
                     "StartingPrice", money(area == null ? 0 : area.startPrice), "IsKickstand", "0",
                     "ItemList", area == null ? list() : priceItems(area), "PointModelList", list()));
         }));
         s.route("/BatteryCar/BluetoothRunInfo", user((call, u) -> {
-            if (u.ride != null && call.params.containsKey("Battery")) {
-                u.ride.bike.battery = (int) call.num("Battery", u.ride.bike.battery);
+            if (u.ride != null) {
+                report(call, u.ride);
             }
             return reply("0", "ok");
         }));
@@ -280,14 +288,18 @@ final class Routes {
             }
             double lat = call.num("latitude", 0);
             double lon = call.num("longitude", 0);
-            Area area = s.area;
-            boolean outside = area != null && !area.contains(lat, lon);
+            report(call, ride);
+            boolean outside = true; // away from every park point
+            for (ParkPoint point : s.parkPoints) {
+                outside &= StandInServer.metres(lat, lon, point.lat, point.lon) > point.radius;
+            }
+            double fee = s.area == null ? 0 : s.area.outsideFee;
             boolean forced = "1".equals(call.get("IsForceBack"));
             if (outside && !forced) {
-                JSONObject json = reply("-20", "outside the service area");
-                json.put("Data", obj("FailTitle", "outside the area", "FailContent", "extra fee " + money(area.outsideFee),
-                        "MoveMoney", money(area.outsideFee), "ItemList", list(obj("ItemName", "outside the area",
-                                "ItemMoney", money(area.outsideFee)))));
+                JSONObject json = reply("-20", "not at a park point");
+                json.put("Data", obj("FailTitle", "not at a park point", "FailContent", "extra fee " + money(fee),
+                        "MoveMoney", money(fee), "ItemList", list(obj("ItemName", "away from a park point",
+                                "ItemMoney", money(fee)))));
                 return json;
             }
             if ("0".equals(call.get("Satellite")) && !forced) {
@@ -444,7 +456,7 @@ final class Routes {
                     continue; // a picked day (yyyyMMdd) gives that day's rides; none picked gives all
                 }
                 rides.add(obj("UseGuid", bill.useGuid, "BicycleNo", bill.bikeNo, "QTime", bill.useDate,
-                        "QTotalTime", bill.minutes, "Pay", money(bill.money), "QKM", 0.0, "IsEnd", bill.paid ? 1 : 0, "OrderNo", bill.useGuid));
+                        "QTotalTime", bill.minutes, "Pay", money(bill.money), "QKM", bill.km, "IsEnd", bill.paid ? 1 : 0, "OrderNo", bill.useGuid));
             }
             return ok(rides);
         }));
@@ -500,6 +512,7 @@ final class Routes {
         if (!"0".equals(call.get("IsSuccess"))) {
             u.ride.tempLocked = lock;
             u.ride.bike.locked = lock;
+            report(call, u.ride);
         }
         return ok(obj("BicycleNo", u.ride.bike.no, "BluetoothNo", u.ride.bike.bluetoothNo, "GenKey", u.ride.bike.key,
                 "snType", u.ride.bike.snType));
@@ -509,8 +522,9 @@ final class Routes {
         Ride ride = u.ride;
         int minutes = s.minutes(ride);
         double fee = s.area == null ? 0 : s.area.fee(minutes);
-        double extra = outside ? s.area.outsideFee : 0;
+        double extra = outside && s.area != null ? s.area.outsideFee : 0;
         Bill bill = new Bill(ride, minutes, fee + extra, extra);
+        bill.km = s.km(ride);
         u.bills.add(0, bill);
         ride.bike.rider = null;
         ride.bike.locked = true;
@@ -522,6 +536,18 @@ final class Routes {
         u.messages.add(0, obj("Guid", bill.useGuid, "Title", "ride ended", "Content", "bike " + bill.bikeNo + ", "
                 + bill.minutes + " min, " + money(bill.money), "ContentType", "1", "PushTime", bill.useDate));
         return bill;
+    }
+
+    /**
+     * Keeps what the lock reported with the request (its battery, its total mileage in km); the
+     * ride's mileage counts from the first one known.
+     */
+    private static void report(Call call, Ride ride) {
+        ride.bike.battery = (int) call.num("Battery", ride.bike.battery);
+        ride.bike.mileage = call.num("TotalMileage", ride.bike.mileage);
+        if (ride.startMileage < 0) {
+            ride.startMileage = ride.bike.mileage;
+        }
     }
 
     private static JSONObject upload(Call call, User u) {
@@ -574,11 +600,11 @@ final class Routes {
     private static JSONObject billJson(Bill bill) {
         return obj("UseGuid", bill.useGuid, "UseDate", bill.useDate, "BicycleNo", bill.bikeNo, "OrderNo", bill.useGuid,
                 "RideTicketMoney", money(bill.ticket),
-                "UseStartTime", bill.useDate, "usedDuration", bill.minutes, "TotalMoney", bill.money,
+                "UseStartTime", bill.useDate, "usedDuration", bill.minutes, "UseKM", bill.km, "TotalMoney", bill.money,
                 "UseMoney", money(bill.money - bill.extra), "MoveMoney", money(bill.extra),
                 "ActualMoney", money(bill.money), "OrderState", bill.paid ? 1 : 0, "aliWxPay", bill.payWay,
                 "ItemList", list(obj("ItemName", "ride " + bill.minutes + " min", "ItemMoney", money(bill.money - bill.extra)),
-                        obj("ItemName", "outside the area", "ItemMoney", money(bill.extra))));
+                        obj("ItemName", "away from a park point", "ItemMoney", money(bill.extra))));
     }
 
     private static JSONArray priceItems(Area area) {

@@ -1,5 +1,6 @@
 // Stand-in for a tbit (W207) bike lock, the device behind the tbit SDK stand-in com.norrerix.tbitblesdk.Bike.TbitBle:
-// one simple lock that is locked or unlocked and reports its location, battery and mileage in a W207 state packet.
+// one simple lock with its own machine id and key, locked or unlocked, that reports its location, battery and mileage
+// in a W207 state packet.
 package standin.tbit;
 
 import java.nio.ByteBuffer;
@@ -11,6 +12,9 @@ public class TbitLock {
         return INSTANCE;
     }
 
+    /** The lock's own machine id (its Bluetooth number) and the key it takes a connection with. */
+    public final String machineId = "W2070412";
+    public final String key = "6B1F0C8A52D94E37A0C3B5D7E9F10284";
     public boolean locked = true;
     public double longitude = 116.397128;
     public double latitude = 39.916527;

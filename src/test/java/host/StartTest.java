@@ -39,11 +39,12 @@ public class StartTest {
         AppHost.idleUntil(() -> AppHost.grantRequestedPermissions(splash), 5000);
         Activity main = AppHost.follow(splash, 10000);
         assertTrue(main instanceof MainPageActivity);
-        for (int i = 0; i < 5 && !server.requests.contains("/BikeCoreUse/GetBicyNew"); i++) {
+        // the app asks for bikes once before its first fix (at 0,0: none are made there), then at the fix
+        for (int i = 0; i < 5 && server.bikes.isEmpty(); i++) {
             AppHost.locate(31.298886, 120.585316);
-            AppHost.idleUntil(() -> server.requests.contains("/BikeCoreUse/GetBicyNew"), 2000);
+            AppHost.idleUntil(() -> !server.bikes.isEmpty(), 2000);
         }
-        assertTrue("bikes asked for", AppHost.idleUntil(() -> server.requests.contains("/BikeCoreUse/GetBicyNew"), 15000));
+        assertTrue("bikes asked for", AppHost.idleUntil(() -> !server.bikes.isEmpty(), 15000));
         AppHost.idleUntil(() -> false, 1000);
         List<String> texts = AppHost.texts(main.getWindow().getDecorView());
         System.out.println("main screen shows: " + texts);
@@ -53,6 +54,8 @@ public class StartTest {
             System.out.println("picture written to " + picture);
         }
         assertTrue(texts.contains("Use ebike") || texts.size() > 4);
-        assertTrue(server.bikes.size() > 0);
+        // the bikes stand around the point the device gave (AMap names it in its map coordinates, some
+        // hundred metres off), not where the app asked before its first fix
+        assertTrue(server.bikes.values().stream().anyMatch(b -> standin.StandInServer.metres(31.298886, 120.585316, b.lat, b.lon) < 1000));
     }
 }

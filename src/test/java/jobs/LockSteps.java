@@ -67,9 +67,22 @@ final class LockSteps {
         prefs.putBoolean(Constant.IS_FIRST_SACN, false);
         prefs.commit();
         com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager.Info.setUserSessionKey(user.sessionKey);
-        server.areaAt(LAT, LON);
-        server.bikesNear(LAT, LON, 1000);
+        // the bikes and park points stand around the user's point as the app will name it
+        double[] at = appPoint();
+        server.areaAt(at[0], at[1]);
+        server.bikesNear(at[0], at[1], 1000);
         return user;
+    }
+
+    /** The point the app's location (AMap's, in its map coordinates) gives for the device's fix at LAT, LON. */
+    static double[] appPoint() {
+        try {
+            com.amap.api.location.DPoint point = new com.amap.api.location.CoordinateConverter(RuntimeEnvironment.getApplication())
+                    .from(com.amap.api.location.CoordinateConverter.CoordType.GPS).coord(new com.amap.api.location.DPoint(LAT, LON)).convert();
+            return new double[]{point.getLatitude(), point.getLongitude()};
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the app from its launcher to the main screen, with a GPS fix in the service area. */

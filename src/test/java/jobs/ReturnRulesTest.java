@@ -24,7 +24,7 @@ import host.AppHost;
 import standin.StandInServer;
 
 /**
- * The return codes the return rests on: -20 outside the service area, with the guide to the nearest
+ * The return codes the return rests on: -20 away from every park point, with the guide to the nearest
  * park point, then the forced return with the extra fee, answered 3 (balance not enough); -2 when
  * the ride was already ended.
  */
@@ -50,14 +50,15 @@ public class ReturnRulesTest {
     }
 
     @Test
-    public void outsideAreaIsForcedWithExtraFeeAndAReturnedRideAnswersMinusTwo() throws Exception {
+    public void awayFromParkPointsIsForcedWithExtraFeeAndAReturnedRideAnswersMinusTwo() throws Exception {
         StandInServer server = AppHost.server();
         StandInServer.User user = LockSteps.loggedIn(server, "13800000021", 99);
         Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 0));
-        double outside = LockSteps.LAT + 0.05;
+        // in the service area (0.02 around the start), some 780 m from the park point the ride began at and 380 m from the other
+        double start = UserLocationService.getInstance().getLat();
         assertTrue(LockSteps.idleUntil(() -> {
-            AppHost.locate(outside, LockSteps.LON);
-            return UserLocationService.getInstance().getLat() > LockSteps.LAT + 0.03;
+            AppHost.locate(LockSteps.LAT + 0.007, LockSteps.LON);
+            return UserLocationService.getInstance().getLat() > start + 0.006;
         }, 15000));
 
         // first the user takes the guide to the nearest park point: the bike opens again, the route is drawn

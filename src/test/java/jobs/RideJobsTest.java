@@ -24,10 +24,10 @@ import standin.StandInServer;
 import standin.tbit.TbitLock;
 
 /**
- * Jobs 5, 6 and 7 on the main screen's riding view: the live ride figures and the lock-status
- * upload (tbit lock), a temporary lock and unlock (both lock families), the return with its bill
- * (XA lock; the return rules test returns a tbit bike), and the photo return of a lock without a
- * position.
+ * Jobs 5, 6 and 7 on the main screen's riding view: the live ride figures (the lock's battery and
+ * mileage since the take) and the lock-status upload (tbit lock), a temporary lock and unlock (both
+ * lock families), the return at a park point with its bill and distance (XA lock; the return rules
+ * test returns a tbit bike), and the photo return of a lock without a position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RideJobsTest {
@@ -37,7 +37,6 @@ public class RideJobsTest {
         StandInServer server = AppHost.server();
         StandInServer.User user = LockSteps.loggedIn(server, "13800000011", 99);
         server.clockMinutes = 45;
-        int uploads = LockSteps.calls(server, "/BatteryCar/BluetoothRunInfo");
         TbitLock.get().battery = 77;
         StandInServer.Bike bike = LockSteps.bike(server, 0);
         Activity main = LockSteps.ride(server, user, bike);
@@ -45,10 +44,19 @@ public class RideJobsTest {
         List<String> texts = AppHost.texts(main.getWindow().getDecorView());
         System.out.println("riding view shows: " + texts);
         assertTrue(texts.contains("骑行费用：3.0元"));
-        assertTrue(texts.contains("当前电量:" + bike.battery + "%"));
-        // the lock's status goes up every few minutes, the first time 20 s into the ride
+        // the lock's battery as the take reported it, and no distance yet
+        assertTrue(texts.contains("当前电量:77%"));
+        assertTrue(texts.contains("骑行里程：0.0公里"));
+        // the lock rides on; its status goes up every few minutes, the first time 20 s into the ride
+        int uploads = LockSteps.calls(server, "/BatteryCar/BluetoothRunInfo");
+        TbitLock.get().totalMileage += 2500;
+        TbitLock.get().battery = 70;
         assertTrue(LockSteps.idleUntil(() -> LockSteps.calls(server, "/BatteryCar/BluetoothRunInfo") > uploads, 30000));
-        assertTrue(LockSteps.idleUntil(() -> bike.battery == TbitLock.get().battery, 5000));
+        // the user refreshes the riding view: the distance since the take and the lock's battery
+        LockSteps.idleUntil(() -> false, 500);
+        main.findViewById(R.id.img_flush).performClick();
+        assertTrue(LockSteps.idleUntil(() -> AppHost.texts(main.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("骑行里程：2.5公里", "当前电量:70%")), 10000));
     }
 
     @Test
@@ -76,6 +84,8 @@ public class RideJobsTest {
         StandInServer.User user = LockSteps.loggedIn(server, "13800000013", 99);
         user.balance = 20; // enough for the bill: the return answers 0
         Activity main = LockSteps.ride(server, user, LockSteps.bike(server, 1));
+        LockSteps.radio.lock.totalMiles += 1500; // the lock rides 1.5 km
+
 
         main.findViewById(R.id.tv_using_bottom_return).performClick();
         Activity confirm = AppHost.follow(main, 5000);
@@ -83,9 +93,10 @@ public class RideJobsTest {
         LockSteps.giveBack(confirm, main);
         assertTrue(LockSteps.idleUntil(() -> user.ride == null, 20000));
         assertTrue(LockSteps.radio.lock.locked);
-        assertEquals(0, user.bills.get(0).extra, 0.001);
+        assertEquals(0, user.bills.get(0).extra, 0.001); // returned at the park point the ride began at
         Activity bill = AppHost.follow(main, 5000);
         assertEquals("PayDetailsActivity", bill.getClass().getSimpleName());
+        assertTrue(ScreensSteps.shows(bill, "1.50公里"));
         assertNull(bill.getIntent().getStringExtra(com.zenrilix.yw.minihorsetravelapp.utils.Constant.INTENT_KEY_ISBALANCEENOUGH));
         assertFalse(main.findViewById(R.id.tv_using_bottom_return).isShown());
     }

@@ -344,10 +344,18 @@ public class ScreensJobsTest {
         String bikeNo = AppHost.server().bikes.keySet().iterator().next();
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(info.getContentView()).toString().contains(bikeNo), 5000));
         assertTrue(AppHost.texts(info.getContentView()).stream().anyMatch(t -> t.matches("\\d{1,3}m"))); // the walk to it, from here
-        // park points
+        // park points: the server's, nearest to the user first, each with its distance from the point asked
         ScreensSteps.click(main, R.id.main_page_tab_park_point);
         assertTrue(AppHost.idleUntil(() -> ScreensSteps.<java.util.List<?>>field(map, "pointMarkerList") != null
-                && ScreensSteps.<java.util.List<?>>field(map, "pointMarkerList").size() == 1, 5000));
+                && ScreensSteps.<java.util.List<?>>field(map, "pointMarkerList").size() == AppHost.server().parkPoints.size(), 5000));
+        double lat = com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLat();
+        double lon = com.zenrilix.yw.minihorsetravelapp.service.UserLocationService.getInstance().getLon();
+        StandInServer.ParkPoint nearest = AppHost.server().parkPointsNear(lat, lon, 1000).get(0);
+        com.amap.api.maps.model.LatLng first = ScreensSteps.<java.util.List<com.amap.api.maps.model.Marker>>field(map, "pointMarkerList").get(0).getPosition();
+        assertEquals(nearest.lat, first.latitude, 1e-6);
+        assertEquals(nearest.lon, first.longitude, 1e-6);
+        assertEquals(StandInServer.metres(lat, lon, nearest.lat, nearest.lon),
+                tab.getGetBicycleBean().getData().getPointList().get(0).getDistance(), 10);
         ScreensSteps.click(main, R.id.main_page_tab_bike);
         // refresh asks the server again (a tap a second after the last automatic request)
         AppHost.idleUntil(() -> false, 1000);

@@ -60,8 +60,6 @@ final class ScreensSteps {
         if (Boolean.getBoolean("screens.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        // bikes stand in the area around the user, as the operator placed them
-        AppHost.server().bikesNear(31.296710805256645, 120.58948475649466, 1000);
         // each test's app has its own files folder; FileProvider keeps the roots it found first
         ScreensSteps.<java.util.Map<?, ?>>field(android.support.v4.content.FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

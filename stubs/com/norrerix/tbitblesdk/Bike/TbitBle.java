@@ -1,5 +1,5 @@
 // Stand-in for the tbit BLE lock SDK (com.norrerix.tbitblesdk): its entry point, as the app calls it. It drives one simple
-// lock (standin.tbit.TbitLock): connect succeeds for a machine id with a key, command (3, 1, {0}) unlocks and
+// lock (standin.tbit.TbitLock): connect succeeds for the lock's own machine id and key, command (3, 1, {0}) unlocks and
 // (3, 1, {1}) locks, and the state carries the lock's location, battery, mileage and lock state. Results come on
 // the main thread, like the SDK's.
 package com.norrerix.tbitblesdk.Bike;
@@ -32,6 +32,10 @@ public final class TbitBle {
     public static final int RESULT_BAD_PARAMETER = -2;
     public static final int RESULT_NOT_CONNECTED = -3;
     public static final int RESULT_NOT_SUPPORTED = -4;
+    /** No lock of that machine id answers. */
+    public static final int RESULT_NOT_FOUND = -5;
+    /** The lock refuses the key. */
+    public static final int RESULT_KEY_REFUSED = -6;
 
     private static Context context;
     private static ProtocolAdapter adapter;
@@ -80,6 +84,10 @@ public final class TbitBle {
                     code = RESULT_NOT_INITIALIZED;
                 } else if (TextUtils.isEmpty(machineId) || TextUtils.isEmpty(key)) {
                     code = RESULT_BAD_PARAMETER;
+                } else if (!machineId.equals(TbitLock.get().machineId)) {
+                    code = RESULT_NOT_FOUND;
+                } else if (!key.equals(TbitLock.get().key)) {
+                    code = RESULT_KEY_REFUSED;
                 }
                 if (code != RESULT_OK) {
                     connectionState = STATE_DISCONNECTED;
