@@ -39,7 +39,10 @@ public class StartTest {
         AppHost.idleUntil(() -> AppHost.grantRequestedPermissions(splash), 5000);
         Activity main = AppHost.follow(splash, 10000);
         assertTrue(main instanceof MainPageActivity);
-        // the app asks for bikes once before its first fix (at 0,0: none are made there), then at the fix
+        // the app asks for bikes once before its first fix (at 0,0: none are made there), then at the fix; the fix
+        // comes a moment later, as a device's does (the app drops a second automatic request within 800 ms)
+        AppHost.idleUntil(() -> server.requests.contains("/BikeCoreUse/GetBicyNew"), 5000);
+        AppHost.idleUntil(() -> false, 1000);
         for (int i = 0; i < 5 && server.bikes.isEmpty(); i++) {
             AppHost.locate(31.298886, 120.585316);
             AppHost.idleUntil(() -> !server.bikes.isEmpty(), 2000);

@@ -68,6 +68,11 @@ final class ScreensSteps {
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         MainPageActivity main = (MainPageActivity) AppHost.start(
                 new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        // the first fix comes a moment after the screen's first request for bikes, as a device's does
+        // (the app drops a second automatic request within 800 ms)
+        if (UserLocationService.getInstance().getLat() == 0) {
+            AppHost.idleUntil(() -> false, 1000);
+        }
         for (int i = 0; i < 5 && UserLocationService.getInstance().getLat() == 0; i++) {
             AppHost.locate(31.298886, 120.585316);
             AppHost.idleUntil(() -> UserLocationService.getInstance().getLat() != 0, 2000);
