@@ -60,8 +60,6 @@ final class ScreensSteps {
         if (Boolean.getBoolean("screens.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        // bikes stand in the area around the user, as the operator placed them
-        AppHost.server().bikesNear(31.296710805256645, 120.58948475649466, 1000);
         // each test's app has its own files folder; FileProvider keeps the roots it found first
         ScreensSteps.<java.util.Map<?, ?>>field(android.support.v4.content.FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -70,6 +68,11 @@ final class ScreensSteps {
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         MainPageActivity main = (MainPageActivity) AppHost.start(
                 new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class));
+        // the first fix comes a moment after the screen's first request for bikes, as a device's does
+        // (the app drops a second automatic request within 800 ms)
+        if (UserLocationService.getInstance().getLat() == 0) {
+            AppHost.idleUntil(() -> false, 1000);
+        }
         for (int i = 0; i < 5 && UserLocationService.getInstance().getLat() == 0; i++) {
             AppHost.locate(31.298886, 120.585316);
             AppHost.idleUntil(() -> UserLocationService.getInstance().getLat() != 0, 2000);
