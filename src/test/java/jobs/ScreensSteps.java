@@ -62,6 +62,8 @@ final class ScreensSteps {
         }
         // each test's app has its own files folder; FileProvider keeps the roots it found first
         ScreensSteps.<java.util.Map<?, ?>>field(android.support.v4.content.FileProvider.class, "sCache").clear();
+        // the app's request guard outlives a test, and the clock it reads starts again with each test
+        app.network.ApiClient.lastRequestUrl = "";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
