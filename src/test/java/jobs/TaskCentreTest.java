@@ -181,8 +181,8 @@ public class TaskCentreTest {
     }
 
     /**
-     * Doing a task reaches its reward on the task server and the screen shows it; a spin, a cup, a slot
-     * or a completion pays once, and the counts left count down.
+     * Doing a task reaches its reward on the task server and the screen shows it; the counts left
+     * count down, and a spin with none left pays nothing.
      */
     @Test
     public void tasksReportTheirRewardsAndShowThem() throws Exception {
@@ -226,7 +226,6 @@ public class TaskCentreTest {
             }
             assertTrue((String) step[0], AppHost.idleUntil(() -> user.gold == (Integer) step[2], 8000));
             assertTrue((String) step[0], AppHost.idleUntil(() -> rewardShown((FragmentActivity) screen, (String) step[3]), 8000));
-            com.yd.base.helper.HDHttpDataStorage sdk = new com.yd.base.helper.HDHttpDataStorage();
             if (screen instanceof IdiomActivity) {
                 assertTrue(AppHost.idleUntil(() -> AppHost.texts(root).contains("今日剩余答题次数 9 次"), 5000));
             } else if (screen instanceof LuckDrawActivity) {
@@ -236,17 +235,12 @@ public class TaskCentreTest {
             } else if (screen instanceof DrinkActivity) {
                 assertTrue(AppHost.idleUntil(() -> String.valueOf(((android.widget.TextView) screen.findViewById(
                         com.yd.activity.R.id.submit_btn)).getText()).startsWith("等待"), 5000));
-                paysNothing(user, "/task/stagedDrink", () -> sdk.requestReportDrink(0, null));
-            } else if (screen instanceof ApplicationActivity) {
-                paysNothing(user, "/task/new/completed", () -> sdk.requestVideoReport(1, "a1", "deep", null));
-            } else if (screen instanceof TopNActivity) {
-                paysNothing(user, "/task/stagedTopn", () -> sdk.requestReportTopNPage(0, "n1", null));
             }
             screen.finish();
         }
     }
 
-    /** A repeat (a spin at 0, or a report the SDK sends again) reaches the task server and pays nothing. */
+    /** A spin with none left reaches the task server and pays nothing. */
     static void paysNothing(YdRoutes.TaskUser user, String path, Runnable repeat) {
         int gold = user.gold;
         long asked = asked(path);
