@@ -49,7 +49,10 @@ public class BalanceReturnTest {
         confirm(R.id.btn_dialog_negativeButton);
         assertTrue(AppHost.idleUntil(() -> user.transferApplied, 10000));
         assertTrue(AppHost.idleUntil(returning::isFinishing, 5000));
+        // the wallet asks its state again on the result; the balance shown again marks its answer handled
+        ((android.widget.TextView) main.findViewById(R.id.tv_wallet_money_num)).setText("");
         Shadows.shadowOf(main).receiveResult(asked, Shadows.shadowOf(returning).getResultCode(), null);
+        assertTrue(AppHost.idleUntil(() -> "20.00".equals(WalletTest.text(main, R.id.tv_wallet_money_num)), 10000));
         assertTrue(AppHost.idleUntil(() -> "取消退余额".equals(WalletTest.text(main, R.id.tv_wallet_return_pledge)), 5000));
 
         AccountSteps.tap(main, R.id.tv_wallet_return_pledge);
