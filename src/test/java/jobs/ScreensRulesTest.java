@@ -27,6 +27,13 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensRulesTest {
 
+    /** The pay page of the bill, as a ride's end or a push opens it. */
+    static Activity payPage(StandInServer.Bill bill) throws Exception {
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.zenrilix.yw.minihorsetravelapp.function.pay_details_page.PayDetailsActivity.class)
+                .putExtra(Constant.INTENT_RETURN_USER_ID, bill.useGuid).putExtra(Constant.INTENT_RETURN_USER_DATA, bill.useDate));
+    }
+
     /** Paying a bill: too little balance (3) offers a recharge; WeChat without WeChat leaves it unpaid. */
     @Test
     public void billPaymentNotEnoughBalanceAndUnpaidThirdParty() throws Exception {
@@ -34,9 +41,7 @@ public class ScreensRulesTest {
         user.balance = 0.5;
         StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 40);
         ScreensSteps.main();
-        Activity pay = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.zenrilix.yw.minihorsetravelapp.function.pay_details_page.PayDetailsActivity.class)
-                .putExtra(Constant.INTENT_RETURN_USER_ID, bill.useGuid).putExtra(Constant.INTENT_RETURN_USER_DATA, bill.useDate));
+        Activity pay = payPage(bill);
         android.widget.TextView due = pay.findViewById(R.id.tv_pay_details_need_pay);
         assertTrue(AppHost.idleUntil(() -> due.getText().toString().startsWith("3"), 8000));
         ScreensSteps.click(pay, R.id.btn_pay_details_submit);
@@ -67,9 +72,7 @@ public class ScreensRulesTest {
         user.cards.add(StandInServer.obj("rideCardGuid", "uc1", "rideCardName", "7-day card", "rideCardEachPrice", 1.5, "rideCardLeftNum", 12));
         StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 12);
         ScreensSteps.main();
-        Activity pay = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.zenrilix.yw.minihorsetravelapp.function.pay_details_page.PayDetailsActivity.class)
-                .putExtra(Constant.INTENT_RETURN_USER_ID, bill.useGuid).putExtra(Constant.INTENT_RETURN_USER_DATA, bill.useDate));
+        Activity pay = payPage(bill);
         android.widget.TextView due = pay.findViewById(R.id.tv_pay_details_need_pay);
         assertTrue(AppHost.idleUntil(() -> "0.50".equals(due.getText().toString()), 8000));
         assertTrue(ScreensSteps.texts(pay).contains("套餐减免1.50元"));
