@@ -463,8 +463,7 @@ final class Routes {
                     day.add(trade);
                 }
             }
-            int from = Math.min(day.size(), Math.max(0, (int) call.num("PageIndex", 1) - 1) * 10);
-            return ok(new JSONArray((List) day.subList(from, Math.min(day.size(), from + 10))));
+            return ok(page(day, call));
         }));
         s.route("/account/XingCheng", user((call, u) -> {
             JSONArray rides = new JSONArray();
@@ -478,10 +477,7 @@ final class Routes {
             return ok(rides);
         }));
         // ten messages a page, page 1 first (PageIndex)
-        s.route("/BatteryCar/MyMessage", user((call, u) -> {
-            int from = Math.min(u.messages.size(), Math.max(0, (int) call.num("PageIndex", 1) - 1) * 10);
-            return reply("1", "ok").fluentPut("Data", new JSONArray((List) u.messages.subList(from, Math.min(u.messages.size(), from + 10))));
-        }));
+        s.route("/BatteryCar/MyMessage", user((call, u) -> reply("1", "ok").fluentPut("Data", page(u.messages, call))));
     }
 
     /** A 2G route reaches the lock over the mobile network: a lock that is offline does not answer. */
@@ -550,6 +546,12 @@ final class Routes {
         u.messages.add(0, obj("Guid", bill.useGuid, "Title", "ride ended", "Content", "bike " + bill.bikeNo + ", "
                 + bill.minutes + " min, " + money(bill.money), "ContentType", "1", "PushTime", bill.useDate));
         return bill;
+    }
+
+    /** The page the request asks (PageIndex, page 1 first) of the rows, ten a page. */
+    private static JSONArray page(List<JSONObject> rows, Call call) {
+        int from = Math.min(rows.size(), Math.max(0, (int) call.num("PageIndex", 1) - 1) * 10);
+        return new JSONArray((List) rows.subList(from, Math.min(rows.size(), from + 10)));
     }
 
     /**
