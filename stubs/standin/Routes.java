@@ -466,7 +466,7 @@ final class Routes {
             return ok(page(day, call));
         }));
         s.route("/account/XingCheng", user((call, u) -> {
-            JSONArray rides = new JSONArray();
+            List<JSONObject> rides = new ArrayList<>();
             for (Bill bill : u.bills) {
                 if (!bill.useDate.replace("-", "").startsWith(call.get("QueryDate"))) {
                     continue; // a picked day (yyyyMMdd) gives that day's rides; none picked gives all
@@ -474,7 +474,7 @@ final class Routes {
                 rides.add(obj("UseGuid", bill.useGuid, "BicycleNo", bill.bikeNo, "QTime", bill.useDate,
                         "QTotalTime", bill.minutes, "Pay", money(bill.money), "QKM", bill.km, "IsEnd", bill.paid ? 1 : 0, "OrderNo", bill.useGuid));
             }
-            return ok(rides);
+            return ok(page(rides, call)); // ten a page, as the list asks them (PageIndex)
         }));
         // ten messages a page, page 1 first (PageIndex)
         s.route("/BatteryCar/MyMessage", user((call, u) -> reply("1", "ok").fluentPut("Data", page(u.messages, call))));
