@@ -337,6 +337,11 @@ public class BleDevice {
         return enabled;
     }
 
+    /** The log switch under the name the main page reads it by; the same flag as isEnabled. */
+    public boolean isLogEnable() {
+        return isEnabled();
+    }
+
     /**
      * 通知设备回调
      */

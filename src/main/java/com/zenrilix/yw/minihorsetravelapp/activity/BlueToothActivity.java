@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.zenrilix.yw.minihorsetravelapp.adapter.MyAdapter;
 import com.zenrilix.yw.minihorsetravelapp.utils.BluetoothChatService;
-import com.zenrilix.yw.minihorsetravelapp.R;
+import com.yd.em.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenrilix.yw.minihorsetravelapp.utils.SDCardUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
-import com.zenrilix.yw.minihorsetravelapp.R;
+import com.yd.em.R;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;

@@ -16,7 +16,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
-import com.zenrilix.yw.minihorsetravelapp.R;
+import com.yd.em.R;
 
 import java.util.ArrayList;
 import java.util.List;

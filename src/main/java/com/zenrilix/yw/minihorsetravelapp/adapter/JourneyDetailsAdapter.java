@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zenrilix.yw.minihorsetravelapp.bean.JourneyDetailsBean;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
-import com.zenrilix.yw.minihorsetravelapp.R;
+import com.yd.em.R;
 
 import java.util.List;
 

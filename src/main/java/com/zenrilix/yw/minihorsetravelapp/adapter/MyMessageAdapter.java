@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenrilix.yw.minihorsetravelapp.bean.MyMessageBean;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
-import com.zenrilix.yw.minihorsetravelapp.R;
+import com.yd.em.R;
 
 import java.util.List;
 

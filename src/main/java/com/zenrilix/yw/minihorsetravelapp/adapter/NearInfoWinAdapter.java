@@ -10,7 +10,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
-import com.zenrilix.yw.minihorsetravelapp.R;
+import com.yd.em.R;
 
 /**
  * Marker window for nearby points, showing a fixed layout with no bound text.

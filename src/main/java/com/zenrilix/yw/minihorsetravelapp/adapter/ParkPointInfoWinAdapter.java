@@ -11,7 +11,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
-import com.zenrilix.yw.minihorsetravelapp.R;
+import com.yd.em.R;
 
 /**
  * Marker window for a parking point, showing distance and estimated time from route, which is in

@@ -84,6 +84,11 @@ public class MyApp extends Application {
         }
     }
 
+    /** The main page hands its handler in under this name; it is the one getHandler gives. */
+    public static void setMainPageHandler(Handler handler1) {
+        setHandler(handler1);
+    }
+
     public static Handler getHandler() {
         return handler;
     }

@@ -29,7 +29,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.LocationGPSUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.StatusBarUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
-import com.zenrilix.yw.minihorsetravelapp.R;
+import com.yd.em.R;
 
 import app.account.AccountStatusListener;
 import app.account.AccountStatusNotifier;
@@ -112,7 +112,7 @@ public class MainPageActivity extends BaseViewActivity<MainPageConstruct.MainPag
 //              初始化数据     获取 更新状态 活动信息
     private void initData(){
 //      初始化handler处理类
-        MyApp.setHandler(mainPageHandler);
+        MyApp.setMainPageHandler(mainPageHandler);
 //      注册 账户状态变化 监听
         AccountStatusNotifier.getInstance().register(this);
 //      初始化 PwOrderManager
@@ -125,7 +125,7 @@ public class MainPageActivity extends BaseViewActivity<MainPageConstruct.MainPag
         // instance.
         BleClientProvider.getInstance().initClient(BleConnectManager.getInstance(), this);
         BleClientHolder.getInstance().initClient(BleConnectManager.getInstance());
-        Utils.LogUtils("XApiClientUtils.getxApiClientUtils().getApiClient().isLogEnable() " + BleClientProvider.getInstance().getClient().isEnabled());
+        Utils.LogUtils("XApiClientUtils.getxApiClientUtils().getApiClient().isLogEnable() " + BleClientProvider.getInstance().getClient().isLogEnable());
 
         // 检查版本更新信息
         checkUpdate();
