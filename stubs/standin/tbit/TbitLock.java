@@ -1,20 +1,41 @@
 // Stand-in for a tbit (W207) bike lock, the device behind the tbit SDK stand-in com.norrerix.tbitblesdk.Bike.TbitBle:
-// one simple lock with its own machine id and key, locked or unlocked, that reports its location, battery and mileage
-// in a W207 state packet.
+// simple locks, each with its own machine id and key, locked or unlocked, that report their location, battery and
+// mileage in a W207 state packet.
 package standin.tbit;
 
 import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
 
 public class TbitLock {
-    private static final TbitLock INSTANCE = new TbitLock();
+    private static final Map<String, TbitLock> LOCKS = new HashMap<>();
+    private static final TbitLock INSTANCE = add("W2070412", "6B1F0C8A52D94E37A0C3B5D7E9F10284");
 
+    /** The first lock, the one the first tbit bike carries. */
     public static TbitLock get() {
         return INSTANCE;
     }
 
+    /** A further lock, found from then on by its machine id. */
+    public static synchronized TbitLock add(String machineId, String key) {
+        TbitLock lock = new TbitLock(machineId, key);
+        LOCKS.put(machineId, lock);
+        return lock;
+    }
+
+    /** The lock with this machine id, or null where there is none. */
+    public static synchronized TbitLock find(String machineId) {
+        return LOCKS.get(machineId);
+    }
+
+    private TbitLock(String machineId, String key) {
+        this.machineId = machineId;
+        this.key = key;
+    }
+
     /** The lock's own machine id (its Bluetooth number) and the key it takes a connection with. */
-    public final String machineId = "W2070412";
-    public final String key = "6B1F0C8A52D94E37A0C3B5D7E9F10284";
+    public final String machineId;
+    public final String key;
     public boolean locked = true;
     public double longitude = 116.397128;
     public double latitude = 39.916527;

@@ -1,5 +1,5 @@
-// Stand-in for the tbit BLE lock SDK (com.norrerix.tbitblesdk): its entry point, as the app calls it. It drives one simple
-// lock (standin.tbit.TbitLock): connect succeeds for the lock's own machine id and key, command (3, 1, {0}) unlocks and
+// Stand-in for the tbit BLE lock SDK (com.norrerix.tbitblesdk): its entry point, as the app calls it. It drives simple
+// locks (standin.tbit.TbitLock): connect succeeds for a lock's own machine id and key, command (3, 1, {0}) unlocks and
 // (3, 1, {1}) locks, and the state carries the lock's location, battery, mileage and lock state. Results come on
 // the main thread, like the SDK's.
 package com.norrerix.tbitblesdk.Bike;
@@ -42,6 +42,8 @@ public final class TbitBle {
     private static BikeConfig config;
     private static int connectionState = STATE_DISCONNECTED;
     private static BikeState state;
+    /** The lock of the last connection. */
+    private static TbitLock lock;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private TbitBle() {
@@ -84,9 +86,9 @@ public final class TbitBle {
                     code = RESULT_NOT_INITIALIZED;
                 } else if (TextUtils.isEmpty(machineId) || TextUtils.isEmpty(key)) {
                     code = RESULT_BAD_PARAMETER;
-                } else if (!machineId.equals(TbitLock.get().machineId)) {
+                } else if (TbitLock.find(machineId) == null) {
                     code = RESULT_NOT_FOUND;
-                } else if (!key.equals(TbitLock.get().key)) {
+                } else if (!key.equals(TbitLock.find(machineId).key)) {
                     code = RESULT_KEY_REFUSED;
                 }
                 if (code != RESULT_OK) {
@@ -94,7 +96,7 @@ public final class TbitBle {
                     resultCallback.onResult(code);
                     return;
                 }
-                TbitLock lock = TbitLock.get();
+                lock = TbitLock.find(machineId);
                 config = adapter.getConfigDispatcher().dispatch(new ManufacturerAd(lock.hardwareVersion, lock.softwareVersion));
                 connectionState = STATE_CONNECTED;
                 BleLog.log("TbitBle", "connected");
@@ -129,7 +131,7 @@ public final class TbitBle {
                     code = RESULT_NOT_CONNECTED;
                 } else if (command == 3 && key == 1 && value != null && value.length == 1 && value[0] != null
                         && (value[0] == 0 || value[0] == 1)) {
-                    TbitLock.get().locked = value[0] == 1;
+                    lock.locked = value[0] == 1;
                     readState();
                     code = RESULT_OK;
                 } else {
@@ -156,7 +158,7 @@ public final class TbitBle {
 
     private static BikeState readState() {
         BikeState fresh = new BikeState();
-        config.getResolver().resolveAll(fresh, ByteUtil.byteArrayToBoxed(TbitLock.get().statePacket()));
+        config.getResolver().resolveAll(fresh, ByteUtil.byteArrayToBoxed(lock.statePacket()));
         state = fresh;
         return fresh;
     }
