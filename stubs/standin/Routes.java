@@ -459,7 +459,7 @@ final class Routes {
         s.route("/Wallet/AccountDetails", user((call, u) -> {
             List<JSONObject> day = new ArrayList<>();
             for (JSONObject trade : u.trades) {
-                if (trade.getString("OperationTime").replace("-", "").startsWith(call.get("QueryDate"))) {
+                if (onDay(trade.getString("OperationTime"), call)) {
                     day.add(trade);
                 }
             }
@@ -468,7 +468,7 @@ final class Routes {
         s.route("/account/XingCheng", user((call, u) -> {
             List<JSONObject> rides = new ArrayList<>();
             for (Bill bill : u.bills) {
-                if (!bill.useDate.replace("-", "").startsWith(call.get("QueryDate"))) {
+                if (!onDay(bill.useDate, call)) {
                     continue; // a picked day (yyyyMMdd) gives that day's rides; none picked gives all
                 }
                 rides.add(obj("UseGuid", bill.useGuid, "BicycleNo", bill.bikeNo, "QTime", bill.useDate,
@@ -546,6 +546,11 @@ final class Routes {
         u.messages.add(0, obj("Guid", bill.useGuid, "Title", "ride ended", "Content", "bike " + bill.bikeNo + ", "
                 + bill.minutes + " min, " + money(bill.money), "ContentType", "1", "PushTime", bill.useDate));
         return bill;
+    }
+
+    /** Whether the date (yyyy-MM-dd...) is on the day the request asks (QueryDate, yyyyMMdd; none asked: any day). */
+    private static boolean onDay(String date, Call call) {
+        return date.replace("-", "").startsWith(call.get("QueryDate"));
     }
 
     /** The page the request asks (PageIndex, page 1 first) of the rows, ten a page. */

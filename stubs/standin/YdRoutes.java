@@ -319,23 +319,19 @@ public final class YdRoutes {
         });
         StandInServer.Route cash = call -> {
             TaskUser u = user(call);
-            for (String[] w : WITHDRAW) {
-                if (w[0].equals(call.get("withdraw_id"))) {
-                    int need = Integer.parseInt(w[2]);
-                    JSONObject refused = refusal(u, w);
-                    if (refused != null) {
-                        return refused;
-                    }
-                    gold(u, -need, "提现" + w[1] + "元");
-                    JSONObject request = obj("id", "d" + (u.withdraws.size() + 1), "num", w[1], "way", Integer.parseInt(call.get("type")),
-                            "gold_num", need, "sts", "审核中", "reason", "",
-                            "time", String.format(Locale.US, "%tF %<tT", System.currentTimeMillis()));
-                    u.withdraws.add(0, request);
-                    return ok(obj("num", w[1], "way", request.get("way"), "balance", u.gold, "desc", "提现申请已提交，审核中",
-                            "offer_time", "1-3个工作日", "reward", ""));
-                }
+            String[] w = option(call.get("withdraw_id"));
+            JSONObject refused = w == null ? fail(202, "no such option") : refusal(u, w);
+            if (refused != null) {
+                return refused;
             }
-            return fail(202, "no such option");
+            int need = Integer.parseInt(w[2]);
+            gold(u, -need, "提现" + w[1] + "元");
+            JSONObject request = obj("id", "d" + (u.withdraws.size() + 1), "num", w[1], "way", Integer.parseInt(call.get("type")),
+                    "gold_num", need, "sts", "审核中", "reason", "",
+                    "time", String.format(Locale.US, "%tF %<tT", System.currentTimeMillis()));
+            u.withdraws.add(0, request);
+            return ok(obj("num", w[1], "way", request.get("way"), "balance", u.gold, "desc", "提现申请已提交，审核中",
+                    "offer_time", "1-3个工作日", "reward", ""));
         };
         s.route("/withdraw/usercash", cash);
         s.route("/withdraw/two/usercash", cash);

@@ -243,18 +243,12 @@ public class TaskCentreTest {
     /** A spin with none left reaches the task server and pays nothing. */
     static void paysNothing(YdRoutes.TaskUser user, String path, Runnable repeat) {
         int gold = user.gold;
-        long asked = asked(path);
+        StandInServer server = AppHost.server();
+        int asked = LockSteps.calls(server, path);
         repeat.run();
-        assertTrue(path, AppHost.idleUntil(() -> asked(path) > asked, 5000));
+        assertTrue(path, AppHost.idleUntil(() -> LockSteps.calls(server, path) > asked, 5000));
         AppHost.idleUntil(() -> false, 500);
         assertEquals(path, gold, user.gold);
-    }
-
-    static long asked(String path) {
-        StandInServer server = AppHost.server();
-        synchronized (server) {
-            return server.requests.stream().filter(path::equals).count();
-        }
     }
 
     static boolean rewardShown(FragmentActivity screen, String text) {

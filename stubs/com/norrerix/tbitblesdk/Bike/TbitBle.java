@@ -81,14 +81,15 @@ public final class TbitBle {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                TbitLock found = TbitLock.find(machineId);
                 int code = RESULT_OK;
                 if (!hasInitialized()) {
                     code = RESULT_NOT_INITIALIZED;
                 } else if (TextUtils.isEmpty(machineId) || TextUtils.isEmpty(key)) {
                     code = RESULT_BAD_PARAMETER;
-                } else if (TbitLock.find(machineId) == null) {
+                } else if (found == null) {
                     code = RESULT_NOT_FOUND;
-                } else if (!key.equals(TbitLock.find(machineId).key)) {
+                } else if (!key.equals(found.key)) {
                     code = RESULT_KEY_REFUSED;
                 }
                 if (code != RESULT_OK) {
@@ -96,7 +97,7 @@ public final class TbitBle {
                     resultCallback.onResult(code);
                     return;
                 }
-                lock = TbitLock.find(machineId);
+                lock = found;
                 config = adapter.getConfigDispatcher().dispatch(new ManufacturerAd(lock.hardwareVersion, lock.softwareVersion));
                 connectionState = STATE_CONNECTED;
                 BleLog.log("TbitBle", "connected");
