@@ -39,9 +39,13 @@ public class ExpressLoadCallback implements jad_ly.b_2 {
             // body is then read only for the report.
             if (response.getCode() != 200) {
                 this.callback.onError(response.getCode(), "error code: " + response.getCode());
-                if (response.getBody() != null) {
-                    msg = response.getBody().string();
-                } else {
+                try {
+                    if (response.getBody() != null) {
+                        msg = response.getBody().string();
+                    } else {
+                        msg = "";
+                    }
+                } catch (Exception bodyError) {
                     msg = "";
                 }
                 new StringBuilder().append("loadExpressAd error code::").append(response.getCode()).append(",msg=").append(msg)
