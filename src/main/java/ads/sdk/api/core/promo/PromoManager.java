@@ -30,6 +30,10 @@ public class PromoManager {
         }
     }
 
+    public void removeListener(PromoStatusManager listener) {
+        listeners.remove(listener);
+    }
+
     public void setLoaded(boolean loaded) {
         for (PromoStatusManager listener : new ArrayList<>(listeners)) {
             listener.isShowAd(loaded);

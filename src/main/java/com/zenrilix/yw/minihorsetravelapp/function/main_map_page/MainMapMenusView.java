@@ -139,6 +139,19 @@ public class MainMapMenusView extends RelativeLayout implements RegisterUseEBike
         PromoManager.getInstance().addListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        PromoManager.getInstance().addListener(this);
+    }
+
+    // A detached view leaves the switch, so the singleton does not keep it and its screen alive.
+    @Override
+    protected void onDetachedFromWindow() {
+        PromoManager.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
+    }
+
     public void manageViewInitUsingEBike(){
         // INVISIBLE keeps the scan entry's layout space while it is hidden during a ride.
         ll_main_page_scan.setVisibility(INVISIBLE);
