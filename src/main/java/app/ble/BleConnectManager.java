@@ -127,14 +127,20 @@ public class BleConnectManager implements BleDeviceCallback {
         Utils.LogUtils(" connectResultCode " + resultCode);
         connecting = false;
         stopConnectTimer();
-        Utils.LogUtils("connectResultCallBack " + connectCallback + " ,usingEBikeInfoConnectCallBack " + eBikeInfoCallback);
-        if (connectCallback != null){
-            connectCallback.onResult(resultCode);
+        ConnectCallback connectCb;
+        EBikeInfoCallback eBikeCb;
+        synchronized (this) {
+            connectCb = connectCallback;
             connectCallback = null;
-        }
-        if (eBikeInfoCallback != null){
-            eBikeInfoCallback.onResult(resultCode);
+            eBikeCb = eBikeInfoCallback;
             eBikeInfoCallback = null;
+        }
+        Utils.LogUtils("connectResultCallBack " + connectCb + " ,usingEBikeInfoConnectCallBack " + eBikeCb);
+        if (connectCb != null){
+            connectCb.onResult(resultCode);
+        }
+        if (eBikeCb != null){
+            eBikeCb.onResult(resultCode);
         }
     }
 
@@ -150,11 +156,11 @@ public class BleConnectManager implements BleDeviceCallback {
         return connecting;
     }
 
-    public void setConnectCallback(ConnectCallback xaBleConnectResultCallBack) {
+    public synchronized void setConnectCallback(ConnectCallback xaBleConnectResultCallBack) {
         this.connectCallback = xaBleConnectResultCallBack;
     }
 
-    public void setEBikeInfoCallback(EBikeInfoCallback eBikeInfoCallback) {
+    public synchronized void setEBikeInfoCallback(EBikeInfoCallback eBikeInfoCallback) {
         this.eBikeInfoCallback = eBikeInfoCallback;
     }
 
