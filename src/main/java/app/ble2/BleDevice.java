@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 import android.support.v4.util.SparseArrayCompat;
 import android.util.Log;
 
@@ -83,6 +84,7 @@ public class BleDevice {
      * can still be null just after construction.
      */
     public Handler handler;
+    private final Object rssiToken = new Object();
 
     /**
      * 所有蓝牙操作通过该回调结果
@@ -116,16 +118,16 @@ public class BleDevice {
 
             // 按间隔再次读取 RSSI
             if (null != handler && rssiInterval > 0) {
-                // Removing everything leaves a single pending read, so each result schedules
+                // Removing the pending RSSI read leaves a single one, so each result schedules
                 // exactly one next read.
-                handler.removeCallbacksAndMessages(null);
-                handler.postDelayed(new Runnable() {
+                handler.removeCallbacksAndMessages(rssiToken);
+                handler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         // The result comes back to onRssiRead, which keeps the polling loop going.
                         gatt.readRemoteRssi();
                     }
-                }, rssiInterval);
+                }, rssiToken, SystemClock.uptimeMillis() + rssiInterval);
             }
         }
 
