@@ -60,8 +60,11 @@ public class GattCallback extends BaseConnection<BleListener>.BaseGattCallback {
 
         // 设备返回的数据放入 responseQueue 队列，由等待结果的线程取出
         try {
-            // Blocks this callback while 10 responses are already queued, until a ResponseWaiter
-            // takes one.
+            // When 10 responses are already queued, the oldest is dropped so this callback never
+            // blocks.
+            if (GattManager.getResponseQueue(manager).remainingCapacity() == 0) {
+                GattManager.getResponseQueue(manager).poll();
+            }
             GattManager.getResponseQueue(manager).put(data);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -112,9 +115,9 @@ public class GattCallback extends BaseConnection<BleListener>.BaseGattCallback {
                         callback.onResult(new BleResponse(BleError.ERR_OK));
                     }
                 }
-                // Clearing drops every command queued behind the head, so only the head is
-                // answered per pair of write callbacks.
-                GattManager.getPendingQueue(manager).clear();
+                // Only the head is removed; commands queued behind it are answered by later pairs
+                // of write callbacks.
+                GattManager.getPendingQueue(manager).poll();
                 GattManager.setWaiting(manager, false);
             } else {
                 GattManager.setWaiting(manager, true);
