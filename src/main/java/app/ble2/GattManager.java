@@ -27,8 +27,11 @@ import app.protocol.BleUuids;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,6 +65,9 @@ public class GattManager extends BaseConnection<BleListener> {
      * other threads see the change.
      */
     public volatile boolean waiting = false;                   //  发送指令时，确认是否要获取结果了
+
+    // Commands (by array identity) already resent once; their next waiter reports a timeout.
+    private final Set<byte[]> retriedCommands = Collections.synchronizedSet(new HashSet<byte[]>());
 
 
     @Override
@@ -335,13 +341,15 @@ public class GattManager extends BaseConnection<BleListener> {
 
                     // 若存在结果且命令标志一致，则认为响应成功
                     if (bytes != null && bytes[0] == command[0]) {
+                        retriedCommands.remove(command);
                         callback.onResult(new BleResponse(bytes));
                     } else {
-                        if (retry) {
+                        if (retry && retriedCommands.add(command)) {
                             // Writes the command again; its write callbacks queue a fresh waiter.
                             sendCommand(command, callback);
                         } else {
                             // 响应不存在的话，则通知超时错误
+                            retriedCommands.remove(command);
                             callback.onResult(new BleResponse(BleError.ERR_TIMEOUT));
                         }
                     }
