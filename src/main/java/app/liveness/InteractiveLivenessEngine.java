@@ -163,12 +163,13 @@ public final class InteractiveLivenessEngine extends AbstractInteractiveLiveness
         final String body = result.c(timeout, type, p()).toString();
         // If X() returns no request, the method ends after onOnlineCheckBegin and no onDetectOver
         // is sent.
-        pendingRequest = X();
+        final HttpCall detectRequest = X();
+        pendingRequest = detectRequest;
         final String networkType = n();
-        if (pendingRequest == null) {
+        if (detectRequest == null) {
             return;
         }
-        pendingRequest.requestDetection(new ResponseCallback() {
+        detectRequest.requestDetection(new ResponseCallback() {
                               @Override
                               public void onResponse(HttpResponse response) {
                                   // A null response ends the flow without any callback.
@@ -186,9 +187,10 @@ public final class InteractiveLivenessEngine extends AbstractInteractiveLiveness
                                   // pendingRequest is checked again because cancelRequest can
                                   // clear it while the first request is in flight. A missing id or
                                   // a cleared request is reported as STID_E_SERVER_ACCESS.
-                                  if (!TextUtils.isEmpty(id) && pendingRequest != null) {
+                                  final HttpCall request = pendingRequest;
+                                  if (!TextUtils.isEmpty(id) && request != null) {
                                       //请求hack-score
-                                      pendingRequest.requestHackScore(new ResponseCallback() {
+                                      request.requestHackScore(new ResponseCallback() {
                                           @Override
                                           public void onResponse(HttpResponse response) {
                                               if (response == null) {
