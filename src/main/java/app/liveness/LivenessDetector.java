@@ -193,6 +193,7 @@ public abstract class LivenessDetector extends ModelLicenseLoader {
             return ResultCode.OK;
         }
 
+        unregisterSensors();
         setState(-1);
         return ResultCode.STID_E_CHECK_CONFIG_FAIL;
     }
@@ -584,6 +585,7 @@ public abstract class LivenessDetector extends ModelLicenseLoader {
 
         // One call removes the listener from every sensor it was registered for.
         sensorManager.unregisterListener(sensorListener);
+        sensorRegistered = false;
 
     }
 
