@@ -90,6 +90,7 @@ public final class CameraController {
         if (camera == null) {
             try {
                 camera = Camera.open(0);
+                Camera.getCameraInfo(0, info);
                 cameraInfo = info;
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -273,6 +274,10 @@ public final class CameraController {
             camera.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
+            releaseCamera();
+            if (cameraListener != null) {
+                cameraListener.onError(CameraError.OPEN_CAMERA);
+            }
         }
     }
 
