@@ -70,7 +70,7 @@ public class LivenessManager {
         apiClient.verifyPersonal(productCode, name, idcard, data).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                callback.onFailure(new String(t.getMessage()));
+                callback.onFailure(t.getMessage());
             }
 
             @Override
@@ -121,7 +121,7 @@ public class LivenessManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                callback.onFailure(new String(t.getMessage()));
+                callback.onFailure(t.getMessage());
             }
         });
     }
@@ -150,6 +150,7 @@ public class LivenessManager {
                         LivenessConfig.apiSecret = ((CheckUserModel) res.data).apiSecret;
                         LivenessConfig.apiKey = ((CheckUserModel) res.data).apiKey;
                         if (TextUtils.isEmpty(((CheckUserModel) res.data).apiKey) || TextUtils.isEmpty(((CheckUserModel) res.data).apiSecret)) {
+                            callback.onFailure("未获取产品信息，请联系服务人员！");
                             return;
                         }
                         // Either product list on its own is enough; only both missing is a
@@ -159,9 +160,6 @@ public class LivenessManager {
                             return;
                         }
 
-                        // onSuccess runs before the product codes below are copied, so codes read
-                        // inside onSuccess still hold their previous values.
-                        callback.onSuccess(result);
                         if (((CheckUserModel) res.data).interfaceProductOne != null) {
                             for (InterfaceProduct product : ((CheckUserModel) res.data).interfaceProductOne) {
                                 // Id 2061 in list one supplies the code for type 1 verification.
@@ -188,6 +186,9 @@ public class LivenessManager {
                                 }
                             }
                         }
+                        // onSuccess runs after the product codes above are copied, so codes read
+                        // inside onSuccess hold the new values.
+                        callback.onSuccess(result);
                     } else {
                         // Either a null parse result or missing data ends here.
                         callback.onFailure("未获取产品信息，请联系服务人员！");
