@@ -203,6 +203,8 @@ public class ApiClient  {
 
     public Callback.Cancelable doPost(final Subscriber subscriber, final RequestParams params) {
         if (!Utils.isNetworkAvailable(MyApp.appContext)) {
+            subscriber.onNext("{\"returnCode\":\"-500\",\"returnMsg\":\"请求服务器出错\"}");
+            subscriber.onCompleted();
             return null;
         }
         Callback.Cancelable cancelable = x.http().post(params, new Callback.CommonCallback<String>() {
