@@ -25,7 +25,7 @@ public class RetrofitClient {
 
     public Retrofit retrofit;
 
-    public static RetrofitClient instance;
+    public static volatile RetrofitClient instance;
 
     public RetrofitClient(){
         initClient();
