@@ -87,6 +87,8 @@ public class ApiClient {
                             handleResponse(response);
                             observer.onNext(response);
                         } catch (Exception e) {
+                            Utils.LogException(e);
+                            onError(e);
                         }
                     }
 
@@ -184,7 +186,10 @@ public class ApiClient {
                             if (observer != null) {
                                 observer.onNext(response);
                             }
-                        } catch (Exception e) { }
+                        } catch (Exception e) {
+                            Utils.LogException(e);
+                            onError(e);
+                        }
                     }
 
                     @Override
