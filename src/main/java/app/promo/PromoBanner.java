@@ -69,6 +69,7 @@ public class PromoBanner {
      */
     public void loadBanner(ImageView imageView, TextView textView){
         try {
+            loaded = false ;
             ydEvent = new YdEventManager();
             //插槽id
             ydEvent.loadEventTask("YOUR_EVENT_SLOT_ID", getVirtualUserId(), new YdEvent.EventListener() {
