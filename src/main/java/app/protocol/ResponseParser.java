@@ -270,7 +270,7 @@ public class ResponseParser {
 
         fenceEnable = (status & 0x4000) > 0;
         outofServAera = (status & 0x8000) > 0;
-        isHelmetExist = (status & 0x10000) > 0;
+        isHelmetExist = ((status & 0xFFFF) & 0x10000) > 0;
 
         k += 2;
         byte rGSMS = rdata[k];
@@ -796,16 +796,16 @@ public class ResponseParser {
         byte event = rdata[k];
         k += 1;
 
-        String tBeaconAddr = bytesToHex(rdata, k,  9);
+        String tBeaconAddr = bytesToHex(rdata, k,  6);
         k += 6;
 
-        String tBeaconId = bytesToHex(rdata, k,  21);
+        String tBeaconId = bytesToHex(rdata, k,  12);
         k += 12;
 
         byte tBeaconSOC = rdata[k];
         k += 1;
 
-        float  tBeaconVsn = readFloat(rdata, k);
+        float  tBeaconVsn = readShort(rdata, k);
         k += 2;
 
         int Lat = readInt(rdata, k);
