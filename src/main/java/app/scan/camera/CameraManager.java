@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import com.google.zxing.PlanarYUVLuminanceSource;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Opens the back camera, shows its preview on the capture screen's surface and hands single
@@ -85,6 +86,10 @@ public final class CameraManager {
     private void setFlashMode(String mode) {
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();
+            List<String> supported = parameters.getSupportedFlashModes();
+            if (supported == null || !supported.contains(mode)) {
+                return;
+            }
             parameters.setFlashMode(mode);
             camera.setParameters(parameters);
         }
