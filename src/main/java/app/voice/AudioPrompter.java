@@ -14,6 +14,17 @@ public final class AudioPrompter {
     // 提示音对象
     public MediaPlayer player = null;
 
+    // 音频焦点监听（请求与释放使用同一个对象）
+    private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+
+        }
+    };
+
+    // 持有音频焦点的音频管理器
+    private AudioManager audioManager = null;
+
     public static class InstanceHolder {
         /**
          * Created when InstanceHolder is first loaded; both getInstance methods return this same
@@ -50,12 +61,8 @@ public final class AudioPrompter {
         AudioManager am = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
         // 播放器获取音频焦点
-        am.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-            @Override
-            public void onAudioFocusChange(int focusChange) {
-
-            }
-        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        audioManager = am;
+        am.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         // 循环播放音频
         player = MediaPlayer.create(context, resId);
@@ -103,6 +110,11 @@ public final class AudioPrompter {
         player.reset();
         player.release();
         player = null;
+
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(focusListener);
+            audioManager = null;
+        }
     }
 
 }
