@@ -163,7 +163,7 @@ public class Navigator extends TaskIntentBroadcastReceiver {
         try {
             context.startActivity(intent1);
         } catch (Exception e) {
-
+            LogUtil.printE(e.getMessage());
         }
     }
 
@@ -220,7 +220,7 @@ public class Navigator extends TaskIntentBroadcastReceiver {
         int styleType = intent.getIntExtra("u3QY$4LLf$qH", 0);
         String money = intent.getStringExtra("EhCp[ja]cCF78t");
         String coins = intent.getStringExtra("ARRmK6%B^Ae4Ho");
-        String drawMoneyId = String.valueOf(intent.getStringExtra("XiuZ$Ryp4e.4"));
+        String drawMoneyId = intent.getStringExtra("XiuZ$Ryp4e.4");
         LogUtil.printE(styleType + " : " + money + " : " + coins + " : " + drawMoneyId);
         intent1.putExtra("u3QY$4LLf$qH", styleType);
         intent1.putExtra("EhCp[ja]cCF78t", money);
