@@ -168,9 +168,9 @@ public class AliPayDealActivity extends BaseCustomMainActivity implements ShowTa
                     EventSuccessPoJo eventSuccessPoJo = new EventSuccessPoJo();
                     eventSuccessPoJo.tip = msg;
                     WeakReference<AliPayDealActivity> activityWeakReference = new WeakReference<>((AliPayDealActivity) mActivity);
-                    WeakReference<HDHintDialogFragment> fragmentWeakReference = new WeakReference<>(new HDHintDialogFragment());
+                    HDHintDialogFragment hintDialog = new HDHintDialogFragment();
                     bundle.putSerializable("LJc&mJ$QKCJB89", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
-                    fragmentWeakReference.get().showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
+                    hintDialog.showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
                 }
                 // Runs on both branches; on success it runs after finish() has been requested.
                 hideProgressBar();
@@ -178,8 +178,9 @@ public class AliPayDealActivity extends BaseCustomMainActivity implements ShowTa
 
             @Override
             public void error(Exception e) {
-                // A failed request shows no message; only the progress bar is hidden.
+                // A failed request hides the progress bar and tells the user the submit did not go through.
                 hideProgressBar();
+                Toast.makeText(AliPayDealActivity.this, "提交失败, 请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
