@@ -15,6 +15,7 @@ import com.yd.base.helper.HDHttpDataStorage;
 import com.yd.base.pojo.app.AppPoJo;
 import com.yd.base.util.ApplicationListUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,7 @@ public class ApplicationActivity extends BaseCustomActivity implements ShowTabBa
             @Override
             public void run() {
                 Map<String, AppPoJo> appPoJoMap = getLocalAppInfoPoJos();
+                final List<AppPoJo> matched = new ArrayList<>();
                 for (final AppPoJo appPoJo : appPoJos) {
                     AppPoJo localAppPoJo = appPoJoMap.get(appPoJo.getPackageName());
                     // Server entries for packages that are not installed are dropped.
@@ -44,7 +46,7 @@ public class ApplicationActivity extends BaseCustomActivity implements ShowTabBa
                     appPoJo.setName(name);
                     appPoJo.setIcon(icon);
 
-                    appAdapter.addItem(appPoJo);
+                    matched.add(appPoJo);
                 }
 
 
@@ -53,6 +55,9 @@ public class ApplicationActivity extends BaseCustomActivity implements ShowTabBa
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        for (AppPoJo item : matched) {
+                            appAdapter.addItem(item);
+                        }
                         appAdapter.notifyDataSetChanged();
                         hideProgressBar();
                     }
