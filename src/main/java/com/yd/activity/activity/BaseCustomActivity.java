@@ -43,7 +43,7 @@ public abstract class BaseCustomActivity extends BaseActivity {
             textView.setTextColor(Color.argb(0, gray, gray, gray));
         } else if (scrollHeight <= hei) {
             float s = (float) scrollHeight / (float) hei;
-            int a = (int) (gray * s);
+            int a = (int) (0xff * s);
             textView.setTextColor(Color.argb(a, gray, gray, gray));
             getTopicRootLinearLayout().setBackgroundColor(Color.argb(a, r, g, b));
         } else {
