@@ -291,6 +291,7 @@ public class DealActivity extends BaseCustomMainActivity implements ShowTabBarLi
 			@Override
 			public void error(Exception e) {
 				hideProgressBar();
+				Toast.makeText(DealActivity.this, "提交失败, 请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -363,7 +364,7 @@ public class DealActivity extends BaseCustomMainActivity implements ShowTabBarLi
 			// draw button again, so the flow resumes past this check. Type 1 leaves the screen.
 			// Any other type only dismisses the dialog.
 			if (!isAgreement) {
-				final WeakReference<TipDialogFragment> tipDialogFragmentWeakReference = new WeakReference<>(new TipDialogFragment());
+				final TipDialogFragment tipDialogFragment = new TipDialogFragment();
 				Bundle bundle = new Bundle();
 				HelpPoJo helpPoJo = new HelpPoJo();
 				helpPoJo.title = "提示";
@@ -371,12 +372,12 @@ public class DealActivity extends BaseCustomMainActivity implements ShowTabBarLi
 				helpPoJo.button = dealDrawMoneyInfoPoJo.type == 2 ? "继续" : "我知道了";
 				bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
 				// The dialog is shown before its submit listener is set.
-				tipDialogFragmentWeakReference.get().showDialog(((FragmentActivity) new WeakReference<>(mActivity).get()).getSupportFragmentManager(), bundle);
-				tipDialogFragmentWeakReference.get().setOnSubmitClickListener(new View.OnClickListener() {
+				tipDialogFragment.showDialog(((FragmentActivity) new WeakReference<>(mActivity).get()).getSupportFragmentManager(), bundle);
+				tipDialogFragment.setOnSubmitClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						tipDialogFragmentWeakReference.get().dismiss();
+						tipDialogFragment.dismiss();
 						int type = dealDrawMoneyInfoPoJo.type;
 						if (type == 2) {
 							// 观看视频
