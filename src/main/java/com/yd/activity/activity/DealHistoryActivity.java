@@ -75,13 +75,14 @@ public class DealHistoryActivity extends BaseCustomActivity implements ShowTabBa
      */
     private void requestDealHistory() {
         isRequesting = true;
-        // The index grows even when the request fails, so a retry asks for the following page.
+        // The index grows before the request and is rolled back if it fails, so a retry asks for the same page.
         pageIndex += 1;
         int taskType = getIntent().getIntExtra("u3QY$4LLf$qH", 0);
         HDHttpDataStorage httpDataStorage = new HDHttpDataStorage();
         httpDataStorage.requestDealHistory(taskType, pageIndex, new HDHttpDataStorage.OnHttpDataListener<DealHistoryPoJo>() {
             @Override
             public void error(Exception e) {
+                pageIndex -= 1;
                 isRequesting = false;
             }
 
