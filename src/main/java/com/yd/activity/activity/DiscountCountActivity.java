@@ -78,12 +78,16 @@ public class DiscountCountActivity extends BaseCustomActivity implements ShowTab
     }
 
     private void requestDiscount() {
+        isRequesting = true;
         HDHttpDataStorage hdDataStorage = new HDHttpDataStorage();
         hdDataStorage.requestDiscount(pageIndex, new HDHttpDataStorage.OnHttpDataListener<DiscountCountPoJo>() {
             @Override
             public void error(Exception e) {
+                isRequesting = false;
                 hideProgressBar();
-                noDataTextView.setVisibility(View.VISIBLE);
+                if (discountCountAdapter.getItemCount() == 0) {
+                    noDataTextView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -91,11 +95,10 @@ public class DiscountCountActivity extends BaseCustomActivity implements ShowTab
                 // A null response returns before the progress bar is hidden or the page index
                 // advances.
                 if (pojo == null) {
+                    isRequesting = false;
                     return;
                 }
-                if (pojo.isMore) {
-                    isRequesting = !isRequesting;
-                }
+                isRequesting = !pojo.isMore;
                 pageIndex++;
                 hideProgressBar();
                 List<DiscountPoJo> resortList = pojo.discountPoJos;
