@@ -78,23 +78,26 @@ public class DiscountInfoActivity extends BaseCustomActivity implements ShowTabB
     }
 
     private void requestDiscountInfo() {
+        isRequesting = true;
         HDHttpDataStorage hdDataStorage = new HDHttpDataStorage();
         hdDataStorage.requestDiscountInfo(pageIndex, new HDHttpDataStorage.OnHttpDataListener<DiscountInfoPoJo>() {
             @Override
             public void error(Exception e) {
+                isRequesting = false;
                 hideProgressBar();
-                noDataTextView.setVisibility(View.VISIBLE);
+                if (discountInfoAdapter.getItemCount() == 0) {
+                    noDataTextView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
             public void resort(final DiscountInfoPoJo pojo) {
                 // A null response leaves the page index, list and statement untouched.
                 if (pojo == null) {
+                    isRequesting = false;
                     return;
                 }
-                if (pojo.isMore) {
-                    isRequesting = !isRequesting;
-                }
+                isRequesting = !pojo.isMore;
                 pageIndex++;
                 hideProgressBar();
                 List<DiscountPoJo> resortList = pojo.discountPoJos;
