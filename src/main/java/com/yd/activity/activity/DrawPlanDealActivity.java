@@ -122,10 +122,10 @@ public class DrawPlanDealActivity extends BaseCustomActivity implements ShowTabB
         getAdManager().setOnNativeListener(new HDADManager.OnNativeListener() {
             @Override
             public void onAdDisplay(List<YdNativePojo> ydNativePojoList) {
-                // The outer ad area becomes visible even when the list is empty. Only the first
+                // The outer ad area becomes visible only when the list has items. Only the first
                 // item is bound, and both the container and the button take clicks.
-                adRelativeLayout.setVisibility(View.VISIBLE);
                 if (ydNativePojoList != null && ydNativePojoList.size() > 0) {
+                    adRelativeLayout.setVisibility(View.VISIBLE);
                     final YdNativePojo ydNativePojo = ydNativePojoList.get(0);
                     ydNativePojo.bindViewGroup(adContainerRelativeLayout);
                     List<View> clickViews = new ArrayList<>();
@@ -220,9 +220,10 @@ public class DrawPlanDealActivity extends BaseCustomActivity implements ShowTabB
         detailTextView.setText(detail);
         singleTextView.setText(statement);
         // With no ad config, this falls back to adMedia through the native path. It returns early,
-        // so the analytics event below is not sent on this path.
+        // so the analytics event is sent here on this path.
         if (adPoJo == null) {
             requestNativeAD(adMedia);
+            baiDuAnalyseEvent("WithdrawalSuccess", "提现成功");
             return;
         }
         String ydnMedia = adPoJo.nativeMedia;
