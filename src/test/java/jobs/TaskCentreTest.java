@@ -240,6 +240,19 @@ public class TaskCentreTest {
         }
     }
 
+    /** The drink task done for the day keeps its button off once the wait is over. */
+    @Test
+    public void drinkTaskDoneForTheDayKeepsItsButtonOff() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        Activity task = openTaskCentre("13800138028");
+        taskUser().drinks = 8;
+        YdSteps.click(task.getWindow().getDecorView(), "喝水打卡");
+        Activity screen = AppHost.follow(task, 5000);
+        android.widget.TextView submit = screen.findViewById(com.yd.activity.R.id.submit_btn);
+        assertTrue(AppHost.idleUntil(() -> String.valueOf(submit.getText()).equals("任务完成"), 5000));
+        assertFalse(submit.isEnabled());
+    }
+
     /** A spin with none left reaches the task server and pays nothing. */
     static void paysNothing(YdRoutes.TaskUser user, String path, Runnable repeat) {
         int gold = user.gold;

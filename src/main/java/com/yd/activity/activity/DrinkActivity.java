@@ -155,6 +155,7 @@ public class DrinkActivity extends BaseCustomMainActivity implements ShowTabBarL
         final LinearLayout drinkLayout = findViewById(R.id.drink_ll);
         // The first barrage appears at once, then one every DELAY_TIME (2200 ms). barrages must be
         // non-empty, since Random.nextInt(0) throws IllegalArgumentException.
+        handler.removeCallbacksAndMessages(null);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -220,13 +221,14 @@ public class DrinkActivity extends BaseCustomMainActivity implements ShowTabBarL
             goldTextView.setEnabled(!isOpen);
             serialTextView.setText("第" + (i + 1) + "杯");
         }
-        // The submit button and every cup row share the same listener, so tapping a cup acts like
-        // tapping the button.
+        // The submit button and every unopened cup row share the same listener, so tapping such a
+        // cup acts like tapping the button.
         submitButton.setOnClickListener(onClickSubmitListener(drinkPoJo));
 
         //设置view点击
         for (int j = 0, size = drinkLayout.getChildCount(); j < size; j++) {
-            drinkLayout.getChildAt(j).setOnClickListener(onClickSubmitListener(drinkPoJo));
+            drinkLayout.getChildAt(j).setOnClickListener(
+                    drinkRewardPoJos.get(j).isOpen ? null : onClickSubmitListener(drinkPoJo));
         }
         // Appends the progress, e.g. "喝第3杯水（2/8）". When both counts are equal the whole text
         // becomes "任务完成".
@@ -245,7 +247,7 @@ public class DrinkActivity extends BaseCustomMainActivity implements ShowTabBarL
             submitButton.setText(happyText);
             startTime(submitButton, drinkPoJo);
         } else {
-            submitButton.setEnabled(true);
+            submitButton.setEnabled(completionNumber != maxCompletionNumber);
         }
 
         //如果大于3秒，播放水位动画
@@ -268,7 +270,8 @@ public class DrinkActivity extends BaseCustomMainActivity implements ShowTabBarL
             public void onClick(View v) {
                 // Taps are ignored while at least 10 ms of waiting remain. next() lowers
                 // drinkPoJo.time each second and end() sets it to 0.
-                if (drinkPoJo.time >= 10) {
+                if (drinkPoJo.time >= 10
+                        || drinkPoJo.completionNumber >= drinkPoJo.maxCompletionNumber) {
                     return;
                 }
                 waveViewByBezier.startAnimation();
@@ -331,12 +334,12 @@ public class DrinkActivity extends BaseCustomMainActivity implements ShowTabBarL
             public void resort(EventSuccessPoJo eventSuccessPoJo) {
                 //如果成功，弹出窗口展示
                 final WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>((FragmentActivity) mContext);
-                final WeakReference<HDRewardDialogFragment> rewardDialogFragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
+                final HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                 final Bundle data = new Bundle();
                 final WeakReference<EventSuccessPoJo> eventSuccessPoJoWeakReference = new WeakReference<>(eventSuccessPoJo);
                 // The result goes into the dialog under the same key in both report paths.
                 data.putSerializable("CCyQ8U^#N8qioi", (Serializable) eventSuccessPoJoWeakReference.get());
-                rewardDialogFragmentWeakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), data);
+                rewardDialog.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), data);
                 // Reloads so the counters, cups and countdown reflect the reported reward.
                 requestDrink();
             }
@@ -365,11 +368,11 @@ public class DrinkActivity extends BaseCustomMainActivity implements ShowTabBarL
                     public void resort(EventSuccessPoJo eventSuccessPoJo) {
                         //如果成功，弹出窗口展示
                         final WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>((FragmentActivity) mContext);
-                        final WeakReference<HDRewardDialogFragment> rewardDialogFragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
+                        final HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                         final Bundle data = new Bundle();
                         WeakReference<EventSuccessPoJo> eventSuccessPoJoWeakReference = new WeakReference<>(eventSuccessPoJo);
                         data.putSerializable("CCyQ8U^#N8qioi", (Serializable) eventSuccessPoJoWeakReference.get());
-                        rewardDialogFragmentWeakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), data);
+                        rewardDialog.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), data);
                         requestDrink();
                     }
                 });
