@@ -106,7 +106,9 @@ public class GoldDetailActivity extends BaseCustomActivity implements ShowTabBar
             @Override
             public void error(Exception e) {
                 hideProgressBar();
-                noDataTextView.setVisibility(View.VISIBLE);
+                if (goldDetailAdapter.getItemCount() == 0) {
+                    noDataTextView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
