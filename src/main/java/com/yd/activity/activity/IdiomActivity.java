@@ -257,6 +257,8 @@ public class IdiomActivity extends BaseCustomMainActivity implements ShowTabBarL
                     public void resort(final EventSuccessPoJo resultPoJo) {
                         hideProgressBar();
 
+                        if (null == rewardDialogFragment) return;
+
                         final WeakReference<IdiomActivity> activityWeakReference = new WeakReference<>(IdiomActivity.this);
 
                         final WeakReference<HDRewardDialogFragment> dialogFragmentWeakReference = new WeakReference<>(rewardDialogFragment);
