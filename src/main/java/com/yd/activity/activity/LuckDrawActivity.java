@@ -75,7 +75,7 @@ public class LuckDrawActivity extends BaseCustomMainActivity implements View.OnC
 
     private HDRewardDialogFragment hdVideoDialogFragment;
 
-    private static LuckDrawHandler luckDrawHandler;
+    private LuckDrawHandler luckDrawHandler;
 
     private boolean isOnOpen;                          // control onResume auto request
     private Animation premiumsScaleAnimation1;
@@ -671,7 +671,11 @@ public class LuckDrawActivity extends BaseCustomMainActivity implements View.OnC
 
             @Override
             public void resort(EventSuccessPoJo response) {
-                if (luckDrawPoJo == null) return;
+                if (luckDrawPoJo == null) {
+                    luckDrawButton.setEnabled(true);
+                    marqueeImageView.clearAnimation();
+                    return;
+                }
 
                 // The count and the balance are changed locally before the spin starts. This keeps
                 // the data in step with the server without a reload.
@@ -959,7 +963,7 @@ public class LuckDrawActivity extends BaseCustomMainActivity implements View.OnC
             premiumsScaleAnimation1 = null;
         }
 
-        // The handler is held in a static field, so its pending ticks are cleared and the field is
+        // Each activity holds its own handler, so its pending ticks are cleared and the field is
         // set to null when the activity is destroyed.
         if (luckDrawHandler == null) return;
         luckDrawHandler.removeCallbacksAndMessages(null);
