@@ -83,12 +83,16 @@ public class MoneyHistoryActivity extends BaseCustomActivity implements ShowTabB
     }
 
     private void requestDiscountInfo() {
+        isRequesting = true;
         HDHttpDataStorage httpDataStorage = new HDHttpDataStorage();
         httpDataStorage.requestDiscountInfo(pageIndex, new HDHttpDataStorage.OnHttpDataListener<DiscountInfoPoJo>() {
             @Override
             public void error(Exception e) {
+                isRequesting = false;
                 hideProgressBar();
-                noDataTextView.setVisibility(View.VISIBLE);
+                if (discountInfoAdapter.getItemCount() == 0) {
+                    noDataTextView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -96,11 +100,10 @@ public class MoneyHistoryActivity extends BaseCustomActivity implements ShowTabB
                 // A null response returns before hideProgressBar, so the page index and the
                 // progress bar stay as they were.
                 if (discountCountPoJo == null) {
+                    isRequesting = false;
                     return;
                 }
-                if (discountCountPoJo.isMore) {
-                    isRequesting = !isRequesting;
-                }
+                isRequesting = !discountCountPoJo.isMore;
                 pageIndex = ++pageIndex;
                 hideProgressBar();
                 List<DiscountPoJo> discountPoJos = discountCountPoJo.discountPoJos;
