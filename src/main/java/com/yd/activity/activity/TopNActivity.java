@@ -83,6 +83,7 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
      * reports more pages.
      */
     private int page = 1;
+    private Timer rewardTimer;
 
     private ScaleAnimation doubleScaleAnimation;
     private ScaleAnimation doubleScaleAnimation1;
@@ -316,13 +317,24 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
         topNRewardPoJos = topNPOJO.topNRewardPoJos;
 
         final Timer timer = new Timer();
+        if (rewardTimer != null) {
+            rewardTimer.cancel();
+        }
+        rewardTimer = timer;
         // 每秒把下一个待释放的奖励放到一个空闲的金币位置上，全部放完后停止
         final TimerTask pollTask = new TimerTask() {
             public void run() {
+                final TimerTask task = this;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                if (rewardTimer != timer) {
+                    return;
+                }
                 //每隔一段时间，更新
                 if (topNRewardPoJos.size() == 0) {
                     timer.cancel();
-                    this.cancel();
+                    task.cancel();
                     return;
                 }
 
@@ -347,8 +359,7 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
                     goldTextView.setText(strType);
                     goldTextView.setTag(topNRewardPoJo);
                     goldTextView.setOnClickListener(onClickListener());
-                    // Background and visibility are posted to the UI thread because this runs on
-                    // the Timer's thread.
+                    // Background and visibility are set in a posted UI-thread message.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -359,11 +370,13 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
                     topNRewardPoJos.remove(0);
                     break;
                 }
+                    }
+                });
             }
         };
 
         // First tick after 1 s, then every 1 s. No timer is started for a null list.
-        if (topNRewardPoJos != null) {                  //这里没有做解绑
+        if (topNRewardPoJos != null) {                  //旧的定时器已在上面取消
             timer.schedule(pollTask, 1000, 1000);
         }
 
@@ -510,6 +523,10 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (rewardTimer != null) {
+            rewardTimer.cancel();
+            rewardTimer = null;
+        }
         if (recyclerView != null) {
             recyclerView.removeCallbacks(autoPollTask);
         }
@@ -626,8 +643,8 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
 
     //请求到服务器的逻辑
     private void requestTopN() {
-        // Sends the current page value, then resets page to 1 once a response arrives.
-        new HDHttpDataStorage().requestTopN(HDDataStorage.getInstance().getTaskPosition(), page, new HDHttpDataStorage.OnHttpDataListener<TopNPoJo>() {
+        // Always requests the first page, then resets page to 1 once a response arrives.
+        new HDHttpDataStorage().requestTopN(HDDataStorage.getInstance().getTaskPosition(), 1, new HDHttpDataStorage.OnHttpDataListener<TopNPoJo>() {
             @Override
             public void resort(final TopNPoJo topNPoJo) {
                 hideProgressBar();
@@ -637,6 +654,7 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
                 }
                 // A full reload always starts paging again from page 1.
                 page = 1;
+                canRequest = true;
                 loadData(topNPoJo);
             }
 
@@ -662,6 +680,7 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
                 if (topNUserRankPoJo == null) {
                     LogUtil.printE("get top n interface object is null");
                     hideProgressBar();
+                    canRequest = true;
                     return;
                 }
                 canRequest = topNUserRankPoJo.isMore;
@@ -678,6 +697,7 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
                     LogUtil.printE(e.getMessage());
                 }
                 hideProgressBar();
+                canRequest = true;
             }
         });
     }
@@ -718,7 +738,8 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
 
             @Override
             public void error(Exception e) {
-
+                view.setEnabled(true);
+                ((FrameLayout) view.getParent()).setVisibility(View.VISIBLE);
             }
         });
 
@@ -793,10 +814,10 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
             public void resort(EventSuccessPoJo o) {
                 WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>((FragmentActivity) mContext);
                 // A new dialog instance is shown here rather than the activity's field.
-                WeakReference<HDRewardDialogFragment> rewardDialogFragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
+                HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("CCyQ8U^#N8qioi", (Serializable) new WeakReference<>(o).get());
-                rewardDialogFragmentWeakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
+                rewardDialog.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
                 button.setVisibility(View.GONE);
                 // Reloads the whole page so the received state and the rank list come back from
                 // the server.
