@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yd.activity.Navigator;
 import com.yd.activity.R;
 import com.yd.activity.adapter.task.IconAdapter;
 import com.yd.base.base.BaseTopBarView;
@@ -92,10 +91,10 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
     private IconAdapter iconAdapter = new IconAdapter();
 
     /**
-     * Static, so all instances of this activity share one handler. initMainData replaces it and
-     * onDestroy removes its messages and clears it.
+     * One handler per instance of this activity. initMainData creates it and onDestroy removes
+     * its messages and clears it.
      */
-    private static TimeManagerHandler timeManagerHandler;
+    private TimeManagerHandler timeManagerHandler;
 
     private ScaleAnimation doubleScaleAnimation;
     private ScaleAnimation doubleScaleAnimation1;
@@ -388,6 +387,7 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                     walkPoJo.time = 0;
                     // When the lock expires the page is fetched again, and the fresh data normally
                     // arrives with time 0 and fills the reward slots.
+                    isResume = false;
                     requestWalk();
                 }
             });
@@ -395,8 +395,9 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
         }
         final List<WalkRewardPoJo> golds = walkPoJo.golds;
         final List<WalkRewardPoJo> redPackages = walkPoJo.redPackages;
-        // After onResume has set isResume, reloads leave the reward slots and their running timers
-        // as they are instead of rebuilding them.
+        // While isResume is set (by onResume, until the lock expires or every slot is claimed),
+        // reloads leave the reward slots and their running timers as they are instead of
+        // rebuilding them.
         if (isResume) {
             return;
         }
@@ -423,12 +424,15 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
         final TimerTask goldTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if (golds.size() == 0 || isFinishing()) {
-                    goldTimer.cancel();
-                    cancel();
-                    return;
+                final WalkRewardPoJo goldWalkPoJo;
+                synchronized (golds) {
+                    if (golds.size() == 0 || isFinishing()) {
+                        goldTimer.cancel();
+                        cancel();
+                        return;
+                    }
+                    goldWalkPoJo = golds.get(0);
                 }
-                final WalkRewardPoJo goldWalkPoJo = golds.get(0);
                 final String openId = goldWalkPoJo.id;
                 final String goldReward = goldWalkPoJo.reward;
                 final int type = goldWalkPoJo.type;
@@ -450,8 +454,10 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                                 ((ViewGroup) goldTv.getParent()).setVisibility(View.VISIBLE);
                                 // The size check keeps a click handler that already consumed the
                                 // head from making this removal fail.
-                                if (golds.size() > 0) {
-                                    golds.remove(0);
+                                synchronized (golds) {
+                                    if (golds.size() > 0) {
+                                        golds.remove(0);
+                                    }
                                 }
                             }
                         }
@@ -469,12 +475,15 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
         final TimerTask redPackageTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if (redPackages.size() == 0) {
-                    redPackageTimer.cancel();
-                    cancel();
-                    return;
+                final WalkRewardPoJo walkPoJo;
+                synchronized (redPackages) {
+                    if (redPackages.size() == 0 || isFinishing()) {
+                        redPackageTimer.cancel();
+                        cancel();
+                        return;
+                    }
+                    walkPoJo = redPackages.get(0);
                 }
-                final WalkRewardPoJo walkPoJo = redPackages.get(0);
                 final String openId = walkPoJo.id;
                 final int type = walkPoJo.type;
                 runOnUiThread(new Runnable() {
@@ -495,8 +504,10 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                                 redPackageTv.setTag(openId);
                                 redPackageTv.setOnClickListener(redPackageOnClickListener(walkPoJo, redPackages));
                                 ((ViewGroup) redPackageTv.getParent()).setVisibility(View.VISIBLE);
-                                if (redPackages.size() > 0) {
-                                    redPackages.remove(0);
+                                synchronized (redPackages) {
+                                    if (redPackages.size() > 0) {
+                                        redPackages.remove(0);
+                                    }
                                 }
                             }
                         }
@@ -696,14 +707,15 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
 
                         @Override
                         public void onAdFailed(YdError ydError) {
-
+                            hideProgressBar();
+                            ((FrameLayout) v.getParent()).setVisibility(View.VISIBLE);
                         }
                     });
                     getAdManager().requestVideo(mActivity, videoMedia);
                 } else if (!TextUtils.isEmpty(nativeMedia)) {
                     final HDNativeDialogFragment nativeDialogFragment = new HDNativeDialogFragment();
                     final Bundle bundle=new Bundle();
-                    bundle.putString("aBc3pUa]z8#cqQ",nativeTemplateMedia);
+                    bundle.putString("aBc3pUa]z8#cqQ",nativeMedia);
                     nativeDialogFragment.showDialog(getSupportFragmentManager(),bundle);
                     nativeDialogFragment.setOnDismiss(new HDNativeDialogFragment.OnDismiss() {
                         @Override
@@ -711,8 +723,6 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                             requestReportWalkReward(v, redPackages);
                         }
                     });
-                    Navigator.getInstance().navigateToNativeDialog(getSupportFragmentManager(),nativeMedia);
-
                 } else if (!TextUtils.isEmpty(nativeTemplateMedia)) {
                     final HDNativeDialogFragment nativeDialogFragment = new HDNativeDialogFragment();
                     final Bundle bundle=new Bundle();
@@ -781,8 +791,10 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                         ((TextView) v).setText("" + rewardText);
                         v.setTag(openId);
                         v.setOnClickListener(goldOnClickListener(goldPojoList));
-                        if (goldPojoList.size() > 0) {
-                            goldPojoList.remove(0);
+                        synchronized (goldPojoList) {
+                            if (goldPojoList.size() > 0) {
+                                goldPojoList.remove(0);
+                            }
                         }
                     }
 
@@ -815,6 +827,7 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
             }
         }
         if (countAll == countMatch) {
+            isResume = false;
             requestWalk();
         }
     }
@@ -841,7 +854,7 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                     submitADManager.setOnVideoListener(new HDADManager.OnVideoListener() {
                         @Override
                         public void onAdFailed(YdError ydError) {
-
+                            hideProgressBar();
                         }
 
                         @Override
@@ -867,7 +880,7 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            getAdManager().showVideo();
+                                            submitADManager.showVideo();
                                             hideProgressBar();
                                         }
                                     });
@@ -878,6 +891,8 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                     final AdPoJo adPoJo = walkPoJo.adPoJo;
                     if (adPoJo != null && !TextUtils.isEmpty(adPoJo.videoMedia)) {
                         submitADManager.requestVideo(mActivity, adPoJo.videoMedia);
+                    } else {
+                        hideProgressBar();
                     }
                     v.setEnabled(true);
                     return;
@@ -899,11 +914,11 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                             //无奖励
                             eventSuccessPoJo.title = "提醒";
                             final WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<FragmentActivity>((FragmentActivity) mContext);
-                            final WeakReference<Fragment> fragmentWeakReference = new WeakReference<>(new HDHintDialogFragment());
+                            final HDHintDialogFragment hintDialog = new HDHintDialogFragment();
                             final Bundle bundle = new Bundle();
                             final WeakReference<EventSuccessPoJo> eventSuccessPoJoWeakReference = new WeakReference<>(eventSuccessPoJo);
                             bundle.putSerializable("LJc&mJ$QKCJB89", eventSuccessPoJoWeakReference.get());
-                            ((HDHintDialogFragment) fragmentWeakReference.get()).showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
+                            hintDialog.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
                             return;
                         }
                         final Bundle bundle = new Bundle();
@@ -938,11 +953,11 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                     return;
                 }
                 final WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<FragmentActivity>((FragmentActivity) mContext);
-                final WeakReference<Fragment> fragmentWeakReference = new WeakReference<>(new HDHintDialogFragment());
+                final HDHintDialogFragment hintDialog = new HDHintDialogFragment();
                 final Bundle bundle = new Bundle();
                 final WeakReference<EventSuccessPoJo> eventSuccessPoJoWeakReference = new WeakReference<>(eventSuccessPoJo);
                 bundle.putSerializable("LJc&mJ$QKCJB89", eventSuccessPoJoWeakReference.get());
-                ((HDHintDialogFragment) fragmentWeakReference.get()).showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
+                hintDialog.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
             }
         };
     }
@@ -1083,6 +1098,10 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
             @Override
             public void resort(WalkPoJo walkPoJo) {
                 hideProgressBar();
+                // Responses that arrive after onDestroy are not bound.
+                if (timeManagerHandler == null) {
+                    return;
+                }
                 loadData(walkPoJo);
 
             }
@@ -1131,8 +1150,10 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                 ((TextView) rewardTextView).setText("" + rewardText);
                 rewardTextView.setTag(openId);
                 rewardTextView.setOnClickListener(redPackageOnClickListener(redPackagePojo, redPackages));
-                if (redPackages.size() > 0) {
-                    redPackages.remove(0);
+                synchronized (redPackages) {
+                    if (redPackages.size() > 0) {
+                        redPackages.remove(0);
+                    }
                 }
                 ((FrameLayout) rewardTextView.getParent()).setVisibility(View.VISIBLE);
             }
