@@ -125,15 +125,11 @@ public class AppAdapter extends RecyclerView.Adapter<AppViewHolder> {
                 AdPoJo adPoJo = new AdPoJo();
                 adPoJo.nativeMedia = thisPoJo.getMediaId();
                 eventSuccessPoJo.adPoJo = adPoJo;
-                WeakReference<HDRewardDialogFragment> weakReferenceDialog = new WeakReference<>(new HDRewardDialogFragment());
+                HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                 Bundle bundle = new Bundle();
                 // This is the same bundle key that DealBaseAdapter uses for its reward dialog.
                 bundle.putSerializable("CCyQ8U^#N8qioi", eventSuccessPoJo);
-                // The reward dialog is shown before the deep link is tried, so it appears whether
-                // or not an activity resolves.
-                weakReferenceDialog.get()
-                        .showDialog(weakReference.get()
-                        .getSupportFragmentManager(), bundle);
+                // The reward dialog is shown only after the deep link resolves and starts.
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -149,6 +145,9 @@ public class AppAdapter extends RecyclerView.Adapter<AppViewHolder> {
                             httpDataStorage.requestVideoReport(1, thisPoJo.getTaskId(), "deep", null);
                             thisPoJo.setOpen(true);
                             appPoJos.set(position, thisPoJo);
+                            rewardDialog
+                                    .showDialog(weakReference.get()
+                                    .getSupportFragmentManager(), bundle);
                         }
                     }catch (Exception e){
                         // A failed start shows only the exception message, and the row stays
