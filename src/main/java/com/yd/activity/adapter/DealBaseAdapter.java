@@ -75,11 +75,11 @@ public abstract class DealBaseAdapter<T extends RecyclerView.ViewHolder> extends
                 EventSuccessPoJo eventSuccessPoJo = new EventSuccessPoJo();
                 eventSuccessPoJo.reward = taskResponsePoJo.reward;
                 eventSuccessPoJo.adPoJo = adPoJo;
-                WeakReference<HDRewardDialogFragment> weakReferenceDialog = new WeakReference<>(new HDRewardDialogFragment());
+                HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                 WeakReference<BaseCustomActivity> weakReferenceActivity = new WeakReference<>(customActivity);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("CCyQ8U^#N8qioi", eventSuccessPoJo);
-                weakReferenceDialog.get()
+                rewardDialog
                         .showDialog(weakReferenceActivity.get()
                         .getSupportFragmentManager(), bundle);
             }

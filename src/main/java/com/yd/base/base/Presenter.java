@@ -221,15 +221,15 @@ public abstract class Presenter<V> {
                 helpPoJo.desc = "正在准备视频，请稍后重试";
                 helpPoJo.button = "好的";
 
-                WeakReference<TipDialogFragment> weakTipDialogFragment = new WeakReference<>(new TipDialogFragment());
+                TipDialogFragment tipDialogFragment = new TipDialogFragment();
                 WeakReference<FragmentActivity> activityWeakReference = new WeakReference<>((FragmentActivity) context);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                weakTipDialogFragment.get().showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
-                weakTipDialogFragment.get().setOnSubmitClickListener(new View.OnClickListener() {
+                tipDialogFragment.showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
+                tipDialogFragment.setOnSubmitClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        weakTipDialogFragment.get().dismiss();
+                        tipDialogFragment.dismiss();
                         if (null != onAdVideoListener)
                             onAdVideoListener.onAdFailed(ad);
                     }

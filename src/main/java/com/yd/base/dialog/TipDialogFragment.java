@@ -485,7 +485,7 @@ public class TipDialogFragment extends DialogFragment {
                         bzzzikPoJo.title = "提醒";
                         bzzzikPoJo.desc = "正在准备视频，请稍后重试";
                         bzzzikPoJo.button = "好的";
-                        TipDialogFragment quickAnswerDialogFragment = new WeakReference<>(new TipDialogFragment()).get();
+                        TipDialogFragment quickAnswerDialogFragment = new TipDialogFragment();
                         FragmentActivity fragmentActivity = new WeakReference<>(((FragmentActivity) (context))).get();
                         Bundle args = new Bundle();
                         args.putSerializable("xzDJ82iMCrP&]H", bzzzikPoJo);

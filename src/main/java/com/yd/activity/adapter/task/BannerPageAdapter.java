@@ -176,10 +176,10 @@ public class BannerPageAdapter extends BasePagerAdapter<BannerHolder> {
     private void showDialog(boolean ad, Context context, EventSuccessPoJo eventSuccessPoJo) {
         // The context must be a FragmentActivity, or the cast throws ClassCastException.
         WeakReference<FragmentActivity> activityWeakReference = new WeakReference<>((FragmentActivity) context);
-        WeakReference<HDRewardDialogFragment> hdRewardDialogFragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
+        HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
         Bundle bundle = new Bundle();
         // The ad flag picks the bundle key. Calls in this class always pass false.
         bundle.putSerializable(ad ? "CCyQ8U^#N8qioi" : "%Z(ARCJDrDj8T7", new WeakReference<>(eventSuccessPoJo).get());
-        hdRewardDialogFragmentWeakReference.get().showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
+        rewardDialog.showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
     }
 }
