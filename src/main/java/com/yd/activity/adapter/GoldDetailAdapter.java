@@ -48,7 +48,7 @@ public class GoldDetailAdapter extends RecyclerView.Adapter<EarningDetailHolder>
             return;
         }
 
-        RecordPoJo recordPoJo = recordPoJos.get(i);
+        final RecordPoJo recordPoJo = recordPoJos.get(i);
 
         //设置时间
         earningDetailHolder.dateTextView.setText(recordPoJo.time);
@@ -63,12 +63,17 @@ public class GoldDetailAdapter extends RecyclerView.Adapter<EarningDetailHolder>
 
         //设置描述
         earningDetailHolder.titleTextView.setText(recordPoJo.description);
+        earningDetailHolder.titleTextView.setCompoundDrawables(null, null, null, null);
+        earningDetailHolder.titleTextView.setTag(recordPoJo);
 
         // The record icon is downloaded as bytes and sized to 50x50 px before being attached. On
         // error the title keeps no icon.
         HDHttpUtils.getInstance().doGet(recordPoJo.icon, new HDHttpCallbackBytesListener() {
             @Override
             public void onSuccess(byte[] bytes) {
+                if (earningDetailHolder.titleTextView.getTag() != recordPoJo) {
+                    return;
+                }
                 WeakReference<ByteArrayInputStream> weakReference = new WeakReference<>(new ByteArrayInputStream(bytes));
                 if (weakReference.get() == null) {
                     return;
