@@ -1,9 +1,12 @@
 package com.yd.activity.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +81,11 @@ public class IdiomRewardAdapter extends RecyclerView.Adapter<IdiomRewardViewHold
         if (!isShow) {
             idiomRewardViewHolder.submitButton.setTextColor(Color.parseColor("#FFFFFF"));
             idiomRewardViewHolder.submitButton.setBackgroundResource(R.drawable.hd_idiom_yellow_btn_selected);
+        } else {
+            // Unclaimed rows get the layout's original text colour and background back.
+            Object[] defaults = (Object[]) idiomRewardViewHolder.submitButton.getTag();
+            idiomRewardViewHolder.submitButton.setTextColor((ColorStateList) defaults[0]);
+            ViewCompat.setBackground(idiomRewardViewHolder.submitButton, (Drawable) defaults[1]);
         }
 
         final View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -115,9 +123,9 @@ public class IdiomRewardAdapter extends RecyclerView.Adapter<IdiomRewardViewHold
                 Bundle args = new Bundle();
                 // The dialog receives the response under this fixed key.
                 args.putSerializable("CCyQ8U^#N8qioi", eventSuccessPoJo);
-                WeakReference<HDRewardDialogFragment> rewardDialogFragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
+                HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
 
-                rewardDialogFragmentWeakReference.get().showDialog(weakReference1.get().getSupportFragmentManager(), args);
+                rewardDialog.showDialog(weakReference1.get().getSupportFragmentManager(), args);
 
                 notifyDataSetChanged();
             }
@@ -133,7 +141,9 @@ public class IdiomRewardAdapter extends RecyclerView.Adapter<IdiomRewardViewHold
     @Override
     public IdiomRewardViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hd_item_dialog_idiom_list, viewGroup, false);
-        return new IdiomRewardViewHolder(view);
+        IdiomRewardViewHolder holder = new IdiomRewardViewHolder(view);
+        holder.submitButton.setTag(new Object[]{holder.submitButton.getTextColors(), holder.submitButton.getBackground()});
+        return holder;
     }
 
 }
