@@ -575,7 +575,7 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
             } else {
 
-                signInTip = signInTip + "得" + currency + "得" + currency;
+                signInTip = signInTip + "得" + currency;
 
             }
 
@@ -1106,13 +1106,13 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
                 WeakReference<FragmentActivity> reference = new WeakReference<>((FragmentActivity) currentImageView.getContext());
 
-                WeakReference<HDRewardDialogFragment> fragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
+                HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
 
                 Bundle bundle = new Bundle();
 
                 bundle.putSerializable("CCyQ8U^#N8qioi", (Serializable) new WeakReference<>(beanHttp).get());
 
-                fragmentWeakReference.get().showDialog(reference.get().getSupportFragmentManager(), bundle);
+                rewardDialog.showDialog(reference.get().getSupportFragmentManager(), bundle);
 
             }
 
@@ -1236,18 +1236,10 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
     @Override
     public int getMyItemCount() {
 
-        // Starts at one for the head row and adds one row per optional block plus one per task
-        // team. With taskType 1, sign-in, time reward and icon tasks all present, three teams and
-        // an explain text, this gives 1 + 1 + 1 + 1 + 1 + 3 + 1 = 9.
-        int size = 1;
-
-        if (taskType != 0) size++;
-
-        if (signInPoJo != null) size++;
-
-        if (timeRewardPoJo != null) size++;
-
-        if (iconTaskPoJos != null) size++;
+        // Counts the five fixed rows, which always occupy positions 0 to 4, plus one per task
+        // team and one for an explain text. With three teams and an explain text, this gives
+        // 5 + 3 + 1 = 9.
+        int size = 5;
 
         if (taskTeamPoJos != null) size += taskTeamPoJos.size();
 
