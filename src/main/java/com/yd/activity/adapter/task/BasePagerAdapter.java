@@ -784,7 +784,7 @@ public abstract class BasePagerAdapter<VH extends BasePagerAdapter.Holder> exten
      * @param pojo 提醒宝贝
      */
     private void addRemind(View v, RemindPoJo pojo) {
-        // The view stays disabled until an early return or a successful add. The cast throws
+        // The view stays disabled until an early return or the add attempt finishes. The cast throws
         // ClassCastException if the view's context is not a FragmentActivity.
         v.setEnabled(false);//防点击
         WeakReference<FragmentActivity> weakReference = new WeakReference<>((FragmentActivity) v.getContext());
@@ -857,8 +857,8 @@ public abstract class BasePagerAdapter<VH extends BasePagerAdapter.Holder> exten
         // The report and its reward dialog follow only a successful add.
         if (boo) {
             requestReportRemind(weakReference.get());
-            v.setEnabled(true);
         }
+        v.setEnabled(true);
     }
 
 
@@ -909,10 +909,10 @@ public abstract class BasePagerAdapter<VH extends BasePagerAdapter.Holder> exten
             hintPoJo.title = "提醒";
             hintPoJo.tip = "唤起失败";
             WeakReference<FragmentActivity> weakReference1 = new WeakReference<>((FragmentActivity) v.getContext());
-            WeakReference<HDHintDialogFragment> weakReference = new WeakReference<>(new HDHintDialogFragment());
+            HDHintDialogFragment hintDialog = new HDHintDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("LJc&mJ$QKCJB89", hintPoJo);
-            weakReference.get().showDialog(weakReference1.get().getSupportFragmentManager(), bundle);
+            hintDialog.showDialog(weakReference1.get().getSupportFragmentManager(), bundle);
         }
         v.setEnabled(true);
     }
@@ -1032,11 +1032,11 @@ public abstract class BasePagerAdapter<VH extends BasePagerAdapter.Holder> exten
                 EventSuccessPoJo taskResponsePoJo = new EventSuccessPoJo();
                 taskResponsePoJo.reward = data.reward;
                 taskResponsePoJo.adPoJo = ad;
-                WeakReference<HDRewardDialogFragment> weakReference2 = new WeakReference<>(new HDRewardDialogFragment());
+                HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("CCyQ8U^#N8qioi", taskResponsePoJo);
                 if (weakReference.get() instanceof FragmentActivity) {
-                    weakReference2.get().showDialog(((FragmentActivity) weakReference.get()).getSupportFragmentManager(), bundle);
+                    rewardDialog.showDialog(((FragmentActivity) weakReference.get()).getSupportFragmentManager(), bundle);
                 }
             }
 
@@ -1055,6 +1055,7 @@ public abstract class BasePagerAdapter<VH extends BasePagerAdapter.Holder> exten
         if (adManager != null) {
             adManager.destroy();
         }
+        timeManagerHandler.removeCallbacksAndMessages(null);
         if (timeIdMap != null) {
             timeIdMap.clear();
             timeIdMap = null;
