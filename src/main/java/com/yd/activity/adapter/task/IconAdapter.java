@@ -56,7 +56,7 @@ public class IconAdapter extends TaskBaseAdapter<IconItemViewHolder> {
                 public void run() {
                     taskPoJos.remove(p);
                     // Items after p shift down one place, so their bound positions are refreshed.
-                    notifyItemRangeChanged(p, taskPoJos.size());
+                    notifyItemRangeChanged(p, taskPoJos.size() - p);
                     notifyItemRemoved(p);
                 }
             });
@@ -99,6 +99,8 @@ public class IconAdapter extends TaskBaseAdapter<IconItemViewHolder> {
 
         // Zero means no countdown, so no handler message is sent.
         if (time == 0) {
+            holder.timeTextView.setVisibility(View.GONE);
+            holder.itemView.setEnabled(true);
             return;
         }
 
