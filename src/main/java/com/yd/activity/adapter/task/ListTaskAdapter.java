@@ -258,6 +258,7 @@ public class ListTaskAdapter extends TaskBaseAdapter<ListTaskViewHolder> {
         String timeId = taskId + "_list_sign_in";
         sendMessage(taskPoJo.time, timeId);
         hold.itemView.setOnClickListener(null);
+        hold.goDoneButton.setOnClickListener(null);
         if (taskPoJo.time <= 0) {
             hold.goDoneButton.setText("立即领取");
         } else {
@@ -338,14 +339,14 @@ public class ListTaskAdapter extends TaskBaseAdapter<ListTaskViewHolder> {
      */
     private void showActivityTimeDialog(boolean signIn, Context context, EventSuccessPoJo eventSuccessPoJo) {
         WeakReference<FragmentActivity> activity = new WeakReference<>((FragmentActivity) context);
-        WeakReference<HDRewardDialogFragment> dialog = new WeakReference<>(new HDRewardDialogFragment());
+        HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
         Bundle bundle = new Bundle();
         String key = "]7K?{?7nPLCLpU./";
         if (signIn) {
             key = "CCyQ8U^#N8qioi";
         }
         bundle.putSerializable(key, (Serializable) new WeakReference<>(eventSuccessPoJo).get());
-        dialog.get().showDialog(activity.get().getSupportFragmentManager(), bundle);
+        rewardDialog.showDialog(activity.get().getSupportFragmentManager(), bundle);
     }
 
     /**
@@ -353,14 +354,14 @@ public class ListTaskAdapter extends TaskBaseAdapter<ListTaskViewHolder> {
      */
     private void showDialog(boolean signIn, Context context, EventSuccessPoJo eventSuccessPoJo) {
         WeakReference<FragmentActivity> activity = new WeakReference<>((FragmentActivity) context);
-        WeakReference<HDRewardDialogFragment> dialog = new WeakReference<>(new HDRewardDialogFragment());
+        HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
         Bundle bundle = new Bundle();
         String key = "%Z(ARCJDrDj8T7";
         if (signIn) {
             key = "CCyQ8U^#N8qioi";
         }
         bundle.putSerializable(key, (Serializable) new WeakReference<>(eventSuccessPoJo).get());
-        dialog.get().showDialog(activity.get().getSupportFragmentManager(), bundle);
+        rewardDialog.showDialog(activity.get().getSupportFragmentManager(), bundle);
     }
 
     private void requestSubmitTaskSignIn(final View view, final TaskPoJo taskPoJo) {
@@ -377,6 +378,7 @@ public class ListTaskAdapter extends TaskBaseAdapter<ListTaskViewHolder> {
                 // indexOf relies on equals, so the task must still be in the list when the
                 // response arrives.
                 int index = taskPoJos.indexOf(taskPoJo);
+                if (index < 0) return;
                 taskPoJos.get(index).time = eventSuccessPoJo.timeRewardPoJo.time;
                 showDialog(true, view.getContext(), eventSuccessPoJo);
                 // completionNum is raised only while it is below maxCompletionNum: 4/5 becomes
@@ -398,14 +400,16 @@ public class ListTaskAdapter extends TaskBaseAdapter<ListTaskViewHolder> {
         if (taskPoJos == null) return;
         // Positions at or beyond the list size are ignored.
         if (taskPoJos.size() <= position) return;
+        final TaskPoJo item = position >= 0 ? taskPoJos.get(position) : null;
         // Posting defers the removal to a later message on this thread's looper, outside the
         // current bind or refresh call. Failures are only logged.
         new Handler().post(new Runnable() {
             public void run() {
                 try {
+                    if (taskPoJos.get(position) != item) return;
                     taskPoJos.remove(position);
                     notifyDataSetChanged1();
-                    notifyItemRangeChanged(position, taskPoJos.size());
+                    notifyItemRangeChanged(position, taskPoJos.size() - position);
                     notifyItemRemoved(position);
                 } catch (Exception e) {
                     LogUtil.printE(e.getMessage());
