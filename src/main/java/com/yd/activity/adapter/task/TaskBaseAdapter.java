@@ -189,8 +189,8 @@ public abstract class TaskBaseAdapter<T extends RecyclerView.ViewHolder> extends
 
         if(temp) {
             requestReportRemind(fragmentActivityWeakReference.get());
-            v.setEnabled(true);
         }
+        v.setEnabled(true);
     }
 
     final void hideProgressBar(Context context) {
@@ -629,9 +629,9 @@ public abstract class TaskBaseAdapter<T extends RecyclerView.ViewHolder> extends
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("P)bemE}Z^.g3x};4", successPoJo);
-                        WeakReference<HDRewardDialogFragment> fragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
-                        fragmentWeakReference.get().showDialog(((FragmentActivity)v.getContext()).getSupportFragmentManager(), bundle);
-                        fragmentWeakReference.get().setDataListener(new HDRewardDialogFragment.OnDataResult() {
+                        HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
+                        rewardDialog.showDialog(((FragmentActivity)v.getContext()).getSupportFragmentManager(), bundle);
+                        rewardDialog.setDataListener(new HDRewardDialogFragment.OnDataResult() {
                             @Override
                             public void result(EventSuccessPoJo reward) {
                                 requestUserBalance();
@@ -713,9 +713,9 @@ public abstract class TaskBaseAdapter<T extends RecyclerView.ViewHolder> extends
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("CCyQ8U^#N8qioi", eventSuccessPoJo);
 
-                WeakReference<HDRewardDialogFragment> fragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
-                fragmentWeakReference.get().showDialog(activityReference.get().getSupportFragmentManager(), bundle);
-                fragmentWeakReference.get().setDataListener(new HDRewardDialogFragment.OnDataResult() {
+                HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
+                rewardDialog.showDialog(activityReference.get().getSupportFragmentManager(), bundle);
+                rewardDialog.setDataListener(new HDRewardDialogFragment.OnDataResult() {
                     @Override
                     public void result(EventSuccessPoJo reward) {
                         // Sign-in state is updated only when the dialog returns a reward with a
@@ -888,17 +888,17 @@ public abstract class TaskBaseAdapter<T extends RecyclerView.ViewHolder> extends
                  eventSuccessPoJo.reward = taskResponsePoJo.reward;
                  eventSuccessPoJo.adPoJo = adPoJo;
 
-                 final WeakReference<HDRewardDialogFragment> fragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
+                 final HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                  Bundle bundle = new Bundle();
                  bundle.putSerializable("CCyQ8U^#N8qioi", eventSuccessPoJo);
                  // The dialog is shown only when the context is a FragmentActivity. The result
                  // listener is still set.
                  if(context instanceof FragmentActivity) {
-                     fragmentWeakReference.get().showDialog(((FragmentActivity)context).getSupportFragmentManager(), bundle);
+                     rewardDialog.showDialog(((FragmentActivity)context).getSupportFragmentManager(), bundle);
                  }
 
                  HDDataStorage.getInstance().setTaskPoJo(taskPoJoTemp);
-                 fragmentWeakReference.get().setDataListener(new HDRewardDialogFragment.OnDataResult() {
+                 rewardDialog.setDataListener(new HDRewardDialogFragment.OnDataResult() {
                      @Override
                      public void result(EventSuccessPoJo reward) {
                          sendTaskRefresh();
@@ -927,9 +927,9 @@ public abstract class TaskBaseAdapter<T extends RecyclerView.ViewHolder> extends
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("CCyQ8U^#N8qioi", eventSuccessPoJo);
 
-                WeakReference<HDRewardDialogFragment> fragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
-                fragmentWeakReference.get().showDialog(contextWeakReference.get().getSupportFragmentManager(), bundle);
-                fragmentWeakReference.get().setDataListener(new HDRewardDialogFragment.OnDataResult() {
+                HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
+                rewardDialog.showDialog(contextWeakReference.get().getSupportFragmentManager(), bundle);
+                rewardDialog.setDataListener(new HDRewardDialogFragment.OnDataResult() {
                     @Override
                     public void result(EventSuccessPoJo reward) {
                         if(onVideo != null) {
@@ -1162,11 +1162,11 @@ public abstract class TaskBaseAdapter<T extends RecyclerView.ViewHolder> extends
         dataStorage.requestReportRemind(new HDHttpDataStorage.OnHttpDataListener<EventSuccessPoJo>() {
             @Override
             public void resort(EventSuccessPoJo eventSuccessPoJo) {
-                WeakReference<HDRewardDialogFragment> fragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
+                HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("CCyQ8U^#N8qioi", eventSuccessPoJo);
-                fragmentWeakReference.get().showDialog(activityReference.get().getSupportFragmentManager(), bundle);
-                fragmentWeakReference.get().setDataListener(new HDRewardDialogFragment.OnDataResult() {
+                rewardDialog.showDialog(activityReference.get().getSupportFragmentManager(), bundle);
+                rewardDialog.setDataListener(new HDRewardDialogFragment.OnDataResult() {
                     @Override
                     public void result(EventSuccessPoJo reward) {
                         requestTaskById();
@@ -1445,10 +1445,10 @@ public abstract class TaskBaseAdapter<T extends RecyclerView.ViewHolder> extends
                     eventSuccessPoJo1.tip = "唤起失败";
 
                     final WeakReference<FragmentActivity> activityReference = new WeakReference<>((FragmentActivity) v.getContext());
-                    WeakReference<HDHintDialogFragment> fragmentWeakReference = new WeakReference<>(new HDHintDialogFragment());
+                    HDHintDialogFragment hintDialog = new HDHintDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("LJc&mJ$QKCJB89", eventSuccessPoJo1);
-                    fragmentWeakReference.get().showDialog(activityReference.get().getSupportFragmentManager(), bundle);
+                    hintDialog.showDialog(activityReference.get().getSupportFragmentManager(), bundle);
                 }
             }
         }
