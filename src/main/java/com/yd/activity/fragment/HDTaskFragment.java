@@ -35,6 +35,7 @@ import java.util.List;
 public class HDTaskFragment extends BaseCustomMainFragment {
     private TextView titleTextView;
     private boolean isRequestData;
+    private boolean isHomeDataLoaded;
     private ActivityTaskAdapter activityTaskAdapter;
 
     private static final int TASK_TYPE_BUS = 1;             //打车任务类型
@@ -86,8 +87,8 @@ public class HDTaskFragment extends BaseCustomMainFragment {
             showProgressBar(true);
         }
 
-        // Both the cache load and requestTasks end in loadData on the UI thread, so whichever
-        // finishes later sets the adapter data.
+        // Both the cache load and requestTasks end in loadData on the UI thread. Cached data is
+        // dropped once the network data has been applied.
         loadCache(cacheHomeJson);
         requestTasks();
         requestCarouse();
@@ -134,6 +135,9 @@ public class HDTaskFragment extends BaseCustomMainFragment {
                         weakReference.get().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isHomeDataLoaded) {
+                                    return;
+                                }
                                 initData(basePoJo);
                                 loadData(basePoJo);
                             }
@@ -199,6 +203,7 @@ public class HDTaskFragment extends BaseCustomMainFragment {
                     return;
                 }
 
+                isHomeDataLoaded = true;
                 initData(basePoJo);
                 loadData(basePoJo);
                 hideProgressBar();

@@ -135,6 +135,10 @@ public class HDTaskActivity extends BaseCustomMainActivity implements ShowTabBar
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The cache is dropped once the network data has been applied.
+                            if (hdPoJo != null) {
+                                return;
+                            }
                             initData(cacheHomePoJo);
                             loadData(cacheHomePoJo);
                         }
