@@ -69,6 +69,10 @@ public abstract class AdViewInterstitialAdapter extends AdViewAdapter {
             return false;
         }
 
+        if (ration.adplaces == null || ration.adplaces.isEmpty()) {
+            return false;
+        }
+
         adPlace = ration.adplaces.get(0);
 
         return true;
