@@ -99,9 +99,11 @@ public abstract class BaseMVPActivity<V, P extends Presenter<V>> extends BaseAct
     public void onDestroy() {
         super.onDestroy();
         //释放Presenter和View之间的弱引用
-        mPresenter.detachView();
-        mPresenter.detachContext();
-        mPresenter = null;
+        if (null != mPresenter) {
+            mPresenter.detachView();
+            mPresenter.detachContext();
+            mPresenter = null;
+        }
     }
 
     @Override
