@@ -97,7 +97,7 @@ public class BaseTopBarView {
         WeakReference<Context> contextWeakReference = new WeakReference<>(context);
 
         String text = contextWeakReference.get().getApplicationContext().getResources().getString(centerString);
-        int lightTextColor = contextWeakReference.get().getApplicationContext().getResources().getColor(R.color.black);
+        int lightTextColor = contextWeakReference.get().getApplicationContext().getResources().getColor(R.color.white);
         int darkTextColor = contextWeakReference.get().getApplicationContext().getResources().getColor(R.color.black);
         int titleTextColor = isLightColor() ? darkTextColor : lightTextColor;
         TextView textView = new TextView(contextWeakReference.get());
