@@ -20,7 +20,7 @@ public abstract class CustomFragment extends Fragment {
                 View childView = viewGroup.getChildAt(count);
                 Object tag = childView.getTag();
                 String masterColorTag = getResources().getString(R.string.hd_master_color);
-                if (masterColorTag.equals((String) tag)
+                if (masterColorTag.equals(tag)
                         && !TextUtils.isEmpty(masterColor)) {
                     if (childView instanceof TextView) {
                         ((TextView) childView).setTextColor(Color.parseColor(masterColor));
