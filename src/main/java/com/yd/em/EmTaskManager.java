@@ -3,11 +3,13 @@ package com.yd.em;
 import android.content.Context;
 
 public class  EmTaskManager{
-    private static EmTaskManager sInstance;
+    private static volatile EmTaskManager sInstance;
     public static EmTaskManager getInstance() {
         if (sInstance == null) {
             synchronized (EmTaskManager.class) {
-                sInstance = new EmTaskManager();
+                if (sInstance == null) {
+                    sInstance = new EmTaskManager();
+                }
             }
         }
         return sInstance;

@@ -6,7 +6,7 @@ public class ResultListener {
 
     private OnResultListener onResultListener;
 
-    private static ResultListener sInstance = null;
+    private static volatile ResultListener sInstance = null;
 
     /**
      * Lazily created shared instance holding at most one listener; setting another replaces it.
@@ -14,7 +14,9 @@ public class ResultListener {
     public static ResultListener getInstance() {
         if (sInstance == null) {
             synchronized (ResultListener.class) {
-                sInstance = new ResultListener();
+                if (sInstance == null) {
+                    sInstance = new ResultListener();
+                }
             }
         }
         return sInstance;
