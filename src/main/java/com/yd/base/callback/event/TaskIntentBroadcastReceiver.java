@@ -198,7 +198,7 @@ public class TaskIntentBroadcastReceiver extends BroadcastReceiver {
     public final void sendLaunchMallByAction(Context context, String slotId, String duId, String ticket) {
         LogUtil.printD("launch mall");
         Intent intent = getIntentByAction(BROADCAST_MALL);
-        context.sendBroadcast(putIntentByAction(intent,"","",slotId,duId, ticket));
+        context.sendBroadcast(putIntentByAction(intent,slotId,duId,ticket,null, null));
     }
 
     /**
