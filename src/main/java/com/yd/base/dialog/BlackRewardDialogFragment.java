@@ -78,6 +78,8 @@ public class BlackRewardDialogFragment extends BaseDialogFragment<DialogRewardPo
     private ImageView mAdImageIv;
     private TextView mAdTitleTv;
     private Button mAdSeeBtn;
+    private AnimatorSet mEffectsAnimatorSet1;
+    private AnimatorSet mEffectsAnimatorSet2;
 
     private YdAdManager ydAdManager;
     private YdAdManager getAdManager() {
@@ -290,6 +292,14 @@ public class BlackRewardDialogFragment extends BaseDialogFragment<DialogRewardPo
         }
         if (doubleScaleAnimation1 != null) {
             doubleScaleAnimation1.cancel();
+        }
+        if (mEffectsAnimatorSet1 != null) {
+            mEffectsAnimatorSet1.removeAllListeners();
+            mEffectsAnimatorSet1.cancel();
+        }
+        if (mEffectsAnimatorSet2 != null) {
+            mEffectsAnimatorSet2.removeAllListeners();
+            mEffectsAnimatorSet2.cancel();
         }
         if (countdownHandler != null) {
             countdownHandler.removeCallbacksAndMessages(null);
@@ -516,6 +526,8 @@ public class BlackRewardDialogFragment extends BaseDialogFragment<DialogRewardPo
                 // 开始动画
                 set1.start();
                 set2.start();
+                mEffectsAnimatorSet1 = set1;
+                mEffectsAnimatorSet2 = set2;
             }
         });
     }
