@@ -69,6 +69,8 @@ public class BlackTipRewardDialogFragment extends BaseDialogFragment<DialogRewar
 
     private RelativeLayout mAdRl;
 
+    private final List<AnimatorSet> mEffectAnimators = new ArrayList<>();
+
     /**
      * Runs on the main thread. The first message is sent from initData. With a dialog time of 3,
      * the ticks leave 2 and then 1, and ready() fires about 2 seconds after start. So the close
@@ -76,8 +78,8 @@ public class BlackTipRewardDialogFragment extends BaseDialogFragment<DialogRewar
      */
     public class CountdownHandler extends Handler {
         /**
-         * Read once, when the fragment is constructed, so changes to the stored value only affect
-         * later dialogs.
+         * Read when the fragment is constructed and again in each initData, so changes to the
+         * stored value only affect later dialogs.
          */
         private int time = HDBaseDataStorage.getInstance().getDialogTime();
 
@@ -172,6 +174,7 @@ public class BlackTipRewardDialogFragment extends BaseDialogFragment<DialogRewar
 
         requestAd(dialogRewardPoJo.getAdPoJo());
         // The countdown starts at once, in parallel with the ad requests.
+        countdownHandler.time = HDBaseDataStorage.getInstance().getDialogTime();
         countdownHandler.sendEmptyMessage(WHAT_COUNTDOWN);
     }
 
@@ -247,6 +250,11 @@ public class BlackTipRewardDialogFragment extends BaseDialogFragment<DialogRewar
         if (ydAdManager != null) {
             ydAdManager.destroy();
         }
+        for (AnimatorSet set : mEffectAnimators) {
+            set.removeAllListeners();
+            set.cancel();
+        }
+        mEffectAnimators.clear();
 
         if (onVideoDismissListener != null) {
             onVideoDismissListener.dismiss(isReward);
@@ -495,6 +503,8 @@ public class BlackTipRewardDialogFragment extends BaseDialogFragment<DialogRewar
 
                 clockwiseAnimatorSet.start();
                 unclockwiseAnimatorSet.start();
+                mEffectAnimators.add(clockwiseAnimatorSet);
+                mEffectAnimators.add(unclockwiseAnimatorSet);
             }
         });
     }
