@@ -61,6 +61,16 @@ public class HDExitDialog extends DialogFragment {
         super.dismiss();
         if (adManager != null) {
             adManager.destroy();
+            adManager = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adManager != null) {
+            adManager.destroy();
+            adManager = null;
         }
     }
 
