@@ -209,9 +209,10 @@ public class HDHintDialogFragment extends DialogFragment implements View.OnClick
         WeakReference<HDHintDialogFragment> dialogFragmentWeakReference = new WeakReference<>(this);
         // getDialog() is null until shown, so a second call on an instance that is already shown
         // does nothing.
-        if (dialogFragmentWeakReference.get().getDialog() == null) {
+        if (dialogFragmentWeakReference.get().getDialog() == null && !dialogFragmentWeakReference.get().isAdded()) {
             dialogFragmentWeakReference.get().setArguments(bundle);
             dialogFragmentWeakReference.get().show(manager, "@!#$%^&*");
+            manager.executePendingTransactions();
         }
     }
 }
