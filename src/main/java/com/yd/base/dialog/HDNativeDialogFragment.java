@@ -51,14 +51,18 @@ public class HDNativeDialogFragment extends DialogFragment {
     private final static int WHAT_BZZZIK = 243879;
     private final static int WHAT_READY = 354980;
     /**
-     * This is static, so all instances share it. Each onCreateView replaces it with a new handler.
+     * Each instance has its own handler, created in onCreateView.
      */
-    private static BzzzikHandler bzzzikHandler;
+    private BzzzikHandler bzzzikHandler;
     private RelativeLayout rootRelativeLayout;
     /**
-     * This is static, so the last listener set applies to every instance.
+     * Each instance has its own listener; showDialog passes it on to the instance it shows.
      */
-    private static OnDismiss onDismiss;
+    private OnDismiss onDismiss;
+    /**
+     * The instance that showDialog showed; a listener set after showDialog is passed on to it.
+     */
+    private HDNativeDialogFragment shownDialog;
 
     public interface OnDismiss {
         void dismiss();
@@ -302,21 +306,26 @@ public class HDNativeDialogFragment extends DialogFragment {
                 ((LuckDrawActivity) fragmentActivityWeakReference.get()).autoRequest();
             }
         }
-        super.dismiss();
+        super.dismissAllowingStateLoss();
     }
 
     public void setOnDismiss(OnDismiss onDismiss) {
-        HDNativeDialogFragment.onDismiss = onDismiss;
+        this.onDismiss = onDismiss;
+        if (shownDialog != null) {
+            shownDialog.onDismiss = onDismiss;
+        }
     }
 
     public void showDialog(FragmentManager manager, Bundle bundle) {
-        // This shows a new instance, not this one, and the static listener still applies to it.
+        // This shows a new instance, not this one, and this instance's listener is passed to it.
         // The getDialog() check always passes for a fresh instance.
-        WeakReference<HDNativeDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new HDNativeDialogFragment());
+        shownDialog = new HDNativeDialogFragment();
+        WeakReference<HDNativeDialogFragment> dialogFragmentWeakReference = new WeakReference<>(shownDialog);
         if (dialogFragmentWeakReference.get().getDialog() == null) {
             if (bundle != null) {
                 dialogFragmentWeakReference.get().setArguments(bundle);
             }
+            dialogFragmentWeakReference.get().onDismiss = onDismiss;
             dialogFragmentWeakReference.get().show(manager, "@!#$%^&*");
         }
     }
