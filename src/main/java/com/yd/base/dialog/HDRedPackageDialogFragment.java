@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.yd.activity.R;
 import com.yd.base.helper.HDDataStorage;
@@ -46,21 +47,21 @@ public class HDRedPackageDialogFragment extends DialogFragment {
             public void resort(EventSuccessPoJo eventSuccessPoJo) {
                 // The cast requires the clicked view's context to be a FragmentActivity.
                 WeakReference<FragmentActivity> activityWeakReference = new WeakReference<>((FragmentActivity) context);
-                WeakReference<HDRewardDialogFragment> fragmentWeakReference = new WeakReference<>(new HDRewardDialogFragment());
+                HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                 Bundle bundle = new Bundle();
                 // The result goes to the reward dialog under this key. The listener receives its
                 // timeRewardPoJo.
                 bundle.putSerializable("CCyQ8U^#N8qioi", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
-                fragmentWeakReference.get().showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
+                rewardDialog.showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
                 if (onDataListener != null) {
                     onDataListener.onData(new WeakReference<>(eventSuccessPoJo).get().timeRewardPoJo);
                 }
             }
 
-            // Errors are ignored, so no reward dialog is shown and the listener is not called.
+            // On error a short message is shown; no reward dialog is shown and the listener is not called.
             @Override
             public void error(Exception e) {
-
+                Toast.makeText(context, "领取失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
