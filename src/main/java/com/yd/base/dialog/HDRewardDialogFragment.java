@@ -282,6 +282,17 @@ public class HDRewardDialogFragment extends DialogFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -479,6 +490,9 @@ public class HDRewardDialogFragment extends DialogFragment {
                     public void onVideoReward() {
                         eventSuccessPoJo.isVideoSuccess = true;
                         WeakReference<FragmentActivity> activityWeakReference = new WeakReference<>(getActivity());
+                        if (activityWeakReference.get() == null) {
+                            return;
+                        }
                         // Moves the view changes and the report onto the main thread, whatever
                         // thread delivers the reward.
                         activityWeakReference.get().runOnUiThread(new Runnable() {
@@ -662,8 +676,8 @@ public class HDRewardDialogFragment extends DialogFragment {
                 int rate = HDDataStorage.getInstance().getRate();
                 // Integer division gives whole vouchers only. For example, balance 2500 with rate
                 // 1000 gives 2, and any balance below the rate gives 0, which hides the submit
-                // button. Assumes a non-zero rate.
-                int exchangeVoucher = balance / rate;
+                // button. A zero rate also gives 0.
+                int exchangeVoucher = rate == 0 ? 0 : balance / rate;
                 String messageNode = "";
                 // The first %s is the balance and the second is the rate.
                 String str_ = "当前%s"+currency+"， %s"+currency+"可兑换\n一张充值劵，去做任务赚"+currency+"吧！";
@@ -728,6 +742,9 @@ public class HDRewardDialogFragment extends DialogFragment {
                 adRelativeLayout.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getDialog() == null || !getDialog().isShowing()) {
+                            return;
+                        }
                         // The effect image travels to the far edge, so its own size is subtracted
                         // from the container size.
                         int width = adRelativeLayout.getWidth() - effectsLeftImageView.getWidth();
