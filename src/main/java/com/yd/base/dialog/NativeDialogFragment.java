@@ -48,7 +48,7 @@ public class NativeDialogFragment extends DialogFragment {
 
     private static OnDismiss onDismiss;
 
-    private static CountdownHandler countdownHandler;
+    private CountdownHandler countdownHandler;
 
     /**
      * 获取广告。
@@ -99,12 +99,14 @@ public class NativeDialogFragment extends DialogFragment {
                 if(templateList != null && templateList.size() > 0){
                     loadingView.setVisibility(View.GONE);
                     adRelativeLayout.setVisibility(View.VISIBLE);
-                    // The countdown starts only once an ad is shown. An empty list leaves the
-                    // loading view visible with no close button.
+                    // The countdown starts only once an ad is shown. An empty list closes the
+                    // dialog.
                     countdownHandler.sendEmptyMessage(WHAT_COUNTDOWN);
                     // Only the first template is added.
                     adLinearLayout.addView(templateList.get(0));
 
+                }else{
+                    dismiss();
                 }
             }
 
