@@ -16,6 +16,7 @@ public class ToastDialogFragment extends BaseDialogFragment<ToastPoJo> {
 
     private TextView mTitleTv;
     private TextView mDescTv;
+    private CountDownTimer mTimer;
 
     @Override
     public int getRootLayoutId() {
@@ -33,7 +34,7 @@ public class ToastDialogFragment extends BaseDialogFragment<ToastPoJo> {
 
         // The dialog stays open for getCloseTimeMillis(). onTick does nothing, so the 1000 ms
         // interval has no effect.
-        CountDownTimer timer = new CountDownTimer(pojo.getCloseTimeMillis(), 1000) {
+        mTimer = new CountDownTimer(pojo.getCloseTimeMillis(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -41,6 +42,9 @@ public class ToastDialogFragment extends BaseDialogFragment<ToastPoJo> {
             @Override
             public void onFinish() {
                 // dismiss() is posted through the host activity's runOnUiThread.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -49,7 +53,15 @@ public class ToastDialogFragment extends BaseDialogFragment<ToastPoJo> {
                 });
             }
         };
-        timer.start();
+        mTimer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
