@@ -147,7 +147,7 @@ public class HDBaseDataStorage {
      * error is 1. The result is persisted each time.
      */
     public void addAdVideoCurrentErrorNum() {
-        adVideoCurrentErrorNum++;
+        adVideoCurrentErrorNum = getAdVideoCurrentErrorNum() + 1;
         if (adVideoCurrentErrorNum < 1) {
             adVideoCurrentErrorNum = 1;
         }
