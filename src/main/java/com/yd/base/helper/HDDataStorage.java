@@ -72,6 +72,7 @@ public class HDDataStorage extends HDBaseDataStorage {
     }
 
     public void minusActivityExistNumber() {
+        getActivityExistNumber();
         HDSPUtil.getInstance().putInt("2Uz4Wrtgq+G#Tz", --mainActivityExistNumber);
     }
 
@@ -99,7 +100,7 @@ public class HDDataStorage extends HDBaseDataStorage {
      * Persists the new total under the same key getBalance reads, so both stay in step.
      */
     public void addBalance(int score) {
-        balance += score;
+        balance = getBalance() + score;
         HDSPUtil.getInstance().putInt("C>oJMJunq9[LZ8", balance);
     }
 
