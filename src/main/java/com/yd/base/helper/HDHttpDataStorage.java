@@ -434,12 +434,13 @@ public class HDHttpDataStorage {
                 });
             }
 
-            // If the timestamp request fails, the chain stops in this empty handler. The sign-in
-            // request is never sent, and onHttpDataListener gets neither resort nor error. The
-            // other timestamp-first methods below share this behaviour.
+            // If the timestamp request fails, the sign-in request is never sent, and the failure
+            // is passed to onHttpDataListener through error.
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -466,6 +467,7 @@ public class HDHttpDataStorage {
                     int code = jsonObject.optInt("code");
                     if (code != 200) {
                         onHttpDataListener.error(new Exception("code not 200"));
+                        return;
                     }
                     long ts = jsonObject.optLong("data");
                     onHttpDataListener.resort(ts);
@@ -665,7 +667,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -732,7 +736,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -883,7 +889,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -930,7 +938,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -998,7 +1008,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -1218,7 +1230,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -1266,7 +1280,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -1446,7 +1462,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (listener != null) {
+                    listener.error(e);
+                }
             }
         });
     }
@@ -1481,7 +1499,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (listener != null) {
+                    listener.error(e);
+                }
             }
         });
     }
@@ -1613,11 +1633,12 @@ public class HDHttpDataStorage {
                         return;
                     }
                     // A body that is not JSON throws here and reaches error through the catch.
-                    // Otherwise the whole raw body is passed to resort.
+                    // Otherwise the whole raw body is passed to resort when code is 200.
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
                     if (code != 200) {
                         listener.error(new Exception("code not 200"));
+                        return;
                     }
                     listener.resort(response);
                 } catch (Exception e) {
@@ -1653,11 +1674,12 @@ public class HDHttpDataStorage {
                         return;
                     }
                     // Same handling as requestReportDownload: non-JSON goes to error, and
-                    // otherwise the raw body goes to resort.
+                    // otherwise the raw body goes to resort when code is 200.
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
                     if (code != 200) {
                         listener.error(new Exception("code not 200"));
+                        return;
                     }
                     listener.resort(response);
                 } catch (Exception e) {
@@ -1845,7 +1867,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (listener != null) {
+                    listener.error(e);
+                }
             }
         });
     }
@@ -1894,7 +1918,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (listener != null) {
+                    listener.error(e);
+                }
             }
         });
     }
@@ -1970,7 +1996,9 @@ public class HDHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (listener != null) {
+                    listener.error(e);
+                }
             }
         });
     }
