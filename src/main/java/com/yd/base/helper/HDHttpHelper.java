@@ -17,7 +17,7 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
     // 签名用的盐值
     private static final String KEY = "SIGN_SALT_PLACEHOLDER";
 
-    private static HDHttpHelper instance;
+    private static volatile HDHttpHelper instance;
 
     public static HDHttpHelper getInstance() {
         if (instance == null) {
