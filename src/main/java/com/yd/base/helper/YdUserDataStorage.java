@@ -48,7 +48,7 @@ public class YdUserDataStorage {
                 return true;
             }
         } else {
-            return false;
+            return true;
         }
     }
 
