@@ -8,6 +8,7 @@ import com.yd.base.pojo.BaseToGsonPoJo;
 import com.yd.base.pojo.ReportTaskPoJo;
 import com.yd.base.pojo.TaskPoJo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.yd.base.util.HDBase64Utils;
 import com.yd.base.util.log.LogUtil;
 
@@ -72,7 +73,13 @@ public class BaseHttpDataStorage extends BaseHttpHelper {
             return;
         }
         Type jsonType = type(BaseToGsonPoJo.class, tClass);
-        BaseToGsonPoJo<T> gsonPoJo = new Gson().fromJson(response, jsonType);
+        BaseToGsonPoJo<T> gsonPoJo;
+        try {
+            gsonPoJo = new Gson().fromJson(response, jsonType);
+        } catch (JsonParseException e) {
+            onHttpDataListener.error(e);
+            return;
+        }
         onHttpDataListener.resort(gsonPoJo);
     }
 
