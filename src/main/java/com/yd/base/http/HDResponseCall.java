@@ -70,6 +70,8 @@ public class HDResponseCall<T> {
                 String string = msg.obj.toString();
                 if (msg.what == 0 && !TextUtils.isEmpty(string)) {
                     listener.onSuccess(string);
+                } else if (msg.what == 0) {
+                    listener.onError(new Exception("empty response"));
                 } else if (msg.what == 1) {
                     listener.onError((Exception) msg.obj);
                 }
