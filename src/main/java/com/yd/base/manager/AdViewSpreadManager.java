@@ -256,6 +256,13 @@ public class AdViewSpreadManager extends AdViewManager {
                                                             }
                                                         }
                                                     });
+                                                } else if (container != null && !isResultReturn) {
+                                                    isResultReturn = true;
+                                                    spreadListener.onAdDisplay();
+                                                    if (adInfos != null && adInfos.size() > 0) {
+                                                        CommReportHelper.getInstance().reportDisplay(adInfos.get(0));
+                                                    }
+                                                    startCountdown(AdViewSpreadManager.this);
                                                 }
                                             } else {
                                                 //没有view时按渠道请求
@@ -519,6 +526,7 @@ public class AdViewSpreadManager extends AdViewManager {
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                cancelTickTimer();
                 if (spreadListener != null) {
                     spreadListener.onAdClose();
                 }
