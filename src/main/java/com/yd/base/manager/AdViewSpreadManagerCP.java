@@ -124,6 +124,7 @@ public class AdViewSpreadManagerCP extends AdViewManager {
 			int skipVisibility, int countdownSeconds, int minCountdown,
 			View.OnClickListener skipClickListener,
 			AdViewSpreadListener adListener, int[] alignRules, int[] margins) {
+		this.destroyed = false;
 		this.contextRef = contextRef;
 		this.container = container;
 		 this.key = key;
@@ -498,14 +499,19 @@ public class AdViewSpreadManagerCP extends AdViewManager {
 				public void run() {
 					Message msg = Message.obtain();
 					msg.what = 111;
-					if (tickHandler == null) {
+					msg.obj = this;
+					Handler handler = tickHandler;
+					if (handler == null) {
 						// Built lazily on the timer thread but bound to the main looper, so
 						// skip-text updates and listener calls run on the UI thread.
-						tickHandler = new Handler(Looper.getMainLooper()) {
+						handler = new Handler(Looper.getMainLooper()) {
 							@Override
 							public void handleMessage(Message msg) {
 								switch (msg.what) {
 								case 111:
+									if (msg.obj != tickTask) {
+										break;
+									}
 									if (countdownSeconds >= minCountdown) {
 										updateSkipText(countdownSeconds);
 									}
@@ -543,8 +549,9 @@ public class AdViewSpreadManagerCP extends AdViewManager {
 								}
 							}
 						};
+						tickHandler = handler;
 					}
-					tickHandler.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			};
 		}
