@@ -27,6 +27,7 @@ public class TaskPoJo extends BasePoJo<TaskPoJo> implements Serializable {
     @SerializedName("is_icon")
     public int taskType;
     //任务悬浮标题
+    @SerializedName("task_tip")
     public String tip;
     // 描述
     public String description;
@@ -146,7 +147,7 @@ public class TaskPoJo extends BasePoJo<TaskPoJo> implements Serializable {
 
     private int showCompletions;
 
-    private int infinite;
+    private transient int infinite;
 
 
     /**
