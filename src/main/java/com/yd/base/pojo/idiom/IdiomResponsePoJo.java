@@ -72,9 +72,11 @@ public class IdiomResponsePoJo extends BasePoJo<IdiomResponsePoJo> implements Se
 
             //成语
             JSONObject idiomObject = jsonObject.optJSONObject("idiom");
-            // A missing idiom object throws here, and accumulativeReward and adPoJo are then left
-            // null.
-            idiomPoJo = new IdiomPoJo().parseData(idiomObject.toString());
+            // A missing idiom object is skipped, and accumulativeReward and adPoJo are still
+            // parsed.
+            if (idiomObject != null) {
+                idiomPoJo = new IdiomPoJo().parseData(idiomObject.toString());
+            }
 
             //累计奖励
             if (!jsonObject.isNull("accumulative_reward")) {
