@@ -89,12 +89,12 @@ public class EventSuccessPoJo extends BasePoJo<EventSuccessPoJo> implements Seri
             if (!jSONObject.isNull("multi")) {//multi
                 JSONObject muESONObject = jSONObject.optJSONObject("multi");
                 callback = muESONObject.optString("callback");
-                multiple = muESONObject.optLong("multiple");
+                multiple = (float) muESONObject.optDouble("multiple", 0);
                 reward = muESONObject.optInt("reward");
                 uuid = muESONObject.optString("uuid");
             } else if (!jSONObject.isNull("multiple")) {//multiple
                 callback = jSONObject.optString("callback");
-                multiple = jSONObject.optLong("multiple");
+                multiple = (float) jSONObject.optDouble("multiple", 0);
                 reward = jSONObject.optInt("reward");
                 uuid = jSONObject.optString("uuid");
             }
