@@ -253,6 +253,7 @@ public class HDADManager {
             public void run() {
                 // Skip settings are read from HDDataStorage at build time, so later changes apply
                 // only to the next requestVideo.
+                destroyVideo();
                 ydVideo = new YdVideo.Builder(context)
                         .setKey(mediaId)
                         .setSkipEnabled(HDDataStorage.getInstance().isEnabledClose())
