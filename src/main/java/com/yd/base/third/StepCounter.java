@@ -140,7 +140,12 @@ public class StepCounter implements SensorEventListener {
                 // last 10,000 and now 10,250 adds 250.
                 if (lastSystemStepTimestamp > 0 && TimeUtil.isToday(lastSystemStepTimestamp)) {
                     long lastSystemStepCounts = HDDataStorage.getInstance().getLastSystemStepCounts();
-                    mTodayStepCount += (systemStepCount - lastSystemStepCounts);
+                    long delta = systemStepCount - lastSystemStepCounts;
+                    // The counter restarts from zero after a reboot, so the whole reading is new.
+                    if (delta < 0) {
+                        delta = systemStepCount;
+                    }
+                    mTodayStepCount += delta;
                     callbackListener();
                 }
             }
