@@ -536,7 +536,7 @@ public class YdAdManager{
         ((FragmentActivity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ydVideo = new YdVideo.Builder(context)
+                setVideo(new YdVideo.Builder(context)
                         .setMaxTimeoutSeconds(HDBaseDataStorage.getInstance().getAdVideoTimeout())
                         .setKey(media)
                         .setChannelId(HDBaseDataStorage.getInstance().getChannel())
@@ -611,7 +611,7 @@ public class YdAdManager{
                                 onAdVideoClose();
                             }
 
-                        }).build();
+                        }).build());
                 requestVideo();
             }
         });
