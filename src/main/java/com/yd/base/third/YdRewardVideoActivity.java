@@ -40,8 +40,8 @@ public class YdRewardVideoActivity extends Activity implements View.OnClickListe
      */
     private Handler mDurationCountdownHandler = new Handler();
     /**
-     * Set only in onCompletion. A later onPrepared then will not restart the video or rehide the
-     * close button, and ticks stop offering skip.
+     * Set in onCompletion and on skip. A later onPrepared then will not restart the video or rehide
+     * the close button, and ticks stop offering skip.
      */
     private boolean mIsVideoCompleted = false;
 
@@ -54,8 +54,8 @@ public class YdRewardVideoActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Static, so one listener serves every instance and each launch replaces it. It stays
-     * referenced after the activity is destroyed.
+     * Static, so one listener serves every instance and each launch replaces it. It is cleared
+     * when the activity is destroyed.
      */
     private static OnVideoListener onVideoListener;
 
@@ -202,9 +202,9 @@ public class YdRewardVideoActivity extends Activity implements View.OnClickListe
                         // This is the remaining time in milliseconds, not a position.
                         long currentPosition = (mVideoView.getDuration() - mVideoView.getCurrentPosition());
                         setDurationCountdown(currentPosition);
-                        // getCurrentPosition is in milliseconds, so skip appears almost as soon as
-                        // playback moves.
-                        if (mVideoView.getCurrentPosition() > 5 && !mIsVideoCompleted) {
+                        // getCurrentPosition is in milliseconds, so skip appears after five
+                        // seconds of playback.
+                        if (mVideoView.getCurrentPosition() > 5000 && !mIsVideoCompleted) {
                             mSkipTextView.setVisibility(View.VISIBLE);
                         }
                         if (currentPosition > 0) {
@@ -250,8 +250,9 @@ public class YdRewardVideoActivity extends Activity implements View.OnClickListe
         }
         // 跳过视频
         else if (view.getId() == R.id.s2s_activity_reward_video_skip_textview) {
-            // Skipping shows the close button but leaves mIsVideoCompleted unset and sends no
+            // Skipping shows the close button and sets mIsVideoCompleted but sends no
             // completion.
+            mIsVideoCompleted = true;
             mVideoView.stopPlayback();
 
             mDurationCountdownTextView.setVisibility(View.GONE);
@@ -287,6 +288,7 @@ public class YdRewardVideoActivity extends Activity implements View.OnClickListe
         }
         // Dropping pending ticks keeps the runnable from touching views after destroy.
         pauseDurationCountdown();
+        setOnVideoListener(null);
     }
 
     @Override
