@@ -93,7 +93,11 @@ public class HDTzAdapter extends TaskBaseAdapter<HDTzViewHolder> implements Runn
                         @Override
                         public void run() {
                             Toast.makeText(context, "已获得奖励", Toast.LENGTH_SHORT).show();
-                            notifyItemRemoved(currentClickPosition);
+                            int position = datas.indexOf(item);
+                            if (position >= 0) {
+                                datas.remove(position);
+                                notifyItemRemoved(position);
+                            }
                         }
                     });
                 }
