@@ -146,7 +146,9 @@ public class TaskSingleAdDialog extends AppCompatDialog {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     try {
-                        if (item == null) {
+                        Uri data = intent.getData();
+                        String pkg = data == null ? null : data.getSchemeSpecificPart();
+                        if (item == null || pkg == null || !pkg.equals(item.mPkgName)) {
                             return;
                         }
                         //回调给广告系统
