@@ -580,7 +580,7 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
      * @param openId
      */
     public void requestUploadOpenId(String openId, HDHttpCallbackStringListener l) {
-        String url = "withdraw/uploadOpenId";
+        String url = "/withdraw/uploadOpenId";
         Map<String, Object> map = new HashMap<>();
         map.put("open_id", openId);
         doPost(url, map, l);

@@ -397,7 +397,7 @@ public class HDConstant {
         /**
          * 提现前上传OpenId
          */
-        public static final String DEAL_UPLOAD_OPEN_ID = "withdraw/uploadOpenId";
+        public static final String DEAL_UPLOAD_OPEN_ID = "/withdraw/uploadOpenId";
 
         /**
          * The three TWO_ paths mirror DEAL_GET_DRAW_MONEY_INFO, DEAL_HISTORY and DEAL_DRAW_MONEY
