@@ -103,7 +103,10 @@ public class HDDeviceUtil {
         }
         WifiManager wifiManager = (WifiManager) sContext.getSystemService("wifi");
         if (wifiManager.isWifiEnabled()) {
-            return intToIp(wifiManager.getConnectionInfo().getIpAddress());
+            int wifiIp = wifiManager.getConnectionInfo().getIpAddress();
+            if (wifiIp != 0) {
+                return intToIp(wifiIp);
+            }
         }
         try {
             // Returns the first address that is neither loopback nor link-local, in the platform's
@@ -453,7 +456,8 @@ public class HDDeviceUtil {
         Bundle bundle = getAppMetaDate();
         if (null != bundle) {
             // Reads the named key from the application's manifest meta-data.
-            return bundle.get(channelName).toString();
+            Object value = bundle.get(channelName);
+            return value == null ? "" : value.toString();
         }
         return "";
     }
