@@ -92,6 +92,7 @@ public class MyLayoutAnimationHelper {
         set.addAnimation(animation);
         set.addAnimation(animationSub);
         set.addAnimation(animationNext);
+        set.addAnimation(animationAlpha);
         set.setDuration(400);
         return set;
     }
