@@ -133,17 +133,15 @@ public class ImageLoadManager {
         HDHttpUtils.getInstance().doGet(url, new HDHttpCallbackBytesListener() {
             @Override
             public void onSuccess(byte[] datas) {
-                WeakReference<ByteArrayInputStream> wis = new WeakReference<>(new ByteArrayInputStream(datas));
-                if (wis.get() == null) {
-                    return;
-                }
-                WeakReference<Bitmap> bitmap = new WeakReference<>(BitmapFactory.decodeStream((InputStream) wis.get()));
+                ByteArrayInputStream wis = new ByteArrayInputStream(datas);
+                Bitmap bitmap = BitmapFactory.decodeStream((InputStream) wis);
                 // decodeStream returns null when the bytes are not a decodable image, and then
                 // nothing is shown.
-                if (bitmap.get() == null) {
+                if (bitmap == null) {
                     return;
                 }
-                ImageLoadManager.this.loadImage(image, bitmap.get());
+                ImageLoadManager.this.loadImage(image, bitmap);
+                sendData(bitmap);
             }
 
             @Override
@@ -168,6 +166,15 @@ public class ImageLoadManager {
         }
         // A null listener is stored like any other, and sendData skips it.
         map.put(listener, listener);
+    }
+
+    /**
+     * @param listener 要移除的监听
+     */
+    public void removeOnBitmapListener(OnBitmapListener listener) {
+        if (map != null) {
+            map.remove(listener);
+        }
     }
 
     /**
