@@ -18,6 +18,7 @@ import com.yd.base.util.log.LogUtil;
 
 public class TouchBannerVewPager extends ViewPager {
     private OnResult onResult;
+    private CountDownHandler.OnMessageWhat pagerListener;
 
     public TouchBannerVewPager(@NonNull Context context) {
         super(context);
@@ -41,13 +42,34 @@ public class TouchBannerVewPager extends ViewPager {
         message.setData(bundle);
         if (null == countDownHandler) return;
         countDownHandler.handleMessage(message);
-        countDownHandler.setOnMessageWhat(new CountDownHandler.OnMessageWhat() {
+        pagerListener = new CountDownHandler.OnMessageWhat() {
             @Override
             public void next() {
                 if (null == onResult) return;
                 onResult.next();
             }
-        });
+        };
+        countDownHandler.setOnMessageWhat(pagerListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == countDownHandler || null == pagerListener) return;
+        if (countDownHandler.messageWhat != pagerListener) {
+            countDownHandler.setOnMessageWhat(pagerListener);
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != countDownHandler && null != pagerListener
+                && countDownHandler.messageWhat == pagerListener) {
+            stop();
+            countDownHandler.setOnMessageWhat(null);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -64,6 +86,7 @@ public class TouchBannerVewPager extends ViewPager {
                 stop();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 LogUtil.printD("up");
                 start();
                 break;
