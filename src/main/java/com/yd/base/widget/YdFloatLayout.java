@@ -23,8 +23,8 @@ public class YdFloatLayout extends RelativeLayout {
     private float mTouchX;
     private float mTouchY;
     /**
-     * Fallback bounds, used until a measure pass with exact width and height reads the parent's
-     * size.
+     * Fallback bounds, used until a measure pass with exact width and height reads a non-zero
+     * parent size.
      */
     private int mParentWidth = 1080;
     private int mParentHeight = 1920;
@@ -89,13 +89,19 @@ public class YdFloatLayout extends RelativeLayout {
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec); // 高子view的模式
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec); // 宽子view的大小
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec); // 高子view的大小
-        // mWidth and mHeight stay 0 unless both specs are exact, and in that case the view can be
-        // dragged across the whole parent.
+        // mWidth and mHeight take the measured size; the parent's size is read only when both
+        // specs are exact.
+        mWidth = getMeasuredWidth();
+        mHeight = getMeasuredHeight();
         if (widthSpecMode == MeasureSpec.EXACTLY && heightSpecMode == MeasureSpec.EXACTLY) {
             mWidth = widthSpecSize;
             mHeight = heightSpecSize;
-            mParentWidth = ((ViewGroup) getParent()).getWidth();
-            mParentHeight = ((ViewGroup) getParent()).getHeight();
+            int parentWidth = ((ViewGroup) getParent()).getWidth();
+            int parentHeight = ((ViewGroup) getParent()).getHeight();
+            if (parentWidth > 0 && parentHeight > 0) {
+                mParentWidth = parentWidth;
+                mParentHeight = parentHeight;
+            }
             Log.d("FloatLayout", "ParentWidth: " + mParentWidth + "，ParentHeight: " + mParentHeight);
         }
     }
