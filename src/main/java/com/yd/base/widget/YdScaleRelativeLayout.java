@@ -26,7 +26,8 @@ public class YdScaleRelativeLayout extends RelativeLayout {
         // gives 606 + 1 = 607; the + 1 absorbs truncation.
         if (scale != 0) {
             int height = (int) ((double) width / (double) scale) + 1;
-            setMeasuredDimension(width, height);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
