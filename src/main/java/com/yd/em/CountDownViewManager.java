@@ -61,7 +61,9 @@ public class CountDownViewManager {
             // The ring resumes from EmConfig.progress, which the progress callback keeps up to
             // date.
             if (EmConfig.costTime > 0) {
-                iv_reward.setImageResource(R.mipmap.em_icon_gold);
+                if (iv_reward != null) {
+                    iv_reward.setImageResource(R.mipmap.em_icon_gold);
+                }
                 cd.setDuration(EmConfig.costTime * 1000);
                 cd.setRoundProgress(EmConfig.progress);
                 startCountDown(cd, iv_reward);
@@ -73,23 +75,27 @@ public class CountDownViewManager {
         } else {
             // Hidden once the task is complete, when there is no taskId, or when newsType is 0.
             if (EmConfig.isComplete || TextUtils.isEmpty(EmConfig.taskId) || EmConfig.newsType == 0) {
-                emFloatLayout.setVisibility(View.GONE);
-                cd.stopCountdown();
+                if (emFloatLayout != null) {
+                    emFloatLayout.setVisibility(View.GONE);
+                }
+                if (cd != null) {
+                    cd.stopCountdown();
+                }
                 return;
             }
             if (cd != null) {
                 cd.setVisibility(View.VISIBLE);
                 if (iv_reward != null) {
                     iv_reward.setVisibility(View.VISIBLE);
+                    iv_reward.setImageResource(R.mipmap.em_icon_gold);
                 }
                 if (emFloatLayout != null) {
                     emFloatLayout.setVisibility(View.VISIBLE);
                 }
-                startCountDown(cd, iv_reward);
-                iv_reward.setImageResource(R.mipmap.em_icon_gold);
                 if (EmConfig.costTime > 0) {
                     cd.setDuration(EmConfig.costTime * 1000);
                     cd.setRoundProgress(EmConfig.progress);
+                    startCountDown(cd, iv_reward);
                 } else {
                     if (cd != null) {
                         cd.setVisibility(View.GONE);
