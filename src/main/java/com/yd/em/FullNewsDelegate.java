@@ -56,6 +56,8 @@ public class FullNewsDelegate extends BaseDelegate {
     private YdFloatLayout emFloatLayout;
     private ImageView rewardImageView;
     private EmTabStyle emTabStyle;
+    private boolean isTabListenerAdded;
+    private final Map<String, String> tabCatIdMap = new HashMap<String, String>();
 
     /**
      * Style setters must be called before the first category response, since styles are read only
@@ -83,6 +85,7 @@ public class FullNewsDelegate extends BaseDelegate {
         this.locationId = locationId;
 
         isInitViewPager = false;
+        isTabListenerAdded = false;
         newsView = View.inflate(viewGroup.getContext(), R.layout.em_view_full_flow_ad, null);
         emptyView = View.inflate(viewGroup.getContext(), R.layout.em_view_no_data, null);
         viewPager = (ViewPager) newsView.findViewById(R.id.viewPager);
@@ -213,7 +216,8 @@ public class FullNewsDelegate extends BaseDelegate {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
 
-        final Map<String, String> stringStringMap = new HashMap<String, String>();
+        final Map<String, String> stringStringMap = tabCatIdMap;
+        stringStringMap.clear();
         for (int i = 0; i < catList.size(); i++) {
             CatPojo jsonBean = catList.get(i);
             String id = jsonBean.catId;
@@ -237,8 +241,14 @@ public class FullNewsDelegate extends BaseDelegate {
             // Tabs are keyed by name because setupWithViewPager later rebuilds every tab from the
             // adapter's page titles, so a tag set here does not survive but the text does.
             // Duplicate names keep the last id, and empty names or ids report nothing.
-            Class<?> TabLayoutBaseOnTabSelectedListener = Class.forName("android.support.design.widget.TabLayout$BaseOnTabSelectedListener");
-            if (null != TabLayoutBaseOnTabSelectedListener) {
+            Class<?> TabLayoutBaseOnTabSelectedListener = null;
+            try {
+                TabLayoutBaseOnTabSelectedListener = Class.forName("android.support.design.widget.TabLayout$BaseOnTabSelectedListener");
+            } catch (ClassNotFoundException e) {
+            }
+            if (isTabListenerAdded) {
+                // Already registered. The listener reads the shared map, which is refilled above.
+            } else if (null != TabLayoutBaseOnTabSelectedListener) {
                 tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
@@ -289,7 +299,8 @@ public class FullNewsDelegate extends BaseDelegate {
                     }
                 });
             }
-        } catch (ClassNotFoundException e) {
+            isTabListenerAdded = true;
+        } catch (Exception e) {
         }
 
 
@@ -393,11 +404,12 @@ public class FullNewsDelegate extends BaseDelegate {
                 // 神奇模板
                 if (!TextUtils.isEmpty(bean.nativeTemplateMedia)) {
 
-                    WeakReference<EmNativeDialogFragment> emNativeDialogFragmentWeakReference = new WeakReference<EmNativeDialogFragment>(new EmNativeDialogFragment());
+                    EmNativeDialogFragment emNativeDialogFragment = new EmNativeDialogFragment();
+                    WeakReference<EmNativeDialogFragment> emNativeDialogFragmentWeakReference = new WeakReference<EmNativeDialogFragment>(emNativeDialogFragment);
                     if (null != fragment) {
-                        emNativeDialogFragmentWeakReference.get().showDialog(fragment.getChildFragmentManager(), bean.nativeTemplateMedia);
+                        emNativeDialogFragment.showDialog(fragment.getChildFragmentManager(), bean.nativeTemplateMedia);
                     } else if (null != fragmentActivity) {
-                        emNativeDialogFragmentWeakReference.get().showDialog(fragmentActivity.getSupportFragmentManager(), bean.nativeTemplateMedia);
+                        emNativeDialogFragment.showDialog(fragmentActivity.getSupportFragmentManager(), bean.nativeTemplateMedia);
                     }
                 } else {
                     if (!TextUtils.isEmpty(bean.insertMedia)) {
@@ -693,7 +705,7 @@ public class FullNewsDelegate extends BaseDelegate {
         // The location id is also stored globally in EmConfig, in addition to the per-location
         // total and listener.
         EmConfig.locationId = locationId;
-        initTask(fragment, 2, true, null, costTime, viewGroup, userId, locationId, channelId, emImageLoader);
+        initTask(fragment, 2, totalNumber <= 0, null, costTime, viewGroup, userId, locationId, channelId, emImageLoader);
     }
 
     /**
