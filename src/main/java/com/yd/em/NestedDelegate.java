@@ -467,7 +467,12 @@ public class NestedDelegate extends BaseDelegate {
             tabLayout.addTab(tab);
         }
         try {
-            Class<?> aClass = Class.forName("android.support.design.widget.TabLayout$BaseOnTabSelectedListener");
+            Class<?> aClass = null;
+            try {
+                aClass = Class.forName("android.support.design.widget.TabLayout$BaseOnTabSelectedListener");
+            } catch (ClassNotFoundException e) {
+                aClass = null;
+            }
 
             if (aClass != null) {
                 tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
@@ -528,7 +533,7 @@ public class NestedDelegate extends BaseDelegate {
                 });
             }
 
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -678,8 +683,10 @@ public class NestedDelegate extends BaseDelegate {
         EmConfig.setUserId(userId);
 
         int currentItem = viewPager.getCurrentItem();
-        // Before the first category load, refreshData returns without calling the listener.
+        // Before the first category load, the categories are requested again and the listener is
+        // not called.
         if (fragments == null) {
+            requestCat();
             return;
         }
 
