@@ -1,5 +1,6 @@
 package com.yd.em;
 
+import android.graphics.Rect;
 import android.os.Handler;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -146,7 +147,7 @@ public class NestedDelegate2 extends BaseDelegate {
         adapter.setOnItemClickListener(new MyEasyRecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if(adapter!=null && position <adapter.getAllData().size()) {
+                if(adapter!=null && position <adapter.getAllData().size() && adapter.getAllData().get(position) instanceof NewsPojo) {
                     NewsPojo news = (NewsPojo) adapter.getAllData().get(position);
                     EmH5Activity.launch(recyclerView.getContext(), news.detailUrl, locationId, catId, news.id ,emH5BarStyle);
                     adapter.reportToServer(news.clickReportUrl);
@@ -168,7 +169,7 @@ public class NestedDelegate2 extends BaseDelegate {
             }
         });
         //Listener滚动监听的Listener
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        final RecyclerView.OnScrollListener itemScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -188,6 +189,10 @@ public class NestedDelegate2 extends BaseDelegate {
                     for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition ; i++) {
                         //跳过越界的position
                         if(i < adapter.getAllData().size() && (adapter.getAllData().get(i) instanceof NewsPojo) ){
+                            View itemView = linearLayoutManager.findViewByPosition(i);
+                            if(itemView == null || !itemView.getLocalVisibleRect(new Rect())){
+                                continue;
+                            }
                             NewsPojo newsPojo = (NewsPojo) adapter.getAllData().get(i);
                             // The per-item flag makes the display report (code 2) go out at most
                             // once per item, however often it scrolls past.
@@ -208,12 +213,14 @@ public class NestedDelegate2 extends BaseDelegate {
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(itemScrollListener);
 
         //对nestedScrollView进行滚动监听
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                itemScrollListener.onScrolled(recyclerView, 0, 0);
                 //判断是否到底部
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())
                 {
@@ -318,6 +325,9 @@ public class NestedDelegate2 extends BaseDelegate {
                     }
                     @Override
                     public void failed() {
+                        if(!isPullRefresh && pageNumber > 1){
+                            upGlideCount--;
+                        }
                         //第一页请求失败时，展示失败View
                         if(pageNumber == 1  ){
                             // pageNumber is also 1 for every refresh, so a failed refresh swaps
@@ -442,12 +452,13 @@ public class NestedDelegate2 extends BaseDelegate {
 
     /**
      * Requests one native ad with a 10 second timeout and, when shown, replaces the adapter item
-     * at position; an empty key requests nothing.
+     * that was at position when requested; an empty key requests nothing.
      */
     private void requestSdkAd(final String ydKey, final int position){
         if(TextUtils.isEmpty(ydKey)){
             return;
         }
+        final Object slot = adapter.getAllData().get(position);
             //通过反射检查广告SDK是否存在
         try {
             // If the ad SDK class cannot be loaded, the ClassNotFoundException is caught and no ad
@@ -464,8 +475,11 @@ public class NestedDelegate2 extends BaseDelegate {
                                 if(nativePojos!=null&& nativePojos.size() >0){
                                     YdNativePojo nativePojo = nativePojos.get(0);
                                     if(adapter!=null){
-                                        // Position is the one captured when the request was made.
-                                        adapter.update(nativePojo, position);
+                                        // The item captured when the request was made is located again.
+                                        int current = adapter.getAllData().indexOf(slot);
+                                        if(current >= 0){
+                                            adapter.update(nativePojo, current);
+                                        }
                                     }
                                 }
                             }
