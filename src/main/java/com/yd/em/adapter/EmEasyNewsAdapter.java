@@ -34,6 +34,9 @@ import com.squareup.picasso.RequestCreator;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * List items are NewsPojo (news, video or ad rows), View (template ads inserted as ready-made
@@ -48,6 +51,10 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
     private final static int TYPE_VIDEO = 102;//视频
     private Context context;
     private EmTextStyle emTextStyle;
+    // Last url requested for each view, so a late download for a recycled view is dropped.
+    private final WeakHashMap<ImageView, String> imageUrls = new WeakHashMap<>();
+    // Items whose show-report urls were already sent.
+    private final Set<Object> reportedItems = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
 
 
     /**
@@ -63,7 +70,8 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
      * @param pictureUrl 图片地址
      * @param imageView  target view; shows the default image when the url is empty or loading fails
      */
-    private void loadBitmap(String pictureUrl, final ImageView imageView) {
+    private void loadBitmap(final String pictureUrl, final ImageView imageView) {
+        imageUrls.put(imageView, pictureUrl);
         if (TextUtils.isEmpty(pictureUrl)) {
             imageView.setImageResource(R.mipmap.em_img_default);
         } else {
@@ -71,7 +79,7 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
             // other value downloads the bytes with EmHttpUtils and decodes them here.
             int type = EmConfig.getImageLoaderFactoryType();
             if (type == 1) {
-                Glide.with(context.getApplicationContext()).load(pictureUrl).into(imageView);
+                Glide.with(context.getApplicationContext()).load(pictureUrl).error(R.mipmap.em_img_default).into(imageView);
             } else if (type == 2) {
                 RequestCreator req = Picasso.with(context.getApplicationContext()).load(pictureUrl);
                 req.error(R.mipmap.em_img_default);
@@ -80,15 +88,25 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
                 EmHttpUtils.getInstance().doGet(pictureUrl, new EmHttpCallbackBytesListener() {
                     @Override
                     public void onSuccess(byte[] response) {
-                        // decodeStream returns null for bytes that are not an image, which clears
-                        // the view instead of showing the default image.
+                        // decodeStream returns null for bytes that are not an image, in which case
+                        // the default image is shown.
+                        if (!TextUtils.equals(pictureUrl, imageUrls.get(imageView))) {
+                            return;
+                        }
                         Bitmap bmp = BitmapFactory.decodeStream(new ByteArrayInputStream(response));
-                        imageView.setImageBitmap(bmp);
+                        if (bmp != null) {
+                            imageView.setImageBitmap(bmp);
+                        } else {
+                            imageView.setImageResource(R.mipmap.em_img_default);
+                        }
 
                     }
 
                     @Override
                     public void onError(Exception e) {
+                        if (!TextUtils.equals(pictureUrl, imageUrls.get(imageView))) {
+                            return;
+                        }
                         imageView.setImageResource(R.mipmap.em_img_default);
                     }
                 });
@@ -134,16 +152,16 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
     @Override
     public int getViewType(int position) {
         // Order matters: the "sdkads" and "video" checks run before displayStyle, so a video item
-        // is always shown as video whatever its displayStyle. A null type throws here before any
-        // check.
+        // is always shown as video whatever its displayStyle. A null type goes on to the
+        // displayStyle check.
         if (mObjects.get(position) instanceof NewsPojo) {
             NewsPojo newsPojo = (NewsPojo) mObjects.get(position);
-            if (newsPojo.type.equals("sdkads")) {
+            if ("sdkads".equals(newsPojo.type)) {
                 // OnCreateViewHolder has no branch for TYPE_DEFAULT_VIEW (101), so "sdkads" items
                 // fall through to the empty holder.
                 return TYPE_DEFAULT_VIEW;
             }
-            if (newsPojo.type.equals("video")) {
+            if ("video".equals(newsPojo.type)) {
                 return TYPE_VIDEO;
             }
             // displayStyle 0 selects the left-right layout. Every other value, including unknown
@@ -241,33 +259,35 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
                 if (data.isTop == 1) {
                     ivTop.setVisibility(View.VISIBLE);
                     // With topType 2 and an empty topImage, or with any other topType, ivTop is
-                    // made visible but keeps its current image.
+                    // hidden.
                     if (data.topType == 1) {
                         ivTop.setImageResource(R.mipmap.em_icon_top);
                     } else {
-                        if (data.topType == 2) {
-                            if (!TextUtils.isEmpty(data.topImage)) {
-                                loadBitmap(data.topImage, ivTop);
-                            }
+                        if (data.topType == 2 && !TextUtils.isEmpty(data.topImage)) {
+                            loadBitmap(data.topImage, ivTop);
+                        } else {
+                            ivTop.setVisibility(View.GONE);
                         }
                     }
                 } else {
                     ivTop.setVisibility(View.GONE);
                 }
 
-                // Every call to setData sends each show-report url again. Nothing here records
-                // that a url was already sent.
+                // The show-report urls are sent once per item; reportedItems records the items
+                // already reported.
                 List<String> reports = data.showReportUrl;
-                if (reports != null) {
+                if (reports != null && reportedItems.add(data)) {
                     for (String report : reports) {
                         reportToServer(report);
                     }
                 }
                 List<String> sImages = data.sImages;
-                // With no small images, ivPic is not reloaded and keeps its current image.
+                // With no small images, ivPic shows the default image.
                 if (sImages != null && sImages.size() > 0) {
                     String img = data.sImages.get(0);
                     loadBitmap(img, ivPic);
+                } else {
+                    loadBitmap(null, ivPic);
                 }
             }
         }
@@ -345,28 +365,31 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
                 if (data.isTop == 1) {
                     ivTop.setVisibility(View.VISIBLE);
                     // With topType 2 and an empty topImage, or with any other topType, ivTop is
-                    // made visible but keeps its current image.
+                    // hidden.
                     if (data.topType == 1) {
                         ivTop.setImageResource(R.mipmap.em_icon_top);
                     } else {
-                        if (data.topType == 2) {
-                            if (!TextUtils.isEmpty(data.topImage)) {
-                                loadBitmap(data.topImage, ivTop);
-                            }
+                        if (data.topType == 2 && !TextUtils.isEmpty(data.topImage)) {
+                            loadBitmap(data.topImage, ivTop);
+                        } else {
+                            ivTop.setVisibility(View.GONE);
                         }
                     }
                 } else {
                     ivTop.setVisibility(View.GONE);
                 }
-                // Every call to setData sends each show-report url again. Nothing here records
-                // that a url was already sent.
+                // The show-report urls are sent once per item; reportedItems records the items
+                // already reported.
                 List<String> reports = data.showReportUrl;
-                if (reports != null) {
+                if (reports != null && reportedItems.add(data)) {
                     for (String report : reports) {
                         reportToServer(report);
                     }
                 }
 
+                ivPic1.setVisibility(View.GONE);
+                ivPic2.setVisibility(View.GONE);
+                ivPic3.setVisibility(View.GONE);
                 //三张图片
                 if (data.displayStyle == 1) {
                     if (data.sImages != null && data.sImages.size() > 2) {
@@ -563,10 +586,10 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
                 ivAvatar.setVisibility(View.GONE);
             }
 
-            // Every call to setData sends each show-report url again. Nothing here records that a
-            // url was already sent.
+            // The show-report urls are sent once per item; reportedItems records the items already
+            // reported.
             List<String> reportList = data.showReportUrl;
-            if (reportList != null) {
+            if (reportList != null && reportedItems.add(data)) {
                 for (String url : reportList) {
                     reportToServer(url);
                 }
