@@ -221,6 +221,8 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
 
             if(data.bigImageUrl != null && data.bigImageUrl.size()>0){
                 loadBitmap(data.bigImageUrl.get(0),ivPic);
+            }else{
+                loadBitmap(null,ivPic);
             }
 
             if(!TextUtils.isEmpty(data.sourceAvatar)){
@@ -314,6 +316,8 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
             if(pojo.sImages != null && pojo.sImages.size()>0){
                 String url = pojo.sImages.get(0);
                 loadBitmap(url,ivPic);
+            }else{
+                loadBitmap(null,ivPic);
             }
         }
     }
@@ -378,6 +382,9 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
                 }
             }
 
+            ivPic1.setVisibility(View.GONE);
+            ivPic2.setVisibility(View.GONE);
+            ivPic3.setVisibility(View.GONE);
             if(pojo.displayStyle == 1){
                 if(pojo.sImages != null &&pojo.sImages.size()>2){
                     String url1 = pojo.sImages.get(0);
@@ -442,8 +449,9 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
      * is chosen by EmConfig: 1 means Glide, 2 means Picasso, and anything else means a raw GET
      * that is decoded here.
      */
-    private void loadBitmap(String imgUrl, final ImageView imageView) {
+    private void loadBitmap(final String imgUrl, final ImageView imageView) {
         if(TextUtils.isEmpty(imgUrl)){
+            imageView.setTag(R.id.iv_pic, null);
             imageView.setImageResource(R.mipmap.em_img_default);
             return;
         }
@@ -459,9 +467,13 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
             requestCreator.placeholder(R.mipmap.em_img_default);
             requestCreator.into(imageView);
         }else{
+            imageView.setTag(R.id.iv_pic, imgUrl);
             EmHttpUtils.getInstance().doGet(imgUrl, new EmHttpCallbackBytesListener() {
                 @Override
                 public void onSuccess(byte[] bytes) {
+                    if(!imgUrl.equals(imageView.getTag(R.id.iv_pic))){
+                        return;
+                    }
                     ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
                     // decodeStream returns null for bytes it cannot decode, and setting a null
                     // bitmap clears the view instead of showing the default image.
@@ -471,6 +483,9 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
 
                 @Override
                 public void onError(Exception e) {
+                    if(!imgUrl.equals(imageView.getTag(R.id.iv_pic))){
+                        return;
+                    }
                     imageView.setImageResource(R.mipmap.em_img_default);
                 }
             });
