@@ -52,8 +52,11 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
      * An empty or null url shows the default image. Otherwise EmConfig picks the loader: 1 and 2
      * use library loaders, and any other value fetches the bytes here and decodes them.
      */
-    private void loadBitmap(String url, final ImageView imageView) {
+    private void loadBitmap(final String url, final ImageView imageView) {
         if (TextUtils.isEmpty(url)) {
+            if (imageView.getTag() instanceof String) {
+                imageView.setTag(null);
+            }
             imageView.setImageResource(R.mipmap.em_img_default);
             return;
         }
@@ -65,14 +68,20 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
             ri.error(R.mipmap.em_img_default);
             ri.into(imageView);
         } else {
+            imageView.setTag(url);
             EmHttpUtils.getInstance().doGet(url, new EmHttpCallbackBytesListener() {
                 @Override
                 public void onError(Exception e) {
-                    imageView.setImageResource(R.mipmap.em_img_default);
+                    if (url.equals(imageView.getTag())) {
+                        imageView.setImageResource(R.mipmap.em_img_default);
+                    }
                 }
 
                 @Override
                 public void onSuccess(byte[] bytes) {
+                    if (!url.equals(imageView.getTag())) {
+                        return;
+                    }
                     // decodeStream returns null for bytes it cannot decode, which leaves the view
                     // with no image.
                     Bitmap img = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes));
@@ -237,6 +246,8 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
                     // Only the first small image is shown in the left-right layout.
                     String imgUrl = data.sImages.get(0);
                     loadBitmap(imgUrl, lrViewHolder.ivPic);
+                } else {
+                    loadBitmap(null, lrViewHolder.ivPic);
                 }
 
             }
@@ -269,8 +280,8 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
                 int displayStyle = data.displayStyle; // 0 左右布局(单图) 1 上下布局(组图) 2 上下布局(大图) 3 上下布局(双图)
                 if (displayStyle == 1) {
                     List<String> url = data.sImages;
-                    // The three-image layout needs at least three urls. Fewer urls leave the image
-                    // views as they were.
+                    // The three-image layout needs at least three urls. Fewer urls hide the image
+                    // views.
                     if (url != null && url.size() > 2) {
                         String imgUrl1 = data.sImages.get(0);
                         String imgUrl2 = data.sImages.get(1);
@@ -295,6 +306,10 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
                         loadBitmap(imgUrl1, udHolder.ivPic1);
                         loadBitmap(imgUrl2, udHolder.ivPic2);
                         loadBitmap(imgUrl3, udHolder.ivPic3);
+                    } else {
+                        udHolder.ivPic1.setVisibility(View.GONE);
+                        udHolder.ivPic2.setVisibility(View.GONE);
+                        udHolder.ivPic3.setVisibility(View.GONE);
                     }
                 } else if (displayStyle == 2) {
                     List<String> url = data.bigImageUrl;
