@@ -7,13 +7,15 @@ import com.yd.em.rest.EmEventPassListener;
  */
 public class EmCustomScrollCallbackManager {
 
-    private static EmCustomScrollCallbackManager sInstance;
+    private static volatile EmCustomScrollCallbackManager sInstance;
     private EmEventPassListener passListener;
 
     public static EmCustomScrollCallbackManager getInstance() {
         if (sInstance == null) {
             synchronized (EmCustomScrollCallbackManager.class) {
-                sInstance = new EmCustomScrollCallbackManager();
+                if (sInstance == null) {
+                    sInstance = new EmCustomScrollCallbackManager();
+                }
             }
         }
         return sInstance;
