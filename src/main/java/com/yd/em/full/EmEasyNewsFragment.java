@@ -239,7 +239,7 @@ public class EmEasyNewsFragment extends LazyFragment { // 全屏myEasyRecyclerVi
                 int firstItem = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastItem = linearLayoutManager.findLastVisibleItemPosition();
                 // Position -1 means no row is visible.
-                if (firstItem < 0 || lastItem <=0)return;
+                if (firstItem < 0 || lastItem < 0)return;
                 for (int i = firstItem; i <= lastItem; i++) {
                     // Visible positions can include the footer, which lies past the data size.
                     if (i >= adapter.getAllData().size() || !(adapter.getAllData().get(i) instanceof NewsPojo)) {
@@ -336,6 +336,10 @@ public class EmEasyNewsFragment extends LazyFragment { // 全屏myEasyRecyclerVi
 
             @Override
             public void failed() {
+                // A failed load-more is asked for again by the next one.
+                if (!isPullRefresh && pageNumber > 1) {
+                    upGlideCount--;
+                }
                 // Only a failed first load stops the footer. Other failures leave the list state
                 // as it is.
                 if (pageNumber == 1 && !isPullRefresh) {
@@ -346,13 +350,14 @@ public class EmEasyNewsFragment extends LazyFragment { // 全屏myEasyRecyclerVi
     }
 
     /**
-     * The ad result is written to the position captured at request time. Every instance is kept so
-     * onDestroy can release it.
+     * The ad result is written to the current position of the row captured at request time. Every
+     * instance is kept so onDestroy can release it.
      */
     private synchronized void requestSdkAd(String id, final int position) {
         if (TextUtils.isEmpty(id)) return;
         try {
             if (Class.forName("com.yd.common.pojo.YdNativePojo") != null && getActivity() != null) {
+                final Object row = adapter.getAllData().get(position);
                 YdNative ydNative = new YdNative.Builder(getActivity())
                         .setKey(id)
                         .setAdCount(1)
@@ -362,7 +367,10 @@ public class EmEasyNewsFragment extends LazyFragment { // 全屏myEasyRecyclerVi
                             public void onAdDisplay(List<YdNativePojo> list) {
                                 if (list != null && list.size() > 0) {
                                     YdNativePojo pojo = list.get(0);
-                                    if (adapter != null) adapter.update(pojo,position);
+                                    if (adapter != null) {
+                                        int current = adapter.getAllData().indexOf(row);
+                                        if (current >= 0) adapter.update(pojo,current);
+                                    }
                                 }
                             }
 
@@ -389,6 +397,7 @@ public class EmEasyNewsFragment extends LazyFragment { // 全屏myEasyRecyclerVi
         if (TextUtils.isEmpty(id)) return;
         try {
             if (Class.forName("com.yd.ydsdk.YdTemplate") != null && getActivity() != null) {
+                final Object row = adapter.getAllData().get(position);
                 // Width is the screen width converted to dp; height is passed as 0.
                 int px2dip = EmDeviceUtil.px2dip(EmDeviceUtil.getMobileWidth());
                 YdTemplate ydTemplate = new YdTemplate.Builder(getActivity())
@@ -401,7 +410,10 @@ public class EmEasyNewsFragment extends LazyFragment { // 全屏myEasyRecyclerVi
                             public void onReceived(List<View> list) {
                                 if (list != null && list.size() > 0) {
                                     View view = list.get(0);
-                                    if (adapter != null) adapter.update(view,position);
+                                    if (adapter != null) {
+                                        int current = adapter.getAllData().indexOf(row);
+                                        if (current >= 0) adapter.update(view,current);
+                                    }
                                 }
                             }
 
