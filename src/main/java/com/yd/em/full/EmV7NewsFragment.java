@@ -265,6 +265,10 @@ public class EmV7NewsFragment extends Fragment {
 
             @Override
             public void failed() {
+                isRequest = false;
+                if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 // Only page 1 shows the empty image; a failed later page keeps the items already
                 // loaded.
                 if (pageNumber == 1) {
@@ -291,6 +295,7 @@ public class EmV7NewsFragment extends Fragment {
      */
     private void requestSdkAd(String key, final int position) {
         if(TextUtils.isEmpty(key)) return;
+        final Object requestedCell = adDatas.get(position);
         ydNative = new YdNative.Builder(getActivity())
                 .setKey(key)
                 .setAdCount(1)  //指定数量
@@ -304,8 +309,9 @@ public class EmV7NewsFragment extends Fragment {
                     public void onAdDisplay(List<YdNativePojo> nativePojos) {
                         if(nativePojos != null && nativePojos.size() > 0) {
                             YdNativePojo nativePojo = nativePojos.get(0);
-                            if (adapter != null) {
-                                adapter.setADViewToPosition(position, nativePojo);
+                            int currentPos = adDatas.indexOf(requestedCell);
+                            if (adapter != null && currentPos >= 0) {
+                                adapter.setADViewToPosition(currentPos, nativePojo);
                                 adapter.notifyDataSetChanged();
                             }
                         }
