@@ -375,7 +375,11 @@ public class EmH5Activity extends FragmentActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            LogcatUtil.e(e.getMessage());
+        }
     }
 
     /**
@@ -510,6 +514,7 @@ public class EmH5Activity extends FragmentActivity {
                 if (taskPojo.adBanner != null) {
                     requestNativeAd(taskPojo.adBanner.nativeMedia);
                 }
+                EmH5Activity.this.taskPojo = taskPojo;
                 initTips();
                 // 定时器
                 if (EmConfig.newsType == 2) {
