@@ -192,11 +192,14 @@ public class EmWebView extends WebView {
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (callback != null) {
+            callback.onScroll(l, t, oldl, oldt);
+        }
     }
 
     /**
-     * Fires the callback on every ACTION_MOVE, always passing four zeros, then handles the touch
-     * normally.
+     * Fires the callback on every ACTION_MOVE with the current scroll position as both new and old
+     * offsets, then handles the touch normally.
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
@@ -204,10 +207,10 @@ public class EmWebView extends WebView {
             return super.onTouchEvent(ev);
         }
         if (callback != null) {
-            int l = 0;
-            int t = 0;
-            int oldl = 0;
-            int oldt = 0;
+            int l = getScrollX();
+            int t = getScrollY();
+            int oldl = l;
+            int oldt = t;
             callback.onScroll(l, t, oldl, oldt);
         }
         return super.onTouchEvent(ev);
