@@ -294,6 +294,10 @@ public class EmNestedNewsFragment extends LazyFragment {
 				pageNumber, startKey, updateType, new OnRequestNewsListener() {
 			@Override
 			public void failed() {
+				// A failed load-more is asked for again by the next one.
+				if(!isRefresh && pageNumber > 1) {
+					upGlideCount--;
+				}
 				pauseMore();
 				// The loading dialog is shown only for the first load, so only page 1 results
 				// dismiss it.
@@ -388,6 +392,8 @@ public class EmNestedNewsFragment extends LazyFragment {
 		}
 		try {
 			if(Class.forName("com.yd.common.pojo.YdNativePojo") != null && getActivity() != null) {
+				final Object row = (adapter != null && position >= 0 && position < adapter.getAllData().size())
+						? adapter.getAllData().get(position) : null;
 				YdNative ydNative = new YdNative.Builder(getActivity()).setKey(key).setAdCount(1)
 				.setMaxTimeoutSeconds(10).setNativeListener(new AdViewNativeListener() {
 					@Override
@@ -395,7 +401,10 @@ public class EmNestedNewsFragment extends LazyFragment {
 						if(nativeBeanList != null && nativeBeanList.size() > 0) {
 							YdNativePojo nativeBean = nativeBeanList.get(0);
 							if(adapter != null) {
-								adapter.update(nativeBean, position);
+								int index = row != null ? adapter.getAllData().indexOf(row) : position;
+								if(index >= 0) {
+									adapter.update(nativeBean, index);
+								}
 							}
 						}
 					}
@@ -426,6 +435,8 @@ public class EmNestedNewsFragment extends LazyFragment {
 			if(Class.forName("com.yd.ydsdk.YdTemplate") != null && getActivity() != null) {
 				// The ad is as wide as the screen in dp; height 0 is passed with it.
 				int adWidth = EmDeviceUtil.px2dip(EmDeviceUtil.getMobileWidth());
+				final Object row = (adapter != null && position >= 0 && position < adapter.getAllData().size())
+						? adapter.getAllData().get(position) : null;
 				YdTemplate ydTemplate = new YdTemplate.Builder(getActivity()).setKey(key).setAdCount(1)
 						.setWidth(adWidth).setHeight(0).setTemplateListener(new AdViewTemplateListener() {
 					@Override
@@ -433,7 +444,10 @@ public class EmNestedNewsFragment extends LazyFragment {
 						if(views != null && views.size() > 0) {
 							View view = views.get(0);
 							if(adapter != null) {
-								adapter.update(view, position);
+								int index = row != null ? adapter.getAllData().indexOf(row) : position;
+								if(index >= 0) {
+									adapter.update(view, index);
+								}
 							}
 						}
 					}
@@ -484,10 +498,15 @@ public class EmNestedNewsFragment extends LazyFragment {
 				@Override
 				public void success(CatManagerPojo catBean) {
 					// If the category list is empty, nothing is requested and the listener is
-					// never called.
+					// told the refresh failed.
 					if(catBean != null && catBean.catPojos != null && catBean.catPojos.size() > 0) {
 						catId = catBean.catPojos.get(0).catId;
 						requestAD(2, true, listener);
+					} else {
+						pauseMore();
+						if(null != listener) {
+							listener.refreshFailure();
+						}
 					}
 				}
 			});
