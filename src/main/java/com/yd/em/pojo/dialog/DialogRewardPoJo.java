@@ -46,13 +46,13 @@ public class DialogRewardPoJo extends DialogBasePoJo<DialogRewardPoJo> implement
             if (!data.isNull("multi")) {
                 JSONObject multi = data.optJSONObject("multi");
                 callback = multi.optString("callback");
-                // optLong drops any fraction, so a multiple of 1.5 is stored as 1.0.
-                multiple = multi.optLong("multiple");
+                // optDouble keeps any fraction, so a multiple of 1.5 is stored as 1.5.
+                multiple = (float) multi.optDouble("multiple", 0);
                 reward = multi.optInt("reward");
                 uuid = multi.optString("uuid");
             } else if (!data.isNull("multiple")) {
                 callback = data.optString("callback");
-                multiple = data.optLong("multiple");
+                multiple = (float) data.optDouble("multiple", 0);
                 reward = data.optInt("reward");
                 uuid = data.optString("uuid");
             }
