@@ -37,7 +37,7 @@ public class EmApiHelper {
     public static final int SDK_TYPE_TASK_SINGLE_ = 14;
 
     private final static String SLOT = "YOUR_SIGN_SALT";
-    private static EmApiHelper sInstance;
+    private static volatile EmApiHelper sInstance;
 
     private Map<String, Object> getADParam() {
         Map<String, Object> params = new HashMap<>();
@@ -76,7 +76,9 @@ public class EmApiHelper {
     public static EmApiHelper getInstance() {
         if (sInstance == null) {
             synchronized (EmApiHelper.class) {
-                sInstance = new EmApiHelper();
+                if (sInstance == null) {
+                    sInstance = new EmApiHelper();
+                }
             }
         }
         return sInstance;
@@ -106,11 +108,15 @@ public class EmApiHelper {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.failed();
                 }
             }
 
             @Override
             public void onError(Exception e) {
+                if (listener != null) {
+                    listener.failed();
+                }
             }
         });
     }
@@ -276,6 +282,7 @@ public class EmApiHelper {
                     listener.success(catManagerPojo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.failed();
                 }
             }
 
@@ -316,6 +323,7 @@ public class EmApiHelper {
                     listener.success(catManagerPojo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.failed();
                 }
             }
 
@@ -341,6 +349,7 @@ public class EmApiHelper {
             @Override
             public void onSuccess(String response) {
                 if (TextUtils.isEmpty(response)) {
+                    listener.failed();
                     return;
                 }
                 try {
@@ -385,6 +394,7 @@ public class EmApiHelper {
             @Override
             public void onSuccess(String response) {
                 if (TextUtils.isEmpty(response)) {
+                    listener.failed();
                     return;
                 }
                 try {
@@ -393,6 +403,7 @@ public class EmApiHelper {
                     if (statusCode == 200) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         if (jsonArray == null || jsonArray.length() == 0) {
+                            listener.failed();
                             return;
                         }
                         JSONObject dataObject = jsonArray.getJSONObject(0);
@@ -472,6 +483,7 @@ public class EmApiHelper {
             @Override
             public void onSuccess(String response) {
                 if (TextUtils.isEmpty(response)) {
+                    listener.failed();
                     return;
                 }
                 try {
@@ -480,6 +492,7 @@ public class EmApiHelper {
                     if (statusCode == 200) {
                         JSONObject jsonObjectData = jsonObject.optJSONObject("data");
                         if (jsonObjectData == null) {
+                            listener.failed();
                             return;
                         }
                         String appCode = jsonObjectData.optString("app_code");
@@ -526,6 +539,7 @@ public class EmApiHelper {
                     @Override
                     public void onSuccess(String response) {
                         if (TextUtils.isEmpty(response)) {
+                            listener.failed();
                             return;
                         }
                         try {
@@ -553,7 +567,7 @@ public class EmApiHelper {
 
             @Override
             public void failed() {
-
+                listener.failed();
             }
         });
     }
@@ -609,6 +623,7 @@ public class EmApiHelper {
                     @Override
                     public void onSuccess(String response) {
                         if (TextUtils.isEmpty(response)) {
+                            listener.failed();
                             return;
                         }
                         try {
@@ -635,7 +650,7 @@ public class EmApiHelper {
 
             @Override
             public void failed() {
-
+                listener.failed();
             }
         });
     }
@@ -654,6 +669,7 @@ public class EmApiHelper {
                     @Override
                     public void onSuccess(String response) {
                         if (TextUtils.isEmpty(response)) {
+                            listener.failed();
                             return;
                         }
                         try {
@@ -679,7 +695,7 @@ public class EmApiHelper {
 
             @Override
             public void failed() {
-
+                listener.failed();
             }
         });
     }
