@@ -62,15 +62,16 @@ public class EmSingleNews extends BaseDelegate {
 
             @Override
             public void onSuccess(String response) {
-                // An empty body ends here without calling either listener method.
+                // An empty body is reported through onFailed.
                 if (TextUtils.isEmpty(response)) {
+                    requestDataListener.onFailed();
                     return;
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
                     // Only code 200 with a "data" object reaches onSuccess; any other code, or a
-                    // missing object, also ends with no callback.
+                    // missing object, ends in onFailed.
                     if (code == 200) {
                         JSONObject dataObject = jsonObject.optJSONObject("data");
                         if (dataObject != null) {
@@ -80,8 +81,10 @@ public class EmSingleNews extends BaseDelegate {
                             String detailUrl = dataObject.optString("detailUrl");
                             SinglePojo singlePojo = new SinglePojo(contentCat, newsId, title, detailUrl);
                             requestDataListener.onSuccess(singlePojo);
+                            return;
                         }
                     }
+                    requestDataListener.onFailed();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     requestDataListener.onFailed();
