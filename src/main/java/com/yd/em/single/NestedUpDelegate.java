@@ -276,6 +276,7 @@ public class NestedUpDelegate extends BaseDelegate {
         // example, a tab bar at screen y 600 under a 150 px cover gives 450. It is measured when
         // the categories arrive, so it reflects the layout and scroll position at that moment.
         headerPosY = pos[1] - externalTopHeight;
+        tabLayout.setVisibility(hideTabLayout ? View.GONE : View.VISIBLE);
 
         // With the tab bar hidden only the first category gets a page; an empty category list
         // yields no pages.
@@ -523,7 +524,7 @@ public class NestedUpDelegate extends BaseDelegate {
 
     /**
      * Calls back only in some branches. A null listener or null page list returns silently. An
-     * empty page list re-requests the categories without a callback. An out-of-range index reports
+     * empty page list re-requests the categories and reports failure. An out-of-range index reports
      * failure. Otherwise the current page handles the refresh if it is an EmNestedNewsFragment.
      */
     public void refreshData(final EmNestedRefreshListener refreshListener) {
@@ -546,6 +547,7 @@ public class NestedUpDelegate extends BaseDelegate {
                 }
             } else {
                 requestCat();
+                refreshListener.refreshFailure();
             }
         } else {
             refreshListener.refreshFailure();
