@@ -204,7 +204,7 @@ public class EmDeviceUtil {
         Bundle channelName = getAppMetaDate();
 
         // An app with no meta-data bundle yields "".
-        if (channelName != null) {
+        if (channelName != null && channelName.get(key) != null) {
 
             return channelName.get(key).toString();
         }
@@ -713,9 +713,9 @@ public class EmDeviceUtil {
         final String WIFI_DEFAULT = "0.0.0.0";
 
         WifiManager wim = (WifiManager) sContext.getSystemService(Context.WIFI_SERVICE);
-        // With Wi-Fi enabled, the address comes only from WifiInfo. Otherwise the first address
+        // With Wi-Fi connected, the address comes only from WifiInfo. Otherwise the first address
         // that is neither loopback nor link-local wins, and it may be IPv6.
-        if (wim.isWifiEnabled()) {
+        if (wim.isWifiEnabled() && wim.getConnectionInfo() != null && wim.getConnectionInfo().getIpAddress() != 0) {
             WifiInfo wifiInfo = wim.getConnectionInfo();
             if (wifiInfo == null) {
                 return WIFI_DEFAULT;
