@@ -76,6 +76,7 @@ public class EmVideoDetailActivity extends FragmentActivity {
     private VideoView curVideoView;
     private boolean hasNext;
     private int pageNumber = 1;
+    private boolean isLoadingNext;
     private String startKey = "";
 
     /**
@@ -137,7 +138,8 @@ public class EmVideoDetailActivity extends FragmentActivity {
      * so a failure never shows the error view and no first task is requested.
      */
     public void loadNextPage() {
-        if (hasNext) {
+        if (hasNext && !isLoadingNext) {
+            isLoadingNext = true;
             pageNumber++;
             requestVideo(2);
         }
@@ -573,9 +575,8 @@ public class EmVideoDetailActivity extends FragmentActivity {
                     }
 
                     // On failure the pager skips onward in the direction of travel. It goes
-                    // forward only if a next item exists, and backward only to position 1 or
-                    // above. A failing ad at position 1 while scrolling back leaves the user on
-                    // it.
+                    // forward only if a next item exists, and backward only if a previous item
+                    // exists.
                     @Override
                     public void onAdFailed(YdError ydError) {
                         if (results == null || mRecyclerView == null) return;
@@ -584,7 +585,7 @@ public class EmVideoDetailActivity extends FragmentActivity {
                                 mRecyclerView.scrollToPosition(position + 1);
                             }
                         } else {
-                            if (position > 1) {
+                            if (position > 0) {
                                 mRecyclerView.scrollToPosition(position - 1);
                             }
                         }
@@ -641,7 +642,7 @@ public class EmVideoDetailActivity extends FragmentActivity {
                                 mRecyclerView.scrollToPosition(position + 1);
                             }
                         } else {
-                            if (position > 1) {
+                            if (position > 0) {
                                 mRecyclerView.scrollToPosition(position - 1);
                             }
                         }
@@ -793,6 +794,9 @@ public class EmVideoDetailActivity extends FragmentActivity {
         EmApiHelper.getInstance().getADList(true, locationId, pageSize + "", pageNumber, startKey, isFirst, new OnRequestNewsListener() {
             @Override
             public void success(FeedPojo feedPojo) {
+                if (isFirst == 2) {
+                    isLoadingNext = false;
+                }
                 getDataSuccess(feedPojo); // 加载完成
                 // Only a first load toggles the error view and starts the first task at position
                 // 0. Paging failures are silent.
@@ -804,6 +808,10 @@ public class EmVideoDetailActivity extends FragmentActivity {
 
             @Override
             public void failed() {
+                if (isFirst == 2) {
+                    isLoadingNext = false;
+                    pageNumber--;
+                }
                 if (isFirst == 1) {
                     rlError.setVisibility(View.VISIBLE);
                 }
