@@ -35,11 +35,11 @@ public class EmNestedScrollView extends NestedScrollView {
     }
 
     public EmNestedScrollView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public EmNestedScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public EmNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
