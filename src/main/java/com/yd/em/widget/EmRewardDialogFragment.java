@@ -309,6 +309,9 @@ public class EmRewardDialogFragment extends DialogFragment {
                             //显示Ad广告
                             loadNativeAd(pojo);
                             hiddenLoading();
+                        } else {
+                            hiddenAd();
+                            hiddenLoading();
                         }
                     }
 
@@ -375,6 +378,9 @@ public class EmRewardDialogFragment extends DialogFragment {
                                     hiddenLoading();
                                 }
                             });
+                        } else {
+                            hiddenAd();
+                            hiddenLoading();
                         }
                     }
 
