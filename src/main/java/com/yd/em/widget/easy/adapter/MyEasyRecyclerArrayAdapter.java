@@ -97,6 +97,7 @@ public abstract class MyEasyRecyclerArrayAdapter<T> extends RecyclerView.Adapter
     }
 
     public void clear() {
+        moreAsked = false;
         mObjects.clear();
         notifyDataSetChanged();
     }
