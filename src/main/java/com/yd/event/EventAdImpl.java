@@ -79,7 +79,7 @@ public final class EventAdImpl implements EventAd {
 
     @Override
     public final void load() {
-        if (context == null || !TextUtils.isEmpty(posId)) {
+        if (context != null && !TextUtils.isEmpty(posId)) {
             EventBaseRequest baseRequest = new EventBaseRequest(channel, posId, vuid);
             ApiClient.getInstance().fetchMaterialInfo(baseRequest, new ApiClient.Callback2<ApiResponse>() {
                 @Override
