@@ -127,8 +127,11 @@ public class GdtDrawVideoAdapter extends AdViewDrawVideoAdapter implements Nativ
     }
     List<View> successList = new ArrayList<>();
     for (int i = 0; i < list.size(); i++) {
-      // Views are built in list order, so entry i belongs to list.get(i).
-      successList.add(buildView(null, list.get(i)));
+      // Views are built in list order; ads for which no view could be built are skipped.
+      View adView = buildView(null, list.get(i));
+      if (adView != null) {
+        successList.add(adView);
+      }
     }
     if (successList.size() != 0) {
       if (listener != null) {
