@@ -130,13 +130,14 @@ public class GdtPojoTransfer {
             @Override
             public void bindViewGroup(ViewGroup viewGroup) {
                 // viewGroup must already have a parent. The wrapper keeps the original layout
-                // params but is appended after the parent's other children.
+                // params and takes the original position among the parent's children.
                 ViewGroup parent = (ViewGroup) viewGroup.getParent();
                 ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
+                int childIndex = parent.indexOfChild(viewGroup);
                 parent.removeView(viewGroup);
                 nativeAdContainer = new NativeAdContainer(viewGroup.getContext());
                 nativeAdContainer.addView(viewGroup);
-                parent.addView(nativeAdContainer, params);
+                parent.addView(nativeAdContainer, childIndex, params);
             }
 
             @Override
