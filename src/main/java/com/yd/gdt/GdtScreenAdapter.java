@@ -83,7 +83,7 @@ public class GdtScreenAdapter extends AdViewScreenAdapter
 
 		if (key.contains("lock")) {
 			NativeExpressAD nativeExpressAD = new NativeExpressAD(activityRef.get(), new ADSize(
-					DeviceUtil.px2dip(viewGroup.getWidth()), viewGroup.getHeight()),
+					DeviceUtil.px2dip(viewGroup.getWidth()), DeviceUtil.px2dip(viewGroup.getHeight())),
                     adPlace.appId, adPlace.adPlaceId, this);
 			//设置视频播放策略
 			VideoOption build = new VideoOption.Builder().setAutoPlayPolicy(0)
