@@ -189,6 +189,7 @@ public class GdtSpreadAdapter extends AdViewSpreadAdapter {
             //获取到mOnClickListener
             Class<?> listenerInfoClass = Class.forName("android.view.View$ListenerInfo");
             Field mOnClickListener = listenerInfoClass.getDeclaredField("mOnClickListener");
+            mOnClickListener.setAccessible(true);
             onClickListener = (View.OnClickListener) mOnClickListener.get(listenerInfo);
         } catch (Exception e) {
             e.printStackTrace();
