@@ -110,8 +110,8 @@ public class KSSpreadAdapter extends AdViewSpreadAdapter {
                 Context context = getContext();
                 if (context == null) return;
                 View view = ksSplashScreenAd.getView(context, new KSSplashScreenAdInteractionListener());
-                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 if (view != null) {
+                    view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // 在开屏中设置自身开屏的view
                     setAdView(view);
                 }
@@ -159,7 +159,7 @@ public class KSSpreadAdapter extends AdViewSpreadAdapter {
         @Override
         public void onSkippedAd() {
             LogcatUtil.d("YdSDK-KS-Spread", "onSkippedAd");
-            if(spreadLoadListener!=null){
+            if(listener!=null){
                 listener.onAdClose();
             }
         }
