@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class LanuchHttpHelper extends HDHttpUtils {
-	private static LanuchHttpHelper instance;
+	private static volatile LanuchHttpHelper instance;
 
 	public static void destroy() {
 		instance = null;
