@@ -24,7 +24,7 @@ import java.util.List;
 public class S2SNativeAdapter extends AdViewNativeAdapter {
 
     private NativeReq nativeReq;
-    private ViewVisibleHelper visibleHelper;
+    private final List<ViewVisibleHelper> visibleHelpers = new ArrayList<>();
 
     private static int getAdType() {
         return 3;
@@ -51,7 +51,7 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
             nativeReq = null;
         }
         // Releases the visibility tracking set up in bindViewGroup.
-        if (visibleHelper != null) {
+        for (ViewVisibleHelper visibleHelper : visibleHelpers) {
             visibleHelper.destroy();
         }
     }
@@ -189,10 +189,9 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
                 // reported through reportDisplay.
                 if (S2SNativeAdapter.this.isManualReport)
                     return;
-                if (visibleHelper == null) {
-                    visibleHelper = new ViewVisibleHelper();
-                }
-                visibleHelper = new ViewVisibleHelper();
+                // One helper per bound ad: registering again would drop an earlier ad's tracking.
+                ViewVisibleHelper visibleHelper = new ViewVisibleHelper();
+                visibleHelpers.add(visibleHelper);
                 visibleHelper.registerView(viewGroup, new VisibilityListener() {
                     @Override
                     public void exposure() {
