@@ -53,11 +53,12 @@ public final class WeightedRandomPicker {
         if (advertisers == null)
             return .0;
         double sumWeight = .0;
+        double baseWeight = weights.isEmpty() ? .0 : weights.get(weights.size() - 1);
         for (T ad : advertisers) {  // 根据权重加入处理队列
             if (ad.getWeight() >= 0) {
                 // Appends a running sum per item, e.g. weights 2, 3, 5 give 2, 5, 10.
                 sumWeight += ad.getWeight();
-                weights.add(sumWeight);
+                weights.add(baseWeight + sumWeight);
                 advertisersClone.add(ad);
             } else {
                 queue.add(ad);// 权重为负数的广告优先展现
