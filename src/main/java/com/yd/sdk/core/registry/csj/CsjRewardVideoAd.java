@@ -35,13 +35,13 @@ public class CsjRewardVideoAd extends CsjBaseAd implements com.yd.sdk.core.spi.a
         Logger.logLong(tag, "loadAd");
         Advertiser bean = getAdvertiser();
         Context context = getRequest().getContext();
-        // A missing advertiser or context ends the load with 2300 before any SDK call.
-        if (bean == null || context == null) {
+        // A missing advertiser, ad place or context ends the load with 2300 before any SDK call.
+        if (bean == null || context == null || bean.getAdPlaces().isEmpty()) {
             reportError(2300, tag + "Operating environment error");
             return;
         }
 
-        // Assumes at least one ad place. Only the first is used: its id becomes the code id, and
+        // Only the first ad place is used: its id becomes the code id, and
         // its ext1 is the download-network setting passed to checkInit.
         Advertiser.AdPlace2 code = bean.getAdPlaces().get(0);
         String adPlaceId = bean.getAdPlaces().get(0).getAdPlaceId();
@@ -145,8 +145,11 @@ public class CsjRewardVideoAd extends CsjBaseAd implements com.yd.sdk.core.spi.a
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                         Logger.logLong(tag, "onRewardVerify");
-                        // Reported before the listener check and regardless of rewardVerify, so
-                        // every verify callback counts as a reward.
+                        // Reported before the listener check and only when rewardVerify is true, so
+                        // only verified callbacks count as a reward.
+                        if (!rewardVerify) {
+                            return;
+                        }
                         reportReward();
                         if (listener != null) {
                             Map<String, Object> map = new HashMap<>();
