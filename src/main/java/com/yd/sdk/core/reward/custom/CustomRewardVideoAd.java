@@ -128,6 +128,7 @@ public final class CustomRewardVideoAd extends BaseAd implements RewardVideoAd {
             @Override
             public void onVideoPrepared() {
                 Logger.logLong(getAdTag(), "onVideoPrepared");
+                reportLoaded();
                 if (listener != null) {
                     // The show handle reads the adapter field when it is called, so calling show
                     // after release reports 2602 instead of showing.
@@ -144,8 +145,6 @@ public final class CustomRewardVideoAd extends BaseAd implements RewardVideoAd {
                 }
             }
         });
-        // This runs as soon as load returns, not when onVideoPrepared fires.
-        reportLoaded();
     }
 
     // Builds the adapter's JSON config from the first ad place, adding appId and adPlaceId when set.
