@@ -38,9 +38,9 @@ public class GdtRewardVideoAd extends GdtRewardVideoBase implements RewardVideoA
     public void loadAd() {
         Advertiser item = getAdvertiser();
         Context context = getAdContext().getContext();
-        // Only the first ad place is read. An Advertiser and a Context are required; otherwise
-        // 2500 is reported.
-        if (item == null || context == null) {
+        // Only the first ad place is read. An Advertiser with at least one ad place and a Context
+        // are required; otherwise 2500 is reported.
+        if (item == null || context == null || item.getAdPlaces().isEmpty()) {
             reportError(2500, tag + ": Operating environment error");
             return;
         }

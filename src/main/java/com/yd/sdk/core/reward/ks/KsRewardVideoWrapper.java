@@ -42,8 +42,9 @@ public class KsRewardVideoWrapper extends KsRewardVideoBase implements RewardVid
     public void loadAd() {
         Advertiser item = getAdvertiser();
         Context context = getAdContext().getContext();
-        // An Advertiser and a Context are required; otherwise 2200 is reported.
-        if (item == null || context == null) {
+        // An Advertiser with at least one ad place and a Context are required; otherwise 2200 is
+        // reported.
+        if (item == null || context == null || item.getAdPlaces().isEmpty()) {
             reportError(2200, tag + "Operating environment error");
             return;
         }
