@@ -240,7 +240,7 @@ public final class BrowserWebView extends WebView {
             // A prompt whose message has scheme ydjs is a bridge message, not a dialog. Returning
             // true for every ydjs message keeps the default prompt dialog from appearing.
             if (uri_ != null && TextUtils.equals(uri_.getScheme(), "ydjs")) {
-                if (uri_.getAuthority().equals("webview")) {
+                if (TextUtils.equals(uri_.getAuthority(), "webview")) {
                     final String query_content = uri_.getQuery();
                     if (!TextUtils.isEmpty(query_content)) {
                         if (getCallNativeListener() != null) {
@@ -248,11 +248,11 @@ public final class BrowserWebView extends WebView {
                         }
                     }
 
-                    // Cancelling answers the prompt so the page's prompt() call returns without
-                    // waiting on a dialog. It runs even when the query is empty or no listener is
-                    // set.
-                    result.cancel();
                 }
+                // Cancelling answers the prompt so the page's prompt() call returns without
+                // waiting on a dialog. It runs even when the query is empty, no listener is
+                // set or the authority is not webview.
+                result.cancel();
                 return true;
             }
 
@@ -285,6 +285,11 @@ public final class BrowserWebView extends WebView {
                 }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
+                        result.cancel();
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(final DialogInterface dialog) {
                         result.cancel();
                     }
                 }).create();
