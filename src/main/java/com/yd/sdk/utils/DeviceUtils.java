@@ -219,7 +219,7 @@ public final class DeviceUtils {
             return ipAddressString;
         }
         WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
-        boolean wiFiIsConnected = wifiManager.isWifiEnabled();
+        boolean wiFiIsConnected = wifiManager.isWifiEnabled() && "1".equals(getNetworkType());
         if (wiFiIsConnected) {
             WifiInfo wifiinfo = wifiManager.getConnectionInfo();
             if (wifiinfo != null) {
@@ -254,6 +254,7 @@ public final class DeviceUtils {
                 WebView webView = new WebView(appContext);
                 WebSettings webSettings = webView.getSettings();
                 userAgent = webSettings.getUserAgentString();
+                webView.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,6 +320,7 @@ public final class DeviceUtils {
             case "3":
             case "4":
             case "5":
+            case "6":
                 level = Integer.valueOf(networkType) - 1;
                 break;
             default:
