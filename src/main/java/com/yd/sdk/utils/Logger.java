@@ -28,7 +28,7 @@ public class Logger {
     }
 
     public static void logLong(String tag, String msg) {
-        if (tag == null || tag.length() == 0 || msg == null || msg.length() == 0) {
+        if (!enabled || tag == null || tag.length() == 0 || msg == null || msg.length() == 0) {
             return;
         }
 
@@ -43,7 +43,7 @@ public class Logger {
             while (msg.length() > segmentSize) {// 循环分段打印日志
 
                 String logContent = msg.substring(0, segmentSize);
-                msg = msg.replace(logContent, "");
+                msg = msg.substring(segmentSize);
                 Log.d(tag, logContent);
             }
             Log.d(tag, msg);// 打印剩余日志
