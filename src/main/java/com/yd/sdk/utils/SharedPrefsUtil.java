@@ -9,7 +9,7 @@ import java.util.Set;
 
 public class SharedPrefsUtil {
     private static Context appContext;
-    private static SharedPrefsUtil instance;
+    private static volatile SharedPrefsUtil instance;
     private static SharedPreferences prefs;
     private static SharedPreferences.Editor editor;
     private static final Set<String> keySet = new HashSet<>(0);
@@ -21,9 +21,11 @@ public class SharedPrefsUtil {
     }
 
     public static SharedPrefsUtil getInstance() {
-        if ((instance == null || !prefsName.equals("YD_SP"))) {
+        if (instance == null) {
             synchronized (SharedPrefsUtil.class) {
-                instance = new SharedPrefsUtil();
+                if (instance == null) {
+                    instance = new SharedPrefsUtil();
+                }
             }
         }
         return instance;
@@ -36,7 +38,7 @@ public class SharedPrefsUtil {
 
     public static void init(Context application, String prefsName) {
         appContext = application.getApplicationContext();
-        prefs = appContext.getSharedPreferences(SharedPrefsUtil.prefsName, Context.MODE_PRIVATE);
+        prefs = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
         if (instance == null) {
             instance = new SharedPrefsUtil(prefsName);
