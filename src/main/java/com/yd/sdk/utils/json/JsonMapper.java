@@ -9,6 +9,7 @@ import com.yd.sdk.utils.json.annotations.MethodAlias;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -87,6 +88,12 @@ public final class JsonMapper {
                     // generic type is cast to ParameterizedType.
                     object = (T) parseList(array, (ParameterizedType) field.getGenericType());
                 }
+            } else if (fieldType.equals(long.class) || fieldType.equals(Long.class)) {
+                object = jsonObject.optLong(name);
+            } else if (fieldType.equals(float.class) || fieldType.equals(Float.class)) {
+                object = (float) jsonObject.optDouble(name);
+            } else if (fieldType.equals(short.class) || fieldType.equals(Short.class)) {
+                object = (short) jsonObject.optInt(name);
             } else if (true) {
                 // Any other type is treated as a nested object; a missing or non-object value
                 // leaves the field as constructed.
@@ -138,6 +145,9 @@ public final class JsonMapper {
                 arrayList = new ArrayList<T>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONArray array = jsonArray.optJSONArray(i);
+                    if (array == null) {
+                        continue;
+                    }
                     ArrayList<T> list = (ArrayList<T>) parseList(array, (ParameterizedType) types[0]);
                     arrayList.add((T) list);
                 }
@@ -231,10 +241,10 @@ public final class JsonMapper {
             output = new JSONArray();
             List<?> list = (List<?>) value;
             for (Object item : list) {
-                if (isSimpleValue(item)) {
-                    // Simple list items are added as they are, without the NaN replacement that
-                    // array elements get through toJsonValue.
-                    output.put(item);
+                if (item != null && isSimpleValue(item)) {
+                    // Simple list items get the same NaN replacement as array elements through
+                    // toJsonValue.
+                    output.put(toJsonValue(item));
                 } else {
                     output.put(toJsonValue(item));
                 }
@@ -265,7 +275,7 @@ public final class JsonMapper {
                     // which is not caught here.
                     String key = (String) entry.getKey();
                     Object value = entry.getValue();
-                    if (isSimpleValue(value)) {
+                    if (value != null && isSimpleValue(value)) {
                         jsonObject.put(key, value);
                     } else {
                         jsonObject.put(key, toJsonValue(value));
@@ -291,6 +301,9 @@ public final class JsonMapper {
                 name = alias.alias();
             }
             Object value = readField(object, field);
+            if (Modifier.isStatic(field.getModifiers()) && value == object) {
+                continue;
+            }
             value = toJsonValue(value);
             try {
                 // Null values are omitted rather than written as JSON null.
