@@ -133,7 +133,9 @@ public abstract class HttpRequest implements RequestBuilder {
                 // skips the message.
                 String errorInfo = StreamUtils.readToString(connection.getErrorStream());
                 logError(errorInfo);
-                getCallback().onFailure();
+                if (getCallback() != null) {
+                    getCallback().onFailure();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
