@@ -170,8 +170,9 @@ public class TtBannerAdapter extends AdViewBannerAdapter {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                     LogcatUtil.d("YdSDK-TT-Banner", "onNativeExpressAdLoad");
-                    // An empty result ends here with neither a success nor a failure callback.
+                    // An empty result is reported as a failure.
                     if (list == null || list.size() == 0) {
+                        disposeError(new YdError("no ad fill"));
                         return;
                     }
                     ReportHelper.getInstance().reportDisplay(key, uuid, ration);
