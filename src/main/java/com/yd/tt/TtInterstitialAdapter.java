@@ -23,6 +23,7 @@ import java.util.List;
 public class TtInterstitialAdapter extends AdViewInterstitialAdapter {
 
     private TTNativeExpressAd mTTAd;
+    private TTNativeExpressAd mShownAd;
     private boolean mHasShowDownloadActive = false;
 
     private void bindAdListener(TTNativeExpressAd ad) {
@@ -128,6 +129,9 @@ public class TtInterstitialAdapter extends AdViewInterstitialAdapter {
         if (mTTAd != null) {
             mTTAd.destroy();
         }
+        if (mShownAd != null) {
+            mShownAd.destroy();
+        }
     }
 
     @Override
@@ -144,9 +148,10 @@ public class TtInterstitialAdapter extends AdViewInterstitialAdapter {
         super.showInterstitialAd();
         if (mTTAd != null) {
             // The ad is shown once, then the reference is dropped. A second call does nothing
-            // until handle() loads a new ad, and destroy() will no longer reach this ad.
+            // until handle() loads a new ad; destroy() still reaches this ad through mShownAd.
             mTTAd.showInteractionExpressAd(activityRef.get());
             isIntersReady = false;
+            mShownAd = mTTAd;
             mTTAd = null;
         }
     }
@@ -191,12 +196,13 @@ public class TtInterstitialAdapter extends AdViewInterstitialAdapter {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // Display is reported before the list is checked. An empty or null list returns
-                // without any error callback.
-                ReportHelper.getInstance().reportDisplay(key, uuid, ration);
+                // Display is reported after the list is checked. An empty or null list is
+                // reported as an error.
                 if (ads == null || ads.size() == 0) {
+                    disposeError(new YdError("no ad fill"));
                     return;
                 }
+                ReportHelper.getInstance().reportDisplay(key, uuid, ration);
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 // The outcome arrives in onRenderSuccess or onRenderFail, which were bound just
