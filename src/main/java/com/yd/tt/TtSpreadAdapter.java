@@ -85,8 +85,7 @@ public class TtSpreadAdapter extends AdViewSpreadAdapter {
                 ReportHelper.getInstance().reportDisplay(key, uuid, ration);
                 View splashView = ad.getSplashView();
                 setAdView(splashView);
-                // The SDK countdown is disabled. Only onAdTimeOver closes the ad; onAdSkip only
-                // logs.
+                // The SDK countdown is disabled. Both onAdTimeOver and onAdSkip close the ad.
                 ad.setNotAllowSdkCountdown();
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
@@ -109,6 +108,9 @@ public class TtSpreadAdapter extends AdViewSpreadAdapter {
                     @Override
                     public void onAdSkip() {
                         LogcatUtil.d("YdSDK-TT-Spread", "onAdSkip");
+                        if (listener != null) {
+                            listener.onAdClose();
+                        }
                     }
 
                     @Override
