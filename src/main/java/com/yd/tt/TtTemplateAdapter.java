@@ -144,6 +144,7 @@ public class TtTemplateAdapter extends AdViewTemplateAdapter {
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     if (ads == null || ads.size() == 0) {
                         LogcatUtil.d("YdSDK-TT-Template", "onNativeExpressAdLoad'ads is null");
+                        disposeError(new YdError("no ad fill"));
                         return;
                     }
 
