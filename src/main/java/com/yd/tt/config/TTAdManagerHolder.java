@@ -164,13 +164,13 @@ public class TTAdManagerHolder {
             TTAdManagerHolder.tAppId = tId;
         }
 
-        // A new id is only saved here and this call returns false. If an earlier non-empty id
-        // existed, isChange stays true, so every later call in this process returns false.
+        // A new id is saved here. If an earlier non-empty id existed, this call returns false and
+        // isChange stays true, so every later call in this process returns false.
         if(!TextUtils.isEmpty(tAppId) && !TextUtils.equals(tAppId,TTAdManagerHolder.tAppId)){
             SharedPrefsUtil.getInstance().putString("tId",tAppId);
             isChange = !TextUtils.isEmpty(TTAdManagerHolder.tAppId);
             TTAdManagerHolder.tAppId = tAppId;
-            return false;
+            if(isChange) return false;
         }
 
 
@@ -178,7 +178,7 @@ public class TTAdManagerHolder {
         if(TextUtils.isEmpty(TTAdManagerHolder.tAppId)) return false;
         if(isInit) return true;
 
-        // This is reached only with an unchanged, non-empty id.
+        // This is reached only with a non-empty id that did not replace an earlier one.
         return doInit(context,TTAdManagerHolder.tAppId);
 
     }

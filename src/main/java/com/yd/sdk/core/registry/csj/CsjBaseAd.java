@@ -133,13 +133,13 @@ public abstract class CsjBaseAd extends BaseAd {
             if (initialized) return true;
             return initSdk(context, appId);
         }
-        // Otherwise the constant is stored and this call returns false. On a first run the next
-        // call initializes. If a different id was stored, appChanged blocks init until a new
-        // process.
+        // Otherwise the constant is stored. On a first run this call initializes. If a different
+        // id was stored, this call returns false and appChanged blocks init until a new process.
         SharedPrefsUtil.getInstance().putString("tId", "YOUR_CSJ_APP_ID");
         appChanged = !TextUtils.isEmpty(appId);
         appId = "YOUR_CSJ_APP_ID";
-        return false;
+        if (appChanged) return false;
+        return initSdk(context, appId);
     }
 
 }
