@@ -2,6 +2,7 @@ package com.zenrilix.yw.minihorsetravelapp.activity;
 
 import android.Manifest;
 import android.bluetooth.BluetoothDevice;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -467,16 +468,20 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
             Uri datauri;
             if (Build.VERSION.SDK_INT >= 24) {
                 datauri = FileProvider.getUriForFile(ActivityAAssitant.this,"com.mimacx.my.fileProvider",new File(filePath));//androidN的写法
-                openFileIntent.setDataAndType(datauri, "file/*");
+                openFileIntent.setDataAndType(datauri, "*/*");
                 Utils.LogUtils(" uri1   "+datauri.getPath());
             }else{
                 datauri = Uri.fromFile(new File(filePath));
-                openFileIntent.setDataAndType(datauri, "file/*");
+                openFileIntent.setDataAndType(datauri, "*/*");
                 Utils.LogUtils(" uri2   "+datauri.getPath());
             }
-            // This replaces ACTION_VIEW; the data and type set above are kept.
-            openFileIntent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivity(openFileIntent);
+            // The viewer is allowed to read the data set above.
+            openFileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                startActivity(openFileIntent);
+            } catch (ActivityNotFoundException e) {
+                Utils.LogException(e);
+            }
         } finally {
             mediaScanner.disconnect();
             mediaScanner = null;
@@ -524,15 +529,21 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
     /**
      * Any earlier timeout is cancelled so only one is pending; 1000 * 15 = 15000 ms.
      */
-    public final void startConnectTimeout(){
+    public final synchronized void startConnectTimeout(){
         cancelTimers();
         timeoutTimer = new Timer();
         timeoutTask = new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's own thread; cancelling here ends that thread once the task
-                // returns.
-                cancelTimers();
+                // returns. A task replaced by a newer attempt does nothing.
+                synchronized (ActivityAAssitant.this) {
+                    if (timeoutTask != this) {
+                        return;
+                    }
+                    cancelTimers();
+                    operateType = -1;
+                }
                 appendLog("连接蓝牙超时");
             }
         };
@@ -541,7 +552,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
     /**
      * Fields are nulled after cancelling, so repeated calls do nothing.
      */
-    public final void cancelTimers(){
+    public final synchronized void cancelTimers(){
         if (timeoutTimer != null){
             timeoutTimer.cancel();
             timeoutTimer = null;
