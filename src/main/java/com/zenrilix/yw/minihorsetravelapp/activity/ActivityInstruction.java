@@ -46,28 +46,34 @@ public class ActivityInstruction extends BaseActivity {
         Utils.showProgressDialog(ActivityInstruction.this, Constant.PROGRESSDIALOG_LOADING, true);
         webView.getSettings().setBlockNetworkImage(false);//允许加载网络图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {
+            private boolean mainFrameFailed;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // The dialog is hidden on every finished page, including followed links. The error
-                // layout is cleared only while the network is up, so an offline finish leaves it
-                // showing.
+                // layout is cleared only while the network is up and the main page did not fail, so
+                // an offline or failed finish leaves it showing.
                 Utils.hideProgressDialog();
-                if (Utils.isNetworkAvailable(ActivityInstruction.this)) {
+                if (Utils.isNetworkAvailable(ActivityInstruction.this) && !mainFrameFailed) {
                     errorLayout.setVisibility(View.INVISIBLE);
                     Utils.LogUtils("onPageFinished");
                 }
+                mainFrameFailed = false;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Shows the error layout and sets its retry handler. This also runs when the
-                // failing request is a sub-resource, not the page itself.
-                showErrorStatus(ActivityInstruction.this, ActivityInstruction.this);
+                // Shows the error layout and sets its retry handler, only when the failing
+                // request is the page itself, not a sub-resource.
+                if (request.isForMainFrame()) {
+                    mainFrameFailed = true;
+                    showErrorStatus(ActivityInstruction.this, ActivityInstruction.this);
+                }
                 Utils.hideProgressDialog();
                 Utils.LogUtils("load wv fail!!!");
             }
