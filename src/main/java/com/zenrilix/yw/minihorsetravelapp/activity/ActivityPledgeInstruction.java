@@ -2,6 +2,7 @@ package com.zenrilix.yw.minihorsetravelapp.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -25,6 +26,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.WebViewUtils;
 public class ActivityPledgeInstruction extends BaseActivity {
     public WebView webView;
     public LinearLayout errorLayout;
+    private boolean mainFrameLoadFailed;
 
 
     @Override
@@ -44,12 +46,18 @@ public class ActivityPledgeInstruction extends BaseActivity {
         Utils.showProgressDialog(ActivityPledgeInstruction.this, Constant.PROGRESSDIALOG_LOADING, true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mainFrameLoadFailed = false;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Utils.hideProgressDialog();
-                // The error layout is cleared only while the network is up, so an offline finish
-                // leaves it showing.
-                if (Utils.isNetworkAvailable(ActivityPledgeInstruction.this)) {
+                // The error layout is cleared only while the network is up and the main page did
+                // not fail, so an offline or failed finish leaves it showing.
+                if (Utils.isNetworkAvailable(ActivityPledgeInstruction.this) && !mainFrameLoadFailed) {
                     errorLayout.setVisibility(View.INVISIBLE);
                     Utils.LogUtils("onPageFinished");
                 }
@@ -58,6 +66,9 @@ public class ActivityPledgeInstruction extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    mainFrameLoadFailed = true;
+                }
                 // Shows the error layout with its retry handler. This also runs for failing
                 // sub-resources.
                 showErrorStatus(ActivityPledgeInstruction.this, ActivityPledgeInstruction.this);
