@@ -42,21 +42,27 @@ public class ActivityPriceRule extends BaseActivity {
         Utils.showProgressDialog(ActivityPriceRule.this, Constant.PROGRESSDIALOG_LOADING);
         webView.loadUrl(Constant.WEBVIEW_URL_PRICE_RULE);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean mainFrameFailed;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Utils.hideProgressDialog();
-                // The error layout is cleared only while the network is up, so an offline finish
-                // leaves it showing.
-                if (Utils.isNetworkAvailable(ActivityPriceRule.this)) {
+                // The error layout is cleared only while the network is up and the main page did
+                // not fail, so an offline or failed finish leaves it showing.
+                if (!mainFrameFailed && Utils.isNetworkAvailable(ActivityPriceRule.this)) {
                     errorLayout.setVisibility(View.INVISIBLE);
                     Utils.LogUtils("onPageFinished");
                 }
+                mainFrameFailed = false;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    mainFrameFailed = true;
+                }
                 // This is the only path that shows the error layout here, because initView runs no
                 // network check. It also fires for failing sub-resources.
                 showErrorStatus(ActivityPriceRule.this, ActivityPriceRule.this);
