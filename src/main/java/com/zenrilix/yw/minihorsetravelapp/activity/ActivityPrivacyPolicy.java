@@ -42,21 +42,27 @@ public class ActivityPrivacyPolicy extends BaseActivity {
         // This dialog is dismissed only by onPageFinished or onReceivedError.
         Utils.showProgressDialog(ActivityPrivacyPolicy.this, Constant.PROGRESSDIALOG_LOADING, true);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean mainFrameFailed;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Utils.hideProgressDialog();
-                // The error layout is cleared only while the network is up, so an offline finish
-                // leaves it showing.
-                if (Utils.isNetworkAvailable(ActivityPrivacyPolicy.this)) {
+                // The error layout is cleared only while the network is up and the main page did
+                // not fail, so an offline or failed finish leaves it showing.
+                if (Utils.isNetworkAvailable(ActivityPrivacyPolicy.this) && !mainFrameFailed) {
                     errorLayout.setVisibility(View.INVISIBLE);
                     Utils.LogUtils("onPageFinished");
                 }
+                mainFrameFailed = false;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    mainFrameFailed = true;
+                }
                 // Shows the error layout with its retry handler. This also runs for failing
                 // sub-resources.
                 showErrorStatus(ActivityPrivacyPolicy.this, ActivityPrivacyPolicy.this);

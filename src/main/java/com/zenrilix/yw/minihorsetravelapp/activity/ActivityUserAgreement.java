@@ -45,24 +45,31 @@ public class ActivityUserAgreement extends BaseActivity{
         webView.loadUrl(Constant.WEBVIEW_URL_YHXY);
         Utils.showProgressDialog(this,Constant.PROGRESSDIALOG_LOADING,true);
         webView.setWebViewClient(new WebViewClient(){
+            private boolean mainFrameFailed;
+
 //            页面加载完成回调
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Utils.hideProgressDialog();
                 // onPageFinished can also fire after a failed load. The error layout is hidden
-                // only if the network is up.
-                if ( Utils.isNetworkAvailable(ActivityUserAgreement.this) ) {
+                // only if the network is up and the main page did not fail.
+                if ( Utils.isNetworkAvailable(ActivityUserAgreement.this) && !mainFrameFailed ) {
                     networkErrorLayout.setVisibility(View.INVISIBLE);
                     Utils.LogUtils("onPageFinished");
                 }
+                mainFrameFailed = false;
             }
 //            重载抓取Errors
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // This overload is only called from API 23, and for failing subresources as well
-                // as the page itself.
+                // as the page itself; only a main-frame failure shows the error layout.
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                mainFrameFailed = true;
                 initWebViewStatus(ActivityUserAgreement.this);
                 Utils.hideProgressDialog();
                 Utils.LogUtils("load wv fail!!!");
