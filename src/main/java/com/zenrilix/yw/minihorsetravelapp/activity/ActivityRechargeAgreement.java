@@ -33,24 +33,30 @@ public class ActivityRechargeAgreement extends BaseActivity {
         // The client is attached right after loadUrl in the same main-thread pass, before any page
         // callback can run, so keep both calls together in this method.
         webView.setWebViewClient(new WebViewClient() {
+            private boolean mainFrameFailed;
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Utils.hideProgressDialog();
-                // The error panel is hidden only when the network is up, so a page that finishes
-                // while offline leaves the panel showing.
-                if (Utils.isNetworkAvailable(ActivityRechargeAgreement.this)) {
+                // The error panel is hidden only when the network is up and the main page did not
+                // fail, so a page that finishes offline or after a failure leaves the panel showing.
+                if (Utils.isNetworkAvailable(ActivityRechargeAgreement.this) && !mainFrameFailed) {
                     errorLayout.setVisibility(View.INVISIBLE);
                     Utils.LogUtils("onPageFinished");
                 }
+                mainFrameFailed = false;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This overload also fires for failed subresources, so one broken image shows the
-                // retry panel over a page that otherwise loaded.
+                // This overload also fires for failed subresources, so only a main-frame failure
+                // shows the retry panel.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                mainFrameFailed = true;
                 initWebViewStatus(ActivityRechargeAgreement.this);
                 Utils.hideProgressDialog();
                 Utils.LogUtils("load wv fail!!!");
