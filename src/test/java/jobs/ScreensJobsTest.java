@@ -95,6 +95,7 @@ public class ScreensJobsTest {
         assertEquals("80100200", user.uploads.get(3).get("BicycleNo"));
         assertEquals("img-3", user.uploads.get(3).get("ImgGuid"));
         assertEquals("轮胎", user.uploads.get(3).get("Problem"));
+        assertEquals("", user.uploads.get(3).get("ProblemContent")); // nothing typed
         bridge.onJsAlert(page, "", "4", new android.webkit.JsResult(r -> { }));
         Activity rules = AppHost.follow(main, 5000);
         assertTrue(ScreensSteps.shows(rules, "start price"));

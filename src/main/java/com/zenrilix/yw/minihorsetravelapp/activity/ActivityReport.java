@@ -115,7 +115,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
      * Filled from the checked box's label when submit is tapped.
      */
     private String problemType = null;
-    private String problemContent; // 问题描述
+    private String problemContent = ""; // 问题描述
 
     /**
      * Set when a photo is taken. Otherwise submitReport fills them once from UserLocationService,
@@ -188,6 +188,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
                         imgGuid = uploadResult.getData();
                         submitReport();
                     } else {
+                        Utils.hideProgressDialog();
                         Utils.ToastUtils(Constant.IMG_UP_LOAD_FAIL);
 
                         if (Constant.RETURN_CODE_NEGATIVE_HUNDRED.equals(uploadResult.getReturnCode())) {
@@ -225,7 +226,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // problemContent stays null until the first edit.
+                    // problemContent stays empty until the first edit.
                     problemContent = s.toString();
                 }
             };

@@ -73,7 +73,7 @@ public class QuestionUpActivity extends BaseActivity implements View.OnClickList
     public List<CheckBox> optionBoxes;
     //存放问题种类的字段
     public CharSequence problemType;
-    public String problemContent;
+    public String problemContent = "";
     public String latitude = null;
     public String longitude = null;
 
@@ -124,8 +124,7 @@ public class QuestionUpActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Stays null until the user types. submitQuestion then builds the parameter
-                    // with "" + problemContent, which sends the text "null".
+                    // Stays empty until the user types.
                     problemContent = editable.toString();
                 }
             };
@@ -471,6 +470,7 @@ public class QuestionUpActivity extends BaseActivity implements View.OnClickList
                         imageGuid = uploadResult.getData();
                         submitQuestion();
                     } else {
+                        Utils.hideProgressDialog();
                         Utils.ToastUtils(Constant.IMG_UP_LOAD_FAIL);
                         // A -100 code shows the server message as a second toast after the fixed
                         // failure text.
