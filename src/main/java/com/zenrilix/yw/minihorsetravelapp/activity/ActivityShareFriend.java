@@ -44,7 +44,8 @@ public class ActivityShareFriend extends BaseActivity implements View.OnClickLis
 
     /**
      * Runs on the thread that created the activity. Only messages with arg1 == 1 are handled and
-     * others are dropped. Any exception while parsing or loading is logged and swallowed.
+     * others are dropped. Any exception while parsing or loading is logged, the progress dialog is
+     * hidden and a failure toast is shown.
      */
     public Handler mHandler = new Handler(){
         @Override
@@ -74,6 +75,8 @@ public class ActivityShareFriend extends BaseActivity implements View.OnClickLis
                 }
             }catch (Exception e){
                 Utils.LogUtils(" ActivityShareFriend : " + e.toString());
+                Utils.hideProgressDialog();
+                Utils.ToastUtils(Constant.NOTICE_SHARE_GETCONTENT_FAIL);
             }
         }
     };
