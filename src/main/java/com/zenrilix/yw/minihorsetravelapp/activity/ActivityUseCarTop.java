@@ -81,12 +81,14 @@ public class ActivityUseCarTop extends BaseActivity{
             Utils.showProgressDialog(ActivityUseCarTop.this, Constant.PROGRESSDIALOG_LOADING, true);
             mWebView.getSettings().setBlockNetworkImage(false);
             // Mixed content mode exists only from API 21. This setting lets an HTTPS page load
-            // HTTP resources.
+            // some passive HTTP resources such as images, while insecure scripts stay blocked.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             mWebView.setWebViewClient(new WebViewClient() {
+                private boolean mainFrameFailed;
+
                 //            页面加载完成回调
                 @Override
                 public void onPageFinished(WebView view, String url) {
@@ -94,11 +96,12 @@ public class ActivityUseCarTop extends BaseActivity{
                     mPageLoaded = true;
                     Utils.hideProgressDialog();
                     // onPageFinished can also fire after a failed load. The error layout is hidden
-                    // only if the network is up.
-                    if (Utils.isNetworkAvailable(ActivityUseCarTop.this)) {
+                    // only if the network is up and the main page did not fail.
+                    if (Utils.isNetworkAvailable(ActivityUseCarTop.this) && !mainFrameFailed) {
                         mNetworkErrorLayout.setVisibility(View.INVISIBLE);
                         Utils.LogUtils("onPageFinished");
                     }
+                    mainFrameFailed = false;
                 }
 
                 //            重载抓取Errors
@@ -106,8 +109,12 @@ public class ActivityUseCarTop extends BaseActivity{
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
                     // This overload is only called from API 23 and fires for any failing resource,
-                    // not just the main page. Setting mPageLoaded keeps the timeout handler from
-                    // acting afterwards.
+                    // so only a main-frame failure shows the error layout. Setting mPageLoaded
+                    // keeps the timeout handler from acting afterwards.
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
+                    mainFrameFailed = true;
                     mPageLoaded = true;
                     Utils.LogUtils("load wv onReceivedError fail!!!");
                     initWebViewStatus(ActivityUseCarTop.this);
@@ -176,5 +183,11 @@ public class ActivityUseCarTop extends BaseActivity{
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onDestroy() {
+        mTimeoutHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

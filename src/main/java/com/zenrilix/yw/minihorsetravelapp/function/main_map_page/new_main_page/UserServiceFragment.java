@@ -87,7 +87,7 @@ public class UserServiceFragment extends Fragment{
 
         wv_user_service_center.getSettings().setBlockNetworkImage(false);
         if(Build.VERSION.SDK_INT >=21){
-            wv_user_service_center.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv_user_service_center.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // The page talks to the app through alert() messages: "1" opens feedback, "2" opens the
         // report screen, "3" does nothing, "4" opens the price rules, and any other text is taken
