@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class AccountStatusNotifier {
 
-    private static AccountStatusNotifier instance;
+    private static volatile AccountStatusNotifier instance;
 
     private final List<AccountStatusListener> listeners = new ArrayList<>();
 

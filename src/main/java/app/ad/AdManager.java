@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class AdManager {
 
-    private static AdManager instance;
+    private static volatile AdManager instance;
 
     private YdTemplate ydTemplate;
 

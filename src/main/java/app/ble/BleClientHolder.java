@@ -10,7 +10,7 @@ import app.callback2.BleDeviceCallback;
  */
 public class BleClientHolder {
 
-    private static BleClientHolder instance;
+    private static volatile BleClientHolder instance;
 
     public static BleClientHolder getInstance(){
         if (instance == null){
@@ -23,7 +23,7 @@ public class BleClientHolder {
         return instance;
     }
 
-    private BleDevice client;
+    private volatile BleDevice client;
     private BleDevice.Builder builder;
     /**
      * This field is static, so every instance shares one callback.

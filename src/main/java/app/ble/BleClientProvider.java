@@ -12,7 +12,7 @@ import app.callback2.BleDeviceCallback;
  */
 public class BleClientProvider {
 
-    private static BleClientProvider instance;
+    private static volatile BleClientProvider instance;
 
     public static BleClientProvider getInstance(){
         if (instance == null){
@@ -25,10 +25,10 @@ public class BleClientProvider {
         return instance;
     }
 
-    private BleDevice client;
+    private volatile BleDevice client;
     private BleDeviceCallback connectCallback;
     private Context appContext;
-    private BleDevice secondaryClient;
+    private volatile BleDevice secondaryClient;
     private BleDeviceCallback secondaryCallback;
     private Context secondaryContext;
 

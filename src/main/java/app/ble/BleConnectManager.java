@@ -16,7 +16,7 @@ import app.ble2.BleDevice;
  */
 public class BleConnectManager implements BleDeviceCallback {
 
-    private static BleConnectManager instance;
+    private static volatile BleConnectManager instance;
 
     public static BleConnectManager getInstance() {
         if (instance == null) {

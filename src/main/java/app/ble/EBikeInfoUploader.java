@@ -13,7 +13,7 @@ import app.ble.sdk.core.model.BleResponse;
 public class EBikeInfoUploader implements BleConnectManager.EBikeInfoCallback {
 
 
-    private static EBikeInfoUploader instance;
+    private static volatile EBikeInfoUploader instance;
 
     /**
      * Runs the initialization check on every call, not only on first creation.

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class NetChangeManager {
 
-    private static NetChangeManager instance;
+    private static volatile NetChangeManager instance;
 
     private final List<NetChangeListener> listeners = new ArrayList<>();
 

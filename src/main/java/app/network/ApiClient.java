@@ -34,7 +34,7 @@ public class ApiClient  {
 
     public static String logTag = ""; //log标记
 
-    public static ApiClient instance;
+    public static volatile ApiClient instance;
 
     public static long lastRequestTime = -10;  //避免重复请求
     public static String lastRequestUrl = "";

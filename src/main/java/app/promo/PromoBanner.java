@@ -23,7 +23,7 @@ public class PromoBanner {
 
     private boolean loaded = false ;
 
-    private static PromoBanner instance;
+    private static volatile PromoBanner instance;
 
     public static PromoBanner getInstance(){
         if (instance == null){

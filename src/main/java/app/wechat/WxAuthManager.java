@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class WxAuthManager {
 
-    private static WxAuthManager instance;
+    private static volatile WxAuthManager instance;
 
     private final List<WxAuthCallback> callbacks = new ArrayList<>();
 

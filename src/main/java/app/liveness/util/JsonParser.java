@@ -11,7 +11,7 @@ import app.liveness.model.BaseResponse;
  */
 public class JsonParser {
 
-    private static JsonParser instance;
+    private static volatile JsonParser instance;
 
     private final Gson gson = new Gson();
 

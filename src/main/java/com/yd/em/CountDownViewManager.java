@@ -13,7 +13,7 @@ import com.yd.base.widget.YdFloatLayout;
 
 public class CountDownViewManager {
 
-    private static CountDownViewManager instance;
+    private static volatile CountDownViewManager instance;
 
     public static CountDownViewManager getInstance() {
         if (instance == null) {

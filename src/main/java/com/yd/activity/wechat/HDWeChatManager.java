@@ -4,7 +4,7 @@ package com.yd.activity.wechat;
  * 微信审核事件通知管理类
  */
 public class HDWeChatManager {
-    private static HDWeChatManager instance;
+    private static volatile HDWeChatManager instance;
 
     /**
      * Lazily created single instance.

@@ -5,7 +5,7 @@ package com.yd.activity.wechat;
  * listener set does nothing.
  */
 public class WeChatManager {
-    private static WeChatManager instance;
+    private static volatile WeChatManager instance;
 
     public static WeChatManager getInstance() {
         if (instance == null) {

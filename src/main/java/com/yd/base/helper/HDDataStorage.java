@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class HDDataStorage extends HDBaseDataStorage {
 
-    private static HDDataStorage instance;
+    private static volatile HDDataStorage instance;
 
     private String baiDuAppKey;
     private String baiDuChannel;

@@ -44,7 +44,7 @@ public class HDHttpDataStorage {
      * Holds the one shared instance. All request methods are instance methods, so callers reach
      * them through getInstance().
      */
-    private static HDHttpDataStorage instance;
+    private static volatile HDHttpDataStorage instance;
 
     /**
      * Creates the instance on first call. The null check inside the lock stops a thread that

@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class YdUserDataStorage {
-    private static YdUserDataStorage instance;
+    private static volatile YdUserDataStorage instance;
     //渠道
     private String channel;
     //设备ID

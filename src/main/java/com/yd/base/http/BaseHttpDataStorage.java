@@ -28,7 +28,7 @@ public class BaseHttpDataStorage extends BaseHttpHelper {
         void error(Exception e);
     }
 
-    private static BaseHttpDataStorage instance;
+    private static volatile BaseHttpDataStorage instance;
 
     public static BaseHttpDataStorage getInstance() {
         if (instance == null) {

@@ -21,7 +21,7 @@ public class HDHttpUtils {
     private static final int CONNECT_TIMEOUT = 10000;
     private static final int READ_TIMEOUT = 10000;
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(4);
-    private static HDHttpUtils instance;
+    private static volatile HDHttpUtils instance;
 
     public static HDHttpUtils getInstance() {
         if (instance == null) {

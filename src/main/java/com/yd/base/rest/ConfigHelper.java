@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ConfigHelper {
     private static final String CONFIG_URL = "http://www.adserver.example:8081/yd3/mediaconfig/v/3";
-    private static ConfigHelper instance;
+    private static volatile ConfigHelper instance;
 
     public static ConfigHelper getInstance() {
         if (instance == null) {

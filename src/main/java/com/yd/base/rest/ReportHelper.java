@@ -15,7 +15,7 @@ import com.yd.sdk.core.model.ad.request.log.LogType;
 public class ReportHelper {
     private static final String REQUEST_HOST = "http://www.adserver.example:8081/";
     private static final String EVENT_HOST = "http://www.adserver.example:8082/";
-    private static ReportHelper instance;
+    private static volatile ReportHelper instance;
 
     public static ReportHelper getInstance() {
         if (instance == null) {

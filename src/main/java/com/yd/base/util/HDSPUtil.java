@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class HDSPUtil {
     private static final String SP_NAME = "HD_SP";
-    private static HDSPUtil instance;
+    private static volatile HDSPUtil instance;
     private SharedPreferences preferences;
 
     public static HDSPUtil getInstance() {

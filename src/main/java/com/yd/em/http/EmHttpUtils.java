@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
  * nested objects). Any status other than 200 is an error.
  */
 public class EmHttpUtils {
-    private static EmHttpUtils sInstance;
+    private static volatile EmHttpUtils sInstance;
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
 
     public static EmHttpUtils getInstance() {

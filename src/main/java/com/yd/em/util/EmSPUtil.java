@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * use; before it reads give the default and writes are dropped.
  */
 public class EmSPUtil {
-    private static EmSPUtil sInstance;
+    private static volatile EmSPUtil sInstance;
     private SharedPreferences preferences;
 
     public static EmSPUtil getInstance() {

@@ -22,7 +22,7 @@ import com.yd.sdk.utils.request.impl.GetRequest;
 import java.util.List;
 
 public class ApiClient {
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
 
     public static ApiClient getInstance() {
         if (instance == null) {

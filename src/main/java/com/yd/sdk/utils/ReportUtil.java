@@ -7,7 +7,7 @@ import java.util.List;
  */
 public final class ReportUtil {
 
-    private static ReportUtil instance;
+    private static volatile ReportUtil instance;
 
     public static ReportUtil getInstance() {
         if (instance == null) {

@@ -4,7 +4,7 @@ import java.nio.charset.Charset;
 
 public class XorCodec {
 	private static final Charset charset = Charset.forName("UTF-8");
-    private static XorCodec instance = null;
+    private static volatile XorCodec instance = null;
 
     private static byte[] emptyKey;
 

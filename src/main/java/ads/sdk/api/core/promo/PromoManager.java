@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class PromoManager {
 
-    private static PromoManager instance;
+    private static volatile PromoManager instance;
 
     private final List<PromoStatusManager> listeners = new ArrayList<>();
 

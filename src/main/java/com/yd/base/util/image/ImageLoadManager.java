@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class ImageLoadManager {
 
-    private static ImageLoadManager instance;
+    private static volatile ImageLoadManager instance;
 
     /**
      * Each listener is its own key, so registering the same listener twice keeps one entry.

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageLoader {
-    private static ImageLoader instance = null;
+    private static volatile ImageLoader instance = null;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private ImageRequest pendingRequest;

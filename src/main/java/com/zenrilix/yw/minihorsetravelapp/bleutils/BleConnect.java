@@ -13,7 +13,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
  * and otherwise passes on the failure code from the SDK.
  */
 public class BleConnect {
-    private static BleConnect bleConnect;
+    private static volatile BleConnect bleConnect;
     public ConnectResultCallBack connectResultCallBack;
     private boolean isConnecting = false;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BleManager {
-    private static BleManager bleManager;
+    private static volatile BleManager bleManager;
     /**
      * Volatile, so a value written on one thread is seen by the others.
      */

@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable;
  * Single shared instance that drives the periodic upload and posts bike readings to the server.
  */
 public class BleUploadUtils {
-    private static BleUploadUtils bleUploadUtils;
+    private static volatile BleUploadUtils bleUploadUtils;
     private boolean isPauseUploadBleData = false;
     private Timer upLoadBleDataTimer;
     private TimerTask upLoadBleDataTimerTask;

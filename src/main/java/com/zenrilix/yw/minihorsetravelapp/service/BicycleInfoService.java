@@ -12,7 +12,7 @@ public class BicycleInfoService {
     //当前骑行状态下自行车的系统编号
     private static volatile String bicycleNo;
 
-    private static BicycleInfoService bicycleInfoService;
+    private static volatile BicycleInfoService bicycleInfoService;
 
     public static BicycleInfoService getInstance() {
         if (bicycleInfoService == null) {

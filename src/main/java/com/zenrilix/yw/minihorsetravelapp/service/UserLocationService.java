@@ -13,7 +13,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
  */
 
 public class UserLocationService implements AMapLocationListener {
-    private static UserLocationService userLocationService;
+    private static volatile UserLocationService userLocationService;
 //声明AMapLocationClient类对象
     private AMapLocationClient mlocationClient;
     //声明AMapLocationClientOption对象

@@ -20,7 +20,7 @@ public class ChargePWUtils implements View.OnClickListener {
      * This is a single shared instance. Its popup is built on the first show and reused after
      * that.
      */
-    private static ChargePWUtils chargePWUtils;
+    private static volatile ChargePWUtils chargePWUtils;
     private PopupWindow pw_charge_notice;
     private LinearLayout ll_charge_pw_layout;
     private TextView tv_charge_pw_title;

@@ -10,7 +10,7 @@ public class CommonDialogUtils {
     /**
      * Holds at most one dialog. Every show dismisses the previous one first.
      */
-    private static CommonDialogUtils commonDialogUtils;
+    private static volatile CommonDialogUtils commonDialogUtils;
     private UsingCarDialog commonDialog;
 
     public static CommonDialogUtils getInstance() {

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class InitPopupWindowManager {
 
-    public static InitPopupWindowManager initDialogManager;
+    public static volatile InitPopupWindowManager initDialogManager;
 
     private List<BasePopupWindow> popupWindows = new ArrayList<>();
     private List<Dialog> dialogs = new ArrayList<>();

@@ -13,7 +13,7 @@ import com.qq.e.ads.splash.SplashADListener;
  */
 public class PromoStatusManager {
 
-    private static PromoStatusManager instance;
+    private static volatile PromoStatusManager instance;
 
     public static PromoStatusManager getInstance() {
         if (instance == null) {

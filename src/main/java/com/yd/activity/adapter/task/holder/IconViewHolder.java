@@ -15,7 +15,7 @@ import com.yd.base.widget.YdRecyclerView;
  * Row hosting a two-column icon grid.
  */
 public class IconViewHolder extends BaseViewHolder {
-    private IconAdapter instance;
+    private volatile IconAdapter instance;
 
     public IconViewHolder(View itemView) {
         super(itemView);

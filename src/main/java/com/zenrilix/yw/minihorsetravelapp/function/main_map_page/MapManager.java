@@ -54,7 +54,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MapManager implements LocationSource, AMapLocationListener, AMap.OnCameraChangeListener, AMap.OnMarkerClickListener, RouteSearch.OnRouteSearchListener, AMap.OnMapClickListener, ParkPointSwitch.ParkPointShowCallBack  {
-    private static MapManager mapManager;
+    private static volatile MapManager mapManager;
     private AMap aMap;
     private UiSettings mUiSettings;//定义一个UiSettings对象
     private OnLocationChangedListener mListener;

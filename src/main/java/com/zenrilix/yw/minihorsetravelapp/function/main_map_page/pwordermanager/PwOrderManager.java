@@ -30,7 +30,7 @@ import java.util.TreeMap;
  * and the index moves on only once that entry is marked finished.
  */
 public class PwOrderManager {
-    private static PwOrderManager pwOrderManager = null;
+    private static volatile PwOrderManager pwOrderManager = null;
     private GetNearPolygon getNearPolygon;
     private AppActivityPwNew appActivityPwNew;
     private MainPageActivity mainPageActivity;
