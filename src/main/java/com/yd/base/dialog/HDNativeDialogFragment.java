@@ -320,13 +320,12 @@ public class HDNativeDialogFragment extends DialogFragment {
         // This shows a new instance, not this one, and this instance's listener is passed to it.
         // The getDialog() check always passes for a fresh instance.
         shownDialog = new HDNativeDialogFragment();
-        WeakReference<HDNativeDialogFragment> dialogFragmentWeakReference = new WeakReference<>(shownDialog);
-        if (dialogFragmentWeakReference.get().getDialog() == null) {
+        if (shownDialog.getDialog() == null) {
             if (bundle != null) {
-                dialogFragmentWeakReference.get().setArguments(bundle);
+                shownDialog.setArguments(bundle);
             }
-            dialogFragmentWeakReference.get().onDismiss = onDismiss;
-            dialogFragmentWeakReference.get().show(manager, "@!#$%^&*");
+            shownDialog.onDismiss = onDismiss;
+            shownDialog.show(manager, "@!#$%^&*");
         }
     }
 }

@@ -715,12 +715,8 @@ public class EmDeviceUtil {
         WifiManager wim = (WifiManager) sContext.getSystemService(Context.WIFI_SERVICE);
         // With Wi-Fi connected, the address comes only from WifiInfo. Otherwise the first address
         // that is neither loopback nor link-local wins, and it may be IPv6.
-        if (wim.isWifiEnabled() && wim.getConnectionInfo() != null && wim.getConnectionInfo().getIpAddress() != 0) {
-            WifiInfo wifiInfo = wim.getConnectionInfo();
-            if (wifiInfo == null) {
-                return WIFI_DEFAULT;
-            }
-
+        WifiInfo wifiInfo = wim.isWifiEnabled() ? wim.getConnectionInfo() : null;
+        if (wifiInfo != null && wifiInfo.getIpAddress() != 0) {
             int ipAddress = wifiInfo.getIpAddress();
             String ip = intToIp(ipAddress);
             return ip;
