@@ -311,7 +311,7 @@ public class ApplyParkPointActivity extends BaseActivity implements View.OnClick
         LatLng latLng = cameraPosition.target;
         latitude = latLng.latitude;
         longitude = latLng.longitude;
-        if (latitude == lastLatitude || longitude == lastLongitude) {
+        if (latitude == lastLatitude && longitude == lastLongitude) {
             Utils.LogUtils("同一位置 不进行搜索");
         } else {
             NetUtils.postX8(handler, Constant.ACCESSKEY_GETPARKPOINT_BATTERYCAR, 1, 39);

@@ -2775,7 +2775,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
      * 开启路径搜索从用户起点到目的地
      */
     private void searchRouteToDestination() {
-        if (destLat == lastDestLat || destLng == lastDestLng) {
+        if (destLat == lastDestLat && destLng == lastDestLng) {
             Utils.LogUtils("目的地 经纬度一样");
             return;
         }
