@@ -24,6 +24,7 @@ import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.http.RequestParams;
@@ -99,6 +100,22 @@ public class BaseActivity extends AppCompatActivity {
         return granted;
     }
 
+    @TargetApi(23)
+    private void ensurePermissions(int requestCode, String... permissions) {
+        if (Utils.getSDKInt() < 23) {
+            return;
+        }
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            requestPermissions(missing.toArray(new String[0]), requestCode);
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -154,9 +171,9 @@ public class BaseActivity extends AppCompatActivity {
         Utils.initAfterSetContentView(this);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         //6.0权限适配
-        ensurePermission(Manifest.permission.READ_EXTERNAL_STORAGE, 1);
-        ensurePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
-        ensurePermission(Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, 1);
+        ensurePermissions(1, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS);
     }
 
     /**
