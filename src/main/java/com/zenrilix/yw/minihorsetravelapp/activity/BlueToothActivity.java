@@ -227,6 +227,9 @@ public class BlueToothActivity extends AppCompatActivity {
     }
 
     public void searchBlueTooth(View view) {
+        if (bluetoothAdapter == null) {
+            return;
+        }
         // Results arrive asynchronously, one ACTION_FOUND broadcast per device.
         bluetoothAdapter.startDiscovery();
     }
@@ -289,6 +292,9 @@ public class BlueToothActivity extends AppCompatActivity {
     public class ListenThread extends Thread {
         @Override
         public void run() {
+            if (bluetoothAdapter == null) {
+                return;
+            }
             int i=0;
             // Waits up to about 10 s (100 × 100 ms) for the adapter before starting to listen.
             while (i<100) {
