@@ -140,6 +140,8 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 }
             } catch (Exception e) {
                 Utils.LogException(e);
+                redPacketRequested = false;
+                Utils.ToastUtils(ChargeActivity.this, "加载失败，请重试");
             }
         }
     };
