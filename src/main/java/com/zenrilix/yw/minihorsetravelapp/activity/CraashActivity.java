@@ -97,7 +97,7 @@ public class CraashActivity extends AppCompatActivity {
     }
 
     public void btnClearData(View view) {
-        String path=SDCardUtils.getSDCardRootDir()+"/"+Environment.DIRECTORY_PICTURES+"/mimacxLog.txt";
+        String path=Environment.getExternalStorageDirectory()+"/mimacxLog.txt";
         try {
             // false truncates the file, so only the marker text remains.
             FileWriter writer=new FileWriter(path,false);
