@@ -78,6 +78,7 @@ public class EditMyselfActivity extends BaseActivity implements View.OnClickList
     public UserInfoBean userInfo;
     //传0是女，1是男
     public int userSex;
+    private int previousUserSex;
     public PopupWindow sexPopupWindow;
     public PwEditUserSexMenu sexMenu;
     public FrameLayout popupLayout;
@@ -168,14 +169,15 @@ public class EditMyselfActivity extends BaseActivity implements View.OnClickList
                             // request, so success only refreshes the label.
                             showSex(userSex);
                         } else {
+                            userSex = previousUserSex;
                             Utils.ToastUtils(xeBean.getReturnMsg());
                         }
                         break;
                 }
             } catch (Exception e) {
-                // A failed cast or parse is only logged. In that case the line that hides the
-                // progress dialog after parsing is skipped.
+                // A failed cast or parse is logged and the progress dialog is hidden.
                 Utils.LogUtils("EditMyselfActivity handler " + e.toString());
+                Utils.hideProgressDialog();
             }
         }
     };
@@ -274,6 +276,7 @@ public class EditMyselfActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.ll_sex_AEM:
                 //性别
+                sexMenu = new PwEditUserSexMenu(userSex == 0 ? "女" : "男", this);
                 sexMenu.showAtLocation(parentLayout, Gravity.NO_GRAVITY, 0, 0);
                 break;
             case R.id.ll_phone_AEM:
@@ -344,6 +347,7 @@ public class EditMyselfActivity extends BaseActivity implements View.OnClickList
         // If the chosen value equals the current one, no request is sent and only a toast is
         // shown.
         if (userSex != sex) {
+            previousUserSex = userSex;
             userSex = sex;
             submitUserSex();
             Utils.showProgressDialog(this, Constant.PROGRESSDIALOG_SETTING);
