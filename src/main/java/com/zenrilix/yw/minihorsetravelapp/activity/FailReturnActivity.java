@@ -47,6 +47,7 @@ public class FailReturnActivity extends BaseActivity implements View.OnClickList
 
     public String thumbPath;  //缩略图路径
     public String photoPath;  //原图路径
+    private String lastPhotoPath;  // the photo kept when a new shot is cancelled
     public String lat = "0";       //用户当前纬度
     public String lon = "0";       //用户当前经度
     public String bicycleNo;  //自行车车架号
@@ -154,6 +155,9 @@ public class FailReturnActivity extends BaseActivity implements View.OnClickList
 
             updateSubmitState();
 
+        } else if (requestCode == Constant.SCAN_REQUEST_SMALL) {
+            photoPath = lastPhotoPath;
+            updateSubmitState();
         } else if (requestCode == Constant.SCAN_REQUEST_CODE_QUESTION_UP && resultCode == RESULT_OK) {
             try {
                 bicycleNo = data.getStringExtra(Constant.SCAN_RESULT_STRING);
@@ -209,6 +213,7 @@ public class FailReturnActivity extends BaseActivity implements View.OnClickList
                             Intent intent = new Intent();
                             intent.setAction("android.media.action.IMAGE_CAPTURE");
                             String[] path = SDCardUtils.getImagePath();
+                            lastPhotoPath = photoPath;
                             photoPath = path[0];
                             thumbPath = path[1];
                             Uri imgUri = FileProvider.getUriForFile(FailReturnActivity.this, "com.mimacx.my.fileProvider", new File(photoPath));
@@ -236,6 +241,8 @@ public class FailReturnActivity extends BaseActivity implements View.OnClickList
                                             NetUtils.upLoadFailReturnPhoto(URLUtils.URL_FILEUPLOADAPP, zipFile, uploadHandler);
                                         } catch (Exception e) {
                                             Utils.LogException(e);
+                                            Utils.hideProgressDialog();
+                                            Utils.ToastUtils(Constant.IMG_UP_LOAD_FAIL);
                                         }
                                     } else {
                                         Utils.ToastUtils(Constant.NOTICE_FAILRETURN_TAKEPHOTO);
@@ -335,6 +342,7 @@ public class FailReturnActivity extends BaseActivity implements View.OnClickList
             } else {
                 submitView.setBackgroundResource(R.drawable.shape_gray_roundcorner);
             }
+            updateSubmitState();
         }
     }
     @Override
