@@ -95,6 +95,10 @@ public class JourneyDetailsActivity extends BaseActivity implements JourneyDetai
                                     // An empty first page means there is nothing for this date. An
                                     // empty later page means the end has been reached.
                                     if (pageIndex == 1) {
+                                        refreshing = false;
+                                        adapterList.clear();
+                                        adapter.sendList(new ArrayList<JourneyDetailsBean.DataBean>());
+                                        recyclerView.setVisibility(View.GONE);
                                         placeholderLayout.setVisibility(View.VISIBLE);
                                     }else {
                                         /*************************************************
