@@ -230,12 +230,15 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
             fragments = new ArrayList<>();
         }
         usecarTab.setEnabled(false);
-        useCarFragment = UseCarFragment.newInstance();
-        fragments.add(useCarFragment);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.fl_fragment, useCarFragment);
-        ft.commit();
+        useCarFragment = (UseCarFragment) fm.findFragmentByTag(fragmentTag);
+        if (useCarFragment == null) {
+            useCarFragment = UseCarFragment.newInstance();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.fl_fragment, useCarFragment, fragmentTag);
+            ft.commit();
+        }
+        fragments.add(useCarFragment);
 
         if (ensurePermission(android.Manifest.permission.ACCESS_FINE_LOCATION, 2)) {
             //获取定位权限后检查定位是否开启
@@ -400,6 +403,9 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
     @Override
     protected void onDestroy() {
         unregisterReceiver(messageReceiver);
+        if (netListener == this) {
+            netListener = null;
+        }
         super.onDestroy();
         TbitBle.setDebugListener(null);
         Utils.LogUtils("MainPage ACTIVITY: onDestroy");

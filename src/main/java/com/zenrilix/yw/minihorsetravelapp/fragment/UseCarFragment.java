@@ -3907,6 +3907,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (netListener == this) {
+            netListener = null;
+        }
         // Pending Bluetooth commands are cancelled before disconnecting. The receiver is
         // unregistered here rather than in onDestroyView, because the root view and its state
         // outlive view destruction.
