@@ -37,9 +37,10 @@ public class OpenBatteryActivity extends AppCompatActivity {
             try {
                 switch (msg.arg1) {
                     case 1:
+                    case 4:
                         XEBean xeBean = JSON.parseObject((String) msg.obj, XEBean.class);
                         if (xeBean != null) {
-                            if (isOpenMode) {
+                            if (msg.arg1 == 1) {
                                 //未输入时使用默认车辆编号
                                 if (bicycleNo == null || bicycleNo.length() == 0) {
                                     bicycleNo = "000000150";
@@ -85,6 +86,8 @@ public class OpenBatteryActivity extends AppCompatActivity {
                         break;
                 }
             } catch (Exception e) {
+                TextView target = (msg.arg1 == 3 || msg.arg1 == 4) ? speedResultText : resultText;
+                target.setText("操作失败");
             }
 
         }
@@ -144,8 +147,12 @@ public class OpenBatteryActivity extends AppCompatActivity {
     }
 
     public void setSpeed(View view) {
+        if (maxSpeed == null || maxSpeed.length() == 0) {
+            speedResultText.setText("请输入最大速度");
+            return;
+        }
         speedResultText.setText("设置最大速度中。。。");
         isOpenMode = false;
-        NetUtils.postX8(handler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_SETMAXSPEED_BATTERYCAR), 1, 11);
+        NetUtils.postX8(handler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_SETMAXSPEED_BATTERYCAR), 4, 11);
     }
 }
