@@ -147,11 +147,13 @@ public class RechargeActivity extends BaseActivity {
                         payUtils.ALiPayReCharge(RechargeActivity.this, selectedAmount);
                     } else if (wxpayCheckBox.isChecked()) {
                         payUtils.WXPayRecharge(RechargeActivity.this,selectedAmount,null,null);
+                    } else {
+                        return;
                     }
                 }
 
-                // Runs after every tap, whichever branch was taken, so the screen always closes
-                // one second later, even when no payment was started.
+                // Runs after a payment starts or the login screen opens, so the screen closes
+                // one second later; with no payment method checked it stays open.
                 handler.sendEmptyMessageDelayed(0, 1000);
             }
         });
