@@ -126,6 +126,8 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
                 if (Utils.isPhone("" + s)) {
                     getCheckNumView.setEnabled(true);
                     phoneNumber = "" + s;
+                    countdownHandler.removeCallbacksAndMessages(null);
+                    countdown = Constant.TIME_GETCHECKNUM;
                     counting = true;
                     getCheckNumView.setText(Constant.TEXT_GETCHECKNUKM);
                 } else {
@@ -453,6 +455,7 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
                     getCheckNumView.setEnabled(true);
                     counting = false;
                     countdown = Constant.TIME_GETCHECKNUM;
+                    return;
                 }
                 countdownHandler.sendEmptyMessageDelayed(countdown, 1000);
             } else {
@@ -474,6 +477,9 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
     protected void onDestroy() {
         super.onDestroy();
         this.unregisterReceiver(wxPayResultReceiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
