@@ -38,6 +38,7 @@ public class ResetNickNameActivity extends BaseActivity implements View.OnClickL
     @ViewInject(R.id.nick_name_confirm)
     public TextView confirmButton;
     public String nickName;
+    private String sentNickName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,8 @@ public class ResetNickNameActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 RequestParams requestParams = new RequestParams(URLUtils.URL_EDITNICKNAME);
-                Utils.setUrlParams(requestParams,"NickName",nickName);
+                sentNickName = nickName;
+                Utils.setUrlParams(requestParams,"NickName",sentNickName);
                 // Tag 47 comes back as msg.arg1 and selects the reply branch in handler.
                 NetUtils.postRequest(handler,requestParams,47);
                 break;
@@ -103,9 +105,9 @@ public class ResetNickNameActivity extends BaseActivity implements View.OnClickL
                     case 47:
                         XEBean xeBean = JSON.parseObject(retrunValue,XEBean.class);
                         if(Constant.RETURN_CODE_ZERO.equals(xeBean.getReturnCode())){
-                            // Saves nickName as it is when the reply arrives, not as it was sent.
+                            // Saves the nickname as it was sent in the request.
                             // The screen closes only on success.
-                            SherfUtils.setStringData("SHERF_KEY_NICK_NAME",nickName);
+                            SherfUtils.setStringData("SHERF_KEY_NICK_NAME",sentNickName);
                             Utils.ToastUtils(xeBean.getReturnMsg());
                             finish();
                         }else {
