@@ -235,6 +235,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void showUpdateDialog(String message, final String downUrl) {
         if (!isFinishing()) {
+            if (updateDialog != null) {
+                updateDialog.dismiss();
+            }
             updateDialog = new UsingCarDialog.Builder(this)
                     .setTitle("\u63d0\u793a")
                     .setContentView1(message)
@@ -365,6 +368,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                                         UserLocationService.userGuid = null;
                                         // 60 tells the caller the user quit voluntarily.
                                         setResult(60);
+                                        getQuitDialog(SetActivity.this).dismiss();
                                         finish();
                                     } else {
                                         Utils.ToastUtils("\u8d26\u53f7\u5df2\u9000\u51fa");
