@@ -64,6 +64,7 @@ public class TakeCarUseNumActivity extends BaseActivity implements View.OnClickL
         // Bluetooth is off, no unlock is attempted and the user is only prompted to turn it on.
         if(1 == reslut_code){//获取到车牌号，进行解锁
             if(Utils.isBleOpen()){
+                submitting =true;
                 Utils.showUnLockProgressDialog(TakeCarUseNumActivity.this,Constant.NOTICE_fRAME_LOADING_UNLOCK);
                 TakeCarOperateBleMain takeCarOperate = new TakeCarOperateBleMain(TakeCarUseNumActivity.this, "" + tvBicycleNo.getText(), "0");
                 takeCarOperate.setTakeCarResultCallBack(this);
@@ -418,10 +419,10 @@ public class TakeCarUseNumActivity extends BaseActivity implements View.OnClickL
             lastSubmitTime = System.currentTimeMillis();
             return;
         }
+        lastSubmitTime = System.currentTimeMillis();
         // Only 8 or 9 digits are accepted here, since onClick stops input at 9.
         if ((tvBicycleNo.getText()).length() > 7) {
             if (openType == 0) {//KEY_OPEN_OR_QUESTIONUP
-                submitting =true;
                 pwDialog = new PwOpenBleOrNet(TakeCarUseNumActivity.this,"" + tvBicycleNo.getText());
                 pwDialog.showAtLocation(llRoot, Gravity.CENTER, 0, 0);
                 requestBicycleInfo("" + tvBicycleNo.getText());
