@@ -182,6 +182,9 @@ public class TargetAreaSearchActivity extends BaseActivity implements TargetSear
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         Utils.LogUtils("POI: 返回 " + i);
+        if (i != 1000 || poiResult == null || etSearch.getText().length() == 0) {
+            return;
+        }
         // The list is replaced by the result list. sendPos indexes this same list, which the
         // adapter also receives, so positions match.
         poiItems = poiResult.getPois();
