@@ -87,6 +87,8 @@ public class TradeDetailsActivity extends BaseActivity implements TradeDetailsAd
                             // An empty first page means no records at all, so the empty view is
                             // shown; an empty later page only means there is nothing more to load.
                             if (pageIndex == 1) {
+                                refreshing = false;
+                                adapter.setBeans(new ArrayList<TradeDetailsBean.DataBean>());
                                 if (emptyLayout.getVisibility() == View.INVISIBLE) {
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 }
