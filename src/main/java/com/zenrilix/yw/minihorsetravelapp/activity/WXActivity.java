@@ -41,9 +41,13 @@ public class WXActivity extends AppCompatActivity {
                     break;
                 case 2:
                     String json = (String) msg.obj;
-                    // Assumes the response has data; if getData() returns null, this branch throws
-                    // outside any catch.
+                    // A response without data is reported as a server error and not sent on.
                     WXOrderBean bean = JSON.parseObject(json, WXOrderBean.class);
+                    if (bean == null || bean.getData() == null) {
+                        Log.d("PAY_GET", "服务器请求错误");
+                        Toast.makeText(WXActivity.this,"服务器请求错误",Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     RequestParams params2 = new RequestParams(URLUtils.URL_CALLUPPAYMENT);
                     Utils.setUrlParams(params2,
                             "appID",bean.getData().getAppid(),
