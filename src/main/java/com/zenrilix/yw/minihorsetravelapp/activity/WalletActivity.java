@@ -91,7 +91,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        AccountStatusNotifier.getInstance().unregister(this);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            AccountStatusNotifier.getInstance().unregister(this);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -508,7 +510,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         // it returns.
         if (requestCode == 0) {
             requestWallet(9);
-            if (requestCode == 1) {
+            if (resultCode == 1) {
                 refunding = true;
                 refundButton.setText("取消退余额");
             }
@@ -538,6 +540,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        AccountStatusNotifier.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -240,6 +240,11 @@ public class MainPageActivity extends BaseViewActivity<MainPageConstruct.MainPag
 
     }
     @Override
+    public void onDestroy() {
+        AccountStatusNotifier.getInstance().unregister(this);
+        super.onDestroy();
+    }
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
     }

@@ -196,6 +196,7 @@ public class UserInfoFragment extends BaseViewFragment<UserInfoConstruct.UserInf
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AccountStatusNotifier.getInstance().unregister(this);
         noDoubleClickListener = null;
         AdManager.getInstance().release();
         // The presenter's onNext checks getView() for null before delivering, so a reply that
