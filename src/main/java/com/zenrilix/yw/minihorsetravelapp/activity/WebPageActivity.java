@@ -1,6 +1,7 @@
 package com.zenrilix.yw.minihorsetravelapp.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -47,11 +48,19 @@ public abstract class WebPageActivity extends BaseActivity {
         webView.loadUrl(getPageUrl());
         Utils.showProgressDialog(this, Constant.PROGRESSDIALOG_LOADING, true);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean loadFailed;
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                loadFailed = false;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Utils.hideProgressDialog();
-                if (Utils.isNetworkAvailable(WebPageActivity.this)) {
+                if (Utils.isNetworkAvailable(WebPageActivity.this) && !loadFailed) {
                     errorLayout.setVisibility(View.INVISIBLE);
                 }
             }
@@ -59,6 +68,7 @@ public abstract class WebPageActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) loadFailed = true;
                 showErrorLayout();
                 Utils.hideProgressDialog();
             }
