@@ -59,7 +59,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 MyMessageBean.DataBean dataBean = beans.get(position);
                 // Keeps only the part before the first "T", so a value shaped like
                 // yyyy-MM-ddTHH:mm:ss shows yyyy-MM-dd. A value with no "T" is shown whole.
-                String[] timeArray = dataBean.getPushTime().split("T");
+                String[] timeArray = dataBean.getPushTime() == null ? new String[]{""} : dataBean.getPushTime().split("T");
 
                 myHolderView.tv_mynews_time.setText(timeArray[0]);
                 myHolderView.tv_mynews_title.setText(dataBean.getTitle());
