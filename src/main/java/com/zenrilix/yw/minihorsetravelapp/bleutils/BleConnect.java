@@ -101,6 +101,7 @@ public class BleConnect {
                 connectResultCallBack = null;
             }
             Utils.LogUtils( "BleConnect connect: " + e.toString());
+            isConnecting = false;
         }
     }
 
