@@ -20,7 +20,7 @@ public class CustomProgressDialog extends Dialog {
         setContentView(R.layout.dialog_progress_loading);
 
         getWindow().getAttributes().gravity = Gravity.CENTER;
-        this.setCanceledOnTouchOutside(false);
+        this.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
         this.setCancelable(isCanceledOnTouchOutside);
 
         TextView loadingText = (TextView) findViewById(R.id.dia_tv_progress_loading);
