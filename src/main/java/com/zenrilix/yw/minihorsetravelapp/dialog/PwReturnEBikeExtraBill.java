@@ -101,9 +101,11 @@ public class PwReturnEBikeExtraBill extends BasePopupWindow
             // leaving the title and list empty.
             ReturnBicyBean returnBicyBean = (ReturnBicyBean) object;
             ReturnBicyBean.DataBean dataBean =returnBicyBean.getData();
-            // A null dataBean throws here, before the null check below, and is caught. The cancel
-            // label and the items are then skipped.
-            tv_return_bill_title.setText(dataBean.getFailTitle());
+            // A null dataBean leaves the title and the items empty; the cancel label is still set.
+            if (null != dataBean)
+            {
+                tv_return_bill_title.setText(dataBean.getFailTitle());
+            }
             btn_return_bill_cancel.setText("导航到最近停车点");
             if (null != dataBean && null != dataBean.getItemList())
             {
