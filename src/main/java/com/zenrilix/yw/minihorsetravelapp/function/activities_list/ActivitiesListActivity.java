@@ -57,6 +57,7 @@ public class ActivitiesListActivity extends BaseActivity implements ActivitiesLi
         rv_activities_list.setAdapter(activitiesListAdapter);
         AnalyticsHelper.countActivity(this);
         AdManager.getInstance().loadAd(this, fl_activity_list_container, null);
+        isAdDataInit = true;
     }
 
     @Override
