@@ -434,11 +434,11 @@ public class CardCouponsActivity extends BaseViewActivity<CardCouponsConstract.C
 
     //显示过滤筛选的结果
     private void showFilterByDateResult(List<CouponsBean.DataBean> list, String toastMsg) {
+        currentCouponsList = list;
+        couponsAdapter.addList(currentCouponsList);
+        tv_coupons_num.setText(currentCouponsList.size() + "");
         if (list.size() > 0) {
-            currentCouponsList = list;
-            couponsAdapter.addList(currentCouponsList);
             tv_coupons_num.setVisibility(View.VISIBLE);
-            tv_coupons_num.setText(currentCouponsList.size() + "");
         } else {
             Utils.ToastUtils(toastMsg);
         }
@@ -589,6 +589,8 @@ public class CardCouponsActivity extends BaseViewActivity<CardCouponsConstract.C
 
     //分离list,分为：过期、使用的两个集合
     private void divideListByDate(List<CouponsBean.DataBean> list) {
+        couponsOutDateList.clear();
+        couponsCanUseList.clear();
         for (CouponsBean.DataBean dataBean : list) {
             if (dataBean.getExpiredFlag() == 0) {
                 //已过期的骑行券
