@@ -43,6 +43,7 @@ public class ChangeUserPhoneByPhotoActivity extends BaseActivity {
     private ImageView img_change_phone_by_photo_front;
     private String newPhoneNum,idCardNum;
     private String imgPathFront;
+    private String lastImgPathFront;  // the photo kept when a new shot is cancelled
     private Bitmap bmpOrigin;
 
 
@@ -163,6 +164,7 @@ public class ChangeUserPhoneByPhotoActivity extends BaseActivity {
 
         } catch (Exception e) {
             Utils.hideProgressDialog();
+            Utils.ToastUtils(Constant.NOTICE_FAILRETURN_TAKEPHOTO);
             Utils.LogException(e);
         }
     }
@@ -175,6 +177,7 @@ public class ChangeUserPhoneByPhotoActivity extends BaseActivity {
 
                 // The path is set before the camera starts, because the camera writes to it and
                 // onActivityResult reads from this same field.
+                lastImgPathFront = imgPathFront;
                 imgPathFront = SDCardUtils.getImagePath()[0];
 
                 // The authority string must match the FileProvider declared in the manifest,
@@ -214,6 +217,8 @@ public class ChangeUserPhoneByPhotoActivity extends BaseActivity {
             }
             Bitmap bitmapC = SDCardUtils.compressBitmap(bitmap);
             img_change_phone_by_photo_front.setImageBitmap(bitmapC);
+        } else if (requestCode == Constant.SCAN_REQUEST_SMALL) {
+            imgPathFront = lastImgPathFront;
         }
     }
 
