@@ -19,6 +19,7 @@ public class ChangeUserPhoneWebViewActivity extends BaseActivity
 {
     private WebView wv_change_user_phone;
     private LinearLayout ll_change_phone_wv_fail;
+    private boolean loadFailed;
     
     /**
      * This address is loaded on start and again from the failure panel's retry.
@@ -66,9 +67,9 @@ public class ChangeUserPhoneWebViewActivity extends BaseActivity
                 
                 if (Utils.isNetworkAvailable(ChangeUserPhoneWebViewActivity.this))
                 {
-                    // 0 is View.VISIBLE, so the panel is hidden only when it is showing and the
-                    // network is available.
-                    if (0 == ll_change_phone_wv_fail.getVisibility())
+                    // 0 is View.VISIBLE, so the panel is hidden only when it is showing, the
+                    // network is available and the load reported no error.
+                    if (0 == ll_change_phone_wv_fail.getVisibility() && !loadFailed)
                     {
                         ll_change_phone_wv_fail.setVisibility(View.INVISIBLE);
                         Utils.LogUtils("onPageFinished");
@@ -82,6 +83,7 @@ public class ChangeUserPhoneWebViewActivity extends BaseActivity
                 // This overload reports errors for any resource of the page, so a single failed
                 // request also shows the failure panel.
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) loadFailed = true;
                 initWebViewStatus(ChangeUserPhoneWebViewActivity.this);
                 Utils.hideProgressDialog();
             }
@@ -103,6 +105,7 @@ public class ChangeUserPhoneWebViewActivity extends BaseActivity
                 // onPageFinished hides it.
                 if (Utils.isNetworkAvailable(ChangeUserPhoneWebViewActivity.this))
                 {
+                    loadFailed = false;
                     wv_change_user_phone.loadUrl(url_change_user_phone);
                     Utils.showProgressDialog(context, Constant.PROGRESSDIALOG_LOADING);
                 } else
