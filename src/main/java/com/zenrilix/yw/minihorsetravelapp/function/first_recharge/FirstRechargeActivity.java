@@ -19,6 +19,7 @@ import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 import com.zenrilix.yw.minihorsetravelapp.utils.PayUtils;
+import com.zenrilix.yw.minihorsetravelapp.utils.PresenterUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
@@ -135,6 +136,7 @@ public class FirstRechargeActivity extends BaseActivity implements FirstRecharge
 
     @Override
     public void onDestroy() {
+        PresenterUtils.destroyView(newPledgeConstractImp);
         super.onDestroy();
         unregisterReceiver(wxPayResultReceiver);
         WxAuthManager.getInstance().unregister(this);
