@@ -114,9 +114,8 @@ public class UsingCarDialog extends Dialog {
             TextView tv_min_distance_invitation_name = (TextView) layout_min_distance.findViewById(R.id.tv_min_distance_invitation_name);
             TextView tv_min_distance = (TextView) layout_min_distance.findViewById(R.id.tv_min_distance);
             TextView tv_min_unit = (TextView) layout_min_distance.findViewById(R.id.tv_min_unit);
-            // A null bean leaves the layout's own default texts. A non-null bean is expected to
-            // carry non-null data.
-            if (null != getRunInfoBean) {
+            // A null bean, or one without data, leaves the layout's own default texts.
+            if (null != getRunInfoBean && null != getRunInfoBean.getData()) {
                 GetRunInfoBean.DataBean data = getRunInfoBean.getData();
                 // Distances of 1000 or more are shown in 公里 by dividing by 1000. Because a double
                 // is concatenated, "2500" shows as 2.5 and "1000" as 1.0. Anything else, including
@@ -143,7 +142,7 @@ public class UsingCarDialog extends Dialog {
             LinearLayout ll_use_bill_item = (LinearLayout) layout_use_car_bill.findViewById(R.id.ll_use_bill_item);
             TextView tv_use_bill_total = (TextView) layout_use_car_bill.findViewById(R.id.tv_use_bill_total);
             TextView tv_use_bill_name = (TextView) layout_use_car_bill.findViewById(R.id.tv_use_bill_name);
-            if (null != getRunInfoBean) {
+            if (null != getRunInfoBean && null != getRunInfoBean.getData()) {
                 GetRunInfoBean.DataBean data = getRunInfoBean.getData();
                 Utils.LogUtils("#-------------------------->"+data.getYuJiZhiFu());
                 tv_use_bill_name.setText(data.getTotalMoneyName());

@@ -67,7 +67,7 @@ public class CommonDialog extends Dialog {
             TextView tv_distance_num = (TextView) linearLayout.findViewById(R.id.tv_distance_num);
             TextView tv_distance_unit = (TextView) linearLayout.findViewById(R.id.tv_distance_unit);
 
-            if (getRunInfoBean != null) {
+            if (getRunInfoBean != null && getRunInfoBean.getData() != null) {
                 GetRunInfoBean.DataBean dataBean = getRunInfoBean.getData();
 
                 if (Utils.isStringNull(dataBean.getMinDistance()) || !(Double.parseDouble(dataBean.getMinDistance()) >= 1000)) {
