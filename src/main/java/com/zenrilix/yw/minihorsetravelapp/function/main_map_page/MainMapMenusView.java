@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -337,13 +338,22 @@ public class MainMapMenusView extends RelativeLayout implements RegisterUseEBike
                 ll_usecar_flush.setVisibility(GONE);
                 // A new Timer is created at the end of every spin and cleared again when its task
                 // runs.
-                refreshViewTimer = new Timer();
+                if (refreshViewTimer != null) {
+                    refreshViewTimer.cancel();
+                }
+                final Timer timer = new Timer();
+                refreshViewTimer = timer;
                 refreshViewTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
+                        Activity activity = useEBikeFragment.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         // Timer tasks run on a background thread, so the view change is posted to
                         // the UI thread.
-                        useEBikeFragment.getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The view is re-shown only if nothing else has changed its
