@@ -679,7 +679,8 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
             if (getIsDestinationSearch()) {//自定义终点搜索时 选中最近的停车点
                 if (pointMarkerList != null && pointMarkerList.size() > 0) {
                     clickMarker = pointMarkerList.get(0);
-                    int pointRadius = getBicycleBean.getData().getPointList().get(0).getPointRadius();
+                    List<GetBicycleBean.DataBean.PointListBean> pointList = getBicycleBean.getData().getPointList();
+                    int pointRadius = pointList.get(pointListIndexOf(pointList, 0)).getPointRadius();
                     // Stored as an Integer, because addParkPointCircle casts the object back to
                     // that type.
                     clickMarker.setObject(pointRadius);
@@ -697,7 +698,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
 
                     LatLngBounds latlngbounds = new LatLngBounds(new LatLng(clickMarker.getPosition().latitude, clickMarker.getPosition().longitude), new LatLng(currentLat, currentLon));
                     Utils.LogUtils(center.latitude + " ###################### " + center.longitude);
-                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(centerAnchorCurrentLat, centerAnchorCurrentLon)));
+                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(center));
                 }
             }
         }
@@ -926,9 +927,10 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
                 GetBicycleBean getBicycleBean = useEBikeFragment.getGetBicycleBean();
                 int pointRadius = 0;
                 if (getBicycleBean != null) {
-                    // The tapped marker's index in pointMarkerList is used as the index into the
-                    // point list.
-                    pointRadius = getBicycleBean.getData().getPointList().get(pointMarkerList.indexOf(marker)).getPointRadius();
+                    // The tapped marker's index in pointMarkerList is mapped to the point list
+                    // entry that produced it, skipping entries that got no marker.
+                    List<GetBicycleBean.DataBean.PointListBean> pointList = getBicycleBean.getData().getPointList();
+                    pointRadius = pointList.get(pointListIndexOf(pointList, pointMarkerList.indexOf(marker))).getPointRadius();
                 }
 
                 marker.setObject(pointRadius);
@@ -956,6 +958,19 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
         return true;
     }
 
+
+    private int pointListIndexOf(List<GetBicycleBean.DataBean.PointListBean> pointList, int markerIndex) {
+        int count = -1;
+        for (int i = 0; i < pointList.size(); i++) {
+            if (!Utils.isStringNull(pointList.get(i).getPointCoordinate())) {
+                count++;
+                if (count == markerIndex) {
+                    return i;
+                }
+            }
+        }
+        return markerIndex;
+    }
 
     public void removeParkPointCircle() {
         if (parkPointCircle != null) {
