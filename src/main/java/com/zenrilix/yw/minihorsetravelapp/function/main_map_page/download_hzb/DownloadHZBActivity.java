@@ -54,6 +54,7 @@ public class DownloadHZBActivity extends BaseActivity{
     private boolean isDialogShow = false;
     private String apkDownloadUrl = null;
     private boolean isHasShow = false;
+    private boolean isLoadError = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,14 +104,16 @@ public class DownloadHZBActivity extends BaseActivity{
                 isPageFinish = true;
                 checkBeforeDownload();
                 Utils.hideProgressDialog();
-                if(Utils.isNetworkAvailable(DownloadHZBActivity.this))
+                if(Utils.isNetworkAvailable(DownloadHZBActivity.this) && !isLoadError)
                     ll_download_hzb_wv_fail.setVisibility(View.INVISIBLE);
+                isLoadError = false;
             }
 
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) isLoadError = true;
                 initWebViewStatus(DownloadHZBActivity.this);
                 Utils.hideProgressDialog();
                 Utils.LogUtils("load wv fail!!!");
@@ -125,7 +128,7 @@ public class DownloadHZBActivity extends BaseActivity{
                 if("download".equals(message)){
                     downloadAppWay();
                 }
-                if("install".equals(message)){
+                if("install".equals(message) && downloadHZBUtils != null){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -137,7 +140,7 @@ public class DownloadHZBActivity extends BaseActivity{
                 if(message.contains("tel")){
                     if (isPermissionGranted(Manifest.permission.CALL_PHONE, 3)) {
                         Intent callIntent = new Intent(Intent.ACTION_DIAL,
-                                Uri.parse("tel:" + message));
+                                Uri.parse(message));
                         callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(callIntent);
                     } else {
