@@ -168,6 +168,7 @@ public class MainPageActivity extends BaseViewActivity<MainPageConstruct.MainPag
                         if(!LocationGPSUtils.isLocationAndGPSOpen(MainPageActivity.this))
                         {
                             Utils.ToastUtils("您的定位权限或GPS未打开");
+                            selectFirstPageWhenUnLogin();
                             return;
                         }
 
