@@ -950,6 +950,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
             getEBikeTimer.cancel();
             getEBikeTimer = null;
         }
+        isHasStartGetEBikePerMinute = false;
     }
 
     @Override
@@ -994,6 +995,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
         NetChangeManager.getInstance().unregister(this);
         PwOrderManager.getPwOrderManager().stopShowOrderPw();
         AccountStatusNotifier.getInstance().unregister(this);
+        cancelGetEBikePerMinute();
     }
 
     @Override
