@@ -440,6 +440,12 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
 
 
     @Override
+    public void onDestroyView() {
+        AccountStatusNotifier.getInstance().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         AdManager.getInstance().release();
