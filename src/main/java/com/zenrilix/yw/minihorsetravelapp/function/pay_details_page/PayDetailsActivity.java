@@ -311,6 +311,9 @@ public class PayDetailsActivity extends BaseActivity implements PayDetailsConstr
             // Starts as the server's actual amount. chargeUseCouponsResult later replaces it with
             // the recalculated PayMoney.
             actualNeedPayNum = Double.parseDouble(returnBicycleBean.getData().getActualMoney());
+            if (!TextUtils.isEmpty(couponsId) || !HAS_RIDE_CARD.equals(this.isUseRideCard)) {
+                chargeUseTicketOrCard();
+            }
             tv_pay_details_need_pay.setText(Utils.numFormat(Double.parseDouble(returnBicycleBean.getData().getActualMoney())));
             tv_pay_details_wallet_num.setText(Utils.numFormat(dataBean.getUserCurrent()));
 
