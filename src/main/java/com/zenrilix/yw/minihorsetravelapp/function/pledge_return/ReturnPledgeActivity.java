@@ -222,7 +222,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WxAuthManager.
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Shares account with the WeChat bill number field, so account holds the trimmed
-				// text of whichever field was edited last.
+				// text of whichever field was edited last or is shown for the selected type.
 				account = s.toString().trim();
 			}
 
@@ -265,6 +265,7 @@ public class ReturnPledgeActivity extends BaseActivity implements WxAuthManager.
 				}
 				// 账户名称后续用于检测信息的显示
 				accountTypeName = getResources().getStringArray(2130903042)[position];
+				account = (position == 0 ? et_return_pledge_account : et_return_pledge_bill_no).getText().toString().trim();
 				Utils.LogUtils("点击 position："+position+" -> "+getResources()
 						.getStringArray(2130903042)[position]+
 				" -> "+accountType);
