@@ -161,12 +161,11 @@ public class RechargeActivity extends BaseActivity implements RechargeConstract.
                 if (!UserManager.AccountStatus.getIsAccountLogin()) {
                     Utils.startRegisterActivity(RechargeActivity.this, Constant.ACCOUNT_NOLOGIN);
                 } else {
-                    //设置充值标示
-                    Utils.ToastUtils(Constant.PROGRESSDIALOG_OPEN_PAYING);
-                    // The pay tag is set before either payment method starts.
-                    SherfUtils.setPayTag(Constant.PAY_TAG_RECHARGE);
-
                     if (cb_recharge_alipay.isChecked()) {
+                        //设置充值标示
+                        Utils.ToastUtils(Constant.PROGRESSDIALOG_OPEN_PAYING);
+                        // The pay tag is set just before the Alipay payment starts.
+                        SherfUtils.setPayTag(Constant.PAY_TAG_RECHARGE);
                         // Alipay starts straight away with the current amount.
                         payUtils.ALiPayReCharge(RechargeActivity.this, moneyNum, returnBicycleBean, "");
                     } else if (cb_recharge_wxpay.isChecked()) {
@@ -234,11 +233,14 @@ public class RechargeActivity extends BaseActivity implements RechargeConstract.
 
     /**
      * Button order maps to index 0-3. After a server reply, priceList has the server's length, so
-     * fewer than four amounts makes the higher buttons fail on get.
+     * with fewer than four amounts the higher buttons do nothing.
      */
     @Event(value = {R.id.tv_recharge_5, R.id.tv_recharge_10, R.id.tv_recharge_50, R.id.tv_recharge_100},
             type = View.OnClickListener.class)
     private void tvClick(View view) {
+        if (tvList.indexOf(view) >= priceList.size()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_recharge_5:
                 moneyNum = priceList.get(0);
@@ -314,9 +316,10 @@ public class RechargeActivity extends BaseActivity implements RechargeConstract.
             // four overruns tvList.
             lisRechMonery = rechargeBean.getData().getLisRechMonery();
             priceList.clear();
-            // The selection is reset to the first server amount, but the button enabled states
-            // stay unchanged.
+            // The selection is reset to the first server amount, and the first button is shown
+            // as selected.
             moneyNum = lisRechMonery.get(0).getRechargeMoney();
+            setEnable(0);
             for (int i = 0; i < lisRechMonery.size(); i++) {
                 Utils.LogUtils("价格列表 " + i + " ："
                         + Utils.numFormat(lisRechMonery.get(i).getRechargeMoney()) + " --> " + lisRechMonery.get(i).getRechargeMoney());
