@@ -266,7 +266,7 @@ public class MyApp extends Application {
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
 
 
-        CrashReport.setUserId(SherfUtils.getStringData(Constant.SESSIONKEY_KEY));
+        CrashReport.setUserId(SherfUtils.getUserGuid());
     }
     public static String getProcessName(int pid) {
         BufferedReader reader = null;

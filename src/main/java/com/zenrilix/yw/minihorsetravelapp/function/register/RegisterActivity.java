@@ -439,6 +439,7 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
      * 网络请求：直接通过身份证的方式认证
      */
     private void authenticationDirectorByIdCardNum() {
+        realNameSubmit = realName;
         registerPresenterImp.authenticationDirectorByIdCardNum(URLUtils.URL_AUTHENTICATIONNEW, "Realname", realName.trim(),
                 "carid", idCardNum.trim());
     }
@@ -761,8 +762,8 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
                         UserManager.Info.setUserNickName(loginUser.getUserNickName());
                     }
 
-                    // Crash reports for this user are tagged with the session key.
-                    CrashReport.setUserId(sessionKey);
+                    // Crash reports for this user are tagged with the user guid.
+                    CrashReport.setUserId(loginUser.getUserGuid());
 
                     // 先保存用户的身份证号
                     UserManager.Info.setIdCardNum(loginUser.getUserIDCard());
@@ -824,8 +825,8 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
 
             if (isGetCheckNum) {
                 tv_getCheckNum.setText(timeCount + " s");
-                // At zero the button is enabled again and the count reset. One more tick is still
-                // posted, and that tick hits the stop branch.
+                // At zero the button is enabled again and the count reset. No further tick is
+                // posted after that.
                 if (timeCount == 0) {
                     tv_getCheckNum.setText(Constant.TEXT_GETAGAIN);
                     tv_getCheckNum.setEnabled(true);
@@ -834,7 +835,9 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
                 }
                 // Each tick schedules the next one a second later, so only isGetCheckNum being
                 // false ends the loop.
-                handler_timer.sendEmptyMessageDelayed(timeCount, 1000);
+                if (isGetCheckNum) {
+                    handler_timer.sendEmptyMessageDelayed(timeCount, 1000);
+                }
             } else {
                 Utils.LogUtils("getCheckNum stop");
             }
