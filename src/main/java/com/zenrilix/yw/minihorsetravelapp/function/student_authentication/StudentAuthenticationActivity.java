@@ -181,6 +181,7 @@ public class StudentAuthenticationActivity extends BaseActivity implements StuAu
                 //从相机返回照片
                 case 301: {
                     if (getPhotoWayType==1){
+                        photoPath1=photoPath;
                         BitmapFactory.Options options=new BitmapFactory.Options();
                         // inSampleSize shrinks the decode by that factor, so 4 loads a 4000x3000
                         // shot as 1000x750. The smaller bitmap is then written back over
@@ -191,6 +192,7 @@ public class StudentAuthenticationActivity extends BaseActivity implements StuAu
                         //重新保存一份照片
                         SDCardUtils.compressImage(photoBitmap, photoPath1);
                     }else if (getPhotoWayType==2){
+                        photoPath2=photoPath;
                         BitmapFactory.Options options=new BitmapFactory.Options();
                         options.inSampleSize= SDCardUtils.getSampleSize(photoPath2);
                         photoBitmap= BitmapFactory.decodeFile(photoPath2,options);
@@ -276,6 +278,7 @@ public class StudentAuthenticationActivity extends BaseActivity implements StuAu
             int sui=img_student_auth_card.getWidth();
             LinearLayout.LayoutParams linearLayout=new LinearLayout.LayoutParams(sui,sui);
             img_student_auth_people_card.setLayoutParams(linearLayout);
+            linearLayout=new LinearLayout.LayoutParams(sui,sui);
             linearLayout.setMargins(12,0,0,0);
             img_student_auth_card.setLayoutParams(linearLayout);
         }
@@ -326,11 +329,11 @@ public class StudentAuthenticationActivity extends BaseActivity implements StuAu
             // A new output file is made for the current slot. If getPhotoWayType is neither 1 nor
             // 2, EXTRA_OUTPUT is null.
             if (getPhotoWayType==1){
-                photoPath1= SDCardUtils.getImagPathOld();
-                uri_file= Uri.fromFile(new File(photoPath1));
+                photoPath= SDCardUtils.getImagPathOld();
+                uri_file= Uri.fromFile(new File(photoPath));
             }else if (getPhotoWayType==2){
-                photoPath2= SDCardUtils.getImagPathOld();
-                uri_file= Uri.fromFile(new File(photoPath2));
+                photoPath= SDCardUtils.getImagPathOld();
+                uri_file= Uri.fromFile(new File(photoPath));
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri_file);
             startActivityForResult(intent, 301);
