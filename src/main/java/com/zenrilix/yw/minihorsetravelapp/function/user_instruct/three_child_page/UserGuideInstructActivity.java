@@ -15,6 +15,6 @@ public class UserGuideInstructActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_use_car_instruction);
-        TitleNewUtils.initTile(this, "安全骑行");
+        TitleNewUtils.initTile(this, "用车说明");
     }
 }
