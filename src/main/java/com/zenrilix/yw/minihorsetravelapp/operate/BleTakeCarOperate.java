@@ -152,6 +152,8 @@ public class BleTakeCarOperate {
                             "Accesskey", accessKey,
                             "SessionKey", Utils.getSessionkeyFromSherf(),
                             "BicycleNo", bicycleNo,
+                            "Latitude", UserLocationService.getInstance().getLat()+"",
+                            "Longitude", UserLocationService.getInstance().getLon()+"",
                             Constant.PARAMA_BLE_OPEN_ISSUCCESS,Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER,
                             "LatitudeDegree",null,
                             "LatitudeMinute",null,
