@@ -90,6 +90,9 @@ public class BookOperate {
 
             } catch (Exception e) {
                 Utils.LogUtils("CancleBookReciver handler "+e.toString());
+                if (msg.arg1 == 11 && cancleBookResult != null) {
+                    cancleBookResult.sendResult(null, e.toString());
+                }
             }
         }
     };
