@@ -232,13 +232,17 @@ public class ReturnCarOperate {
                 }
             } catch (Exception e) {
                 Utils.LogUtils("ReturnCarOperate handler " + e.toString());
+                if (msg.arg1 != 1 && !returnCarStateManage.isReturnCarFinish()) {
+                    returnCarStateManage.finishReturnCar();
+                    sendReturnCarResult(null);
+                }
             }
         }
     };
 
     // 通知还车结果，无回调时提示还车失败
     private void sendReturnCarResult(ReturnBicyBean returnBicyBean) {
-        if (returnCarResultCallBack != null) {
+        if (returnCarResultCallBack != null && returnBicyBean != null) {
             returnCarResultCallBack.sendResultCode(returnBicyBean);
         } else {
             Utils.hideProgressDialog(mContext);
