@@ -81,6 +81,7 @@ public class ReturnCarOperateBleMain implements OperateCallback {
             @Override
             public void run() {
                 Utils.hideProgressDialog();
+                Utils.hideUnLockProgressDialog();
                 // Without a callback or a bean, the user only sees a toast.
                 if (ReturnCarOperateBleMain.this.returnCarResultCallBack != null && bicyBean != null) {
                     ReturnCarOperateBleMain.this.returnCarResultCallBack.sendResultCode(bicyBean);
@@ -177,6 +178,7 @@ public class ReturnCarOperateBleMain implements OperateCallback {
             } catch (Exception e) {
                 Utils.LogUtils("ReturnCarOperate handler " + e.toString());
                 Utils.LogException(e);
+                sendReturnCarResult(getFailBicycleReturnBean());
             }
 
 
