@@ -75,6 +75,7 @@ public class TakeCarOperate {
     TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
+            synchronized (TakeCarOperate.this) {
             timeNum--;
             if (timeNum == 0) {
                 timer.cancel();
@@ -95,6 +96,7 @@ public class TakeCarOperate {
                     }
                 }
                 Utils.LogUtils("*********5s倒计时**********B");
+            }
             }
         }
     };
@@ -170,6 +172,7 @@ public class TakeCarOperate {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            synchronized (TakeCarOperate.this) {
             try {
                 switch (msg.arg1) {
                     case 1://x8系统时间
@@ -330,6 +333,8 @@ public class TakeCarOperate {
                 }
             } catch (Exception e) {
                 Utils.LogUtils("TakeCarOperate handler " + e.toString());
+                sendTakeCarResult(7, "取车失败，请重试！");
+            }
             }
 
         }
