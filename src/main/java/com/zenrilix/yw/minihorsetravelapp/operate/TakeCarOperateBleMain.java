@@ -267,6 +267,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
                 }
             } catch (Exception e) {
                 Utils.LogUtils("TakeCarOperate handler " + e.toString());
+                sendTakeCarResult(TAKE_CAR_RESULT_FAIL, "取车失败，请重试！");
             }
         }
     };
@@ -479,10 +480,12 @@ public class TakeCarOperateBleMain implements OperateCallback {
         }
 
         String errorCode = "";
+        double totalMileage = 0;
         try {
             // parseBoolean gives false for null or for anything but "true" in any case, so a
             // missing flag counts as no fault. This catch is reached only if reading the flags
-            // throws, for example on a null bean.
+            // throws, for example on a null bean, or if the total mileage is not a number.
+            totalMileage = Double.parseDouble(xaBleEBikeInfoBean.getTotalMiles());
             boolean isHallFail = Boolean.parseBoolean(xaBleEBikeInfoBean.getIsHallFail());
             boolean isHandlebarFail = Boolean.parseBoolean(xaBleEBikeInfoBean.getIsHandlebarFail());
             boolean isBrakeFail = Boolean.parseBoolean(xaBleEBikeInfoBean.getIsBrakeFail());
@@ -506,7 +509,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
                 "longitude", UserLocationService.getInstance().getLon() + "",
                 "LatitudeDegree", latitudeDegree + "", "LatitudeMinute", latitudeMinute + "",
                 "LongitudeDegree", longitudeDegree + "", "LongitudeMinute", longitudeMinute + "",
-                "Satellite", xaBleEBikeInfoBean.getSatellite() + "", "TotalMileage", Double.parseDouble(xaBleEBikeInfoBean.getTotalMiles()) / 1000.0 + "",
+                "Satellite", xaBleEBikeInfoBean.getSatellite() + "", "TotalMileage", totalMileage / 1000.0 + "",
                 "Battery", xaBleEBikeInfoBean.getBattery() + "", "ChargeCount", xaBleEBikeInfoBean.getChargeCount() + "",
                 "ErrorCode", errorCode,
                 "CtrlState", 0 + "", "MessageType", "2",
