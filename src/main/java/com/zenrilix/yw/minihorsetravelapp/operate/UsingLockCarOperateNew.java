@@ -284,6 +284,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
 
     private void doResult(int result) {
         Utils.hideProgressDialog();
+        Utils.hideUnLockProgressDialog();
         if (result == 0) {
             // isToast limits the outcome to one toast, and one Bluetooth prompt, per instance,
             // even if doResult runs again.
@@ -347,10 +348,10 @@ public class UsingLockCarOperateNew implements OperateCallback {
      */
     private void usingXABleLockUpload(BleResponse info) {
         RequestParams params = new RequestParams(URLUtils.URL_BLUETOOTHLOCK);
-        // A missing or non-zero response still uploads the lock, with every vehicle field set to
-        // null.
-        if(info != null && info.code == 0) {
-            XABleEBikeInfoBean xaInfo = JSON.parseObject(info.data, XABleEBikeInfoBean.class);
+        // A missing, non-zero or unreadable response still uploads the lock, with every vehicle
+        // field set to null.
+        XABleEBikeInfoBean xaInfo = (info != null && info.code == 0) ? parseXAInfo(info) : null;
+        if(xaInfo != null) {
             // Six fault flags, one character each, in the fixed order hall, handlebar, brake,
             // controller, motor, battery. For example, only a brake fault gives "001000".
             String sErrorCode = (Boolean.parseBoolean(xaInfo.getIsHallFail())? "1": "0")
@@ -359,8 +360,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
                     +(Boolean.parseBoolean(xaInfo.getIsControllerFail())? "1": "0")
                     +(Boolean.parseBoolean(xaInfo.getIsMotorFail())? "1": "0")
                     +(Boolean.parseBoolean(xaInfo.getIsBatteryFail())? "1": "0");
-            // Double.parseDouble throws on a null or non-numeric latitude or longitude, and that
-            // exception is not caught here.
+            // parseXAInfo has already checked that latitude, longitude and mileage are numeric.
             double latitude = Double.parseDouble(xaInfo.getLatitude());
             // The cast truncates toward zero, so the minutes keep the sign of the coordinate. For
             // example, 30.5 gives 30 degrees and 30.0 minutes, and -30.5 gives -30 degrees and
@@ -414,12 +414,25 @@ public class UsingLockCarOperateNew implements OperateCallback {
         NetUtils.postRequest(handler, params, 42);
     }
 
+    private XABleEBikeInfoBean parseXAInfo(BleResponse info) {
+        try {
+            XABleEBikeInfoBean xaInfo = JSON.parseObject(info.data, XABleEBikeInfoBean.class);
+            Double.parseDouble(xaInfo.getLatitude());
+            Double.parseDouble(xaInfo.getLongitude());
+            Double.parseDouble(xaInfo.getTotalMiles());
+            return xaInfo;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     @Override
     public void XABleOperateResult(int result, BleResponse info) {
         Utils.LogUtils("UsingLockCarOperateBleMain XABleOperateResult " + result + " , " + info);
-        // A zero result only starts the upload. Any other result falls back to the network lock,
-        // or reports failure if that was already tried.
+        // A zero result reports success and starts the upload. Any other result falls back to the
+        // network lock, or reports failure if that was already tried.
         if (result == 0) {
+            doResult(0);
             usingXABleLockUpload(info);
         } else {
             if (!isNetLock) {
