@@ -1243,6 +1243,16 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                 return;
                             }
                             RequestParams okHttpParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHOPEN);
+                            if (resolved == null) {
+                                // Without a bike state the unlock is still reported, its state fields null.
+                                Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
+                                        "SessionKey", Utils.getSessionkeyFromSherf(), "BicycleNo", bicycleNo,
+                                        "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER, "Lat", currentLat+"", "Lon", currentLon+"",
+                                        "LatitudeDegree", null, "LatitudeMinute", null, "LongitudeDegree", null, "LongitudeMinute", null,
+                                        "Battery", null, "TotalMileage", null);
+                                NetUtils.postRequest(messageHandler, okHttpParams, 44);
+                                return;
+                            }
                             Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
                                     "SessionKey", Utils.getSessionkeyFromSherf(),
                                     "BicycleNo", bicycleNo,

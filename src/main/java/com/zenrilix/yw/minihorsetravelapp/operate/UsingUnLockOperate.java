@@ -118,6 +118,16 @@ public class UsingUnLockOperate{
                         if (msg.what == 0) {
                             doResult(0);
                             RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHOPEN);
+                            if (resolved == null) {
+                                // Without a bike state the unlock is still reported, its state fields null.
+                                Utils.setUrlParams(params, "Accesskey", Constant.ACCESSKEY_DEFAULT, "SessionKey", Utils.getSessionkeyFromSherf()
+                                        , "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(), "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER
+                                        , "Lat", UserLocationService.getInstance().getLat() + "", "Lon", UserLocationService.getInstance().getLon() + ""
+                                        , "LatitudeDegree", null, "LatitudeMinute", null, "LongitudeDegree", null, "LongitudeMinute", null
+                                        , "Battery", null, "TotalMileage", null);
+                                NetUtils.postRequest(handler, params, 44);
+                                break;
+                            }
                             Utils.setUrlParams(params, "Accesskey", Constant.ACCESSKEY_DEFAULT, "SessionKey", Utils.getSessionkeyFromSherf()
                                     , "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(), "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER
                                     , "Lat", UserLocationService.getInstance().getLat() + "", "Lon", UserLocationService.getInstance().getLon() + ""
