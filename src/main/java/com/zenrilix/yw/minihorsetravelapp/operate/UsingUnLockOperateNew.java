@@ -106,6 +106,7 @@ public class UsingUnLockOperateNew implements OperateCallback {
 
     private void doResult(int isEnable) { // 提示用户开锁成功还是开锁失败
         Utils.hideProgressDialog();
+        Utils.hideUnLockProgressDialog();
         if (isEnable == 0) { // 开锁成功
             if (!isToast) {
                 isToast = true;
@@ -185,6 +186,16 @@ public class UsingUnLockOperateNew implements OperateCallback {
                             doResult(0);
                             // 上报蓝牙开锁成功后的车辆状态
                             RequestParams requestParams = new RequestParams(URLUtils.URL_BLUETOOTHOPEN);
+                            if (w207State == null) {
+                                // Without a bike state the unlock is still reported, its state fields null.
+                                Utils.setUrlParams(requestParams, "Accesskey", Constant.ACCESSKEY_DEFAULT, "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
+                                        "IsSuccess", Constant.PARAMA_BLE_OPEN_ISSUCCESS_AFTER, "Lat", UserLocationService.getInstance().getLat() + "",
+                                        "Lon", UserLocationService.getInstance().getLon() + "",
+                                        "LatitudeDegree", null, "LatitudeMinute", null, "LongitudeDegree", null, "LongitudeMinute", null,
+                                        "Battery", null, "Satellite", null, "TotalMileage", null);
+                                NetUtils.postRequest(handler, requestParams, 44);
+                                break;
+                            }
                             // TotalMileage is sent divided by 1000. The *1.0 keeps the decimals,
                             // so 12345 becomes "12.345".
                             Utils.setUrlParams(requestParams, "Accesskey", Constant.ACCESSKEY_DEFAULT, "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
@@ -308,8 +319,8 @@ public class UsingUnLockOperateNew implements OperateCallback {
      */
     private void usingBleUnLockUpload(BleResponse bleResponse) {
         RequestParams requestParams = new RequestParams(URLUtils.URL_BLUETOOTHOPEN);
-        if (bleResponse!=null&&bleResponse.code==0){
-            XABleEBikeInfoBean xaBleEBikeInfoBean = JSON.parseObject(bleResponse.data,XABleEBikeInfoBean.class);
+        XABleEBikeInfoBean xaBleEBikeInfoBean = (bleResponse!=null&&bleResponse.code==0) ? parseXAInfo(bleResponse) : null;
+        if (xaBleEBikeInfoBean != null){
             String errorCode = "";
             // Six flags, in order hall, handlebar, brake, controller, motor, battery. Each is "1"
             // only when its string parses as true, so brake and motor failing gives "001010".
@@ -320,7 +331,7 @@ public class UsingUnLockOperateNew implements OperateCallback {
                     +(Boolean.parseBoolean(xaBleEBikeInfoBean.getIsControllerFail())?"1":"0")
                     +(Boolean.parseBoolean(xaBleEBikeInfoBean.getIsMotorFail())?"1":"0")
                     +(Boolean.parseBoolean(xaBleEBikeInfoBean.getIsBatteryFail())?"1":"0");
-            // Double.parseDouble throws on a null or non-numeric value.
+            // parseXAInfo has already checked that latitude, longitude and mileage are numeric.
             double latitude = Double.parseDouble(xaBleEBikeInfoBean.getLatitude());
             double longitude = Double.parseDouble(xaBleEBikeInfoBean.getLongitude());
             // The cast truncates toward zero, so 30.5 gives degree 30 and minute 30.0, and -30.5
@@ -350,11 +361,24 @@ public class UsingUnLockOperateNew implements OperateCallback {
         NetUtils.postRequest(handler, requestParams, 44);
     }
 
+    private XABleEBikeInfoBean parseXAInfo(BleResponse bleResponse) {
+        try {
+            XABleEBikeInfoBean bean = JSON.parseObject(bleResponse.data, XABleEBikeInfoBean.class);
+            Double.parseDouble(bean.getLatitude());
+            Double.parseDouble(bean.getLongitude());
+            Double.parseDouble(bean.getTotalMiles());
+            return bean;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     @Override
     public void XABleOperateResult(int resultCode, BleResponse bleResponse) { // 蓝牙操作结果回调
         // Only resultCode 0 sends the report; any other code falls back to the network unlock or
         // ends as failure.
         if (resultCode == 0){
+            doResult(0);
             usingBleUnLockUpload(bleResponse);
         }else {
             if (!isHasNetUnlock) {
