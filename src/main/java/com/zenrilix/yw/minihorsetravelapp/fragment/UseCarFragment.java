@@ -1511,6 +1511,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             } catch (Exception e) {
                 Utils.hideProgressDialog(getActivity());
                 Utils.LogException(e);
+                if (msg.arg1 == 11) {
+                    Utils.ToastUtils(context, Constant.NOTICE_CANCLE_BOOK_FAIL);
+                }
             }
         }
     };

@@ -66,6 +66,11 @@ public class CancleBookReciver extends BroadcastReceiver{
                 }
             }catch (Exception e){
                 Utils.LogUtils("CancleBookReciver handler "+e.toString());
+                if (msg.arg1 == 11) {
+                    Utils.ToastUtils(MyApp.appContext,Constant.NOTICE_CANCLE_BOOK_BICY_FAIL);
+                } else if (msg.arg1 == 17) {
+                    Utils.ToastUtils(MyApp.appContext,Constant.NOTICE_CANCLE_BOOK_STATION_FAIL);
+                }
             }
 
         }
