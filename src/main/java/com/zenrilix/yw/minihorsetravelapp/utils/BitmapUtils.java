@@ -67,7 +67,7 @@ public class BitmapUtils {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        while (baos.toByteArray().length > compressSize) {  //大于compressSize时按50%质量重新压缩
+        if (baos.toByteArray().length > compressSize) {  //大于compressSize时按50%质量重新压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         }
@@ -105,10 +105,10 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 80;
-        while (baos.toByteArray().length > compressSize) {  //循环判断如果压缩后图片是否大于compressSize,大于继续压缩
+        while (baos.toByteArray().length > compressSize && options >= 0) {  //循环判断如果压缩后图片是否大于compressSize,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
-
+            options -= 10;
             Utils.LogUtils("baos.toByteArray().length " + baos.toByteArray().length);
 
         }
@@ -129,7 +129,7 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length > compressSize) {  //循环判断如果压缩后图片是否大于compressSize,大于继续压缩
+        while (baos.toByteArray().length > compressSize && options >= 0) {  //循环判断如果压缩后图片是否大于compressSize,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
@@ -153,7 +153,7 @@ public class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bmp = BitmapFactory.decodeFile(filePath);
         while (Utils.getBitmapSize(bmp) > size) {
-            options.inSampleSize = 2;
+            options.inSampleSize = Math.max(options.inSampleSize, 1) * 2;
             bmp = BitmapFactory.decodeFile(filePath, options);
             Utils.LogUtils((Utils.getBitmapSize(bmp) > size) + " Utils.getBitmapSize(bmp) " + Utils.getBitmapSize(bmp));
         }
@@ -221,7 +221,7 @@ public class BitmapUtils {
         int options = 80;
         Utils.LogUtils("压缩前图片大小"+image.toString()+"--"+baos.toByteArray().length);
 
-        while (baos.toByteArray().length > compressSize) {  //循环判断如果压缩后图片是否大于compressSize,大于继续压缩
+        while (baos.toByteArray().length > compressSize && options >= 0) {  //循环判断如果压缩后图片是否大于compressSize,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options-=10;
