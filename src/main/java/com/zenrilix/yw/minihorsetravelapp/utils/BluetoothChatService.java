@@ -73,14 +73,21 @@ public class BluetoothChatService {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                BluetoothSocket s = null;
                 try {
                     adapter.cancelDiscovery();
-                    BluetoothSocket s = secure ? device.createRfcommSocketToServiceRecord(SPP_UUID)
+                    s = secure ? device.createRfcommSocketToServiceRecord(SPP_UUID)
                             : device.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
                     s.connect();
                     connected(s);
                 } catch (IOException e) {
                     state = STATE_NONE;
+                    if (s != null) {
+                        try {
+                            s.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     send(0, 0, null);
                 }
             }
