@@ -43,6 +43,7 @@ public class CameraManager {
     private boolean isSupportFlashCamera2 = false;
     private SurfaceTexture surfaceTexture;
     private Surface surface;
+    private boolean isOpeningCamera2 = false;
 
     /**
      * Construction needs a Context, because init() uses it to reach the camera service.
@@ -112,6 +113,7 @@ public class CameraManager {
                         @Override
                         public void onConfigured(CameraCaptureSession session) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                isOpeningCamera2 = false;
                                 captureSession = session;
                                 try {
                                     CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
@@ -131,11 +133,17 @@ public class CameraManager {
 
                         @Override
                         public void onConfigureFailed(CameraCaptureSession session) {
-
+                            isOpeningCamera2 = false;
                         }
                     };
                     // The texture is only an output target, since a capture session needs at least
                     // one surface. Its buffer is set to 1280x720.
+                    if (surface != null) {
+                        surface.release();
+                    }
+                    if (surfaceTexture != null) {
+                        surfaceTexture.release();
+                    }
                     surfaceTexture = new SurfaceTexture(0, false);
                     surfaceTexture.setDefaultBufferSize(1280, 720);
                     surface = new Surface(surfaceTexture);
@@ -144,6 +152,7 @@ public class CameraManager {
                     try {
                         cameraDevice.createCaptureSession(list, stateCallback, null);
                     } catch (Exception e) {
+                        isOpeningCamera2 = false;
                         Utils.LogUtils("createCaptureSession  " + e.toString());
                         showToast("开启失败：" + e.getMessage());
                     }
@@ -164,6 +173,7 @@ public class CameraManager {
                         return;
                     }
                     try {
+                        isOpeningCamera2 = true;
                         // With a null handler, the callbacks run on the calling thread's Looper.
                         manager.openCamera(cameraId, new CameraDevice.StateCallback() {
                             @Override
@@ -177,15 +187,16 @@ public class CameraManager {
 
                             @Override
                             public void onDisconnected(CameraDevice camera) {
-
+                                isOpeningCamera2 = false;
                             }
 
                             @Override
                             public void onError(CameraDevice camera, int error) {
-
+                                isOpeningCamera2 = false;
                             }
                         }, null);
                     } catch (Exception e) {
+                        isOpeningCamera2 = false;
                         Utils.LogUtils("turnLightOnCamera2: " + e.toString());
                         showToast("开启失败：" + e.getMessage());
                     }
@@ -296,9 +307,9 @@ public class CameraManager {
             showToast("设备不支持闪光灯！");
             return;
         }
-        // On 21+ the flag turns true only later, in onConfigured, so calls made before then open
-        // the camera again.
-        if (isOpenFlash) {
+        // On 21+ the flag turns true only later, in onConfigured, so an open still in progress is
+        // tracked separately.
+        if (isOpenFlash || isOpeningCamera2) {
             return;
         }
         if (isLOLLIPOP()) {
