@@ -32,6 +32,18 @@ public class CommonDialogUtils {
         if (commonDialog != null) {
             commonDialog.dismiss();
         }
+        this.commonDialog = null;
+    }
+
+    private void clearOnDismiss(final UsingCarDialog dialog) {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (commonDialog == dialog) {
+                    commonDialog = null;
+                }
+            }
+        });
     }
 
     /**
@@ -50,6 +62,7 @@ public class CommonDialogUtils {
         // The left button goes through setPositiveButton and the right through setNegativeButton.
         // Its text is "取消" only when leftOnClick is non-null.
         commonDialog = new UsingCarDialog.Builder(context).setMessage(msg).setPositiveButton(leftOnClick == null ? null : "取消", leftOnClick).setNegativeButton(Constant.NOTICE_OK, rightOnClick).create();
+        clearOnDismiss(commonDialog);
         commonDialog.show();
     }
 
@@ -60,6 +73,7 @@ public class CommonDialogUtils {
         dismissCommonDialog();
         // Caller-supplied texts and listeners are passed through unchanged.
         commonDialog = new UsingCarDialog.Builder(context).setMessage(msg).setPositiveButton(leftStr, leftOnClick).setNegativeButton(rightStr, rightOnClick).create();
+        clearOnDismiss(commonDialog);
         commonDialog.show();
     }
 }
