@@ -82,8 +82,8 @@ public class Constant {
     public static String PAY_TAG_CAR_COST = "car_cost";
     public static String PAY_TAG_RECHARGE_FOR_BILL = "recharge_for_bill";
     public static String WALLET_SERVICE_BILL_NOTICE = "service_bill_notice";
-    public static String PAY_SUCCESS = "支付失败 !";
-    public static String PAY_FAIL = "支付成功 !";
+    public static String PAY_SUCCESS = "支付成功 !";
+    public static String PAY_FAIL = "支付失败 !";
     /**
      * Result codes 0 to 4 are all distinct, so each outcome can be told apart by its number.
      */
@@ -903,7 +903,7 @@ public class Constant {
 
     public static final String USINGCAR_START_TIME = "USINGCAR_START_TIME";
 
-    public static final String USINGCAR_START_TOTALMILEAGE = "USINGCAR_START_TIME";
+    public static final String USINGCAR_START_TOTALMILEAGE = "USINGCAR_START_TOTALMILEAGE";
 
     public static String USING_DL_BTN_I_KNOW = "我知道了";
     public static String USING_DL_BTN_SEE_DETAILS = "查看明细";
