@@ -134,12 +134,18 @@ public class GPSLocationInfoUtils {
         }
     };
 
+    private static GPSLocationInfoUtils sInstance;
+
     /**
-     * Each call builds a new instance and registers fresh listeners. Status callbacks arrive
+     * Each call reuses one shared instance, so re-registering its listeners replaces the earlier
+     * registration. Status callbacks arrive
      * later, so this returns what an earlier listener recorded, or null if none has reported yet.
      */
     public static String getGpsStatus() {
-        new GPSLocationInfoUtils().registerGPS();
+        if (sInstance == null) {
+            sInstance = new GPSLocationInfoUtils();
+        }
+        sInstance.registerGPS();
         return gpsStaus;
     }
 
@@ -154,10 +160,16 @@ public class GPSLocationInfoUtils {
                         != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        // The permission check above has to come before this call and both registrations, or they
-        // throw SecurityException.
-        lm.getLastKnownLocation(bestProvider);
+        // The permission check above has to come before this call, or it throws SecurityException.
+        if (bestProvider != null) {
+            lm.getLastKnownLocation(bestProvider);
+        }
 
+        // Both registrations need fine location; coarse alone is not enough.
+        if (ContextCompat.checkSelfPermission(MyApp.appContext, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         lm.addGpsStatusListener(listener);
         // Updates always come from the "gps" provider, whatever bestProvider picked, with a 1000
         // ms minimum interval and 1 m minimum distance.
