@@ -55,8 +55,7 @@ public class GZIPUtils {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);
-        try {
-            GZIPInputStream ungzip = new GZIPInputStream(in);
+        try (GZIPInputStream ungzip = new GZIPInputStream(in)) {
             byte[] buffer = new byte[256];
             int offset = -1;
             // Copies in 256-byte chunks until read returns -1 at end of stream.
@@ -80,8 +79,7 @@ public class GZIPUtils {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);
 
-        try {
-            GZIPInputStream ungzip = new GZIPInputStream(in);
+        try (GZIPInputStream ungzip = new GZIPInputStream(in)) {
             byte[] buffer = new byte[256];
             int offset = -1;
             while ((offset = ungzip.read(buffer)) >= 0) {
