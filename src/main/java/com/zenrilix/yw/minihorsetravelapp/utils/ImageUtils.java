@@ -18,11 +18,11 @@ public class ImageUtils {
      **/
     public static String saveBitmapToSDCard(Bitmap bm) {
 
-        // Names repeat for saves within the same second. hh is a 12-hour field with no AM/PM
-        // marker, so times twelve hours apart give the same name.
+        // Names repeat for saves within the same second. HH is a 24-hour field, so times
+        // twelve hours apart give different names.
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
-        String pattern = "yyyy_MM_dd_hh_mm_ss";
+        String pattern = "yyyy_MM_dd_HH_mm_ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         String fileName = simpleDateFormat.format(date);
         String path = null;
@@ -30,7 +30,7 @@ public class ImageUtils {
         // goes to the app's internal files directory.
         if (SDCardUtils.isSDCardMounted()) {
             SDCardUtils.saveFileToPublicDir(Utils.bitmapToByteArray(bm), Environment.DIRECTORY_PICTURES, fileName + ".jpg");
-            path = Environment.getExternalStorageDirectory() + "/" + fileName + ".jpg";
+            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + fileName + ".jpg";
         } else {
             SDCardUtils.saveFileToPhone(Utils.bitmapToByteArray(bm), fileName + ".jpg");
             path = MyApp.appContext.getFilesDir().getAbsolutePath() + "/" + fileName + ".jpg";
