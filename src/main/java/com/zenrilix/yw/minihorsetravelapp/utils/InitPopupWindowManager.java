@@ -43,8 +43,8 @@ public class InitPopupWindowManager {
 
     /**
      * Dismisses every showing popup, then every showing dialog, skipping null and hidden entries.
-     * The lists are not emptied, so entries stay referenced and are checked again on the next
-     * call.
+     * The dialog list is emptied afterwards; popups stay referenced and are checked again on the
+     * next call.
      */
     public void clearPopupWindow() {
         for (BasePopupWindow popupWindow : popupWindows) {
@@ -58,11 +58,12 @@ public class InitPopupWindowManager {
                 dialog.dismiss();
             }
         }
+        dialogs.clear();
 
     }
 
     /**
-     * Only popups can be removed; a dialog stays in its list once added.
+     * Only popups can be removed; a dialog stays in its list until clearPopupWindow is called.
      */
     public void removePopupWindow(BasePopupWindow popupWindow) {
         popupWindows.remove(popupWindow);
