@@ -167,6 +167,11 @@ public class NetUtils {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Utils.LogUtils("postShare: fail");
+                //模拟请求数据  请求失败
+                Message message = handler.obtainMessage();
+                message.arg1 = type;
+                message.obj = "{\"returnCode\":\"-500\",\"returnMsg\":\"请求出错了\"}";
+                handler.sendMessage(message);
             }
 
             @Override
@@ -232,6 +237,12 @@ public class NetUtils {
                                     message.obj = json;
                                     handler.sendMessage(message);
                                 } catch (Exception e) {
+                                    Utils.LogException(e);
+                                    //模拟请求数据  请求失败
+                                    Message message = handler.obtainMessage();
+                                    message.arg1 = 29;
+                                    message.obj = "{\"returnCode\":\"-500\",\"returnMsg\":\"请求出错了\"}";
+                                    handler.sendMessage(message);
                                 }
                             }
 
