@@ -2,15 +2,17 @@ package com.zenrilix.yw.minihorsetravelapp.utils;
 
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 public abstract class NoDoubleClickListener implements View.OnClickListener {
 
     private static long lastClickTime = 0;
-    private static View lastView = null;
+    private static WeakReference<View> lastViewRef = null;
 
 
     @Override
     public void onClick(View v) {
-        if (lastView == v) {
+        if (lastViewRef != null && lastViewRef.get() == v) {
             if (System.currentTimeMillis() - lastClickTime > 700L) {
                 lastClickTime = System.currentTimeMillis();
                 onNoDoubleClick(v);
@@ -21,7 +23,7 @@ public abstract class NoDoubleClickListener implements View.OnClickListener {
         } else {
             onNoDoubleClick(v);
             lastClickTime = System.currentTimeMillis();
-            lastView = v;
+            lastViewRef = new WeakReference<>(v);
         }
     }
 
