@@ -125,7 +125,8 @@ public class PayUtils {
                         break;
                 }
             } catch (Exception e) {
-                Utils.LogUtils(" RegisterActivity: " + e.toString());
+                Utils.LogUtils(" PayUtils: " + e.toString());
+                Utils.ToastUtils("支付失败");
             }
         }
     };
