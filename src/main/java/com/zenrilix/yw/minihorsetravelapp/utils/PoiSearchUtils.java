@@ -19,7 +19,10 @@ public class PoiSearchUtils implements PoiSearch.OnPoiSearchListener {
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         Utils.LogUtils("POI: 返回 " + i);
-        // i is the search result code, which is logged but not checked before the list is read.
+        // i is the search result code; a failed search may deliver no result or no list.
+        if (poiResult == null || poiResult.getPois() == null) {
+            return;
+        }
         ArrayList<PoiItem> pois = poiResult.getPois();
         Utils.LogUtils("pois.size " + pois.size());
         Iterator<PoiItem> iterator = pois.iterator();
