@@ -223,14 +223,17 @@ public class SDCardUtils {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             return in.readObject();
         } catch (Exception e) {
             Utils.LogException(e);
             return null;
         } finally {
             close(in);
+            close(fileIn);
         }
     }
 
