@@ -37,6 +37,10 @@ public class WalkRouteUtils implements RouteSearch.OnRouteSearchListener {
                 }
             }
         }
+        synchronized (WalkRouteUtils.class){
+            walkRouteUtils.aMap = aMap;
+            walkRouteUtils.activity = activity;
+        }
         return walkRouteUtils;
     }
 
@@ -72,7 +76,7 @@ public class WalkRouteUtils implements RouteSearch.OnRouteSearchListener {
                         walkRouteOverlay.addToMap();
                         int dis = (int) walkPath.getDistance();
                         int dur = (int) walkPath.getDuration();
-                    } else if (result != null && result.getPaths() == null) {
+                    } else {
                         Utils.ToastUtils(MyApp.appContext,"no_result");
                     }
                 } else {
