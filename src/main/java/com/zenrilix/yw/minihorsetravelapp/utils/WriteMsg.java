@@ -62,9 +62,7 @@ public class WriteMsg {
                 /* 未插入SD卡则写入内部路径—— /data/data/<pkg-name>/files/ */
                 filePath = MyApp.appContext.getFilesDir().getAbsolutePath() + "/" + number + ".txt";
             }
-            if (fileText == null) {
-                fileText = new File(filePath);
-            }
+            fileText = new File(filePath);
             fileWriter = new FileWriter(fileText, true);
             fileWriter.write(str);
         } catch (IOException e) {
