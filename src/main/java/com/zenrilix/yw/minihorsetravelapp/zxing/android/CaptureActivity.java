@@ -201,10 +201,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         inactivityTimer = new InactivityTimer(this);
         beepManager = new BeepManager(this);
 
-        initViews();
-
         Intent intent = getIntent();
         openMode = intent.getIntExtra(Constant.KEY_OPEN_OR_QUESTIONUP, Constant.DEAFAULT_INT_MSG);
+
+        initViews();
         // openMode 0 is unlock mode; any other value, including the default used when the extra is
         // missing, gets the repair title.
         if (openMode == 0) {
@@ -228,6 +228,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        timer.cancel();
 
         ActivityManager.getActivityManager().removeActivity(this);
         super.onDestroy();
@@ -563,6 +564,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             } else {
                 hintLayout.setVisibility(View.VISIBLE);
             }
+        } else {
+            hintLayout.setVisibility(View.INVISIBLE);
         }
         closeHintButton = (ImageButton) findViewById(R.id.hint_state_close_ib);
         closeHintButton.setOnClickListener(new NoDoubleClickListener() {
