@@ -110,6 +110,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
     private TextView typeText6;
 
     private String imagePath; // 照片存放的路径
+    private String lastImagePath; // the photo kept when a new shot is cancelled
 
     /**
      * Filled from the checked box's label when submit is tapped.
@@ -255,6 +256,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
                         open.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                         // imagePath is set before the camera starts, so onActivityResult decodes
                         // the same file the camera wrote.
+                        lastImagePath = imagePath;
                         imagePath = SDCardUtils.getImagePath()[0];
                         open.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
                         startActivityForResult(open, Constant.SCAN_REQUEST_SMALL);
@@ -540,6 +542,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
         // the location at capture time.
         if (requestCode == Constant.SCAN_REQUEST_SMALL) {
             if (resultCode != RESULT_OK) {
+                imagePath = lastImagePath;
                 return;
             }
 

@@ -69,6 +69,7 @@ public class QuestionUpActivity extends BaseActivity implements View.OnClickList
     public LinearLayout optionRow4;
     public ImageView photoView;
     public String photoPath;
+    private String lastPhotoPath;  // the photo kept when a new shot is cancelled
     //存放checkBox的集合
     public List<CheckBox> optionBoxes;
     //存放问题种类的字段
@@ -203,6 +204,8 @@ public class QuestionUpActivity extends BaseActivity implements View.OnClickList
             } catch (Exception e) {
                 Utils.LogUtils("QuestionUpActivity 扫码返回数据: " + e.toString());
             }
+        } else if (requestCode == Constant.SCAN_REQUEST_SMALL) {
+            photoPath = lastPhotoPath;
         }
     }
 
@@ -347,6 +350,7 @@ public class QuestionUpActivity extends BaseActivity implements View.OnClickList
                         //指定开启系统相机的Action
                         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                         //获取照片的保存路径
+                        lastPhotoPath = photoPath;
                         photoPath = SDCardUtils.getImagPathOld();
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
                         startActivityForResult(intent, Constant.SCAN_REQUEST_SMALL);
