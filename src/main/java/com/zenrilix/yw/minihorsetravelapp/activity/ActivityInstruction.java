@@ -1,5 +1,6 @@
 package com.zenrilix.yw.minihorsetravelapp.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -82,7 +83,11 @@ public class ActivityInstruction extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Utils.LogUtils("no dialer app");
+                    }
                     return true;
                 }
                 view.loadUrl(url);

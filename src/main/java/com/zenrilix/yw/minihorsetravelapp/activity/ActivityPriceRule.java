@@ -1,5 +1,6 @@
 package com.zenrilix.yw.minihorsetravelapp.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,7 +77,11 @@ public class ActivityPriceRule extends BaseActivity {
                 // a second default load.
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Utils.LogUtils("no dialer app");
+                    }
                     return true;
                 }
                 view.loadUrl(url);

@@ -1,5 +1,6 @@
 package com.zenrilix.yw.minihorsetravelapp.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -128,7 +129,11 @@ public class ActivityUseCarTop extends BaseActivity{
                     // inside this WebView, and returning true keeps it from leaving the app.
                     if (url.startsWith("tel:")) {
                         Intent intentDialaction = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intentDialaction);
+                        try {
+                            startActivity(intentDialaction);
+                        } catch (ActivityNotFoundException e) {
+                            Utils.LogUtils("no dialer app");
+                        }
                         return true;
                     } else {
                         view.loadUrl(url);

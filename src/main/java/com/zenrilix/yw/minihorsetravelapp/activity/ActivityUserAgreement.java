@@ -1,5 +1,6 @@
 package com.zenrilix.yw.minihorsetravelapp.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,7 +82,11 @@ public class ActivityUserAgreement extends BaseActivity{
                 // tel: links open the dialer. All other URLs stay inside this WebView.
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Utils.LogUtils("no dialer app");
+                    }
                     return true;
                 } else {
                     view.loadUrl(url);

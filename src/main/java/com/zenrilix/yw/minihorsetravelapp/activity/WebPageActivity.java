@@ -1,5 +1,6 @@
 package com.zenrilix.yw.minihorsetravelapp.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -77,7 +78,11 @@ public abstract class WebPageActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // tel: links open the dialer; other links load in this page.
                 if (url.startsWith("tel:")) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Utils.LogUtils("no dialer app");
+                    }
                     return true;
                 }
                 view.loadUrl(url);

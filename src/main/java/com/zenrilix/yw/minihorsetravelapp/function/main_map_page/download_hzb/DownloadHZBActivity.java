@@ -2,6 +2,7 @@ package com.zenrilix.yw.minihorsetravelapp.function.main_map_page.download_hzb;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -142,7 +143,11 @@ public class DownloadHZBActivity extends BaseActivity{
                         Intent callIntent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse(message));
                         callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(callIntent);
+                        try {
+                            startActivity(callIntent);
+                        } catch (ActivityNotFoundException e) {
+                            Utils.LogUtils("no dialer app");
+                        }
                     } else {
                         Utils.ToastUtils(Constant.NOTICE_PERMISSOIN_CALLPHONE_FAIL);
                     }

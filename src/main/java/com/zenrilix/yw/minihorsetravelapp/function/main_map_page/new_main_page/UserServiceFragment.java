@@ -1,6 +1,7 @@
 package com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -135,7 +136,11 @@ public class UserServiceFragment extends Fragment{
                         // The message is put after "tel:" exactly as received.
                         Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + message));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Utils.LogUtils("no dialer app");
+                        }
                     }else {
                         // Request code 3. The dial is not retried here, so the user has to tap
                         // again after granting.
@@ -150,16 +155,19 @@ public class UserServiceFragment extends Fragment{
 
         // 设置Webview的Client
         wv_user_service_center.setWebViewClient(new WebViewClient(){
+            private boolean mainFrameFailed;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Utils.hideProgressDialog();
 
-                if (Utils.isNetworkAvailable(getActivity())) {
+                if (Utils.isNetworkAvailable(getActivity()) && !mainFrameFailed) {
                     //有网
                     ll_aboutus_wv_fail.setVisibility(View.INVISIBLE);
                     Utils.LogUtils("onPageFinished");
                 }
+                mainFrameFailed = false;
 
                 String title = view.getTitle();
                 // A non-empty page title replaces the fixed title set in initView.
@@ -170,6 +178,7 @@ public class UserServiceFragment extends Fragment{
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) mainFrameFailed = true;
                 initWebViewStatus(getActivity());
                 Utils.hideProgressDialog();
                 Utils.LogUtils("load wv fail!!!");
@@ -182,7 +191,11 @@ public class UserServiceFragment extends Fragment{
                 // and both paths return true.
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Utils.LogUtils("no dialer app");
+                    }
                 }else {
                     view.loadUrl(url);
                 }
