@@ -70,11 +70,13 @@ public class RideJobsTest {
             LockSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
             assertTrue(LockSteps.idleUntil(() -> user.ride.tempLocked, 20000));
             assertTrue(family == 1 ? LockSteps.radio.lock.locked : TbitLock.get().locked);
+            assertTrue("lock progress closed", LockSteps.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
 
             LockSteps.idleUntil(() -> false, 1200);
             main.findViewById(R.id.fl_using_bottom_open).performClick();
             assertTrue(LockSteps.idleUntil(() -> !user.ride.tempLocked, 20000));
             assertFalse(family == 1 ? LockSteps.radio.lock.locked : TbitLock.get().locked);
+            assertTrue("unlock progress closed", LockSteps.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         }
     }
 
@@ -93,6 +95,7 @@ public class RideJobsTest {
         LockSteps.giveBack(confirm, main);
         assertTrue(LockSteps.idleUntil(() -> user.ride == null, 20000));
         assertTrue(LockSteps.radio.lock.locked);
+        assertTrue("return progress closed", LockSteps.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertEquals(0, user.bills.get(0).extra, 0.001); // returned at the park point the ride began at
         Activity bill = AppHost.follow(main, 5000);
         assertEquals("PayDetailsActivity", bill.getClass().getSimpleName());

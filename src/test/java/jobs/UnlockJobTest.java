@@ -78,6 +78,13 @@ public class UnlockJobTest {
             TbitLock.get().locked = locked;
         }
         assertNull(user.ride);
+        // the bike popup closed without riding leaves the screen to Back
+        LockSteps.idleUntil(() -> false, 1500);
+        screen.findViewById(R.id.btn_inpust_submit).performClick();
+        LockSteps.idleUntil(() -> false, 1500);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pw_ble_net_close).performClick();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     /** The texts of the refusal dialog the take ends in; the user closes it. */

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Spinner;
 
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.function.pledge_return.ReturnPledgeActivity;
+import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 import standin.StandInServer;
@@ -45,6 +48,14 @@ public class BalanceReturnTest {
         assertTrue(returning instanceof ReturnPledgeActivity);
         AccountSteps.type(returning, R.id.et_return_pledge_account, "rider@example.com");
         AccountSteps.type(returning, R.id.et_return_pledge_account_name, "Zhang San");
+        // with WeChat chosen, the Alipay account typed before is not taken as the order number
+        Spinner type = returning.findViewById(R.id.spinner_account_type);
+        type.setSelection(1);
+        AppHost.idleUntil(() -> false, 200);
+        AccountSteps.tap(returning, R.id.btn_return_pledge_submit);
+        assertEquals(Constant.NOTICE_PLEASE_INPUT_BILL_NO, ShadowToast.getTextOfLatestToast());
+        type.setSelection(0);
+        AppHost.idleUntil(() -> false, 800); // past the submit button's double-tap guard
         AccountSteps.tap(returning, R.id.btn_return_pledge_submit);
         confirm(R.id.btn_dialog_negativeButton);
         assertTrue(AppHost.idleUntil(() -> user.transferApplied, 10000));

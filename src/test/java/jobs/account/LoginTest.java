@@ -73,6 +73,7 @@ public class LoginTest {
         assertEquals("Zhang San", user.realName);
         assertEquals("11010519900307123X", user.idCard);
         assertTrue(UserManager.AccountStatus.getIsAccountAuthentication());
+        assertEquals("Zhang San", UserManager.Info.getUserName());
         // the next log-in does not ask for the recorded real name (the deposit is asked for at the take)
         Activity again = AccountSteps.registerScreen();
         AccountSteps.logIn(again, AccountSteps.askCode(again, "13800001112"));
