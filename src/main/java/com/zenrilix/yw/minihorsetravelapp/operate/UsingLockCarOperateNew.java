@@ -414,7 +414,11 @@ public class UsingLockCarOperateNew implements OperateCallback {
         NetUtils.postRequest(handler, params, 42);
     }
 
-    private XABleEBikeInfoBean parseXAInfo(BleResponse info) {
+    /**
+     * The lock's status, or null when it is unreadable or its latitude, longitude or mileage is
+     * not a number. UsingUnLockOperateNew reads the unlock status through this too.
+     */
+    static XABleEBikeInfoBean parseXAInfo(BleResponse info) {
         try {
             XABleEBikeInfoBean xaInfo = JSON.parseObject(info.data, XABleEBikeInfoBean.class);
             Double.parseDouble(xaInfo.getLatitude());

@@ -319,7 +319,7 @@ public class UsingUnLockOperateNew implements OperateCallback {
      */
     private void usingBleUnLockUpload(BleResponse bleResponse) {
         RequestParams requestParams = new RequestParams(URLUtils.URL_BLUETOOTHOPEN);
-        XABleEBikeInfoBean xaBleEBikeInfoBean = (bleResponse!=null&&bleResponse.code==0) ? parseXAInfo(bleResponse) : null;
+        XABleEBikeInfoBean xaBleEBikeInfoBean = (bleResponse!=null&&bleResponse.code==0) ? UsingLockCarOperateNew.parseXAInfo(bleResponse) : null;
         if (xaBleEBikeInfoBean != null){
             String errorCode = "";
             // Six flags, in order hall, handlebar, brake, controller, motor, battery. Each is "1"
@@ -359,18 +359,6 @@ public class UsingUnLockOperateNew implements OperateCallback {
 
         }
         NetUtils.postRequest(handler, requestParams, 44);
-    }
-
-    private XABleEBikeInfoBean parseXAInfo(BleResponse bleResponse) {
-        try {
-            XABleEBikeInfoBean bean = JSON.parseObject(bleResponse.data, XABleEBikeInfoBean.class);
-            Double.parseDouble(bean.getLatitude());
-            Double.parseDouble(bean.getLongitude());
-            Double.parseDouble(bean.getTotalMiles());
-            return bean;
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 
     @Override
