@@ -170,7 +170,7 @@ public class FullNewsDelegate extends BaseDelegate {
             } else if (catPojo.channel.equals("v380")) {
                 // A fragment registered under this category name is used if present. Otherwise a
                 // blank Fragment keeps the page count equal to catList.size().
-                fragment = (Fragment) getOtherFragments().get(catPojo.catName);
+                fragment = getOtherFragments().get(catPojo.catName);
                 if (null == fragment) {
                     fragment = new Fragment();
                 }

@@ -1,7 +1,5 @@
 package com.yd.jd;
 
-import android.app.Activity;
-
 import com.jd.ad.sdk.model.error.JadError;
 import com.yd.base.adapter.AdViewAdRegistry;
 import com.yd.base.adapter.AdViewNativeAdapter;
@@ -101,7 +99,7 @@ public class JDNativeAdapter extends AdViewNativeAdapter {
 
                 JDPojoTransfer jdPojoTransfer = new JDPojoTransfer();
                 List<YdNativePojo> ydNativePojos = jdPojoTransfer.jdToYd(nativeResponse, adCount,
-                        JDNativeAdapter.this, (Activity) activityRef.get(), uuid);
+                        JDNativeAdapter.this, activityRef.get(), uuid);
                 if (JDNativeAdapter.this.listener != null){
                     JDNativeAdapter.this.listener.onAdDisplay(ydNativePojos);
                 }

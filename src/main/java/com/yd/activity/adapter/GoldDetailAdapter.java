@@ -78,7 +78,7 @@ public class GoldDetailAdapter extends RecyclerView.Adapter<EarningDetailHolder>
                 if (weakReference.get() == null) {
                     return;
                 }
-                WeakReference<Drawable> weakReference1 = new WeakReference<Drawable>(new BitmapDrawable((ByteArrayInputStream) weakReference.get()));
+                WeakReference<Drawable> weakReference1 = new WeakReference<Drawable>(new BitmapDrawable(weakReference.get()));
                 if (weakReference1.get() == null) {
                     return;
                 }

@@ -428,7 +428,7 @@ public class HDTaskFragment extends BaseCustomMainFragment {
         int blue = color & 0x000000FF;
         // At or above the top, the text and background are both fully transparent.
         if (scrollY <= 0) {
-            titleView.setBackgroundColor(Color.argb((int) 0, red, green, blue));
+            titleView.setBackgroundColor(Color.argb(0, red, green, blue));
             titleView.setTextColor(Color.argb(0, 0xff, 0xff, 0xff));
         } else if (scrollY <= distance) {
             // Alpha grows linearly with scrollY. With distance 100 and scrollY 40, alpha is 0.4 ×

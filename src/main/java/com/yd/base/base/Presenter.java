@@ -282,7 +282,7 @@ public abstract class Presenter<V> {
         if (null == activityWeakReference.get()) {
             return;
         }
-        int insertDimen = (int) (HDBaseDataStorage.getInstance().getWidthPixel() / 3);
+        int insertDimen = HDBaseDataStorage.getInstance().getWidthPixel() / 3;
         getAdManager().requestInterstitial(activityWeakReference.get(), insertDimen, insertDimen, appId);
         YdAdManager adManager = getAdManager();
         adManager.setOnInterstitialListener(new YdAdManager.OnInterstitialListener() {

@@ -197,7 +197,7 @@ public class BlackRewardDialogFragment extends BaseDialogFragment<DialogRewardPo
         mRotateRl = (RelativeLayout) findViewById(R.id.rotate_rl);
         mEffectsLeftIv = (ImageView) findViewById(R.id.effects_left_iv);
         mEffectsRightIv = (ImageView) findViewById(R.id.effects_right_iv);
-        mAdBackgroundView = (View) findViewById(R.id.ad_background_view);
+        mAdBackgroundView = findViewById(R.id.ad_background_view);
         mAdRl = (RelativeLayout) findViewById(R.id.ad_rl);
         mAdImageIv = (ImageView) findViewById(R.id.ad_image_iv);
         mAdTitleTv = (TextView) findViewById(R.id.ad_title_tv);

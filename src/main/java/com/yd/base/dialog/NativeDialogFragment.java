@@ -91,7 +91,7 @@ public class NativeDialogFragment extends DialogFragment {
     private void requestNativeTemplateAd(YdAdManager adManager, String adPlacementId){
         int width = 30;
         float adRatio = 1.32f;
-        int watchWidth = (int)(DensityUtils.dip2px(width) * 2);
+        int watchWidth = DensityUtils.dip2px(width) * 2;
         adManager.requestNativeTemplate(adLinearLayout, adPlacementId, watchWidth, adRatio);
         adManager.setOnNativeTemplateListener(new YdAdManager.OnNativeTemplateListener() {
             @Override

@@ -192,7 +192,7 @@ public class AdViewSpreadManager extends AdViewManager {
 
                     @Override
                     public void onSuccess(AdRation baseAdPojo) {
-                        AdRation adRation = (AdRation) baseAdPojo;
+                        AdRation adRation = baseAdPojo;
                         if (adRation != null) {
                             tipUrl = adRation.getTipUrl();
                             uuid = adRation.uuid;

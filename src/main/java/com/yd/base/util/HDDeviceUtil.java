@@ -112,9 +112,9 @@ public class HDDeviceUtil {
             // Returns the first address that is neither loopback nor link-local, in the platform's
             // enumeration order, so it may be an IPv6 address.
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
-                NetworkInterface intf = (NetworkInterface) en.nextElement();
+                NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
-                    InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+                    InetAddress inetAddress = enumIpAddr.nextElement();
                     if ((inetAddress != null) && (!inetAddress.isLoopbackAddress()) && (!inetAddress.isLinkLocalAddress())) {
                         return inetAddress.getHostAddress();
                     }

@@ -124,7 +124,7 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
             // 1060 px, the height is 1060*388/690 = 596 px, truncated by integer division.
             int screenWidth = EmDeviceUtil.getMobileWidth()-EmDeviceUtil.dip2px(20);
             ivPic.getLayoutParams().width = screenWidth;
-            ivPic.getLayoutParams().height = (int) (screenWidth*388/690);
+            ivPic.getLayoutParams().height = screenWidth*388/690;
             loadBitmap(pojo.imgUrl,ivPic);
         }
     }

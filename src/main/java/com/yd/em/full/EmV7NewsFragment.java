@@ -177,7 +177,7 @@ public class EmV7NewsFragment extends Fragment {
                 if (item.feeds != null) {
                     // The cursor moves before the size check; an empty list leaves startKey as it
                     // was.
-                    recordRowId(((FeedPojo) item).feeds);
+                    recordRowId(item.feeds);
                     if (item.feeds.size() == 0) {
                         if (isRefresh) {
                             isRefresh = false;

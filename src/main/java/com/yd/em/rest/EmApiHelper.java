@@ -593,7 +593,7 @@ public class EmApiHelper {
                 params.put("token", sign);
 
                 String url = "";
-                switch ((int) EmConfig.sdkType) {
+                switch (EmConfig.sdkType) {
                     case EmApiHelper.SDK_TYPE_TASK:
                         url = "https://api.example/" + "single/task/feedCompleted";
                         break;

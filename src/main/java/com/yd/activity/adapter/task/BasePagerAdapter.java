@@ -120,12 +120,12 @@ public abstract class BasePagerAdapter<VH extends BasePagerAdapter.Holder> exten
             if (obj instanceof String) {
                 second = Integer.valueOf((String) obj);
             }
-            int timeSecond = (int) (second % 60);
-            int timeMinute = (int) (second / 60);
+            int timeSecond = second % 60;
+            int timeMinute = second / 60;
             int timeHour = 0;
             if (timeMinute > 0) {
-                timeHour = (int) (timeMinute / 60);
-                timeMinute = (int) (timeMinute % 60);
+                timeHour = timeMinute / 60;
+                timeMinute = timeMinute % 60;
                 if (timeHour > 0) {
                     return new StringBuilder().append(timeHour > 9 ? timeHour + "" : "0" + timeHour)
                             .append(":")

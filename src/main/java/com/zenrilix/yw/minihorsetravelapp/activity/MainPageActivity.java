@@ -188,8 +188,8 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
 
     private void initViews() {
         titleLayout = (LinearLayout) findViewById(R.id.ll_main_title);
-        underlineView = (View) findViewById(R.id.view_underline);
-        topBackground = (View) findViewById(R.id.view_top_background);
+        underlineView = findViewById(R.id.view_underline);
+        topBackground = findViewById(R.id.view_top_background);
         usecarTab = (TextView) findViewById(R.id.tv_btn_usecar);
         walletTab = (TextView) findViewById(R.id.tv_btn_wallet);
         myselfTab = (TextView) findViewById(R.id.tv_btn_myself);
@@ -203,7 +203,7 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
      * 初始化数据，根据屏幕宽度设置underline长度以及位置移动的距离
      */
     private void initData() {
-        accountStatus = (String) preferences.getString(Constant.ACCOUNT_STATUS, Constant.DEAFAULT_MSG);
+        accountStatus = preferences.getString(Constant.ACCOUNT_STATUS, Constant.DEAFAULT_MSG);
         int underlineWidth = (Utils.getSreeenWidth(this) / 6);        //根据屏幕宽度设置下划线的宽度
         underlineX = (Utils.getSreeenWidth(this) * 3 / 10 - underlineWidth) / 2 + Utils.getSreeenWidth(this) / 20;
         tabWidth = Utils.getSreeenWidth(this) * 3 / 10;

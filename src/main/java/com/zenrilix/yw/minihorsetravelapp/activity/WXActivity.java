@@ -57,7 +57,7 @@ public class WXActivity extends AppCompatActivity {
                     NetUtils.postRequest(handler,params2,4);
                     break;
                 case 1:
-                    int errorCode = (int) msg.arg2;
+                    int errorCode = msg.arg2;
                     String result = (String) msg.obj;
 
 

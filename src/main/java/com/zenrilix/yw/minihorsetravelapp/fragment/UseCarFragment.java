@@ -2574,7 +2574,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         divider3 = LayoutInflater.from(context).inflate(R.layout.layout_using_runnnig_locked, null);
         // Same sizing as the riding top panel: full width, height from content.
         lockedPopup = new PopupWindow(divider3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lockLayout = (LinearLayout) (LinearLayout) divider3.findViewById(R.id.ll_using_car_btn_background);
+        lockLayout = (LinearLayout) divider3.findViewById(R.id.ll_using_car_btn_background);
         seekBar = (SeekBar) divider3.findViewById(R.id.sb_using_car_bottom_move_key);
         // seekBarListener must already be assigned when this runs. Passing null here would leave
         // the slider with no callback.

@@ -128,7 +128,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
                             for (int i = 0; i < dianZiWeiLan.getData().size(); i++) {
                                 //画电子围栏
-                                Utils.drawDianZiWeiLanTest2(UseCarFragment.aMap2, (String) dianZiWeiLan.getData().get(i));
+                                Utils.drawDianZiWeiLanTest2(UseCarFragment.aMap2, dianZiWeiLan.getData().get(i));
                             }
                         } else {
                             Utils.ToastUtils(getActivity(), dianZiWeiLan.getReturnMsg());

@@ -61,7 +61,7 @@ public class ReturnCarOperate {
             try {
                 switch (msg.arg1) {
                     case 1:  //x8
-                        XEBean xeBean = (XEBean) JSON.parseObject((String) msg.obj, XEBean.class);
+                        XEBean xeBean = JSON.parseObject((String) msg.obj, XEBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(xeBean.getReturnCode())) {
                             requestDependOnX8(xeBean.getReturnMsg(), msg.arg2);
                         } else {
@@ -71,7 +71,7 @@ public class ReturnCarOperate {
                     case 3:  //还车接口
                         timer.cancel();
 
-                        returnBicyBean = (ReturnBicyBean) JSON.parseObject((String) msg.obj, ReturnBicyBean.class);
+                        returnBicyBean = JSON.parseObject((String) msg.obj, ReturnBicyBean.class);
 
                         if (!returnCarStateManage.isReturnCarFinish()) {
                             if (Constant.RETURN_CODE_ZERO.equals(returnBicyBean.getReturnCode())) {
@@ -101,7 +101,7 @@ public class ReturnCarOperate {
                         }
                         break;
                     case 4:
-                        returnBicyBean = (ReturnBicyBean) JSON.parseObject((String) msg.obj, ReturnBicyBean.class);
+                        returnBicyBean = JSON.parseObject((String) msg.obj, ReturnBicyBean.class);
 
                         if (!returnCarStateManage.isReturnCarFinish()) {
                             if (Constant.RETURN_CODE_ZERO.equals(returnBicyBean.getReturnCode())) {

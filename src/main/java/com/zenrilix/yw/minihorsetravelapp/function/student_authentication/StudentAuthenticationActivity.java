@@ -292,9 +292,9 @@ public class StudentAuthenticationActivity extends BaseActivity implements StuAu
         SchoolListBean schoolListBean = (SchoolListBean) jsonObject;
         if (Constant.RETURN_CODE_TWO_HUNDRED.equals(schoolListBean.getCode())) {
            //将顺便展示的 控件数据（代替下拉菜单第一个选项）更新
-            schoolId=((SchoolListBean.DataBean) schoolListBean.getData().get(0)).getSchoolGuid();
+            schoolId=schoolListBean.getData().get(0).getSchoolGuid();
             tv_school_id.setTextColor(Color.parseColor("#1e1f21"));
-            tv_school_id.setText(((SchoolListBean.DataBean) schoolListBean.getData().get(0)).getSchoolName());
+            tv_school_id.setText(schoolListBean.getData().get(0).getSchoolName());
             // The dropdown exists only after a successful list load. Until then, tapping the
             // school row shows a toast instead.
             pwStuAuthenSchoolList=new PwStuAuthenSchoolList(this,schoolListBean,this);

@@ -116,8 +116,8 @@ public final class ViewfinderView extends View {
     paint.setStrokeWidth(2f);//扫描框边线粗度
     paint.setStyle(Paint.Style.STROKE);
     canvas.drawRect(frame, paint);//扫描框线条
-    int dp10 = (int) 10;
-    int dp45 = (int) 45;
+    int dp10 = 10;
+    int dp45 = 45;
 
     paint.setColor(Color.YELLOW);
     paint.setStyle(Paint.Style.FILL);
