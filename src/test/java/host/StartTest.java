@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 1, and the README's start command: the app from its launcher through MyApp and the splash
+ * The start, and the README's start command: the app from its launcher through MyApp and the splash
  * gate to the main screen with its four tabs and the bikes near the user from the server.
  */
 @RunWith(RobolectricTestRunner.class)

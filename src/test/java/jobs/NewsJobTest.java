@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 25: the task centre's news task opens the news list from the server; a row opens its article, which counts down and earns its gold; the video task likewise. */
+/** The task centre's news task opens the news list from the server; a row opens its article, which counts down and earns its gold; the video task likewise. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NewsJobTest {

@@ -29,7 +29,7 @@ import standin.StandInServer;
 import standin.YdRoutes;
 
 /**
- * Jobs 22 and 26: the main screen's promo banner loads its YD event slot and opens the H5 page on
+ * The promo banner and its ad slot: the main screen's promo banner loads its YD event slot and opens the H5 page on
  * the page URL; a rewarded video the page asks for goes through the mediation to the ad stand-ins
  * and comes back to the page as "no ad"; the page's other bridge calls.
  */

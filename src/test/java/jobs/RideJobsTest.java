@@ -24,7 +24,7 @@ import standin.StandInServer;
 import standin.tbit.TbitLock;
 
 /**
- * Jobs 5, 6 and 7 on the main screen's riding view: the live ride figures (the lock's battery and
+ * Ride, temporary lock and return on the main screen's riding view: the live ride figures (the lock's battery and
  * mileage since the take) and the lock-status upload (tbit lock), a temporary lock and unlock (both
  * lock families), the return at a park point with its bill and distance (XA lock; the return rules
  * test returns a tbit bike), and the photo return of a lock without a position.

@@ -19,12 +19,12 @@ import host.AppHost;
 import standin.ScreensRoutes;
 import standin.StandInServer;
 
-/** Jobs 2, 3, 8, 14-21: each from the screen where the user begins it, against the stand-in server. */
+/** The screens' jobs, each from the screen where the user begins it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJobsTest {
 
     @Test
-    public void job14RideHistoryAndMessages() throws Exception {
+    public void rideHistoryAndMessages() throws Exception {
         StandInServer.User user = ScreensSteps.loggedIn("13800000014");
         StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 12);
         bill.paid = true;
@@ -46,7 +46,7 @@ public class ScreensJobsTest {
         assertTrue(ScreensSteps.shows(messages, "service notice"));
     }
     @Test
-    public void job15ServiceCentreFeedbackReportPriceRulesCall() throws Exception {
+    public void serviceCentreFeedbackReportPriceRulesCall() throws Exception {
         StandInServer.User user = ScreensSteps.loggedIn("13800000015");
         MainPageActivity main = ScreensSteps.main();
         ScreensSteps.click(main, R.id.rb_main_bottom_use_user_service);
@@ -105,7 +105,7 @@ public class ScreensJobsTest {
         assertEquals("tel:4008001234", dial.getDataString());
     }
     @Test
-    public void job16StartUpNoticesInOrder() throws Exception {
+    public void startUpNoticesInOrder() throws Exception {
         ScreensSteps.loggedIn("13800000016");
         ScreensSteps.freshProcess();
         ScreensRoutes.version = "9.9";
@@ -138,7 +138,7 @@ public class ScreensJobsTest {
         }
     }
     @Test
-    public void job17ActivitiesListAndTopBanner() throws Exception {
+    public void activitiesListAndTopBanner() throws Exception {
         ScreensSteps.loggedIn("13800000017");
         ScreensRoutes.activities.clear();
         ScreensRoutes.activities.add(com.alibaba.fastjson.JSONObject.parseObject("{\"GUID\":\"a1\",\"Title\":\"Spring rides half price\","
@@ -178,7 +178,7 @@ public class ScreensJobsTest {
     }
 
     @Test
-    public void job21PartnerAppPromoAndDownload() throws Exception {
+    public void partnerAppPromoAndDownload() throws Exception {
         ScreensSteps.loggedIn("13800000021");
         // the partner's ad its back office placed
         ScreensRoutes.partnerAdImage = "http://app.huizuobiao.cn/ad.png";
@@ -201,7 +201,7 @@ public class ScreensJobsTest {
         assertTrue(AppHost.server().requests.contains("/app.apk"));
     }
     @Test
-    public void job8PayRideBillWithCouponAndBalanceThenComplain() throws Exception {
+    public void payRideBillWithCouponAndBalanceThenComplain() throws Exception {
         StandInServer.User user = ScreensSteps.loggedIn("13800000008");
         user.balance = 10;
         // an expired coupon first: the bill's pick lists only the usable ones
@@ -250,7 +250,7 @@ public class ScreensJobsTest {
         assertTrue(AppHost.idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("UseGuid=" + bill.useGuid), 5000));
     }
     @Test
-    public void job20PushBillOpensPayPageServiceMessageOpensMessages() throws Exception {
+    public void pushBillOpensPayPageServiceMessageOpensMessages() throws Exception {
         StandInServer.User user = ScreensSteps.loggedIn("13800000020");
         StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 5);
         user.messages.add(com.alibaba.fastjson.JSONObject.parseObject("{\"Guid\":\"m2\",\"Title\":\"reply to your feedback\",\"Content\":\"fixed\",\"PushTime\":\"2026-01-02 09:00:00\"}"));
@@ -276,7 +276,7 @@ public class ScreensJobsTest {
         assertTrue(ScreensSteps.shows(messages, "reply to your feedback"));
     }
     @Test
-    public void job19ShareToWeChatAndWeChatCallbacks() throws Exception {
+    public void shareToWeChatAndWeChatCallbacks() throws Exception {
         StandInServer.User user = ScreensSteps.loggedIn("13800000019");
         StandInServer.Bill bill = ScreensRoutes.unpaidBill(AppHost.server(), user, 5);
         android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
@@ -333,7 +333,7 @@ public class ScreensJobsTest {
         assertTrue(!bill.paid);
     }
     @Test
-    public void job18SettingsPagesUpdatePhoneChangeAndLogout() throws Exception {
+    public void settingsPagesUpdatePhoneChangeAndLogout() throws Exception {
         StandInServer.User user = ScreensSteps.loggedIn("13800000018");
         MainPageActivity main = ScreensSteps.main();
         ScreensSteps.click(main, R.id.rb_main_bottom_my_info);
@@ -378,7 +378,7 @@ public class ScreensJobsTest {
         assertTrue(!com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager.AccountStatus.getIsAccountLogin());
     }
     @Test
-    public void job2MapBikesFenceInfoPopupParkPointsRefreshMyLocation() throws Exception {
+    public void mapBikesFenceInfoPopupParkPointsRefreshMyLocation() throws Exception {
         ScreensSteps.loggedIn("13800000002");
         MainPageActivity main = ScreensSteps.main();
         com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager map =
@@ -426,7 +426,7 @@ public class ScreensJobsTest {
         assertTrue(prompt == null || !prompt.isShowing());
     }
     @Test
-    public void job3RouteToBikeAndDestinationSearch() throws Exception {
+    public void routeToBikeAndDestinationSearch() throws Exception {
         ScreensSteps.loggedIn("13800000003");
         MainPageActivity main = ScreensSteps.main();
         com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager map =

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.AppHost;
 
-/** Job 1's gate when the user refuses location (settings dialog, then on in settings) and when there is no network. */
+/** The start's gate when the user refuses location (settings dialog, then on in settings) and when there is no network. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRulesTest {
 

@@ -39,7 +39,7 @@ import standin.StandInServer;
 import standin.YdRoutes;
 
 /**
- * Jobs 23 and 24: the my-info tab's lottery entry opens the task centre with the task list and
+ * The task centre and its tasks: the my-info tab's lottery entry opens the task centre with the task list and
  * sign-in from the task server; a sign-in; a red packet; each task type to its screen; withdraws
  * (too little gold, refused by the server, accepted with its progress), history and gold detail; the exit dialog when the ads answer no ad;
  * the idiom quiz, luck draw, drink, open-app and top-N tasks earning their gold.
@@ -150,7 +150,7 @@ public class TaskCentreTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(gold.getWindow().getDecorView()).contains("提现0.3元"), 5000));
     }
 
-    /** Job 26 in the task centre: its interstitial and exit native ad answer no ad, so back shows the exit dialog. */
+    /** The task centre's ad slots: its interstitial and exit native ad answer no ad, so back shows the exit dialog. */
     @Test
     public void backShowsExitDialogWhenTaskCentreAdsFallThroughToNoAd() throws Exception {
         Activity task = openTaskCentre("13800138025");

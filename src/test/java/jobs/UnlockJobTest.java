@@ -22,7 +22,7 @@ import standin.StandInServer;
 import standin.tbit.TbitLock;
 
 /**
- * Job 4: from the main screen's scan button the user types a bike's number and unlocks it, through
+ * Unlock: from the main screen's scan button the user types a bike's number and unlocks it, through
  * the tbit lock (family 0) and the XA lock (family 1), and the main screen turns to the ride; an XA
  * bike the mobile network reaches is taken over it; and the take refused without a deposit (-18), while the
  * deposit is refunded (-2) and for a bike another user rides (-99).

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import app.scan.camera.CameraManager;
 import host.AppHost;
 
-/** Job 4's scan and the repair form's bike number: a camera frame with a bike's QR code. */
+/** The unlock's scan and the repair form's bike number: a camera frame with a bike's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureScanTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Jobs 10 and 11: from the wallet tab, return the balance to an Alipay account, then cancel the return. */
+/** From the wallet tab, return the balance to an Alipay account, then cancel the return. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceReturnTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 12: the riding cards on sale are listed; a buy order by Alipay is made and stays unpaid; coupons, the current card and the card history are shown. */
+/** The riding cards on sale are listed; a buy order by Alipay is made and stays unpaid; coupons, the current card and the card history are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 

@@ -26,7 +26,7 @@ import host.AppHost;
 import standin.LivenessRoutes;
 import standin.StandInServer;
 
-/** Job 9: log in by SMS code on the register screen, then the real-name check by ID card or by face liveness. */
+/** Log in by SMS code on the register screen, then the real-name check by ID card or by face liveness. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 13: from the my-info tab to the profile page, a new nickname and sex reach the server. */
+/** From the my-info tab to the profile page, a new nickname and sex reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 11: recharge and deposit from the wallet tab; the Alipay orders are made and the payments stay unpaid. */
+/** Recharge and deposit from the wallet tab; the Alipay orders are made and the payments stay unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppHost;
 import standin.StandInServer;
 
-/** Job 10: the wallet tab shows the balances the server holds; a deposit refund is applied for and cancelled; the transactions page lists today's records, ten a page. */
+/** The wallet tab shows the balances the server holds; a deposit refund is applied for and cancelled; the transactions page lists today's records, ten a page. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
