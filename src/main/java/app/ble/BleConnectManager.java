@@ -45,19 +45,19 @@ public class BleConnectManager implements BleDeviceCallback {
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice device) {
-        // Finding the device counts as connected. Success code 0 is reported here, not in
+    public void onDeviceReady(BluetoothDevice device) {
+        // A ready device counts as connected. Success code 0 is reported here, not in
         // onDeviceConnected.
         connected = true;
         notifyConnectResult(0);
     }
 
     @Override
-    public void onDeviceAdvertisement(BluetoothDevice device, String reason, int code) {
+    public void onError(BluetoothDevice device, String message, int errorCode) {
         // Treated as a failed connect, and the device's code is passed through to the callbacks.
         connected = false;
-        Utils.LogUtils(" onError " + code + " ,reason " + reason);
-        notifyConnectResult(code);
+        Utils.LogUtils(" onError " + errorCode + " ,reason " + message);
+        notifyConnectResult(errorCode);
     }
 
     @Override

@@ -99,21 +99,21 @@ public class BleDevice {
                 checkSupport(mtu);
             }
             if (null != listener) {
-                listener.onDeviceFound(device);
+                listener.onDeviceReady(device);
             }
         }
 
         @Override
-        public void onError(BluetoothDevice device, String scanRecord, int mtu) {
+        public void onError(BluetoothDevice device, String message, int errorCode) {
             if (null != listener) {
-                listener.onDeviceAdvertisement(device, scanRecord, mtu);
+                listener.onError(device, message, errorCode);
             }
         }
 
         @Override
-        public void onRssiRead(BluetoothGatt gatt, int errCode, int state) {
+        public void onRssiRead(BluetoothGatt gatt, int status, int rssi) {
             if (null != listener) {
-                listener.onConnectFailed(errCode);
+                listener.onConnectFailed(status);
             }
 
             // 按间隔再次读取 RSSI
@@ -132,7 +132,7 @@ public class BleDevice {
         }
 
         @Override
-        public void onValueReceived(BluetoothDevice device, int mtu) {
+        public void onValueReceived(BluetoothDevice device, int value) {
             // Ignored
         }
 
@@ -347,9 +347,9 @@ public class BleDevice {
     /**
      * 通知设备回调
      */
-    public void notifyRssi(int rssi) {
+    public void notifyStateChanged(int state) {
         if (null != listener) {
-            listener.onStateChanged(rssi);
+            listener.onStateChanged(state);
         }
     }
 

@@ -3,13 +3,13 @@ package app.callback2;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * Device lifecycle callbacks covering discovery, advertisement data with RSSI, connection,
- * disconnection, failure and state changes.
+ * Device lifecycle callbacks covering readiness, errors with their code, connection,
+ * disconnection, failure and adapter state changes.
  */
 public interface BleDeviceCallback {
-    void onDeviceFound(BluetoothDevice device);
+    void onDeviceReady(BluetoothDevice device);
 
-    void onDeviceAdvertisement(BluetoothDevice device, String data_16word_adv, int rssi);
+    void onError(BluetoothDevice device, String message, int errorCode);
 
     void onDeviceConnected(BluetoothDevice device);
 
@@ -17,5 +17,5 @@ public interface BleDeviceCallback {
 
     void onConnectFailed(int error);
 
-    void onStateChanged(int enable);
+    void onStateChanged(int state);
 }

@@ -30,7 +30,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                 Log.d("receive context : ", action);
                 // If the extra is missing, BluetoothAdapter.ERROR is passed on.
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-                stateCallback.get().notifyRssi(state);
+                stateCallback.get().notifyStateChanged(state);
             }
         }
     }

@@ -67,7 +67,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
      */
     public int operateType=-1;
     /**
-     * Milliseconds between onDeviceFound and the pending action; replaced by whatever number
+     * Milliseconds between onDeviceReady and the pending action; replaced by whatever number
      * delayInput holds.
      */
     public long delayMillis = 100;
@@ -208,7 +208,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
         BleClientProvider.getInstance().getSecondaryClient().disconnect();
     }
     /**
-     * The pending action is set before connecting so onDeviceFound can run it.
+     * The pending action is set before connecting so onDeviceReady can run it.
      */
     public void btnBleConLK(View view) {
         Utils.LogUtils(" btnBleConLK ");
@@ -379,7 +379,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onStateChanged(int state) {
 
     }
 
@@ -388,7 +388,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
      * logs 350.
      */
     @Override
-    public void onDeviceAdvertisement(final BluetoothDevice bluetoothDevice, String s, int i) {
+    public void onError(final BluetoothDevice bluetoothDevice, String message, int errorCode) {
         Utils.LogUtils(" onError 用时 "+(System.currentTimeMillis()-connectStartTime));
         appendLog(" onError 用时 "+(System.currentTimeMillis()-connectStartTime));
     }
@@ -409,7 +409,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
      * Cancelling the timeout first keeps "连接蓝牙超时" from being logged after the device is ready.
      */
     @Override
-    public void onDeviceFound(BluetoothDevice bluetoothDevice) {
+    public void onDeviceReady(BluetoothDevice bluetoothDevice) {
         cancelTimers();
         Utils.LogUtils(" onConnect onDeviceReady 用时"+(System.currentTimeMillis()-connectStartTime));
         appendLog(" onConnect onDeviceReady 用时"+(System.currentTimeMillis()-connectStartTime)+"\n可以进行蓝牙操作");
