@@ -336,8 +336,7 @@ public abstract class LivenessDetector extends ModelLicenseLoader {
             return null;
         }
 
-        DetectResult paramDetectResult = fetchDetectResult();
-        return paramDetectResult;
+        return fetchDetectResult();
     }
 
     /**

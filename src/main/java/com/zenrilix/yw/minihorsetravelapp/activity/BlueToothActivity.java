@@ -139,7 +139,7 @@ public class BlueToothActivity extends AppCompatActivity {
      */
 
     @TargetApi(Build.VERSION_CODES.M)
-    public boolean isPermissionGranted(String permissionkey, int paramInt) {
+    public boolean isPermissionGranted(String permissionkey, int requestCode) {
         // Below API 23, permissions are granted at install time.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
@@ -147,9 +147,8 @@ public class BlueToothActivity extends AppCompatActivity {
         boolean permission = checkSelfPermission(permissionkey) == PackageManager.PERMISSION_GRANTED;
         if (!permission) {
             // The request is asynchronous, so the return value reflects the state before the user
-            // answers. The answer arrives in onRequestPermissionsResult with paramInt as the
-            // request code.
-            requestPermissions(new String[]{permissionkey}, paramInt);
+            // answers. The answer arrives in onRequestPermissionsResult with requestCode.
+            requestPermissions(new String[]{permissionkey}, requestCode);
         }
         return permission;
     }

@@ -9,18 +9,18 @@ public final class Response2<T>
   {
     private int code;
 
-    public StatusCode(int paramInt) {
-      code = paramInt;
+    public StatusCode(int code) {
+      this.code = code;
     }
 
-    public static int getCode(StatusCode paramStatusCode) {
-      return paramStatusCode.code;
+    public static int getCode(StatusCode status) {
+      return status.code;
     }
   }
 
-  public Response2(StatusCode paramStatusCode, T paramT) {
-    status = paramStatusCode;
-    body = paramT;
+  public Response2(StatusCode status, T body) {
+    this.status = status;
+    this.body = body;
   }
 
   public T getBody() {

@@ -313,12 +313,12 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
                                         .setContentView1(Constant.NOTICE_MAKE_SURE_CANCEL)
                                         .setPositiveButton("取消", new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                            public void onClick(DialogInterface dialogInterface, int i) {
                                                 cancelReturnMonryDialog.dismiss();
                                             }
                                         }).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                            public void onClick(DialogInterface dialogInterface, int i) {
                                                 cancelReturnMoney();
                                                 cancelReturnMonryDialog.dismiss();
                                             }
@@ -425,12 +425,12 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
         dialog = new UsingCarDialog.Builder(getWalletFragmentContext()).setTitle(Constant.PROGRESSDIALOG_TITLE_NOTICE).
                 setContentView1(Constant.WALLET_RETURNING_CONTENT).setPositiveButton(Constant.PROGRESSDIALOG_BUTTON_CANCLE, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialogInterface, int i) {
                 dialog.dismiss();
             }
         }).setNegativeButton(Constant.PROGRESSDIALOG_BUTTON_OK, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialogInterface, int i) {
                 cancelReturnPledge(URLUtils.URL_CANCELREFUND_YJ);
                 isStatusHasChanged = true;
             }
