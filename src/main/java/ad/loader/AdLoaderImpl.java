@@ -202,30 +202,28 @@ public class AdLoaderImpl implements AdLoader {
     }
 
     /**
-     * Despite its name, adSlotId holds the placement id here, and PlacementStore maps it to the
-     * numeric slot id.
+     * PlacementStore maps the placement id to the numeric slot id.
      */
-    public void trackLoadSuccess(String slotId, String adSlotId, jad_an.jad_bo adType) {
+    public void trackLoadSuccess(String slotId, String placementId, jad_an.jad_bo adType) {
         EventReporter.reportLoaded(SettingsStore.Holder.INSTANCE.get("AppId", String.class),
                 slotId,
-                adSlotId,
+                placementId,
                 jad_an.jad_fs.AN,
                 adType,
-                PlacementStore.getAdSlotId(adSlotId),
+                PlacementStore.getAdSlotId(placementId),
                 2);
     }
 
     /**
-     * adSlotId is the placement id, as in trackLoadSuccess. Note that jad_cp.jad_an receives
-     * height before width.
+     * Note that jad_cp.jad_an receives height before width.
      */
-    public void trackRequest(String slotId, String adSlotId, jad_an.jad_bo adType, int width, int height) {
+    public void trackRequest(String slotId, String placementId, jad_an.jad_bo adType, int width, int height) {
         String appId = SettingsStore.Holder.INSTANCE.get("AppId", String.class);
-        int placementSlotId = PlacementStore.getAdSlotId(adSlotId);
-        jad_cp.jad_an(adType, adSlotId, height, width);
+        int placementSlotId = PlacementStore.getAdSlotId(placementId);
+        jad_cp.jad_an(adType, placementId, height, width);
         EventReporter.reportRequest(appId,
                 slotId,
-                adSlotId,
+                placementId,
                 jad_an.jad_fs.AN,
                 adType,
                 placementSlotId,
@@ -239,17 +237,17 @@ public class AdLoaderImpl implements AdLoader {
      * Reports a load failure as TYPE_LOAD_ERROR with code -700, carrying both the given error code
      * and the slot status.
      */
-    public void trackLoadError(String slotId, String adSlotId, jad_an.jad_bo adType, int errorcode, int adSlotStatus) {
+    public void trackLoadError(String slotId, String placementId, jad_an.jad_bo adType, int errorcode, int adSlotStatus) {
         int type = EventReporter.TYPE_LOAD_ERROR;
-        int placementSlotId = PlacementStore.getAdSlotId(adSlotId);
+        int placementSlotId = PlacementStore.getAdSlotId(placementId);
         String appId = SettingsStore.Holder.INSTANCE.get("AppId", String.class);
-        jad_cp.jad_an(adType, adSlotId, adSlotStatus, errorcode);
+        jad_cp.jad_an(adType, placementId, adSlotStatus, errorcode);
         EventReporter.reportFailure(slotId,
                 type,
                 -700,
                 placementSlotId,
                 appId,
-                adSlotId,
+                placementId,
                 jad_an.jad_fs.AN,
                 adType,
                 errorcode,

@@ -88,7 +88,7 @@ public class BleConnectManager implements BleDeviceCallback {
     }
 
     /**
-     * With reset=true, any pending timeout is stopped and listening restarted before the scan.
+     * With reset=true, any pending timeout and the running scan are stopped before the new scan.
      * With false, both are left as they are.
      */
     public void connectDevice(boolean reset){
@@ -105,7 +105,7 @@ public class BleConnectManager implements BleDeviceCallback {
         try {
             if (reset){
                 stopConnectTimer();
-                BleClientProvider.getInstance().getClient().startListening();
+                BleClientProvider.getInstance().getClient().stopScan();
             }
 
             startConnectTimer();
@@ -165,7 +165,7 @@ public class BleConnectManager implements BleDeviceCallback {
     }
 
     /**
-     * After 15 * 1000 = 15000 ms with no result, this reports -103, restarts listening, and
+     * After 15 * 1000 = 15000 ms with no result, this reports -103, stops the scan, and
      * disconnects unless a device was found. It runs on the Timer thread, so callbacks fired from
      * here are off the main thread.
      */
@@ -176,7 +176,7 @@ public class BleConnectManager implements BleDeviceCallback {
             @Override
             public void run() {
                 notifyConnectResult(-103);
-                BleClientProvider.getInstance().getClient().startListening();
+                BleClientProvider.getInstance().getClient().stopScan();
                 if (!connected){
                     BleClientProvider.getInstance().disconnectClient();
                 }

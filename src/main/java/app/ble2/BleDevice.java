@@ -296,8 +296,8 @@ public class BleDevice {
     /**
      * 停止扫描
      */
-    public void startListening() {
-        gattManager.registerScanCallback();
+    public void stopScan() {
+        gattManager.stopScan();
     }
 
     /**

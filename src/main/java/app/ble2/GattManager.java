@@ -165,8 +165,7 @@ public class GattManager extends BaseConnection<BleListener> {
     /**
      * 停止扫描
      */
-    public void registerScanCallback() {
-        // Despite its name this only stops the running scan.
+    public void stopScan() {
         ScanManager manager = ScanManager.getInstance();
         if (null != manager) {
             manager.stopScan(scanCallback);

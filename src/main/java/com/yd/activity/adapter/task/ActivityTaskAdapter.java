@@ -672,9 +672,9 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
             }
 
-            // The value is 30dp despite its name. It is used as the size of the last past slot's
+            // It is used as the size of the last past slot's
             // text.
-            int dp25 = DensityUtils.dip2px(30);
+            int dp30 = DensityUtils.dip2px(30);
 
             // The loop indexes the seven fixed slot lists, so dayRewardPoJos must hold at most
             // seven entries.
@@ -777,7 +777,7 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
                     if (i == dayRewardPoJosSize - 1) {
 
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp25, dp25);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp30, dp30);
 
                         tvList.get(i).setLayoutParams(layoutParams);
 
