@@ -296,7 +296,7 @@ public class UsingCarDialog extends Dialog {
             TextView tv_use_bill_today = (TextView) layout_use_car_bill.findViewById(R.id.tv_use_bill_today);
             TextView tv_use_bill_today_zhekou = (TextView) layout_use_car_bill.findViewById(R.id.tv_use_bill_today_zhekou);
             TextView tv_use_bill_company = (TextView) layout_use_car_bill.findViewById(R.id.tv_use_bill_company);
-            TextView tv_use_bill_extra = (TextView) layout_use_car_bill.findViewById(2131298028);
+            TextView tv_use_bill_extra = (TextView) layout_use_car_bill.findViewById(R.id.tv_use_bill_extra);
             TextView tv_use_bill_total = (TextView) layout_use_car_bill.findViewById(R.id.tv_use_bill_total);
             TextView tv_use_bill_name = (TextView) layout_use_car_bill.findViewById(R.id.tv_use_bill_name);
             // A null bean leaves the layout's default texts. A null item list throws in the loop

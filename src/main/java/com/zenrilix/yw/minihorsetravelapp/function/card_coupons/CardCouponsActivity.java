@@ -43,7 +43,7 @@ import org.xutils.x;
  * A SimpleDateFormat is not thread-safe; every call to it here runs from click handlers on the UI
  * thread.
  */
-@ContentView(2131492905)
+@ContentView(R.layout.activity_card_coupons)
 public class CardCouponsActivity extends BaseViewActivity<CardCouponsConstract.CardCouponsView, CardCouponsConstract.CardCouponsPresenter> implements View.OnClickListener, CardCouponsConstract.CardCouponsView {
 
     @ViewInject(R.id.layout_coupons)
@@ -638,19 +638,19 @@ public class CardCouponsActivity extends BaseViewActivity<CardCouponsConstract.C
         // backgrounds. The status icon changes only for 1 and 2, so other values keep whatever
         // icon was set before.
         if (bean.getCanUse() == CARD_CAN_USE) {
-            ll_card_view.setBackgroundResource(2131231613);
-            tv_purchased_card_reduce.setBackgroundResource(2131099989);
-            btn_view_more_card.setBackgroundResource(2131231613);
-            img_item_card_is_effective.setImageResource(2131230926);
+            ll_card_view.setBackgroundResource(R.drawable.card_bg_usable);
+            tv_purchased_card_reduce.setBackgroundResource(R.color.card_reduce_bg_usable);
+            btn_view_more_card.setBackgroundResource(R.drawable.card_bg_usable);
+            img_item_card_is_effective.setImageResource(R.drawable.card_state_effective);
         } else {
-            ll_card_view.setBackgroundResource(2131231610);
-            tv_purchased_card_reduce.setBackgroundResource(2131099848);
-            btn_view_more_card.setBackgroundResource(2131231610);
+            ll_card_view.setBackgroundResource(R.drawable.card_bg_unusable);
+            tv_purchased_card_reduce.setBackgroundResource(R.color.card_reduce_bg_unusable);
+            btn_view_more_card.setBackgroundResource(R.drawable.card_bg_unusable);
             //图片和状态
             if (CARD_CAN_NOT_USE == bean.getCanUse()) {
-                img_item_card_is_effective.setImageResource(2131230933);
+                img_item_card_is_effective.setImageResource(R.drawable.card_state_unusable);
             } else if (CARD_CURRENT_AREA_CAN_NOT_USE == bean.getCanUse()) {
-                img_item_card_is_effective.setImageResource(2131230927);
+                img_item_card_is_effective.setImageResource(R.drawable.card_state_area_unusable);
                 // Overwrites the area text set above, adding a second line for a card that is not
                 // usable in the current area.
                 tv_purchased_card_area.setText("[只限" + bean.getAreaName() + "区域]\n当前区域不可用");

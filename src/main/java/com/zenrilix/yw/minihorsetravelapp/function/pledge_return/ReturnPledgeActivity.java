@@ -39,7 +39,7 @@ import rx.Observer;
 /**
  * 描述：退回押金页面
  */
-@ContentView(2131492943)
+@ContentView(R.layout.activity_return_pledge)
 public class ReturnPledgeActivity extends BaseActivity implements WxAuthManager.WxAuthCallback {
 	private final String ACCOUNTTYPE_ALI = "Alipay"; // 支付宝账户类型参数
 	private final String ACCOUNTTYPE_WX = "Wxpay"; // 微信账户类型参数
@@ -264,10 +264,10 @@ public class ReturnPledgeActivity extends BaseActivity implements WxAuthManager.
 					ll_pledge_return_bill_no.setVisibility(View.VISIBLE);
 				}
 				// 账户名称后续用于检测信息的显示
-				accountTypeName = getResources().getStringArray(2130903042)[position];
+				accountTypeName = getResources().getStringArray(R.array.return_pledge_account_types)[position];
 				account = (position == 0 ? et_return_pledge_account : et_return_pledge_bill_no).getText().toString().trim();
 				Utils.LogUtils("点击 position："+position+" -> "+getResources()
-						.getStringArray(2130903042)[position]+
+						.getStringArray(R.array.return_pledge_account_types)[position]+
 				" -> "+accountType);
 			}
 

@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.zxing.ResultPoint;
+import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
@@ -51,15 +52,15 @@ public final class ViewfinderView extends View {
     Paint scanLightPiant = new Paint(Paint.ANTI_ALIAS_FLAG);
     Paint labelTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     Resources resources = getResources();
-    maskColor = resources.getColor(2131100051);
-    resultColor = resources.getColor(2131100029);
-    int solidColor = resources.getColor(2131100050);
-    int border_color = resources.getColor(2131099975);
-    labelColor = resources.getColor(2131099737);
+    maskColor = resources.getColor(R.color.scan_mask);
+    resultColor = resources.getColor(R.color.scan_result_view);
+    int solidColor = resources.getColor(R.color.scan_frame_solid);
+    int border_color = resources.getColor(R.color.scan_frame_border);
+    labelColor = resources.getColor(R.color.capture_label_text);
 
     // This list is also the lock that addPossibleResultPoint synchronizes on.
     possibleResultPoints = new ArrayList<>(5);
-    Bitmap back_bitmap = BitmapFactory.decodeResource(resources, 2131231565);
+    Bitmap back_bitmap = BitmapFactory.decodeResource(resources, R.drawable.scan_frame_back);
   }
 
   public void setCameraManager(CameraManager cameraManager) {
@@ -139,7 +140,7 @@ public final class ViewfinderView extends View {
   public final void drawScanLine(Canvas canvas, Rect frame) {//注意矩形Rect和Bitmap的高度
     if (scanLineBitmap == null) {
       // Decoded once on first draw and reused after that.
-      scanLineBitmap = BitmapFactory.decodeResource(this.getResources(), 2131231566);
+      scanLineBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.scan_line);
     }
     int scanLineMoveSpeed = 10;
 

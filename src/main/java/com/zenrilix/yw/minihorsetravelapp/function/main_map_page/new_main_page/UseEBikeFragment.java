@@ -391,7 +391,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
     public void userFirstUsingLock() {
         SherfUtils.setBooleanData("sherf_key_is_refresh_system_switch", false);
         startActivity(new Intent(getActivity(), DialogFirstUsingLockActivity.class));
-        getActivity().overridePendingTransition(2130837507, 0);
+        getActivity().overridePendingTransition(R.anim.dialog_activity_enter, 0);
     }
 
     /**
@@ -750,7 +750,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
         Intent intent = new Intent(getActivity(), RegisterActivity.class);
         intent.putExtra(Constant.SATRT_TYPE, accountStatusType);
         startActivity(intent);
-        getActivity().overridePendingTransition(2130837517, 0);
+        getActivity().overridePendingTransition(R.anim.enter_anim, 0);
     }
 
     public int getCenterAnchorShowStatus() {

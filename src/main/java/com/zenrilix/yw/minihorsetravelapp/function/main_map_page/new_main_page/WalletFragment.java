@@ -700,7 +700,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
             // removes earlier rows.
             for (String s : billString) {
                 View view = LayoutInflater.from(MyApp.appContext).inflate(R.layout.layout_item_wallet_notice, null);
-                TextView tv_wallet_notice_service_bill = (TextView) view.findViewById(2131298179);
+                TextView tv_wallet_notice_service_bill = (TextView) view.findViewById(R.id.tv_item_wallet_notice);
                 tv_wallet_notice_service_bill.setText(s);
                 ll_wallet_notice_cave.addView(view);
             }

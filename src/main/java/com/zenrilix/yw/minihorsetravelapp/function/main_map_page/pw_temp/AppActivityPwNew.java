@@ -40,7 +40,7 @@ public class AppActivityPwNew extends BasePopupWindow implements PopupWindow.OnD
         activityUrl = url;
         // Inflated with the application context rather than mContext; mContext is kept only for
         // starting the next screen.
-        View view = LayoutInflater.from(MyApp.appContext).inflate(2131493284, null);
+        View view = LayoutInflater.from(MyApp.appContext).inflate(R.layout.pw_app_activity_new, null);
         setContentView(view);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -103,7 +103,7 @@ public class AppActivityPwNew extends BasePopupWindow implements PopupWindow.OnD
         RequestCreator requestCreator = Picasso.with(MyApp.appContext).load(imageUrl);
         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE,NetworkPolicy.NO_STORE);
         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE);
-        requestCreator.placeholder(2131230811);
+        requestCreator.placeholder(R.drawable.app_activity_img_placeholder);
         requestCreator.transform(new CircleTransform());
         requestCreator.into(img_app_activity_show);
 

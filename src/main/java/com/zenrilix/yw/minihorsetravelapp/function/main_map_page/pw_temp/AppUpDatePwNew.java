@@ -37,7 +37,7 @@ public class AppUpDatePwNew extends BasePopupWindow {
     public AppUpDatePwNew(String appUpdateDownloadUrl,Context context) {
         this.appUpdateDownloadUrl=appUpdateDownloadUrl;
         this.mContext = context;
-        view = LayoutInflater.from(MyApp.appContext).inflate(2131493285, null);
+        view = LayoutInflater.from(MyApp.appContext).inflate(R.layout.pw_app_update_new, null);
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -38,7 +38,7 @@ public class EBikeInfoPW extends PopupWindow {
     private void initView() {
         // Full width with height wrapping the content, unlike the full-screen popups in this
         // package.
-        View view = LayoutInflater.from(MyApp.appContext).inflate(2131493226, null);
+        View view = LayoutInflater.from(MyApp.appContext).inflate(R.layout.pw_ebike_info, null);
 
         tv_address = ((TextView) view.findViewById(R.id.tv_address));
         tv_course_remain = ((TextView) view.findViewById(R.id.tv_course_remain));

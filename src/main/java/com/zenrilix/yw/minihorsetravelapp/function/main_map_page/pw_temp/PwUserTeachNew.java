@@ -138,7 +138,7 @@ public class PwUserTeachNew extends BasePopupWindow implements View.OnClickListe
 
     private void initView() {
         //获取view
-        View view = LayoutInflater.from(MyApp.appContext).inflate(2131493250, null);
+        View view = LayoutInflater.from(MyApp.appContext).inflate(R.layout.pw_user_teach_new, null);
 
         setContentView(view);
         setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
