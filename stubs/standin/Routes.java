@@ -55,7 +55,7 @@ final class Routes {
         return String.format(Locale.US, "%.2f", value);
     }
 
-    static void bike(final StandInServer s) {
+    static void register(final StandInServer s) {
         // ---- account ----
         s.route("/account/GetCheckNum", call -> {
             String phone = StandInServer.decodePhone(call.get("IMEI"));

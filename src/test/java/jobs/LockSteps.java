@@ -17,6 +17,7 @@ import android.app.Activity;
 
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 
 import org.robolectric.RuntimeEnvironment;
@@ -62,11 +63,11 @@ final class LockSteps {
         SharedPreferences.Editor prefs = MyApp.getAppPreferences().edit();
         prefs.putString(Constant.SESSIONKEY_KEY, user.sessionKey);
         prefs.putString(Constant.ACCOUNT_STATUS, "1");
-        prefs.putInt("key_account_status", 6000);
-        prefs.putInt("key_account_authentication_status", 6010);
+        prefs.putInt("key_account_status", UserManager.AccountStatus.ACCOUNT_STATUS_LOGIN);
+        prefs.putInt("key_account_authentication_status", UserManager.AccountStatus.ACCOUNT_STATUS_AUTHENTICATION);
         prefs.putBoolean(Constant.IS_FIRST_SACN, false);
         prefs.commit();
-        com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager.Info.setUserSessionKey(user.sessionKey);
+        UserManager.Info.setUserSessionKey(user.sessionKey);
         // the bikes and park points stand around the user's point as the app will name it
         double[] at = appPoint();
         server.areaAt(at[0], at[1]);

@@ -38,8 +38,8 @@ final class ScreensSteps {
         UserManager.Info.setUserPhone(user.phone);
         UserManager.Info.setUserNickName(user.nickName);
         UserManager.Info.setIdCardNum(user.idCard);
-        UserManager.AccountStatus.setAccountStatus(6000);
-        UserManager.AccountStatus.setAccountStatus(6010);
+        UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_LOGIN);
+        UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_AUTHENTICATION);
         return user;
     }
 

@@ -8,13 +8,13 @@ public final class BleUtil {
     }
 
     public static byte[] buildCmd(byte cmd, byte[] payload, byte[] token) {
-        byte[] key = token == null ? new byte[0] : token;
+        byte[] tokenBytes = token == null ? new byte[0] : token;
         byte[] body = payload == null ? new byte[0] : payload;
-        byte[] frame = new byte[3 + key.length + body.length];
+        byte[] frame = new byte[3 + tokenBytes.length + body.length];
         frame[0] = cmd;
-        frame[1] = (byte) (key.length + body.length);
-        System.arraycopy(key, 0, frame, 2, key.length);
-        System.arraycopy(body, 0, frame, 2 + key.length, body.length);
+        frame[1] = (byte) (tokenBytes.length + body.length);
+        System.arraycopy(tokenBytes, 0, frame, 2, tokenBytes.length);
+        System.arraycopy(body, 0, frame, 2 + tokenBytes.length, body.length);
         byte sum = 0;
         for (int i = 0; i < frame.length - 1; i++) {
             sum += frame[i];
