@@ -44,16 +44,16 @@ public class AdResponseHelper {
      * resource gives null.
      */
     public static List<AdmItem> buildItems(Adm resource, int type) {
-        String str;
+        String value;
         if (resource != null) {
-            str = resource.getValue();
+            value = resource.getValue();
         } else {
             return null;
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(value)) {
             List<AdmItem> items = new ArrayList<>();
             AdmItem variableItem = new AdmItem();
-            variableItem.setValue(str);
+            variableItem.setValue(value);
             variableItem.setType(String.valueOf(type));
             items.add(variableItem);
             return items;

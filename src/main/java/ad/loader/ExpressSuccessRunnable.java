@@ -8,16 +8,16 @@ import ad.model.AdResponse;
  */
 public class ExpressSuccessRunnable implements Runnable {
 
-    public final ExpressLoadCallback outer;
+    public final ExpressLoadCallback loadCallback;
     public final AdResponse response;
 
-    public ExpressSuccessRunnable(ExpressLoadCallback outer, AdResponse response) {
-        this.outer = outer;
+    public ExpressSuccessRunnable(ExpressLoadCallback loadCallback, AdResponse response) {
+        this.loadCallback = loadCallback;
         this.response = response;
     }
 
     @Override
     public void run() {
-        outer.callback.onLoaded(response, outer.slot);
+        loadCallback.callback.onLoaded(response, loadCallback.slot);
     }
 }

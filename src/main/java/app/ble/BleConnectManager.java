@@ -94,10 +94,10 @@ public class BleConnectManager implements BleDeviceCallback {
     public void connectDevice(boolean reset){
         connecting = true;
         Utils.LogUtils("蓝牙IMEI：" + BicycleInfoService.getInstance().getBleKey() + " ,id= " + BicycleInfoService.getInstance().getMachineId());
-        String qrCode = BicycleInfoService.getInstance().getBleKey();
+        String bleKey = BicycleInfoService.getInstance().getBleKey();
         // Result codes from this class: -101 no BLE key, -102 exception while starting, -103
         // timeout. No timer is started on the -101 path.
-        if (qrCode == null) {
+        if (bleKey == null) {
             notifyConnectResult(-101);
             return;
         }
@@ -111,7 +111,7 @@ public class BleConnectManager implements BleDeviceCallback {
             startConnectTimer();
 
             Utils.LogUtils("Connect client " + getClient());
-            getClient().scanForName(qrCode);
+            getClient().scanForName(bleKey);
 
         } catch (Exception e) {
             notifyConnectResult(-102);

@@ -33,10 +33,10 @@ public class BleDevice {
     static {
         // Keys are the BluetoothAdapter state values, for example 10 is STATE_OFF and 12 is
         // STATE_ON, so a broadcast state can be looked up directly.
-        STATUS_MESSAGES.append(10, "适配器已关闭");
-        STATUS_MESSAGES.append(11, "适配器打开中");
-        STATUS_MESSAGES.append(12, "适配器已打开");
-        STATUS_MESSAGES.append(13, "适配器关闭中");
+        STATUS_MESSAGES.append(BluetoothAdapter.STATE_OFF, "适配器已关闭");
+        STATUS_MESSAGES.append(BluetoothAdapter.STATE_TURNING_ON, "适配器打开中");
+        STATUS_MESSAGES.append(BluetoothAdapter.STATE_ON, "适配器已打开");
+        STATUS_MESSAGES.append(BluetoothAdapter.STATE_TURNING_OFF, "适配器关闭中");
         STATUS_MESSAGES.append(14, "LE模式开启中");
         STATUS_MESSAGES.append(15, "LE模式");
         STATUS_MESSAGES.append(16, "LE模式关闭中");
@@ -62,21 +62,20 @@ public class BleDevice {
     public int rssiInterval = 0;               // RSSI 轮询间隔
     public byte[] token;
     /**
-     * Not used as a time here: GattManager.startScan turns it into the service UUID of its scan
-     * filter.
+     * GattManager.startScan turns it into the service UUID of its scan filter.
      */
-    public Long timeout;
-    public UUID readCharUuid;
-    public UUID writeUuid;
+    public Long scanServiceId;
+    public UUID writeCharUuid;
+    public UUID notifyCharUuid;
     public UUID serviceUuid;
     public BleDeviceCallback listener = null;  // 设备状态监听
     public ScanCallback scanListener = null;
     public int mtu = DEFAULT_MTU;
     /**
-     * Filled from Builder.autoReconnect; GattManager logs commands and responses only while it is
+     * Filled from Builder.logEnabled; GattManager logs commands and responses only while it is
      * true.
      */
-    public boolean enabled = true;
+    public boolean logEnabled = true;
     public CommandFrame encoder;
     public BluetoothStateReceiver stateReceiver;
     /**
@@ -96,7 +95,7 @@ public class BleDevice {
             if (mtu >= DEFAULT_MTU) {
                 // Returns false without a GattManager, which is the case until Builder.build has
                 // set it.
-                checkSupport(mtu);
+                requestMtu(mtu);
             }
             if (null != listener) {
                 listener.onDeviceReady(device);
@@ -208,19 +207,17 @@ public class BleDevice {
      * gattManager and encoder stay null here; Builder.build assigns them, and requestStatus,
      * setNotification and CommandTask need both.
      */
-    public BleDevice(Context context, int rssi, byte[] key, long timeout, UUID service, UUID write, UUID notify, BleDeviceCallback listener, ScanCallback scanListener, int mtu, boolean enabled) {
-        rssiInterval = rssi;
+    public BleDevice(Context context, int rssiInterval, byte[] key, long scanServiceId, UUID service, UUID write, UUID notify, BleDeviceCallback listener, ScanCallback scanListener, int mtu, boolean logEnabled) {
+        this.rssiInterval = rssiInterval;
         token = key;
-        this.timeout = timeout;
+        this.scanServiceId = scanServiceId;
         serviceUuid = service;
-        // readCharUuid holds the write characteristic UUID and writeUuid the notify one;
-        // GattCallback looks them up that way.
-        readCharUuid = write;
-        writeUuid = notify;
+        writeCharUuid = write;
+        notifyCharUuid = notify;
 
         this.listener = listener;
         this.scanListener = scanListener;
-        this.enabled = enabled;
+        this.logEnabled = logEnabled;
         this.mtu = mtu;
 
         HandlerThread handlerThread = new HandlerThread("ble_rssi") {
@@ -289,7 +286,7 @@ public class BleDevice {
 
     }
 
-    public final boolean checkSupport(int mtu) {
+    public final boolean requestMtu(int mtu) {
         return gattManager != null && gattManager.requestMtu(mtu);
     }
 
@@ -318,7 +315,7 @@ public class BleDevice {
      * 发送状态查询指令
      */
     public void requestStatus(final DataListener callback) {
-        // 73 is in GattManager.isValidCommand, so this waits for a device reply; a reply with code
+        // 73 is in GattManager.expectsReply, so this waits for a device reply; a reply with code
         // 8 falls back to the four init queries with the same callback.
         byte[] cmd = encoder.buildPacket((byte) 73, new byte[0]);
         gattManager.sendCommand(cmd, new DataListener() {
@@ -336,7 +333,7 @@ public class BleDevice {
     }
 
     public boolean isEnabled() {
-        return enabled;
+        return logEnabled;
     }
 
     /** The log switch under the name the main page reads it by; the same flag as isEnabled. */
@@ -357,7 +354,7 @@ public class BleDevice {
      * 通知开关指令
      */
     public void setNotification(boolean on, DataListener callback) {
-        // Payload is one byte, 1 for on and 0 for off. 39 is not in isValidCommand, so callback
+        // Payload is one byte, 1 for on and 0 for off. 39 is not in expectsReply, so callback
         // gets ERR_OK once the write completes, without waiting for a reply.
         byte[] cmd = encoder.buildPacket((byte) 39, new byte[]{(byte) (on ? 0x01 : 0x00)});
         gattManager.sendCommand(cmd, callback);
@@ -401,13 +398,13 @@ public class BleDevice {
         public BleDeviceCallback listener = null;
         public ScanCallback scanListener = null;
         /**
-         * Passed on as BleDevice.timeout and used as the scan-filter id.
+         * Passed on as BleDevice.scanServiceId.
          */
-        public Long timeout = 0x5841L;
+        public Long scanServiceId = 0x5841L;
         /**
-         * Becomes BleDevice.enabled, which controls logging; false by default.
+         * Becomes BleDevice.logEnabled; false by default.
          */
-        public boolean autoReconnect = false;
+        public boolean logEnabled = false;
         public int rssiInterval = 0;
         public int mtu = DEFAULT_MTU;
 
@@ -444,10 +441,10 @@ public class BleDevice {
                 return null;
             }
 
-            // The device must exist before GattManager, whose constructor reads owner.enabled.
-            BleDevice device = new BleDevice(context, rssiInterval, defaultKey, timeout,
+            // The device must exist before GattManager, whose constructor reads owner.logEnabled.
+            BleDevice device = new BleDevice(context, rssiInterval, defaultKey, scanServiceId,
                     serviceUuid, writeUuid, notifyUuid, listener, scanListener,
-                    mtu, autoReconnect);
+                    mtu, logEnabled);
             // 创建连接管理器
             device.gattManager = new GattManager(context, device);
             // Connection events go to device.callback, which forwards them to listener.

@@ -39,10 +39,8 @@ public class GattCallback extends BaseConnection<BleListener>.BaseGattCallback {
     public boolean isRequiredServiceSupported(BluetoothGatt gatt) {
         BluetoothGattService bluetoothGattService = gatt.getService(manager.owner.serviceUuid);
         if (bluetoothGattService != null) {
-            // Looked up by readCharUuid and writeUuid, which BleDevice fills with the write and
-            // notify UUIDs respectively.
-            GattManager.setWriteChar(manager, bluetoothGattService.getCharacteristic(manager.owner.readCharUuid)); // 写入特征
-            GattManager.setNotifyChar(manager, bluetoothGattService.getCharacteristic(manager.owner.writeUuid)); // 通知特征
+            GattManager.setWriteChar(manager, bluetoothGattService.getCharacteristic(manager.owner.writeCharUuid)); // 写入特征
+            GattManager.setNotifyChar(manager, bluetoothGattService.getCharacteristic(manager.owner.notifyCharUuid)); // 通知特征
         }
 
         if (GattManager.getWriteChar(manager) != null) {
@@ -96,8 +94,8 @@ public class GattCallback extends BaseConnection<BleListener>.BaseGattCallback {
     }
 
     @Override
-    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic descriptor) {
-        super.onCharacteristicWrite(gatt, descriptor);
+    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        super.onCharacteristicWrite(gatt, characteristic);
         // 第一次回调只标记等待，第二次回调才处理队首指令
         Pair<byte[], DataListener> item = GattManager.getPendingQueue(manager).peek();
         if (item != null) {
@@ -106,7 +104,7 @@ public class GattCallback extends BaseConnection<BleListener>.BaseGattCallback {
                 byte[] command = item.first;
                 DataListener callback = item.second;
                 if (callback != null) {
-                    if (manager.isValidCommand(command[0])) {
+                    if (manager.expectsReply(command[0])) {
                         // The waiter runs on the executor so this Bluetooth callback is not
                         // blocked.
                         GattManager.getExecutor(manager).submit(manager.new ResponseWaiter(item.first, item.second, true));

@@ -50,7 +50,7 @@ public class GattManager extends BaseConnection<BleListener> {
     /**
      * true stops scanning after the first matching device; scanForName always sets it.
      */
-    public boolean autoReconnect = true;                      // 匹配成功后是否停止扫描
+    public boolean stopScanOnMatch = true;                    // 匹配成功后是否停止扫描
 
     /**
      * Both queues hold 10 entries. put on responseQueue blocks when full; offer on pendingQueue
@@ -90,7 +90,7 @@ public class GattManager extends BaseConnection<BleListener> {
         // ResponseWaiter tasks run here, off the Bluetooth callback thread.
         executor = Executors.newCachedThreadPool();
 
-        if (owner.enabled) {
+        if (owner.logEnabled) {
             setLogger(LogHelper.createLogger(context.getApplicationContext(), null, "blemanager : ", "blemanager : "));
         }
     }
@@ -151,7 +151,7 @@ public class GattManager extends BaseConnection<BleListener> {
             }
             return;
         }
-        if (owner.enabled) {
+        if (owner.logEnabled) {
             Log.d("Send cmd : ", Arrays.toString(cmd));
         }
 
@@ -194,8 +194,8 @@ public class GattManager extends BaseConnection<BleListener> {
         ScanSettings settings = settingsBuilder.a();
         List<ScanFilter> filters = new ArrayList<>();
         ScanFilter.b_2 filterBuilder = new ScanFilter.b_2();
-        // Only advertisements carrying the service UUID derived from owner.timeout are reported.
-        filterBuilder.h(new ParcelUuid(BleUuids.fromShortId(owner.timeout)));
+        // Only advertisements carrying the service UUID derived from owner.scanServiceId are reported.
+        filterBuilder.h(new ParcelUuid(BleUuids.fromShortId(owner.scanServiceId)));
         filters.add(filterBuilder.a());
         scanManager.startScan(filters, settings, scanCallback);
     }
@@ -250,9 +250,9 @@ public class GattManager extends BaseConnection<BleListener> {
                             && advName.length() == 12
                             && targetName.endsWith(advName))) {
                 connect(result.b()); // 匹配成功，连接设备
-                // With autoReconnect false scanning continues, and connect runs again for each
+                // With stopScanOnMatch false scanning continues, and connect runs again for each
                 // further matching result.
-                if (autoReconnect) {
+                if (stopScanOnMatch) {
                     ScanManager manager = ScanManager.getInstance();
                     if (null != manager) {
                         manager.stopScan(scanCallback);
@@ -266,16 +266,16 @@ public class GattManager extends BaseConnection<BleListener> {
         scanForNameWithFlag(name, true);
     }
 
-    public void scanForNameWithFlag(@NonNull String name, boolean autoReconnect) {
+    public void scanForNameWithFlag(@NonNull String name, boolean stopScanOnMatch) {
         targetName = name;
         requestBluetoothEnable(true);
-        this.autoReconnect = autoReconnect;
+        this.stopScanOnMatch = stopScanOnMatch;
     }
 
     /**
      * 判断该指令是否需要等待设备响应
      */
-    public final boolean isValidCommand(byte action) {
+    public final boolean expectsReply(byte action) {
         return action == 80
             || action == 33
             || action == 50
@@ -334,7 +334,7 @@ public class GattManager extends BaseConnection<BleListener> {
                         responseQueue.clear();
                     }
 
-                    if (owner.enabled) {
+                    if (owner.logEnabled) {
                         Log.d("Recv rsp : ", Arrays.toString(bytes));
                     }
 

@@ -264,7 +264,7 @@ public abstract class LivenessDetector extends ModelLicenseLoader {
         // Degrees become quarter turns, so 270 gives 3. A value that is not a multiple of 90 is
         // truncated, so 100 gives 1.
         int angle = rotation / 90;
-        int pixelFormat2 = pixelFormat.getCode();
+        int formatCode = pixelFormat.getCode();
         int height = frame.getHeight();
         int width = frame.getWidth();
         // For example, a format stride of 4 and a frame width of 640 give 2560.
@@ -273,7 +273,7 @@ public abstract class LivenessDetector extends ModelLicenseLoader {
         double timestamp = (double) System.currentTimeMillis() / 1000.0;
 
         // 获取视频检测值
-        DetectResult result = detectFrame(data, pixelFormat2, width, height, stride, angle, timestamp);
+        DetectResult result = detectFrame(data, formatCode, width, height, stride, angle, timestamp);
 
         // 未检测到人脸不进行裁剪等操作
         if (result.c > 0) {
@@ -348,8 +348,7 @@ public abstract class LivenessDetector extends ModelLicenseLoader {
             return null;
         }
 
-        byte[] bytes = readResultImage();
-        return bytes;
+        return readResultImage();
 
     }
 
@@ -378,14 +377,14 @@ public abstract class LivenessDetector extends ModelLicenseLoader {
     /**
      * 设置设备信息
      *
-     * @param d     设备信息
+     * @param key   设备信息
      * @param value 值
      */
-    public final void putDeviceInfo(int d, String value) {
+    public final void putDeviceInfo(int key, String value) {
         int state = getState();
         // Values are dropped outside state 3, for negative keys, and for null or empty text.
-        if ((state == 3) && (d >= 0) && (!TextUtils.isEmpty(value))) {
-            setDeviceInfo(d, value);
+        if ((state == 3) && (key >= 0) && (!TextUtils.isEmpty(value))) {
+            setDeviceInfo(key, value);
         }
     }
 
@@ -463,11 +462,11 @@ public abstract class LivenessDetector extends ModelLicenseLoader {
                 if (boundInfo != null) {
                     double centerX     = faceRect.centerX();
                     double centerY     = faceRect.centerY();
-                    double borderWidth = boundInfo.getRadius();
+                    double radius      = boundInfo.getRadius();
                     // For example, centre (300, 400), bound (360, 480) and radius 90 give
                     // sqrt(3600 + 6400) = 100, which is over 90, so q is 2.
                     double distance = Math.sqrt(Math.pow(centerX - boundInfo.getX(), 2) + Math.pow(centerY - boundInfo.getY(), 2));
-                    if (distance > borderWidth) {
+                    if (distance > radius) {
                         result.q = 2;
                         return;
                     }

@@ -108,16 +108,13 @@ public final class ThreadedListener implements OnLivenessListener {
         });
     }
 
-    /**
-     * The third value is forwarded unchanged in the distance position of onStatusUpdate.
-     */
     @Override
-    public final void onStatusUpdate(@FaceState final int state, final FaceOcclusion faceOcclusion, @FaceDistance final int faceBrightness) {
+    public final void onStatusUpdate(@FaceState final int state, final FaceOcclusion faceOcclusion, @FaceDistance final int faceDistance) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onStatusUpdate(state, faceOcclusion, faceBrightness);
+                    listener.onStatusUpdate(state, faceOcclusion, faceDistance);
                 }
             }
         });

@@ -104,12 +104,12 @@ public class ApiClient  {
             params.setCacheMaxAge(0L);
             params.setConnectTimeout(20000);
             params.setReadTimeout(45000);
-            List params1 = new ArrayList<>();
+            List formParts = new ArrayList<>();
             if (keyvalues == null || keyvalues.length % 2 != 0) {
                 Utils.LogUtils("参数数目有误！");
             } else {
                 for (int i = 0; i < keyvalues.length; i += 2) {
-                    params1.add(new KeyValue(keyvalues[i], keyvalues[i + 1]));
+                    formParts.add(new KeyValue(keyvalues[i], keyvalues[i + 1]));
                     appendParamLog(keyvalues[i],keyvalues[i + 1]);
                 }
             }
@@ -119,25 +119,25 @@ public class ApiClient  {
                 int randomNum = Utils.getRandomNum();
 
 
-                params1.add(new KeyValue("timestamp", md5TimeSpan));
+                formParts.add(new KeyValue("timestamp", md5TimeSpan));
                 appendParamLog("timestamp", md5TimeSpan);
-                params1.add(new KeyValue("randomNum", randomNum));
+                formParts.add(new KeyValue("randomNum", randomNum));
                 appendParamLog("randomNum", randomNum+"");
-                params1.add(new KeyValue("secretKey", Utils.encodedMD5StringRandomNum(md5TimeSpan+randomNum)));
+                formParts.add(new KeyValue("secretKey", Utils.encodedMD5StringRandomNum(md5TimeSpan+randomNum)));
                 appendParamLog("secretKey", Utils.encodedMD5StringRandomNum(md5TimeSpan+randomNum));
-                params1.add(new KeyValue("AppVersion", Utils.getVersionName(MyApp.appContext)));
+                formParts.add(new KeyValue("AppVersion", Utils.getVersionName(MyApp.appContext)));
                 appendParamLog("AppVersion", Utils.getVersionName(MyApp.appContext));
-                params1.add(new KeyValue("DeviceName", "Android_"+Build.MODEL));
+                formParts.add(new KeyValue("DeviceName", "Android_"+Build.MODEL));
                 appendParamLog("DeviceName", "Android_"+Build.MODEL);
-                params1.add(new KeyValue("OSSystemVersion", Build.VERSION.SDK_INT));
+                formParts.add(new KeyValue("OSSystemVersion", Build.VERSION.SDK_INT));
                 appendParamLog("OSSystemVersion", Build.VERSION.SDK_INT+"");
-                params1.add(new KeyValue("ScreenResolution", Utils.getSreeenParams()));
+                formParts.add(new KeyValue("ScreenResolution", Utils.getSreeenParams()));
                 appendParamLog("ScreenResolution", Utils.getSreeenParams());
-                params1.add(new KeyValue("UserLocation", UserLocationService.getInstance().getLat() + "," + UserLocationService.getInstance().getLon()));
+                formParts.add(new KeyValue("UserLocation", UserLocationService.getInstance().getLat() + "," + UserLocationService.getInstance().getLon()));
                 appendParamLog("UserLocation", UserLocationService.getInstance().getLat() + "," + UserLocationService.getInstance().getLon());
 
 
-            params.setRequestBody(new MultipartBody(params1, "UTF-8"));
+            params.setRequestBody(new MultipartBody(formParts, "UTF-8"));
             Utils.LogUtils("JavaParams: " + paramLog.toString());
 
         } catch (Exception e) {
@@ -254,16 +254,16 @@ public class ApiClient  {
             params.setCacheMaxAge(0L);
             params.setConnectTimeout(20000);
             params.setReadTimeout(120000);
-            List params1 = new ArrayList<>();
-            params1.add(new KeyValue("file", new File(pathUrl1)));
-            params1.add(new KeyValue("file", new File(pathUrl2)));
+            List formParts = new ArrayList<>();
+            formParts.add(new KeyValue("file", new File(pathUrl1)));
+            formParts.add(new KeyValue("file", new File(pathUrl2)));
             Utils.LogUtils("pathUrl1 : " + pathUrl1);
             Utils.LogUtils("pathUrl2 : " + pathUrl2);
             if (keyvalues == null || keyvalues.length % 2 != 0) {
                 Utils.LogUtils("参数数目有误！");
             } else {
                 for (int i = 0; i < keyvalues.length; i += 2) {
-                    params1.add(new KeyValue(keyvalues[i], keyvalues[i + 1]));
+                    formParts.add(new KeyValue(keyvalues[i], keyvalues[i + 1]));
                     Utils.LogUtils(keyvalues[i] + " : " + keyvalues[i + 1]);
                 }
             }
@@ -271,19 +271,19 @@ public class ApiClient  {
             String md5TimeSpan = System.currentTimeMillis()/1000+"";
 
             int randomNum = Utils.getRandomNum();
-            params1.add(new KeyValue("jdoetimeSpan", md5TimeSpan));
-            params1.add(new KeyValue("jdoeSign", Utils.encodedMD5String(md5TimeSpan)));
+            formParts.add(new KeyValue("jdoetimeSpan", md5TimeSpan));
+            formParts.add(new KeyValue("jdoeSign", Utils.encodedMD5String(md5TimeSpan)));
 
-            params1.add(new KeyValue("timestamp", md5TimeSpan));
-            params1.add(new KeyValue("randomNum", randomNum));
-            params1.add(new KeyValue("secretKey", Utils.encodedMD5StringRandomNum(md5TimeSpan+randomNum)));
+            formParts.add(new KeyValue("timestamp", md5TimeSpan));
+            formParts.add(new KeyValue("randomNum", randomNum));
+            formParts.add(new KeyValue("secretKey", Utils.encodedMD5StringRandomNum(md5TimeSpan+randomNum)));
 
-            params1.add(new KeyValue("AppVersion", Utils.getVersionName(MyApp.appContext)));
-            params1.add(new KeyValue("DeviceName", "Android_"+Build.MODEL));
-            params1.add(new KeyValue("OSSystemVersion", Build.VERSION.SDK_INT));
-            params1.add(new KeyValue("ScreenResolution", Utils.getSreeenParams()));
-            params1.add(new KeyValue("UserLocation", UserLocationService.getInstance().getLat() + "," + UserLocationService.getInstance().getLon()));
-            params.setRequestBody(new MultipartBody(params1, "UTF-8"));
+            formParts.add(new KeyValue("AppVersion", Utils.getVersionName(MyApp.appContext)));
+            formParts.add(new KeyValue("DeviceName", "Android_"+Build.MODEL));
+            formParts.add(new KeyValue("OSSystemVersion", Build.VERSION.SDK_INT));
+            formParts.add(new KeyValue("ScreenResolution", Utils.getSreeenParams()));
+            formParts.add(new KeyValue("UserLocation", UserLocationService.getInstance().getLat() + "," + UserLocationService.getInstance().getLon()));
+            params.setRequestBody(new MultipartBody(formParts, "UTF-8"));
             Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(final Subscriber<? super String> subscriber) {

@@ -46,7 +46,7 @@ public class ApiClient {
             BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
             if (baseBean != null) {
                 String returnCode = baseBean.getReturnCode();
-                if ("-100".equals(returnCode)) {
+                if (Constant.RETURN_CODE_NEGATIVE_HUNDRED.equals(returnCode)) {
                     Utils.initAccountNoLoginStatus();
                 }
             }
@@ -150,11 +150,11 @@ public class ApiClient {
         builder.addFormDataPart("SessionKey", UserManager.Info.getUserSessionKey());
 
         long timespan = System.currentTimeMillis() / 1000;
-        String sign = "" + timespan;
-        builder.addFormDataPart("mimacxtimeSpan", sign);
+        String timeSpanText = "" + timespan;
+        builder.addFormDataPart("mimacxtimeSpan", timeSpanText);
 
         try {
-            builder.addFormDataPart("mimacxSign", Utils.encodedMD5String(sign));
+            builder.addFormDataPart("mimacxSign", Utils.encodedMD5String(timeSpanText));
         } catch (NoSuchAlgorithmException e) {
             Utils.LogException(e);
         }

@@ -57,8 +57,8 @@ public class ResponseParser {
         // Negative bytes sign-extend to eight hex digits, so -1 gives ffffffff and the last two
         // give ff. Non-negative bytes are not padded: 10 gives "a".
         String hex = Integer.toHexString(b);
-        int log = hex.length();
-        if (log > 6) {
+        int length = hex.length();
+        if (length > 6) {
             return hex.substring(6);
         }
         return hex;

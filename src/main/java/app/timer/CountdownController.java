@@ -12,7 +12,7 @@ public class CountdownController {
     public OnFinishListener finishListener;
 
     public interface OnFinishListener {
-        void onFinish2();
+        void onFinish();
     }
 
     public CountdownController(CountdownView view) {
@@ -48,7 +48,7 @@ public class CountdownController {
     public final void finish() {
         // The listener runs before stop(), so the view is still shown when it is called.
         if (finishListener != null) {
-            finishListener.onFinish2();
+            finishListener.onFinish();
         }
 
         if (!paused) {

@@ -13,9 +13,9 @@ public interface CountdownView {
 
     /**
      * 设置进度
-     * @param percent 进度
+     * @param elapsedSeconds 进度
      */
-    void setProgress(float percent);
+    void setProgress(float elapsedSeconds);
 
     /**
      * <p>

@@ -59,13 +59,13 @@ public class RetrofitClient {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         long timespan = System.currentTimeMillis() / 1000;
-                        String sign = timespan + "";
+                        String timeSpanText = timespan + "";
                         Request request = chain.request();
                         Request.Builder builder = null;
                         try {
                             builder = request.newBuilder()
-                                    .addHeader("mimacxtimeSpan", sign)
-                                    .addHeader("mimacxSign", Utils.encodedMD5String(sign))
+                                    .addHeader("mimacxtimeSpan", timeSpanText)
+                                    .addHeader("mimacxSign", Utils.encodedMD5String(timeSpanText))
                                     .addHeader("AppVersion", Utils.getVersionName(MyApp.appContext))
                                     .addHeader("DeviceName", "Android_" + Build.MODEL)
                                     .addHeader("OSSystemVersion", Build.VERSION.SDK_INT + "")

@@ -65,9 +65,9 @@ public class SplashAdPresenter extends AdResponseHelper {
             AdLog.error("no config for splash ad");
             return AreaType.DEFAULT;
         }
-        int ssp = config.getClickAreaType();
-        String message = "areaType==== ssp=" + ssp;
-        switch (ssp) {
+        int clickAreaType = config.getClickAreaType();
+        String message = "areaType==== ssp=" + clickAreaType;
+        switch (clickAreaType) {
             case 1:
                 return AreaType.AREA_SHOW_ONLY;
             case 2:
@@ -116,7 +116,7 @@ public class SplashAdPresenter extends AdResponseHelper {
 
             @Override
             public void onCountdownEnd(View view) {
-                notifySkip();
+                notifyCountdownFinished();
                 skipBtn.removeCallbacks(null);
             }
 
@@ -137,7 +137,7 @@ public class SplashAdPresenter extends AdResponseHelper {
     }
 
     // Adds the click area that matches the configured area type and wires the click handler
-    public final void setupClickArea(Context context, View adView, View view) {
+    public final void setupClickArea(Context context, View adView, View skipView) {
         FrameLayout clickAreaContainer = adView.findViewById(R.id.jad_splash_click_area_container);
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -151,7 +151,7 @@ public class SplashAdPresenter extends AdResponseHelper {
                 clickAreaContainer.addView(inflater.inflate(R.layout.jad_splash_click_area_type1, null),
                         createFullWidthLayoutParams());
                 clickAreaContainer.setVisibility(View.VISIBLE);
-                setClickListener(context, adView, view);
+                setClickListener(context, adView, skipView);
                 break;
             case AREA_SHOW_WITH_CLICK:
             default:
@@ -159,11 +159,11 @@ public class SplashAdPresenter extends AdResponseHelper {
                 clickAreaContainer.addView(childView,
                         createFullWidthLayoutParams());
                 clickAreaContainer.setVisibility(View.VISIBLE);
-                setClickListener(context, childView, view);
+                setClickListener(context, childView, skipView);
                 break;
             case AREA_NOT_SHOW:
                 clickAreaContainer.setVisibility(View.GONE);
-                setClickListener(context, adView, view);
+                setClickListener(context, adView, skipView);
                 break;
         }
     }
@@ -259,7 +259,7 @@ public class SplashAdPresenter extends AdResponseHelper {
         }
     }
 
-    public void notifySkip() {
+    public void notifyCountdownFinished() {
         if (listener != null) {
             listener.onCountdownFinished();
         }
@@ -279,13 +279,13 @@ public class SplashAdPresenter extends AdResponseHelper {
      * On any tap, the pending callbacks of the passed view (the skip button from bindView) are
      * cleared first. The click is reported before any link opens.
      */
-    public final void setClickListener(Context context, View adView, View view) {
+    public final void setClickListener(Context context, View adView, View skipView) {
         adView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 AdItemData item = getFirstAd(adResponse);
-                view.removeCallbacks(null);
+                skipView.removeCallbacks(null);
                 // The deep link is used only when adData enables it, the click type is "1" and a
                 // deep link exists; the click URL goes along with it. Otherwise a URL opens only
                 // for click type "1" with a non-empty click URL. Macros are replaced in both
