@@ -55,12 +55,12 @@ public class Navigator extends TaskIntentBroadcastReceiver {
      *
      **/
     private void navigateToIdiomActivity(Context context, String marker, String channelId, String virtualUserId, String masterColor,
-                                         boolean isDebug, int taskId) {
+                                         boolean isDebug, int type) {
         if (context == null) {
             LogUtil.printE("context is null");
             return;
         }
-        Intent intent = BaseCustomMainActivity.getCallingIntent(context, marker, channelId, virtualUserId, masterColor, isDebug, taskId, IdiomActivity.class);
+        Intent intent = BaseCustomMainActivity.getCallingIntent(context, marker, channelId, virtualUserId, masterColor, isDebug, type, IdiomActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -72,12 +72,12 @@ public class Navigator extends TaskIntentBroadcastReceiver {
      *
      **/
     private void navigateToLuckDrawActivity(Context context, String marker, String channelId, String virtualUserId, String masterColor,
-                                            boolean isDebug, int taskId) {
+                                            boolean isDebug, int type) {
         if (context == null) {
             LogUtil.printE("context is null");
             return;
         }
-        Intent intent = BaseCustomMainActivity.getCallingIntent(context, marker, channelId, virtualUserId, masterColor, isDebug, taskId, LuckDrawActivity.class);
+        Intent intent = BaseCustomMainActivity.getCallingIntent(context, marker, channelId, virtualUserId, masterColor, isDebug, type, LuckDrawActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -253,13 +253,13 @@ public class Navigator extends TaskIntentBroadcastReceiver {
      * 启动 Drink 界面
      */
     public void navigateToDrink(Activity activity, String marker, String channelId, String virtualUserId, String masterColor,
-                                boolean isDebug, int taskId) {
+                                boolean isDebug, int type) {
         if (activity == null) {
             LogUtil.printE("context is null");
             return;
         }
         activity.startActivity(BaseCustomMainActivity.getCallingIntent(activity, marker, channelId, virtualUserId, masterColor,
-                isDebug, taskId, DrinkActivity.class));
+                isDebug, type, DrinkActivity.class));
     }
 
     /**

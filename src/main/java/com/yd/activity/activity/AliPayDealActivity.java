@@ -30,7 +30,6 @@ import com.yd.base.pojo.other.AliPayPoJo;
 import com.yd.base.pojo.sign.EventSuccessPoJo;
 import com.yd.base.util.image.ImageUtils;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 
 /**
@@ -169,7 +168,7 @@ public class AliPayDealActivity extends BaseCustomMainActivity implements ShowTa
                     eventSuccessPoJo.tip = msg;
                     WeakReference<AliPayDealActivity> activityWeakReference = new WeakReference<>((AliPayDealActivity) mActivity);
                     HDHintDialogFragment hintDialog = new HDHintDialogFragment();
-                    bundle.putSerializable("LJc&mJ$QKCJB89", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
+                    bundle.putSerializable("LJc&mJ$QKCJB89", new WeakReference<>(eventSuccessPoJo).get());
                     hintDialog.showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
                 }
                 // Runs on both branches; on success it runs after finish() has been requested.

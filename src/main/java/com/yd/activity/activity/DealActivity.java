@@ -241,8 +241,8 @@ public class DealActivity extends BaseCustomMainActivity implements ShowTabBarLi
 		}
 		HDHttpUtils.getInstance().doGet(iconUrl, new HDHttpCallbackBytesListener() {
 			@Override
-			public void onSuccess(byte[] strings) {
-				WeakReference<InputStream> weakReference = new WeakReference<>(new ByteArrayInputStream(strings));
+			public void onSuccess(byte[] bytes) {
+				WeakReference<InputStream> weakReference = new WeakReference<>(new ByteArrayInputStream(bytes));
 				if (weakReference.get() == null) {
 					return;
 				}
@@ -351,11 +351,11 @@ public class DealActivity extends BaseCustomMainActivity implements ShowTabBarLi
 			}
 			// Both strings must be numeric, or BigDecimal throws NumberFormatException.
 			BigDecimal money = new BigDecimal(moneyNum);
-			BigDecimal currency = new BigDecimal(drawMoney);
+			BigDecimal drawMoneyDecimal = new BigDecimal(drawMoney);
 
 			// The comparison uses floats. For example, 10.00 available against 10 requested
 			// passes, because it is not less.
-			if (money.floatValue() < currency.floatValue()) {
+			if (money.floatValue() < drawMoneyDecimal.floatValue()) {
 				String text = "当前可兑换金额不足 " + drawMoney + " 元, 请重新选择";
 				Toast.makeText(contextWeakReference.get(), text, Toast.LENGTH_SHORT).show();
 				return;

@@ -97,7 +97,7 @@ public class DealHistoryActivity extends BaseCustomActivity implements ShowTabBa
                 }
                 // The layout animation plays only when the first non-empty page arrives.
                 if (dealHistoryAdapter.getItemCount() == 0) {
-                    MyLayoutAnimationHelper.getInstance().playLayoutAnimation(recyclerView, 789321);
+                    MyLayoutAnimationHelper.getInstance().playLayoutAnimation(recyclerView, MyLayoutAnimationHelper.ACTION_LEFT);
                 }
                 dealHistoryAdapter.addAllData(itemPoJos);
 

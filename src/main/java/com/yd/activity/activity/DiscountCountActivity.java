@@ -110,7 +110,7 @@ public class DiscountCountActivity extends BaseCustomActivity implements ShowTab
                 // Plays the layout animation only when the adapter was empty before this batch,
                 // which is the first fill.
                 if (discountCountAdapter.getItemCount() == 0) {
-                    MyLayoutAnimationHelper.getInstance().playLayoutAnimation(detailRecyclerView, 789321);
+                    MyLayoutAnimationHelper.getInstance().playLayoutAnimation(detailRecyclerView, MyLayoutAnimationHelper.ACTION_LEFT);
                 }
                 discountCountAdapter.addItem(resortList);
                 discountCountAdapter.notifyDataSetChanged();

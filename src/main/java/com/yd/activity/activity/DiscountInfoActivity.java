@@ -108,7 +108,7 @@ public class DiscountInfoActivity extends BaseCustomActivity implements ShowTabB
                 }
                 // Plays the layout animation only on the first fill, before this batch is added.
                 if (discountInfoAdapter.getItemCount() == 0) {
-                    MyLayoutAnimationHelper.getInstance().playLayoutAnimation(detailRecyclerView, 789321);
+                    MyLayoutAnimationHelper.getInstance().playLayoutAnimation(detailRecyclerView, MyLayoutAnimationHelper.ACTION_LEFT);
                 }
                 discountInfoAdapter.addItem(resortList);
                 discountInfoAdapter.notifyDataSetChanged();

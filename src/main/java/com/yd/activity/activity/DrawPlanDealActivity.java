@@ -150,9 +150,9 @@ public class DrawPlanDealActivity extends BaseCustomActivity implements ShowTabB
         }
         // Each dimension is truncated to int and then doubled. For example, 15.75 px and 12 px
         // give 30 + 24 = 54.
-        int width = (int) getResources().getDimension(R.dimen.hd_dialog_notice_red) * 2;
-        width += (int) getResources().getDimension(R.dimen.hd_draw_money_plan_ad) * 2;
-        getAdManager().requestNativeTemplate(adContainerRelativeLayout, nativeTemplateMedia, width, 1.32f);
+        int margin = (int) getResources().getDimension(R.dimen.hd_dialog_notice_red) * 2;
+        margin += (int) getResources().getDimension(R.dimen.hd_draw_money_plan_ad) * 2;
+        getAdManager().requestNativeTemplate(adContainerRelativeLayout, nativeTemplateMedia, margin, 1.32f);
         getAdManager().setOnNativeTemplateListener(new HDADManager.OnNativeTemplateListener() {
             @Override
             public void onAdDisplay(List<View> ydADViewList) {

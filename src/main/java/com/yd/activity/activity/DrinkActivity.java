@@ -28,7 +28,6 @@ import com.yd.base.pojo.sign.EventSuccessPoJo;
 import com.yd.base.widget.BarrageView;
 import com.yd.base.widget.WaveViewByBezier;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -338,7 +337,7 @@ public class DrinkActivity extends BaseCustomMainActivity implements ShowTabBarL
                 final Bundle data = new Bundle();
                 final WeakReference<EventSuccessPoJo> eventSuccessPoJoWeakReference = new WeakReference<>(eventSuccessPoJo);
                 // The result goes into the dialog under the same key in both report paths.
-                data.putSerializable("CCyQ8U^#N8qioi", (Serializable) eventSuccessPoJoWeakReference.get());
+                data.putSerializable("CCyQ8U^#N8qioi", eventSuccessPoJoWeakReference.get());
                 rewardDialog.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), data);
                 // Reloads so the counters, cups and countdown reflect the reported reward.
                 requestDrink();
@@ -371,7 +370,7 @@ public class DrinkActivity extends BaseCustomMainActivity implements ShowTabBarL
                         final HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                         final Bundle data = new Bundle();
                         WeakReference<EventSuccessPoJo> eventSuccessPoJoWeakReference = new WeakReference<>(eventSuccessPoJo);
-                        data.putSerializable("CCyQ8U^#N8qioi", (Serializable) eventSuccessPoJoWeakReference.get());
+                        data.putSerializable("CCyQ8U^#N8qioi", eventSuccessPoJoWeakReference.get());
                         rewardDialog.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), data);
                         requestDrink();
                     }
@@ -433,8 +432,8 @@ public class DrinkActivity extends BaseCustomMainActivity implements ShowTabBarL
     }
 
     @Override
-    public void setTopBarViewContent(LinearLayout backLayout, LinearLayout thirdLayout, LinearLayout topLayout) {
-        BaseTopBarView.contentTextView(this, "喝水打卡", thirdLayout);
+    public void setTopBarViewContent(LinearLayout backLayout, LinearLayout centerLayout, LinearLayout rightLayout) {
+        BaseTopBarView.contentTextView(this, "喝水打卡", centerLayout);
         BaseTopBarView.backImageView(this, backLayout);
     }
 
@@ -508,12 +507,12 @@ public class DrinkActivity extends BaseCustomMainActivity implements ShowTabBarL
             int miao = time % 60;//秒
             int fen = time / 60;//分
             if (fen > 0) {
-                int xiaoshi = fen % 60;
-                int tian = fen / 60;
-                if (tian > 0) {
-                    timedisplay = (tian > 9 ? tian + "" : "0" + tian) + ":" + (xiaoshi > 9 ? xiaoshi + "" : "0" + xiaoshi) + ":" + (miao > 9 ? miao + "" : "0" + miao);
+                int minute = fen % 60;
+                int hour = fen / 60;
+                if (hour > 0) {
+                    timedisplay = (hour > 9 ? hour + "" : "0" + hour) + ":" + (minute > 9 ? minute + "" : "0" + minute) + ":" + (miao > 9 ? miao + "" : "0" + miao);
                 } else {
-                    timedisplay = (xiaoshi > 9 ? xiaoshi + "" : "0" + xiaoshi) + ":" + (miao > 9 ? miao + "" : "0" + miao);
+                    timedisplay = (minute > 9 ? minute + "" : "0" + minute) + ":" + (miao > 9 ? miao + "" : "0" + miao);
                 }
             } else {
                 timedisplay = "00:" + (miao > 9 ? miao + "" : "0" + miao);

@@ -129,7 +129,7 @@ public class GoldDetailActivity extends BaseCustomActivity implements ShowTabBar
                 }
                 if (goldDetailAdapter.getItemCount() == 0) {
                     // The layout animation plays only when the list is first filled.
-                    MyLayoutAnimationHelper.getInstance().playLayoutAnimation(detailRecyclerView, 789321);
+                    MyLayoutAnimationHelper.getInstance().playLayoutAnimation(detailRecyclerView, MyLayoutAnimationHelper.ACTION_LEFT);
                 }
                 goldDetailAdapter.addItem(recordPoJos);
                 goldDetailAdapter.notifyDataSetChanged();

@@ -38,7 +38,6 @@ import com.yd.base.widget.slide.YdSlideScrollView;
 import com.yd.common.pojo.YdNativePojo;
 import com.yd.config.exception.YdError;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +137,7 @@ public class IdiomActivity extends BaseCustomMainActivity implements ShowTabBarL
         // screen width, e.g. 1080px gives a 360x360 request.
         isClick = false;
         int size = HDDataStorage.getInstance().getWidthPixel() / 3;
-        final WeakReference<Activity> activityWeakReference = new WeakReference<>((Activity) this);
+        final WeakReference<Activity> activityWeakReference = new WeakReference<>(this);
 
         if (!TextUtils.isEmpty(interstitialId) && null != activityWeakReference.get()) {
             getAdManager().requestInterstitial(activityWeakReference.get(), size, size, interstitialId);
@@ -271,7 +270,7 @@ public class IdiomActivity extends BaseCustomMainActivity implements ShowTabBarL
                         if (resultPoJo.right) {
                             resultPoJo.tip = "回答正确";
 
-                            bundle.putSerializable("g7amR$PvJr8y+K", (Serializable) new WeakReference<>(resultPoJo).get());
+                            bundle.putSerializable("g7amR$PvJr8y+K", new WeakReference<>(resultPoJo).get());
 
                             dialogFragmentWeakReference.get().showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
 
@@ -289,7 +288,7 @@ public class IdiomActivity extends BaseCustomMainActivity implements ShowTabBarL
                             // after the dialog reports a successful video; any other outcome
                             // triggers a new request.
                             eventSuccessPoJo.adPoJo = resultPoJo.adPoJo;
-                            bundle.putSerializable("/TThyat^z4g8oa", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
+                            bundle.putSerializable("/TThyat^z4g8oa", new WeakReference<>(eventSuccessPoJo).get());
 
                             rewardDialogFragment.showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
 
@@ -336,7 +335,7 @@ public class IdiomActivity extends BaseCustomMainActivity implements ShowTabBarL
                 final WeakReference<HDHintDialogFragment> dialogFragmentWeakReference = new WeakReference<>(hintDialogFragment);
 
                 final Bundle bundle = new Bundle();
-                bundle.putSerializable("&o2nnqU@vL2EFr", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
+                bundle.putSerializable("&o2nnqU@vL2EFr", new WeakReference<>(eventSuccessPoJo).get());
 
                 dialogFragmentWeakReference.get().showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
 
@@ -351,7 +350,7 @@ public class IdiomActivity extends BaseCustomMainActivity implements ShowTabBarL
                 final WeakReference<HDHintDialogFragment> dialogFragmentWeakReference = new WeakReference<>(hintDialogFragment);
 
                 final Bundle bundle = new Bundle();
-                bundle.putSerializable("LJc&mJ$QKCJB89", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
+                bundle.putSerializable("LJc&mJ$QKCJB89", new WeakReference<>(eventSuccessPoJo).get());
 
                 dialogFragmentWeakReference.get().showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
 
@@ -490,11 +489,11 @@ public class IdiomActivity extends BaseCustomMainActivity implements ShowTabBarL
         int dp = DensityUtils.dip2px(2.0f);
 
         //原生模板的宽度:广告尺寸加内间距的两倍
-        int containerHeight = (int) (getResources().getDimension(R.dimen.hd_idiom_ad) + dp) * 2;
+        int margin = (int) (getResources().getDimension(R.dimen.hd_idiom_ad) + dp) * 2;
 
         containerRelativeLayout.setPadding(dp, dp, dp, dp);
 
-        getAdManager().requestNativeTemplate(containerRelativeLayout, nativeTemplateId, containerHeight, 1.32f);
+        getAdManager().requestNativeTemplate(containerRelativeLayout, nativeTemplateId, margin, 1.32f);
         getAdManager().setOnNativeTemplateListener(new HDADManager.OnNativeTemplateListener() {
             @Override
             public void onAdDisplay(List<View> views) {

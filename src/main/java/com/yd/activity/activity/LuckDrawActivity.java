@@ -646,10 +646,10 @@ public class LuckDrawActivity extends BaseCustomMainActivity implements View.OnC
         // presses and automatic draws.
         luckDrawButton.setEnabled(false);
 
-        int appKey = HDDataStorage.getInstance().getTaskPosition();
+        int taskPosition = HDDataStorage.getInstance().getTaskPosition();
 
         HDHttpDataStorage hdHttpDataStorage = new HDHttpDataStorage();
-        hdHttpDataStorage.requestLuckDrawAD(appKey, new HDHttpDataStorage.OnHttpDataListener<EventSuccessPoJo>() {
+        hdHttpDataStorage.requestLuckDrawAD(taskPosition, new HDHttpDataStorage.OnHttpDataListener<EventSuccessPoJo>() {
             @Override
             public void error(Exception e) {
                 WeakReference<Button> luckDrawButtonWeakReference = new WeakReference<Button>(luckDrawButton);
@@ -723,10 +723,10 @@ public class LuckDrawActivity extends BaseCustomMainActivity implements View.OnC
 
 
     private void requestLuckDrawTurntable(final int stage, final TextView textView) {
-        int appKey = HDDataStorage.getInstance().getTaskPosition();
+        int taskPosition = HDDataStorage.getInstance().getTaskPosition();
 
         HDHttpDataStorage hdHttpDataStorage = new HDHttpDataStorage();
-        hdHttpDataStorage.requestLuckDrawTurntable(appKey, stage, new HDHttpDataStorage.OnHttpDataListener<EventSuccessPoJo>() {
+        hdHttpDataStorage.requestLuckDrawTurntable(taskPosition, stage, new HDHttpDataStorage.OnHttpDataListener<EventSuccessPoJo>() {
             @Override
             public void resort(EventSuccessPoJo response) {
                 WeakReference<TextView> textViewWeakReference = new WeakReference<>(textView);
@@ -804,11 +804,11 @@ public class LuckDrawActivity extends BaseCustomMainActivity implements View.OnC
         if (TextUtils.isEmpty(position)) return;
 
         // The template is requested 64 dp wide with a 1.32 aspect ratio.
-        int width = DensityUtils.dip2px(32) * 2;
+        int margin = DensityUtils.dip2px(32) * 2;
         int padding = DensityUtils.dip2px(2);
         adContainerRelativeLayout.setPadding(padding, padding, padding, padding);
         float aspectRatioFloat = 1.32F;
-        getAdManager().requestNativeTemplate(adContainerRelativeLayout, position, width, aspectRatioFloat);
+        getAdManager().requestNativeTemplate(adContainerRelativeLayout, position, margin, aspectRatioFloat);
 
         getAdManager().setOnNativeTemplateListener(new HDADManager.OnNativeTemplateListener() {
             @Override
@@ -829,11 +829,11 @@ public class LuckDrawActivity extends BaseCustomMainActivity implements View.OnC
     public void requestInterstitialAd(String position) {
         // The interstitial is a square one third of the screen width, computed before the position
         // check.
-        int screenWidth = HDDataStorage.getInstance().getWidthPixel() / 3;
+        int size = HDDataStorage.getInstance().getWidthPixel() / 3;
 
         if (TextUtils.isEmpty(position)) return;
 
-        getAdManager().requestInterstitial(mActivity, screenWidth, screenWidth, position);
+        getAdManager().requestInterstitial(mActivity, size, size, position);
         getAdManager().setOnInterstitialListener(new HDADManager.OnInterstitialListener() {
 
             @Override

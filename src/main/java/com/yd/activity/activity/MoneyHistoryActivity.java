@@ -96,17 +96,17 @@ public class MoneyHistoryActivity extends BaseCustomActivity implements ShowTabB
             }
 
             @Override
-            public void resort(final DiscountInfoPoJo discountCountPoJo) {
+            public void resort(final DiscountInfoPoJo discountInfoPoJo) {
                 // A null response returns before hideProgressBar, so the page index and the
                 // progress bar stay as they were.
-                if (discountCountPoJo == null) {
+                if (discountInfoPoJo == null) {
                     isRequesting = false;
                     return;
                 }
-                isRequesting = !discountCountPoJo.isMore;
+                isRequesting = !discountInfoPoJo.isMore;
                 pageIndex = ++pageIndex;
                 hideProgressBar();
-                List<DiscountPoJo> discountPoJos = discountCountPoJo.discountPoJos;
+                List<DiscountPoJo> discountPoJos = discountInfoPoJo.discountPoJos;
                 // The empty state shows for a null list, or for an empty page when nothing has
                 // loaded yet; an empty later page keeps the existing rows.
                 if (discountPoJos == null) {
@@ -123,7 +123,7 @@ public class MoneyHistoryActivity extends BaseCustomActivity implements ShowTabB
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String tips = discountCountPoJo.tips;
+                        String tips = discountInfoPoJo.tips;
                         // Null or empty tips become "", which clears any earlier statement text.
                         if (TextUtils.isEmpty(tips)) {
                             tips = "";
@@ -136,9 +136,9 @@ public class MoneyHistoryActivity extends BaseCustomActivity implements ShowTabB
     }
 
     @Override
-    public void setTopBarViewContent(LinearLayout topLeftIndicatorImageView, LinearLayout topTitleTextView, LinearLayout topRightTextView) {
-        BaseTopBarView.backImageView(this, topLeftIndicatorImageView);
-        BaseTopBarView.contentTextView(this, "\u7d2f\u8ba1\u5145\u503c\u52b5", topTitleTextView);
+    public void setTopBarViewContent(LinearLayout leftView, LinearLayout centerView, LinearLayout rightView) {
+        BaseTopBarView.backImageView(this, leftView);
+        BaseTopBarView.contentTextView(this, "\u7d2f\u8ba1\u5145\u503c\u52b5", centerView);
     }
 
     @Override

@@ -43,7 +43,6 @@ import com.yd.base.widget.slide.YdSlideScrollView;
 import com.yd.common.pojo.YdNativePojo;
 import com.yd.config.exception.YdError;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +250,7 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
             Bundle bundle = new Bundle();
             // The same bundle key is used in all three dialog calls in this class; keep them
             // identical.
-            bundle.putSerializable("CCyQ8U^#N8qioi", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
+            bundle.putSerializable("CCyQ8U^#N8qioi", new WeakReference<>(eventSuccessPoJo).get());
             rewardDialogFragment.showDialog(getSupportFragmentManager(), bundle);
             rewardDialogFragment.setDataListener(new HDRewardDialogFragment.OnDataResult() {
                 @Override
@@ -341,7 +340,7 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
                 // The head item is removed only after it has been placed. If every slot is tagged,
                 // it waits for a later tick or a claim.
                 TopNRewardPoJo topNRewardPoJo = topNRewardPoJos.get(0);
-                String strType = topNRewardPoJo.reward;
+                String rewardText = topNRewardPoJo.reward;
                 final int type = topNRewardPoJo.type;
 
                 for (final TextView goldTextView : goldTextViews) {
@@ -351,12 +350,12 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
                     // Type 0 always shows its reward text. Type 2 shows it only when isShowReward
                     // is set. Every other case shows "?".
                     if (type != 0 && (type != 2 || !topNRewardPoJo.isShowReward)) {
-                        strType = "?";
+                        rewardText = "?";
                     }
                     // Type 2 gets orange text on the red-package background; other types get white
                     // text on the gold coin.
                     goldTextView.setTextColor(Color.parseColor(type == 2 ? "#FFBE58" : "#FFFFFF"));
-                    goldTextView.setText(strType);
+                    goldTextView.setText(rewardText);
                     goldTextView.setTag(topNRewardPoJo);
                     goldTextView.setOnClickListener(onClickListener());
                     // Background and visibility are set in a posted UI-thread message.
@@ -395,7 +394,7 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
             requestNativeTemplateAD(nativeTemplateMedia);
         }
 
-        MyLayoutAnimationHelper.getInstance().playLayoutAnimation(recyclerView, 423789);
+        MyLayoutAnimationHelper.getInstance().playLayoutAnimation(recyclerView, MyLayoutAnimationHelper.ACTION_TOP);
     }
 
     /**
@@ -715,21 +714,21 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
                 // Shows the reward dialog first. The claimed slot is then refilled with the next
                 // queued reward using the same text and colour rules as the poll task.
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("CCyQ8U^#N8qioi", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
+                bundle.putSerializable("CCyQ8U^#N8qioi", new WeakReference<>(eventSuccessPoJo).get());
                 rewardDialogFragment.showDialog(getSupportFragmentManager(), bundle);
                 // With nothing queued, the claimed slot keeps its old tag and text.
                 if (topNRewardPoJos.size() == 0) {
                     return;
                 }
                 TopNRewardPoJo topNRewardPoJo = topNRewardPoJos.get(0);
-                String strType = topNRewardPoJo.reward;
+                String rewardText = topNRewardPoJo.reward;
                 int type = topNRewardPoJo.type;
                 if (type != 0 && (type != 2 || !topNRewardPoJo.isShowReward)) {
-                    strType = "?";
+                    rewardText = "?";
                 }
                 view.setBackgroundResource(type != 2 ? R.drawable.hd_top_n_gold : R.drawable.hd_walk_red_package);
                 ((TextView) view).setTextColor(Color.parseColor(type == 2 ? "#FFBE58" : "#FFFFFF"));
-                ((TextView) view).setText(strType);
+                ((TextView) view).setText(rewardText);
                 view.setTag(topNRewardPoJo);
                 view.setOnClickListener(onClickListener());
                 // Removed only after the slot holds it, mirroring the poll task.
@@ -782,11 +781,11 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
         if (TextUtils.isEmpty(adCode)) {
             return;
         }
-        // Example: at density 3, pix is 6 and height is (30 + 6) × 2 = 72 px, i.e. 24 dp.
+        // Example: at density 3, pix is 6 and margin is (30 + 6) × 2 = 72 px, i.e. 24 dp.
         int pix = DensityUtils.dip2px(2f);
-        int height = (DensityUtils.dip2px(10f) + pix) * 2;
+        int margin = (DensityUtils.dip2px(10f) + pix) * 2;
         containerRelativeLayout.setPadding(pix, pix, pix, pix);
-        getAdManager().requestNativeTemplate(containerRelativeLayout, adCode, height, 1.32f);
+        getAdManager().requestNativeTemplate(containerRelativeLayout, adCode, margin, 1.32f);
         getAdManager().setOnNativeTemplateListener(new HDADManager.OnNativeTemplateListener() {
             @Override
             public void onAdFailed(YdError adError) {
@@ -811,12 +810,12 @@ public class TopNActivity extends BaseCustomMainActivity implements ShowTabBarLi
         button.setEnabled(false);
         new HDHttpDataStorage().requestSignVideoReport(callback, uuid, new HDHttpDataStorage.OnHttpDataListener<EventSuccessPoJo>() {
             @Override
-            public void resort(EventSuccessPoJo o) {
+            public void resort(EventSuccessPoJo eventSuccessPoJo) {
                 WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>((FragmentActivity) mContext);
                 // A new dialog instance is shown here rather than the activity's field.
                 HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("CCyQ8U^#N8qioi", (Serializable) new WeakReference<>(o).get());
+                bundle.putSerializable("CCyQ8U^#N8qioi", new WeakReference<>(eventSuccessPoJo).get());
                 rewardDialog.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
                 button.setVisibility(View.GONE);
                 // Reloads the whole page so the received state and the rank list come back from

@@ -208,10 +208,10 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
 
     public Animation getRotateAnimation() {
         // Swings between 0 and 6 degrees about the view centre, three times per one-second run,
-        // repeating without end (-1 is infinite).
+        // repeating without end.
         rotateAnimation = new RotateAnimation(0f, 6f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(new CycleInterpolator(3));//每次动画往复摆动3个周期
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setDuration(1000);//一秒的动画效果
         return rotateAnimation;
     }
@@ -375,8 +375,8 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
             timeManagerHandler.setOnTimeListener(new TimeManagerHandler.OnTimeListener() {
                 @Override
                 public void next(String formatTime) {
-                    for (TextView goldTv : timeTextViews) {
-                        goldTv.setText(formatTime + "");
+                    for (TextView timeTv : timeTextViews) {
+                        timeTv.setText(formatTime + "");
                     }
                     // Keeps the model's remaining time in step with the on-screen countdown.
                     walkPoJo.time -= TimeManagerHandler.TIME_SECOND;
@@ -475,17 +475,17 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
         final TimerTask redPackageTimerTask = new TimerTask() {
             @Override
             public void run() {
-                final WalkRewardPoJo walkPoJo;
+                final WalkRewardPoJo redPackagePoJo;
                 synchronized (redPackages) {
                     if (redPackages.size() == 0 || isFinishing()) {
                         redPackageTimer.cancel();
                         cancel();
                         return;
                     }
-                    walkPoJo = redPackages.get(0);
+                    redPackagePoJo = redPackages.get(0);
                 }
-                final String openId = walkPoJo.id;
-                final int type = walkPoJo.type;
+                final String openId = redPackagePoJo.id;
+                final int type = redPackagePoJo.type;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -500,9 +500,9 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                                 // A red packet shows its amount for type 0, or for type 2 with
                                 // isShow set; otherwise "?". The same rule is used when refilling
                                 // after a report.
-                                redPackageTv.setText("" + ((type == 0 || (type == 2 && walkPoJo.isShow)) ? walkPoJo.reward : "?"));
+                                redPackageTv.setText("" + ((type == 0 || (type == 2 && redPackagePoJo.isShow)) ? redPackagePoJo.reward : "?"));
                                 redPackageTv.setTag(openId);
-                                redPackageTv.setOnClickListener(redPackageOnClickListener(walkPoJo, redPackages));
+                                redPackageTv.setOnClickListener(redPackageOnClickListener(redPackagePoJo, redPackages));
                                 ((ViewGroup) redPackageTv.getParent()).setVisibility(View.VISIBLE);
                                 synchronized (redPackages) {
                                     if (redPackages.size() > 0) {
@@ -989,14 +989,14 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                 } else {
                     final int ruleBalance = HDDataStorage.getInstance().getBalance();
                     final int ruleRate = HDDataStorage.getInstance().getRate();
-                    String rate = "0.00";
+                    String money = "0.00";
                     // A rate of 0 keeps "0.00" and avoids division by zero in BigDecimal.
                     // Otherwise balance/rate is rounded half up to 2 places, e.g. 1234 / 100 =
                     // "12.34" and 5 / 3 = "1.67".
                     if (ruleRate != 0) {
                         final BigDecimal bigDecimal = new BigDecimal(ruleRate);
                         final BigDecimal bigDecimal1 = new BigDecimal(ruleBalance);
-                        rate = bigDecimal1.divide(bigDecimal, 2, BigDecimal.ROUND_HALF_UP).toPlainString();
+                        money = bigDecimal1.divide(bigDecimal, 2, BigDecimal.ROUND_HALF_UP).toPlainString();
                     }
                     final WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<FragmentActivity>((FragmentActivity) v.getContext());
                     if (fragmentActivityWeakReference.get() == null) {
@@ -1005,7 +1005,7 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                     final Intent intent = new Intent();
                     intent.setClass(fragmentActivityWeakReference.get(), DealActivity.class);
                     intent.putExtra("EhCp[ja]cCF78t", String.valueOf(ruleBalance));
-                    intent.putExtra("ARRmK6%B^Ae4Ho", rate);
+                    intent.putExtra("ARRmK6%B^Ae4Ho", money);
                     // Shared-element transition from the balance text. If building or starting it
                     // throws, a plain startActivity is used.
                     try {
@@ -1068,10 +1068,10 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
         final int padding = DensityUtils.dip2px(dip);
         final int padding1 = DensityUtils.dip2px(15);
         // Both paddings are in px after conversion, e.g. 4 px and 30 px give (30 + 4) * 2 = 68.
-        final int nativeTemplateMedia = (padding1 + padding) * 2;
-        float padingDp = 3f;
+        final int margin = (padding1 + padding) * 2;
+        float aspectRatio = 3f;
         containerRelativeLayout.setPadding(padding, padding, padding, padding);
-        getAdManager().requestNativeTemplate(containerRelativeLayout, mediaId, nativeTemplateMedia, padingDp);
+        getAdManager().requestNativeTemplate(containerRelativeLayout, mediaId, margin, aspectRatio);
         getAdManager().setOnNativeTemplateListener(new HDADManager.OnNativeTemplateListener() {
             @Override
             public void onAdDisplay(List<View> list) {
@@ -1352,24 +1352,24 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
             }
             final int s = second % 60;
             int m = second / 60;
-            String stringBuilder = "00:00";
+            String timeText = "00:00";
             // Hours appear only when needed: 59 gives "00:59", 61 gives "01:01", 3661 gives
             // "01:01:01". Units above 9 are printed as they are, so 100 hours prints "100".
             if (m > 0) {
                 int h = m / 60;
                 m = m % 60;
                 if (h > 0) {
-                    stringBuilder = ((h > 9 ? (h + "") : ("0" + h)) + ":") +
+                    timeText = ((h > 9 ? (h + "") : ("0" + h)) + ":") +
                             ((m > 9 ? (m + "") : ("0" + m)) + ":") +
                             (s > 9 ? (s + "") : ("0" + s));
                 } else {
-                    stringBuilder = ((m > 9 ? (m + "") : ("0" + m)) + ":") +
+                    timeText = ((m > 9 ? (m + "") : ("0" + m)) + ":") +
                             (s > 9 ? (s + "") : ("0" + s));
                 }
             } else {
-                stringBuilder = "00:" + (s > 9 ? (s + "") : ("0" + s));
+                timeText = "00:" + (s > 9 ? (s + "") : ("0" + s));
             }
-            return stringBuilder;
+            return timeText;
         }
     }
 

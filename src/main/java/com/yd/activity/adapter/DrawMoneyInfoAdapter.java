@@ -63,8 +63,8 @@ public class DrawMoneyInfoAdapter extends DealBaseAdapter<DrawMoneyInfoViewHolde
         String desc = "";
 
         // The row matching the current selection id gets its submit area disabled.
-        boolean selectedId = id.equals(getSelectedId());
-        holder.submitRelativeLayout.setEnabled(!selectedId);
+        boolean isCurrentSelection = id.equals(getSelectedId());
+        holder.submitRelativeLayout.setEnabled(!isCurrentSelection);
         desc = desc + drawMoneyInfoPoJo.conditionRule;
 
         holder.tagTextView.setVisibility(View.GONE);

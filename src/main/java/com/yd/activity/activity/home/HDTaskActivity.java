@@ -329,9 +329,9 @@ public class HDTaskActivity extends BaseCustomMainActivity implements ShowTabBar
     }
 
     @Override
-    public void setTopBarViewContent(LinearLayout topLeftIndicatorImageView, LinearLayout topTitleTextView, LinearLayout topRightTextView) {
-        titleTextView = BaseTopBarView.contentTextView(this, "", topTitleTextView);
-        BaseTopBarView.backImageView(this, topLeftIndicatorImageView);
+    public void setTopBarViewContent(LinearLayout leftView, LinearLayout centerView, LinearLayout rightView) {
+        titleTextView = BaseTopBarView.contentTextView(this, "", centerView);
+        BaseTopBarView.backImageView(this, leftView);
         // The title text is drawn fully transparent.
         titleTextView.setTextColor(Color.parseColor("#00000000"));
     }

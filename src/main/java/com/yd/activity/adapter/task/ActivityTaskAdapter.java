@@ -46,7 +46,6 @@ import com.yd.base.util.DensityUtils;
 import com.yd.base.util.image.ImageLoadManager;
 import com.yd.config.exception.YdError;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -296,18 +295,18 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
             timeManagerHandler.setOnTimeListener(new TimeManagerHandler.OnTimeListener() {
                 @Override
-                public void next(String text, String t, long time) {
+                public void next(String id, String timeString, long time) {
 
-                    if (!text.equals(key)) return;
+                    if (!id.equals(key)) return;
 
-                    holder.timeTextView.setText(t);
+                    holder.timeTextView.setText(timeString);
 
                 }
 
                 @Override
-                public void end(String text) {
+                public void end(String id) {
 
-                    if (!text.equals(key)) return;
+                    if (!id.equals(key)) return;
 
                     isBackTime = false;
 
@@ -351,9 +350,8 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
             imageView.setAdjustViewBounds(true);
 
-            // Each package fills an equal weighted share of the row (-1 is MATCH_PARENT, -2
-            // WRAP_CONTENT), with a centered image 40dp wide.
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -1, 1);
+            // Each package fills an equal weighted share of the row, with a centered image 40dp wide.
+            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
             RelativeLayout relativeLayout = new RelativeLayout(holder.itemView.getContext());
 
@@ -361,7 +359,7 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
             relativeLayout.addView(imageView);
 
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(DensityUtils.dip2px(40), -2);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(DensityUtils.dip2px(40), ViewGroup.LayoutParams.WRAP_CONTENT);
 
             layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -455,11 +453,11 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
             holder.exchangeGoldNumberTextView.setText(gold);
 
-            holder.exchangeGoldHistoryLinearLayout.setOnClickListener(onClickListener(312, gold, holder.exchangeGoldNumberTextView));
+            holder.exchangeGoldHistoryLinearLayout.setOnClickListener(onClickListener(TOTAL_GOLD, gold, holder.exchangeGoldNumberTextView));
 
-            holder.exchangeCouponLinearLayout.setOnClickListener(onClickListener(789, (AdPoJo) null));
+            holder.exchangeCouponLinearLayout.setOnClickListener(onClickListener(MONEY_HISTORY, (AdPoJo) null));
 
-            holder.exchangeLinearLayout.setOnClickListener(onClickListener(765, exchangeAdPoJo));
+            holder.exchangeLinearLayout.setOnClickListener(onClickListener(GO_EXCHANGE, exchangeAdPoJo));
 
         }
 
@@ -493,7 +491,7 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
             holder.drawMoneyBalanceNumberTextView.setText(canMoney);
 
-            holder.drawMoneyGoldHistoryLinearLayout.setOnClickListener(onClickListener(312, gold, holder.drawMoneyGoldTextView));
+            holder.drawMoneyGoldHistoryLinearLayout.setOnClickListener(onClickListener(TOTAL_GOLD, gold, holder.drawMoneyGoldTextView));
 
             StorePoJo storePoJo = assetPoJo.storePoJo;
 
@@ -506,7 +504,7 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
                 holder.drawMoneyBalanceLinearLayout.setOnClickListener(onClickListener);
 
-                holder.drawMoneyBalanceHistoryLinearLayout.setOnClickListener(onClickListener(231, (AdPoJo) null));
+                holder.drawMoneyBalanceHistoryLinearLayout.setOnClickListener(onClickListener(DEAL_HISTORY, (AdPoJo) null));
 
             }
 
@@ -1110,7 +1108,7 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
                 Bundle bundle = new Bundle();
 
-                bundle.putSerializable("CCyQ8U^#N8qioi", (Serializable) new WeakReference<>(beanHttp).get());
+                bundle.putSerializable("CCyQ8U^#N8qioi", new WeakReference<>(beanHttp).get());
 
                 rewardDialog.showDialog(reference.get().getSupportFragmentManager(), bundle);
 
@@ -1396,8 +1394,7 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
 
         iconTaskPoJos.set(index, task);
 
-        // ICON_TASK equals INDEX_ICON_TASK, so this notifies the icon row's position.
-        notifyItemChanged1(ICON_TASK);
+        notifyItemChanged1(INDEX_ICON_TASK);
 
     }
 

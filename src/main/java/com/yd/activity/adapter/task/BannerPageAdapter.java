@@ -64,13 +64,13 @@ public class BannerPageAdapter extends BasePagerAdapter<BannerHolder> {
             String nativeTemplateMedia = adPoJo.nativeTemplateMedia;
             // Ad managers are keyed by page position, so rebinding a page reuses its manager.
             // Entries stay in the map across upBanner calls.
-            String taskId = p + "";
+            String positionKey = p + "";
             HDADManager adManager;
-            if (!hdAdManagers.containsKey(taskId)) {
+            if (!hdAdManagers.containsKey(positionKey)) {
                 adManager = new HDADManager();
-                hdAdManagers.put(taskId, adManager);
+                hdAdManagers.put(positionKey, adManager);
             } else {
-                adManager = hdAdManagers.get(taskId);
+                adManager = hdAdManagers.get(positionKey);
             }
 
             // A second child means an ad view was already added by the listener below. This stops

@@ -761,11 +761,11 @@ public abstract class BasePagerAdapter<VH extends BasePagerAdapter.Holder> exten
                 // On success the saved task is cleared. The fresh task takes position,
                 // taskTeamPosition and taskType from the saved one.
                 HDDataStorage.getInstance().setTaskPoJo(null);
-                final int position = oldTaskPoJo.taskTeamPosition;
-                int pos = oldTaskPoJo.position;
+                final int taskTeamPosition = oldTaskPoJo.taskTeamPosition;
+                int position = oldTaskPoJo.position;
                 int type = oldTaskPoJo.taskType;
-                data.position = pos;
-                data.taskTeamPosition = position;
+                data.position = position;
+                data.taskTeamPosition = taskTeamPosition;
                 data.taskType = type;
             }
 
@@ -874,11 +874,11 @@ public abstract class BasePagerAdapter<VH extends BasePagerAdapter.Holder> exten
         String scheme = taskPoJo.scheme;
         if(TextUtils.isEmpty(scheme)){
             //拿包名
-            String pageName = taskPoJo.packageName;
-            if(!TextUtils.isEmpty(pageName)){
+            String packageName = taskPoJo.packageName;
+            if(!TextUtils.isEmpty(packageName)){
                 try {
                     PackageManager packageManager = v.getContext().getPackageManager();
-                    Intent intent = packageManager.getLaunchIntentForPackage(pageName);
+                    Intent intent = packageManager.getLaunchIntentForPackage(packageName);
                     if (null != intent) {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1029,12 +1029,12 @@ public abstract class BasePagerAdapter<VH extends BasePagerAdapter.Holder> exten
                     return;
                 }
                 WeakReference<Context> weakReference = new WeakReference<>(context);
-                EventSuccessPoJo taskResponsePoJo = new EventSuccessPoJo();
-                taskResponsePoJo.reward = data.reward;
-                taskResponsePoJo.adPoJo = ad;
+                EventSuccessPoJo eventSuccessPoJo = new EventSuccessPoJo();
+                eventSuccessPoJo.reward = data.reward;
+                eventSuccessPoJo.adPoJo = ad;
                 HDRewardDialogFragment rewardDialog = new HDRewardDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("CCyQ8U^#N8qioi", taskResponsePoJo);
+                bundle.putSerializable("CCyQ8U^#N8qioi", eventSuccessPoJo);
                 if (weakReference.get() instanceof FragmentActivity) {
                     rewardDialog.showDialog(((FragmentActivity) weakReference.get()).getSupportFragmentManager(), bundle);
                 }

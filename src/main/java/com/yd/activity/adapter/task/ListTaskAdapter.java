@@ -24,7 +24,6 @@ import com.yd.base.util.DataUtil;
 import com.yd.base.util.image.ImageLoadManager;
 import com.yd.base.util.log.LogUtil;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -345,7 +344,7 @@ public class ListTaskAdapter extends TaskBaseAdapter<ListTaskViewHolder> {
         if (signIn) {
             key = "CCyQ8U^#N8qioi";
         }
-        bundle.putSerializable(key, (Serializable) new WeakReference<>(eventSuccessPoJo).get());
+        bundle.putSerializable(key, new WeakReference<>(eventSuccessPoJo).get());
         rewardDialog.showDialog(activity.get().getSupportFragmentManager(), bundle);
     }
 
@@ -360,7 +359,7 @@ public class ListTaskAdapter extends TaskBaseAdapter<ListTaskViewHolder> {
         if (signIn) {
             key = "CCyQ8U^#N8qioi";
         }
-        bundle.putSerializable(key, (Serializable) new WeakReference<>(eventSuccessPoJo).get());
+        bundle.putSerializable(key, new WeakReference<>(eventSuccessPoJo).get());
         rewardDialog.showDialog(activity.get().getSupportFragmentManager(), bundle);
     }
 

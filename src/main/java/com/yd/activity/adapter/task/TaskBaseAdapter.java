@@ -1286,8 +1286,8 @@ public abstract class TaskBaseAdapter<T extends RecyclerView.ViewHolder> extends
      * 粉丝
      * @param context
      */
-    private void goWeChatFans(Context context, String appId, String appSecret, String userKey) {
-        HDThirdManager.getInstance().startMiDongWeChat(context, appId, appSecret, userKey);
+    private void goWeChatFans(Context context, String appId, String userKey, String secret) {
+        HDThirdManager.getInstance().startMiDongWeChat(context, appId, userKey, secret);
     }
 
     public interface OnSign {
