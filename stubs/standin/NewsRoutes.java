@@ -29,7 +29,7 @@ import static standin.StandInServer.obj;
 public final class NewsRoutes {
 
     static final String HOST = "api.example";
-    /** The signing salt the module sends its tokens with (EmApiHelper's SLOT). */
+    /** The signing salt the module sends its tokens with (EmApiHelper's SIGN_SALT). */
     static final String SALT = "YOUR_SIGN_SALT";
     static final int FEED_LENGTH = 40;
     static final int PAGE = 10;

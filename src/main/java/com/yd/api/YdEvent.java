@@ -12,7 +12,7 @@ public interface YdEvent {
      * The listener is handed to the task, and onEventLoad carries the loaded title and content.
      */
     @Keep
-    void loadEventTask(String adTaskId, String taskIndex, EventListener listener);
+    void loadEventTask(String adTaskId, String vuid, EventListener listener);
 
     @Keep
     void reportClick();

@@ -153,7 +153,7 @@ public class CountDownViewManager {
                     // For sdkType 14, success is reported locally without a request. Otherwise a
                     // report is sent only when a taskId exists. Success notifies EmTaskManager and
                     // shows a toast.
-                    if (EmConfig.sdkType == 14) {
+                    if (EmConfig.sdkType == EmApiHelper.SDK_TYPE_TASK_SINGLE_) {
                         EmTaskManager.getInstance().onSendSuccess(emCountDownView.getContext());
                     } else {
                         if (!TextUtils.isEmpty(EmConfig.taskId)) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.yd.config.utils.DeviceUtil;
 import com.yd.em.http.EmResponseCall;
 import com.yd.em.util.EmBase64Utils;
+import com.yd.em.util.EmConstant;
 import com.yd.em.util.EmDeviceUtil;
 
 import java.util.HashMap;
@@ -171,7 +172,7 @@ public class EmConfig {
         } catch (ClassNotFoundException e) {
         }
         if(imageLoaderFactoryCls!=null){
-            return 1;
+            return EmConstant.ImageFactory.TYPE_GLIDE;
         }
 
         Class<?> picassoCls=null;
@@ -181,7 +182,7 @@ public class EmConfig {
         }
 
         if(picassoCls!=null){
-            return 2;
+            return EmConstant.ImageFactory.TYPE_PICASSO;
         }
         return 0;
     }

@@ -25,6 +25,7 @@ import com.yd.em.pojo.TaskAdPojo;
 import com.yd.em.rest.EmApiHelper;
 import com.yd.em.rest.OnRequestAdListener;
 import com.yd.em.rest.OnRequestCatListener;
+import com.yd.em.util.EmConstant;
 import com.yd.em.util.EmDensityUtils;
 import com.yd.em.util.EmSPUtil;
 import com.yd.em.widget.EmCountDownView;
@@ -260,7 +261,7 @@ public class FullNewsDelegate extends BaseDelegate {
                         if (TextUtils.isEmpty(catId)) {
                             return;
                         }
-                        EmApiHelper.getInstance().reportStatistic(locationId, catId, 1);
+                        EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.CAT_CLICK);
                     }
 
                     @Override
@@ -285,7 +286,7 @@ public class FullNewsDelegate extends BaseDelegate {
                         if (TextUtils.isEmpty(catId)) {
                             return;
                         }
-                        EmApiHelper.getInstance().reportStatistic(locationId, catId, 1);
+                        EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.CAT_CLICK);
                     }
 
                     @Override

@@ -33,6 +33,7 @@ import com.yd.em.rest.EmApiHelper;
 import com.yd.em.rest.EmEventPassListener;
 import com.yd.em.rest.OnRequestCatListener;
 import com.yd.em.util.AlienUtil;
+import com.yd.em.util.EmConstant;
 import com.yd.em.util.EmDeviceUtil;
 import com.yd.em.widget.EmNestedScrollView;
 import com.yilan.sdk.ui.littlevideo.KSLittleVideoFragment;
@@ -168,7 +169,7 @@ public class NestedDelegate extends BaseDelegate {
 
     private static String getNavBarOverride() {
         String navBarOverride = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Reads the system property through reflection. Any failure leaves null, so the caller
             // keeps the configured value.
             try {
@@ -490,7 +491,7 @@ public class NestedDelegate extends BaseDelegate {
 
                         String catId = stringStringMap.get(name);
                         if (!TextUtils.isEmpty(catId)) {
-                            EmApiHelper.getInstance().reportStatistic(locationId, catId, 1);
+                            EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.CAT_CLICK);
                         }
                     }
 
@@ -517,7 +518,7 @@ public class NestedDelegate extends BaseDelegate {
 
                         String catId = stringStringMap.get(name);
                         if (!TextUtils.isEmpty(catId)) {
-                            EmApiHelper.getInstance().reportStatistic(locationId, catId, 1);
+                            EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.CAT_CLICK);
                         }
                     }
 

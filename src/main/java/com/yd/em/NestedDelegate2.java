@@ -22,6 +22,7 @@ import com.yd.em.pojo.NewsPojo;
 import com.yd.em.rest.EmApiHelper;
 import com.yd.em.rest.OnRequestCatListener;
 import com.yd.em.rest.OnRequestNewsListener;
+import com.yd.em.util.EmConstant;
 import com.yd.em.widget.easy.adapter.MyEasyRecyclerArrayAdapter;
 import com.yd.ydsdk.YdNative;
 
@@ -72,12 +73,12 @@ public class NestedDelegate2 extends BaseDelegate {
      * Shorthand overload: emImageLoader is not used here and the channel is passed as an empty
      * string.
      */
-    public void init(ViewGroup viewGroup, String accessToken, String locationId, EmImageLoader emImageLoader) {
-        init(viewGroup, accessToken, locationId,"");
+    public void init(ViewGroup viewGroup, String userId, String locationId, EmImageLoader emImageLoader) {
+        init(viewGroup, userId, locationId,"");
     }
 
 
-    public void init(ViewGroup parentView, String accessToken, String locationId, String channel) {
+    public void init(ViewGroup parentView, String userId, String locationId, String channel) {
         initConfig(parentView.getContext());
 
         // Precondition: some ancestor above parentView must be a NestedScrollView. The search
@@ -90,7 +91,7 @@ public class NestedDelegate2 extends BaseDelegate {
         }
         nestedScrollView = (NestedScrollView) parent;
 
-        EmConfig.setUserId(accessToken);
+        EmConfig.setUserId(userId);
         EmConfig.channelId = channel;
         this.locationId = locationId;
         newsView = View.inflate(parentView.getContext(), R.layout.em_view_nested2,null);
@@ -151,7 +152,7 @@ public class NestedDelegate2 extends BaseDelegate {
                     NewsPojo news = (NewsPojo) adapter.getAllData().get(position);
                     EmH5Activity.launch(recyclerView.getContext(), news.detailUrl, locationId, catId, news.id ,emH5BarStyle);
                     adapter.reportToServer(news.clickReportUrl);
-                    EmApiHelper.getInstance().reportStatistic(locationId, catId, 3, news.id);
+                    EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.NEWS_CLICK, news.id);
                 }
             }
         });
@@ -199,7 +200,7 @@ public class NestedDelegate2 extends BaseDelegate {
                             if(!newsPojo.isDisplayReport){
                                 newsPojo.isDisplayReport =true;
                                 //发送展示上报
-                                EmApiHelper.getInstance().reportStatistic(locationId,catId, 2, newsPojo.id);
+                                EmApiHelper.getInstance().reportStatistic(locationId,catId, EmConstant.EventType.NEWS_SHOW, newsPojo.id);
                             }
                             //如果没有预请求广告，并且是广告类型，并且广告没有请求。
                             if(isPreload== 0  && "sdkads".equals(newsPojo.type) && !newsPojo.isRequestSdkAd ){

@@ -63,7 +63,7 @@ public class NewsManager  {
      * Sets the process-wide EmConfig.sdkType, so the manager applied last decides it. Styles and
      * flags are pushed to the delegate before initTask starts it.
      */
-    public void apply(FragmentActivity activity, ViewGroup container, String field1) {
+    public void apply(FragmentActivity activity, ViewGroup container, String locationId) {
         if(fullNewsDelegate == null){
             LogcatUtil.e( "NotStartNewsException: FullNewsDelegate is null");
             return;
@@ -75,7 +75,7 @@ public class NewsManager  {
         fullNewsDelegate.setTabLayoutVisibility(tabLayoutVisibility);
         fullNewsDelegate.setForceHiddenDlg(forceDismissDlg);
         fullNewsDelegate.initTask(activity, 2,  isComplete,
-                taskId, costTime ,container, userId, field1, channel, emImageLoader);
+                taskId, costTime ,container, userId, locationId, channel, emImageLoader);
     }
 
 

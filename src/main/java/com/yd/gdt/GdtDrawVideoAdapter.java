@@ -139,8 +139,8 @@ public class GdtDrawVideoAdapter extends AdViewDrawVideoAdapter implements Nativ
       }
       if (container != null) {
         container.removeAllViews();
-        // -1 is MATCH_PARENT, so the first view fills the container in both directions.
-        container.addView(successList.get(0), new ViewGroup.LayoutParams(-1, -1));
+        // The first view fills the container in both directions.
+        container.addView(successList.get(0), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       }
       onYdAdSuccess();
     } else {
@@ -198,8 +198,8 @@ public class GdtDrawVideoAdapter extends AdViewDrawVideoAdapter implements Nativ
    * Wires exposure, click and error reporting for one ad, then binds its video into the holder's
    * MediaView.
    */
-  private void setAdListener(ViewHolder view, NativeUnifiedADData ad) {
-    if (view == null || ad == null) {
+  private void setAdListener(ViewHolder holder, NativeUnifiedADData ad) {
+    if (holder == null || ad == null) {
       return;
     }
     ad.setNativeAdEventListener(new NativeADEventListener() {
@@ -231,7 +231,7 @@ public class GdtDrawVideoAdapter extends AdViewDrawVideoAdapter implements Nativ
     });
 
     VideoOption.Builder builder = new VideoOption.Builder();
-    builder.setAutoPlayPolicy(1);
+    builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
     builder.setAutoPlayMuted(false);
     builder.setDetailPageMuted(false);
     builder.setNeedCoverImage(true);
@@ -239,7 +239,7 @@ public class GdtDrawVideoAdapter extends AdViewDrawVideoAdapter implements Nativ
     builder.setEnableDetailPage(true);
     builder.setEnableUserControl(false);
     VideoOption option = builder.build();
-    ad.bindMediaView(view.mediaView, option, new NativeADMediaListener() {
+    ad.bindMediaView(holder.mediaView, option, new NativeADMediaListener() {
       @Override
       public void onVideoInit() {
         Log.d(TAG, "onVideoInit: ");

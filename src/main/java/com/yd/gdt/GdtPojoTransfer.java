@@ -31,7 +31,7 @@ public class GdtPojoTransfer {
      * Zero-size params shrink the ad logo to nothing when showAdLogo is false. Otherwise null is
      * passed.
      */
-    private void func(NativeUnifiedADData ad, final int index, final String uuid,boolean showAdLogo) {
+    private void bindAd(NativeUnifiedADData ad, final int index, final String uuid,boolean showAdLogo) {
         ViewGroup.LayoutParams params = null;
         if (!showAdLogo) {
             params = new FrameLayout.LayoutParams(0, 0);
@@ -123,8 +123,8 @@ public class GdtPojoTransfer {
         this.adapter = adapter;
         ydNativePojo = new YdNativePojo() {
             @Override
-            public void bindClickViews(List<View> view) {
-                clickViewList = view;
+            public void bindClickViews(List<View> clickViews) {
+                clickViewList = clickViews;
             }
 
             @Override
@@ -142,7 +142,7 @@ public class GdtPojoTransfer {
 
             @Override
             public void render() {
-                func(ad, index, uuid,showAdLogo);
+                bindAd(ad, index, uuid,showAdLogo);
             }
 
             @Override

@@ -11,6 +11,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.yd.base.adapter.AdViewAdRegistry;
 import com.yd.base.adapter.AdViewScreenAdapter;
@@ -86,7 +87,7 @@ public class GdtScreenAdapter extends AdViewScreenAdapter
 					DeviceUtil.px2dip(viewGroup.getWidth()), DeviceUtil.px2dip(viewGroup.getHeight())),
                     adPlace.appId, adPlace.adPlaceId, this);
 			//设置视频播放策略
-			VideoOption build = new VideoOption.Builder().setAutoPlayPolicy(0)
+			VideoOption build = new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
 					.setAutoPlayMuted(true).build();
 			nativeExpressAD.setVideoOption(build);
 			//拉取广告
@@ -169,8 +170,8 @@ public class GdtScreenAdapter extends AdViewScreenAdapter
 		// Assumes a non-empty list, since exactly one ad was requested.
 		nativeExpressADView = list.get(0);
 
-		// Only ads with pattern type 2 get the video media listener.
-		if (nativeExpressADView.getBoundData().getAdPatternType() == 2) {
+		// Only video ads get the video media listener.
+		if (nativeExpressADView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
 			nativeExpressADView.setMediaListener(mediaListener);
 		}
 		nativeExpressADView.render();

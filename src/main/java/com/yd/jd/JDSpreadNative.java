@@ -193,12 +193,11 @@ public class JDSpreadNative {
     }
 
     private void setAdInfo(b_2 nativeResponse){
-        Activity activity_ = builder.getWeakReference().get();
-        if (activity_ == null){
+        final Activity activity = builder.getWeakReference().get();
+        if (activity == null){
             onFail(new YdError(1001, "JDSpreadNative activity is null"));
             return;
         }
-        final Activity activity = activity_;
 
         final ViewGroup adContainer = builder.getViewGroup();
         if (adContainer == null){
@@ -208,8 +207,8 @@ public class JDSpreadNative {
         //获取自定义布局的跳过按钮
         Context context = activity.getApplicationContext();
         final SkipView skipView = new SkipView(context);
-        List<View> csjImageViews = new ArrayList<>();
-        csjImageViews.add(skipView);
+        List<View> skipViews = new ArrayList<>();
+        skipViews.add(skipView);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -239,10 +238,10 @@ public class JDSpreadNative {
             }
         }).loadImage(url, imgAd);
 
-        List<View> csjAdImageViews = new ArrayList<>();
-        csjAdImageViews.add(imgAd);
+        List<View> clickViews = new ArrayList<>();
+        clickViews.add(imgAd);
         //广告点击热区
-        nativeResponse.h(activity, adContainer, csjAdImageViews, csjImageViews, new f_2() {
+        nativeResponse.h(activity, adContainer, clickViews, skipViews, new f_2() {
             @Override
             public void nativeAdDidClick(b_2 s, View view) {
                 LogcatUtil.d("YdSDK-JDSpreadNative", "nativeAdDidClick");

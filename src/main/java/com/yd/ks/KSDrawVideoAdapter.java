@@ -1,6 +1,5 @@
 package com.yd.ks;
 
-import android.content.Context;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +59,7 @@ public class KSDrawVideoAdapter extends AdViewDrawVideoAdapter {
                         ksDrawAd.setAdInteractionListener(new KSDrawVideoAdapter.KsAdInteractionListener());
 
                         // drawMediaView 为一个 View，接入方可以把 drawMediaView add 在任意 ViewGroup 中
-                        View drawMediaView = ksDrawAd.getDrawView((Context) activityRef.get());
+                        View drawMediaView = ksDrawAd.getDrawView(activityRef.get());
                         adViews.add(drawMediaView);
                     }
                     if(listener!=null){

@@ -26,10 +26,10 @@ public class KSSpreadAdapter extends AdViewSpreadAdapter {
         LogcatUtil.d("YdSDK-KS-Spread", "load");
         try {
             // 检查sdk广告相关类（jar包）是否集成，防止导致意外闪退
-            Class TTFullScreenClass = Class.forName("com.kwad.sdk.api.KsLoadManager");
+            Class ksLoadManagerClass = Class.forName("com.kwad.sdk.api.KsLoadManager");
 
             // 将该适配器（平台）注册到 AdViewAdRegistry 的广告列表中，key 为 "快手_" + 平台标识，value 为适配器类
-            if (TTFullScreenClass != null) {
+            if (ksLoadManagerClass != null) {
                 registry.registerClass("快手_" + networkType(), com.yd.ks.KSSpreadAdapter.class);
             }
         } catch (ClassNotFoundException e) {

@@ -47,7 +47,7 @@ public class S2SDrawVideoAdpter extends AdViewDrawVideoAdapter {
 				.setUuid(uuid)
 				.setOnAdListener(new OnYqAdListener() {
 					@Override
-					public void onAdClick(String eventInfo) {
+					public void onAdClick(String url) {
 
 					}
 
@@ -82,9 +82,9 @@ public class S2SDrawVideoAdpter extends AdViewDrawVideoAdapter {
 			// single onAdViewLoaded call after the loop.
 			viewList.add(new DrawVideoView(activityRef.get(), key, adInfoPoJo, new S2SDrawVideoADListener() {
 				@Override
-				public void onClick(String pos) {
+				public void onClick(String url) {
 					if (listener != null) {
-						listener.onAdClick(pos);
+						listener.onAdClick(url);
 					}
 				}
 

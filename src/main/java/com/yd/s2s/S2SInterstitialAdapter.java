@@ -60,11 +60,11 @@ public class S2SInterstitialAdapter extends AdViewAdapter {
 		}
 		new InterstitialView(activity, key, uuid, new OnYqAdListener() {
 			@Override
-			public void onAdClick(String eventInfo) {
+			public void onAdClick(String url) {
 				if (interstitialListener == null) {
 					return;
 				}
-				interstitialListener.onAdClick(eventInfo);
+				interstitialListener.onAdClick(url);
 			}
 
 			@Override

@@ -89,7 +89,7 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
             height = 388;
         nativeReq = new NativeReq(activityRef.get(), key, uuid, adCount, width, height, new OnYqAdListener() {
             @Override
-            public void onAdClick(String eventInfo) {
+            public void onAdClick(String url) {
                 LogcatUtil.d("YdSDK-S2S-Native", "onAdClick");
             }
 
@@ -127,7 +127,7 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
         });
     }
 
-    private YdNativePojo createNativePojo(final AdInfoPoJo jo, final int index) {
+    private YdNativePojo createNativePojo(final AdInfoPoJo adInfo, final int index) {
         YdNativePojo pojo = new YdNativePojo() {
 
             @Override
@@ -137,35 +137,35 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
                 if (!CommonUtil.isValidClick()) {
                     return;
                 }
-                if (S2SNativeAdapter.this.listener != null && jo != null) {
-                    S2SNativeAdapter.this.listener.onAdClick(index, jo.click_url);
+                if (S2SNativeAdapter.this.listener != null && adInfo != null) {
+                    S2SNativeAdapter.this.listener.onAdClick(index, adInfo.click_url);
                 }
-                // Both positions are stored on jo before reportClick reads it. r_pos is relative
+                // Both positions are stored on adInfo before reportClick reads it. r_pos is relative
                 // to the parent (getX/getY), and a_pos is the on-screen location.
-                jo.r_pos_x = view.getX();
-                jo.r_pos_y = view.getY();
+                adInfo.r_pos_x = view.getX();
+                adInfo.r_pos_y = view.getY();
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
-                jo.a_pos_x = location[0];
-                jo.a_pos_y = location[1];
-                CommReportHelper.getInstance().reportClick(jo);
+                adInfo.a_pos_x = location[0];
+                adInfo.a_pos_y = location[1];
+                CommReportHelper.getInstance().reportClick(adInfo);
                 // The jump happens only after the click has been reported.
-                CommJumpHelper.getInstance().jump(S2SNativeAdapter.this.activityRef.get(), jo, S2SNativeAdapter.this.key);
+                CommJumpHelper.getInstance().jump(S2SNativeAdapter.this.activityRef.get(), adInfo, S2SNativeAdapter.this.key);
             }
 
             @Override
             public void manualReportClick(View view) {
-                // With a null view, the click is reported using whatever positions jo already
+                // With a null view, the click is reported using whatever positions adInfo already
                 // holds.
                 if (view != null) {
-                    jo.r_pos_x = view.getX();
-                    jo.r_pos_y = view.getY();
+                    adInfo.r_pos_x = view.getX();
+                    adInfo.r_pos_y = view.getY();
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
-                    jo.a_pos_x = location[0];
-                    jo.a_pos_y = location[1];
+                    adInfo.a_pos_x = location[0];
+                    adInfo.a_pos_y = location[1];
                 }
-                CommReportHelper.getInstance().reportClick(jo);
+                CommReportHelper.getInstance().reportClick(adInfo);
             }
 
             @Override
@@ -179,7 +179,7 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
                 // report only once.
                 if (!isReportExposure) {
                     isReportExposure = true;
-                    CommReportHelper.getInstance().reportDisplay(jo);
+                    CommReportHelper.getInstance().reportDisplay(adInfo);
                 }
             }
 
@@ -216,13 +216,13 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
                 }
             }
         };
-        pojo.title = jo.title;
-        pojo.desc = jo.description;
-        pojo.iconUrl = jo.logo_icon;
-        pojo.imgUrl = jo.img_url;
+        pojo.title = adInfo.title;
+        pojo.desc = adInfo.description;
+        pojo.iconUrl = adInfo.logo_icon;
+        pojo.imgUrl = adInfo.img_url;
         pojo.uuid = uuid;
-        pojo.appPage = jo.click_url;
-        pojo.acType = jo.ac_type;
+        pojo.appPage = adInfo.click_url;
+        pojo.acType = adInfo.ac_type;
         // Only acType "1" gets the download label. Any other value, null included, gets the
         // details label.
         pojo.btnText = "1".equals(pojo.acType) ? "开始下载" : "查看详情";

@@ -27,14 +27,14 @@ public class TtSpreadAdapter extends AdViewSpreadAdapter {
         LogcatUtil.d("YdSDK-TT-Spread", "load");
         try {
             if (Class.forName("com.bytedance.sdk.openadsdk.TTAdNative") != null) {
-                registry.registerClass("头条_" + networkType7(), TtSpreadAdapter.class);
+                registry.registerClass("头条_" + networkType(), TtSpreadAdapter.class);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    private static int networkType7() {
+    private static int networkType() {
         return 7;
     }
 

@@ -18,12 +18,12 @@ public class YdEventManager implements YdEvent {
 
 
     @Override
-    public void loadEventTask(String adTaskId, String taskIndex, EventListener listener) {
+    public void loadEventTask(String adTaskId, String vuid, EventListener listener) {
         try {
 
             // Errors from creating or loading the task are only printed, and the caller gets no
             // failure signal.
-            mananger = new EventAdImpl(adTaskId,taskIndex,listener);
+            mananger = new EventAdImpl(adTaskId,vuid,listener);
             mananger.load();
         } catch (Exception e) {
             e.printStackTrace();

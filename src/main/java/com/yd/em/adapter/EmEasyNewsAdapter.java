@@ -23,6 +23,7 @@ import com.yd.em.http.EmHttpCallbackBytesListener;
 import com.yd.em.http.EmHttpCallbackStringListener;
 import com.yd.em.http.EmHttpUtils;
 import com.yd.em.pojo.NewsPojo;
+import com.yd.em.util.EmConstant;
 import com.yd.em.util.EmDeviceUtil;
 import com.yd.em.widget.EmCircleImageView;
 import com.yd.em.widget.easy.adapter.MyEasyBaseViewHolder;
@@ -78,9 +79,9 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
             // The loader is read from EmConfig on every call. 1 uses Glide, 2 uses Picasso, and any
             // other value downloads the bytes with EmHttpUtils and decodes them here.
             int type = EmConfig.getImageLoaderFactoryType();
-            if (type == 1) {
+            if (type == EmConstant.ImageFactory.TYPE_GLIDE) {
                 Glide.with(context.getApplicationContext()).load(pictureUrl).error(R.mipmap.em_img_default).into(imageView);
-            } else if (type == 2) {
+            } else if (type == EmConstant.ImageFactory.TYPE_PICASSO) {
                 RequestCreator req = Picasso.with(context.getApplicationContext()).load(pictureUrl);
                 req.error(R.mipmap.em_img_default);
                 req.into(imageView);
@@ -166,7 +167,7 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
             }
             // displayStyle 0 selects the left-right layout. Every other value, including unknown
             // ones, goes to the up-down holder.
-            if (newsPojo.displayStyle == 0) {
+            if (newsPojo.displayStyle == EmConstant.DisplayStyle.STYLE_LEFT_RIGHT) {
                 return TYPE_LEFT_RIGHT_VIEW;
             } else {
                 return TYPE_UP_DOWN_VIEW;
@@ -391,7 +392,7 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
                 ivPic2.setVisibility(View.GONE);
                 ivPic3.setVisibility(View.GONE);
                 //三张图片
-                if (data.displayStyle == 1) {
+                if (data.displayStyle == EmConstant.DisplayStyle.STYLE_THREE) {
                     if (data.sImages != null && data.sImages.size() > 2) {
                         String img1 = data.sImages.get(0);
                         String img2 = data.sImages.get(1);
@@ -420,7 +421,7 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
 
                 }
                 //大图
-                else if (data.displayStyle == 2) {
+                else if (data.displayStyle == EmConstant.DisplayStyle.STYLE_ONE) {
                     if (data.bigImageUrl != null && data.bigImageUrl.size() > 0) {
                         String img = data.bigImageUrl.get(0);
                         ivPic1.setVisibility(View.VISIBLE);
@@ -438,7 +439,7 @@ public class EmEasyNewsAdapter extends MyEasyRecyclerArrayAdapter<Object> {
 
                 }
                 //两张图片
-                else if (data.displayStyle == 3) {
+                else if (data.displayStyle == EmConstant.DisplayStyle.STYLE_TWO) {
                     if (data.sImages != null && data.sImages.size() > 1) {
                         String img1 = data.sImages.get(0);
                         String img2 = data.sImages.get(1);

@@ -22,6 +22,7 @@ import com.yd.em.http.EmHttpCallbackBytesListener;
 import com.yd.em.http.EmHttpCallbackStringListener;
 import com.yd.em.http.EmHttpUtils;
 import com.yd.em.pojo.NewsPojo;
+import com.yd.em.util.EmConstant;
 import com.yd.em.util.EmDeviceUtil;
 import com.yd.em.widget.EmCircleImageView;
 import com.yd.em.widget.easy.adapter.MyEasyBaseViewHolder;
@@ -75,7 +76,7 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
                 return TYPE_DEFAULT_VIEW;
             } else if(news.type.equals("video") || news.type.equals("videoStream")){
                 return TYPE_VIDEO;
-            } else if(news.displayStyle == 0){
+            } else if(news.displayStyle == EmConstant.DisplayStyle.STYLE_LEFT_RIGHT){
                 return TYPE_LEFT_RIGHT_VIEW;
             }else{
                 return TYPE_UP_DOWN_VIEW;
@@ -385,7 +386,7 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
             ivPic1.setVisibility(View.GONE);
             ivPic2.setVisibility(View.GONE);
             ivPic3.setVisibility(View.GONE);
-            if(pojo.displayStyle == 1){
+            if(pojo.displayStyle == EmConstant.DisplayStyle.STYLE_THREE){
                 if(pojo.sImages != null &&pojo.sImages.size()>2){
                     String url1 = pojo.sImages.get(0);
                     String url2 = pojo.sImages.get(1);
@@ -408,7 +409,7 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
                     loadBitmap(url2,ivPic2);
                     loadBitmap(url3,ivPic3);
                 }
-            }else if(pojo.displayStyle == 2){
+            }else if(pojo.displayStyle == EmConstant.DisplayStyle.STYLE_ONE){
                 if(pojo.bigImageUrl != null && pojo.bigImageUrl.size()>0){
                     String url = pojo.bigImageUrl.get(0);
                     ivPic1.setVisibility(View.VISIBLE);
@@ -422,7 +423,7 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
                     ivPic1.getLayoutParams().height = screenHeight;
                     loadBitmap(url,ivPic1);
                 }
-            }else if(pojo.displayStyle == 3){
+            }else if(pojo.displayStyle == EmConstant.DisplayStyle.STYLE_TWO){
                 if(pojo.sImages != null &&pojo.sImages.size()>1){
                     String url1 = pojo.sImages.get(0);
                     String url2 = pojo.sImages.get(1);
@@ -457,12 +458,12 @@ public class EmEasyVideoAdapter extends MyEasyRecyclerArrayAdapter<Object> {
         }
 
         int type = EmConfig.getImageLoaderFactoryType();
-        if(type == 1){
+        if(type == EmConstant.ImageFactory.TYPE_GLIDE){
             // Glide is given the application context, so the request follows the application
             // lifecycle rather than the screen's.
             RequestManager requestManager = Glide.with(context.getApplicationContext());
             requestManager.load(imgUrl).into(imageView);
-        }else if(type == 2){
+        }else if(type == EmConstant.ImageFactory.TYPE_PICASSO){
             RequestCreator requestCreator = Picasso.with(context.getApplicationContext()).load(imgUrl);
             requestCreator.placeholder(R.mipmap.em_img_default);
             requestCreator.into(imageView);

@@ -19,6 +19,7 @@ import com.yd.em.http.EmHttpCallbackStringListener;
 import com.yd.em.http.EmHttpUtils;
 import com.yd.em.pojo.NewsPojo;
 import com.yd.em.rest.EmApiHelper;
+import com.yd.em.util.EmConstant;
 import com.yd.em.util.EmDeviceUtil;
 import com.yd.em.vh.AdViewHolder;
 import com.yd.em.vh.EmptyViewHolder;
@@ -61,9 +62,9 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
             return;
         }
         int type = EmConfig.getImageLoaderFactoryType();
-        if (type == 1) {
+        if (type == EmConstant.ImageFactory.TYPE_GLIDE) {
             Glide.with(context.getApplicationContext()).load(url).into(imageView);
-        } else if (type == 2) {
+        } else if (type == EmConstant.ImageFactory.TYPE_PICASSO) {
             RequestCreator ri = Picasso.with(context.getApplicationContext()).load(url);
             ri.error(R.mipmap.em_img_default);
             ri.into(imageView);
@@ -147,7 +148,7 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
             if (data.type.equals("sdkads")) {
                 return TYPE_DEFAULT_VIEW;
             }
-            if (mData != null && data.displayStyle == 0) {
+            if (mData != null && data.displayStyle == EmConstant.DisplayStyle.STYLE_LEFT_RIGHT) {
                 return TYPE_LEFT_RIGHT_VIEW;
             } else {
                 return TYPE_UP_DOWN_VIEW;
@@ -227,7 +228,7 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EmApiHelper.getInstance().reportStatistic(locationId, catId, 3, data.id);
+                        EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.NEWS_CLICK, data.id);
                         EmH5Activity.launch(context, data.detailUrl, locationId, catId, data.id);
                         reportToServer(data.clickReportUrl);
                     }
@@ -266,7 +267,7 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
                 udHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EmApiHelper.getInstance().reportStatistic(locationId, catId, 3, data.id);
+                        EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.NEWS_CLICK, data.id);
                         EmH5Activity.launch(context, data.detailUrl, locationId, catId, data.id);
                         reportToServer(data.clickReportUrl);
                     }
@@ -278,7 +279,7 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
                     }
                 }
                 int displayStyle = data.displayStyle; // 0 左右布局(单图) 1 上下布局(组图) 2 上下布局(大图) 3 上下布局(双图)
-                if (displayStyle == 1) {
+                if (displayStyle == EmConstant.DisplayStyle.STYLE_THREE) {
                     List<String> url = data.sImages;
                     // The three-image layout needs at least three urls. Fewer urls hide the image
                     // views.
@@ -311,7 +312,7 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
                         udHolder.ivPic2.setVisibility(View.GONE);
                         udHolder.ivPic3.setVisibility(View.GONE);
                     }
-                } else if (displayStyle == 2) {
+                } else if (displayStyle == EmConstant.DisplayStyle.STYLE_ONE) {
                     List<String> url = data.bigImageUrl;
                     if (url != null && url.size() > 0) {
                         String imgUrl = data.bigImageUrl.get(0);
@@ -326,7 +327,7 @@ public class EmV7NewsAdapter extends RecyclerView.Adapter {
                         udHolder.ivPic1.getLayoutParams().height = contentViewHeight;
                         loadBitmap(imgUrl, udHolder.ivPic1);
                     }
-                } else if (displayStyle == 3) {
+                } else if (displayStyle == EmConstant.DisplayStyle.STYLE_TWO) {
                     List<String> url = data.sImages;
                     if (url != null && url.size() > 1) {
                         String imgUrl1 = data.sImages.get(0);

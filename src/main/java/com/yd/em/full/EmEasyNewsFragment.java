@@ -25,6 +25,7 @@ import com.yd.em.pojo.FeedPojo;
 import com.yd.em.pojo.NewsPojo;
 import com.yd.em.rest.EmApiHelper;
 import com.yd.em.rest.OnRequestNewsListener;
+import com.yd.em.util.EmConstant;
 import com.yd.em.util.EmDeviceUtil;
 import com.yd.em.widget.easy.MyEasyRecyclerView;
 import com.yd.em.widget.easy.adapter.MyEasyRecyclerArrayAdapter;
@@ -193,7 +194,7 @@ public class EmEasyNewsFragment extends LazyFragment { // 全屏myEasyRecyclerVi
                     // Both branches report the click (statistic type 3). A "tasks" row with an
                     // empty appCode returns before this.
                     adapter.reportToServer(info.clickReportUrl);
-                    EmApiHelper.getInstance().reportStatistic(locationId, catId, 3, info.id);
+                    EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.NEWS_CLICK, info.id);
                 }
             }
         });
@@ -249,7 +250,7 @@ public class EmEasyNewsFragment extends LazyFragment { // 全屏myEasyRecyclerVi
                     // The flag on the item sends the display statistic (type 2) once per item.
                     if (!info.isDisplayReport) {
                         info.isDisplayReport = true;
-                        EmApiHelper.getInstance().reportStatistic(locationId, catId, 2, info.id);
+                        EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.NEWS_SHOW, info.id);
                     }
                     // In lazy mode the ad is requested on first visibility. The flag stops repeat
                     // requests while scrolling.

@@ -22,6 +22,7 @@ import com.yd.em.pojo.FeedPojo;
 import com.yd.em.pojo.NewsPojo;
 import com.yd.em.rest.EmApiHelper;
 import com.yd.em.rest.OnRequestNewsListener;
+import com.yd.em.util.EmConstant;
 import com.yd.ydsdk.YdNative;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class EmV7NewsFragment extends Fragment {
                             if(!cell.isDisplayReport) {
                                 cell.isDisplayReport = true;
                                 //展示
-                                EmApiHelper.getInstance().reportStatistic(locationId, catId, 2, cell.id);
+                                EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.NEWS_SHOW, cell.id);
                             }
                             if(isPreload == 0) {
                                 // The flag keeps lazy mode to one ad request per cell.

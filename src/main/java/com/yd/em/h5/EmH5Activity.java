@@ -45,6 +45,7 @@ import com.yd.em.pojo.dialog.DialogRewardPoJo;
 import com.yd.em.rest.EmApiHelper;
 import com.yd.em.rest.OnRequestImportFlowListener;
 import com.yd.em.rest.OnRequestTaskListener;
+import com.yd.em.util.EmConstant;
 import com.yd.em.util.EmDensityUtils;
 import com.yd.em.util.EmSPUtil;
 import com.yd.em.widget.EmCountDownView;
@@ -273,7 +274,7 @@ public class EmH5Activity extends FragmentActivity {
         // Reports time on page in whole seconds. Integer division truncates, so 95,400 ms is
         // reported as 95.
         if (entranceTimestamp > 0) {
-            EmApiHelper.getInstance().reportStatistic(locationId, catId, 4, newsId, (int) (displayTimes / 1000));
+            EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.NEWS_EXIT, newsId, (int) (displayTimes / 1000));
         }
         this.finish();
         // Pending callbacks are removed so none run after destroy.
@@ -562,9 +563,9 @@ public class EmH5Activity extends FragmentActivity {
         // Types 1 and 2 use the configured image loaders. Any other value fetches raw bytes and
         // decodes them here.
         int type = EmConfig.getImageLoaderFactoryType();
-        if (type == 1) {
+        if (type == EmConstant.ImageFactory.TYPE_GLIDE) {
             Glide.with(getApplicationContext()).load(url).into(imageView);
-        } else if (type == 2) {
+        } else if (type == EmConstant.ImageFactory.TYPE_PICASSO) {
             RequestCreator requestCreator = Picasso.with(getApplicationContext()).load(url);
             requestCreator.error(R.mipmap.em_icon_gold);
             requestCreator.into(imageView);
@@ -686,7 +687,7 @@ public class EmH5Activity extends FragmentActivity {
                 }
                 // For sdkType 14, completion is handed to the task manager. The method returns
                 // before the stopCountdown call at the end.
-                if (EmConfig.sdkType == 14) {
+                if (EmConfig.sdkType == EmApiHelper.SDK_TYPE_TASK_SINGLE_) {
                     EmTaskManager.getInstance().onSendSuccess(EmH5Activity.this);
                     return;
                 } else {

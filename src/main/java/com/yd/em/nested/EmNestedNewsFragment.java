@@ -27,6 +27,7 @@ import com.yd.em.pojo.NewsPojo;
 import com.yd.em.rest.EmApiHelper;
 import com.yd.em.rest.OnRequestCatListener;
 import com.yd.em.rest.OnRequestNewsListener;
+import com.yd.em.util.EmConstant;
 import com.yd.em.util.EmDeviceUtil;
 import com.yd.em.widget.EmLoadingDialog;
 import com.yd.em.widget.easy.adapter.MyEasyRecyclerArrayAdapter;
@@ -137,7 +138,7 @@ public class EmNestedNewsFragment extends LazyFragment {
 						EmH5Activity.launch(getActivity(), bean.detailUrl, locationId, catId, bean.id, emH5BarStyle);
 					}
 					adapter.reportToServer(bean.clickReportUrl);
-					EmApiHelper.getInstance().reportStatistic(locationId, catId, 3, bean.id);
+					EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.NEWS_CLICK, bean.id);
 				}
 			}
 		});
@@ -184,7 +185,7 @@ public class EmNestedNewsFragment extends LazyFragment {
 							// past.
 							if(!bean.isDisplayReport) {
 								bean.isDisplayReport = true;
-								EmApiHelper.getInstance().reportStatistic(locationId, catId, 2, bean.id);
+								EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.NEWS_SHOW, bean.id);
 							}
 							// When the feed is not preloaded, SDK ads are requested only once
 							// their row scrolls into view. isRequestSdkAd keeps repeated scroll

@@ -36,7 +36,7 @@ public class EmApiHelper {
     public static final int SDK_TYPE_TASK_SINGLE = 13;
     public static final int SDK_TYPE_TASK_SINGLE_ = 14;
 
-    private final static String SLOT = "YOUR_SIGN_SALT";
+    private final static String SIGN_SALT = "YOUR_SIGN_SALT";
     private static volatile EmApiHelper sInstance;
 
     private Map<String, Object> getADParam() {
@@ -525,7 +525,7 @@ public class EmApiHelper {
             @Override
             public void success(String ts) {
                 int recordLength = EmSPUtil.getInstance().getInt("U2,UWexpoh#DN7", 0);
-                String sign = EmBase64Utils.md5(channelId + userId + ts + SLOT, "");
+                String sign = EmBase64Utils.md5(channelId + userId + ts + SIGN_SALT, "");
                 Map params = new HashMap();
                 params.put("position", recordLength);
                 params.put("info", getADParam());
@@ -583,7 +583,7 @@ public class EmApiHelper {
             @Override
             public void success(String ts) {
                 int recordLength = EmSPUtil.getInstance().getInt("U2,UWexpoh#DN7", 0);
-                String sign = EmBase64Utils.md5(channelId + userId + ts + SLOT, "");
+                String sign = EmBase64Utils.md5(channelId + userId + ts + SIGN_SALT, "");
                 Map params = new HashMap();
                 params.put("position", recordLength);
                 params.put("info", getADParam());
@@ -663,7 +663,7 @@ public class EmApiHelper {
             @Override
             public void success(String ts) {
 
-                String sign = EmBase64Utils.md5(channelId + userId + ts + SLOT, "");
+                String sign = EmBase64Utils.md5(channelId + userId + ts + SIGN_SALT, "");
                 EmHttpUtils.getInstance().doGet(url + "&sign=" + sign.substring(16, 32), new EmHttpCallbackStringListener() {
 
                     @Override

@@ -31,6 +31,7 @@ import com.yd.em.pojo.CatPojo;
 import com.yd.em.rest.EmApiHelper;
 import com.yd.em.rest.OnRequestCatListener;
 import com.yd.em.util.AlienUtil;
+import com.yd.em.util.EmConstant;
 import com.yd.em.util.EmDeviceUtil;
 import com.yd.em.widget.EmNestedScrollView;
 
@@ -73,11 +74,11 @@ public class NestedUpDelegate extends BaseDelegate {
 
     public void init(FragmentActivity fragmentActivity,
                      ViewGroup rootView,
-                     String appx,
+                     String userId,
                      String locationId,
                      EmImageLoader imageLoader) {
         // Same as the full overload with an empty channel id.
-        init(fragmentActivity, rootView, appx, locationId, "", imageLoader);
+        init(fragmentActivity, rootView, userId, locationId, "", imageLoader);
     }
 
     /**
@@ -85,19 +86,19 @@ public class NestedUpDelegate extends BaseDelegate {
      *
      * @param fragmentActivity activity指针
      * @param rootView         Fragment视图对象
-     * @param appx             广告请求必需的appx
+     * @param userId           用户标识
      * @param imageLoader      EmImageLoader，用于加载图片
      */
     public void init(FragmentActivity fragmentActivity,
                      ViewGroup rootView,
-                     String appx,
+                     String userId,
                      String locationId,
                      String channelId,
                      EmImageLoader imageLoader) {
         this.fragmentActivity = fragmentActivity;
         // The host activity is locked to portrait before the views are built.
         this.fragmentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        doInit(rootView, appx, locationId, channelId);
+        doInit(rootView, userId, locationId, channelId);
     }
 
     /**
@@ -105,13 +106,13 @@ public class NestedUpDelegate extends BaseDelegate {
      *
      * @param fragment    Fragment指针
      * @param rootView    Fragment视图对象
-     * @param appx        广告请求必需的appx
+     * @param userId      用户标识
      * @param imageLoader EmImageLoader，用于加载图片
      */
-    public void init(Fragment fragment, ViewGroup rootView, String appx, String locationId,
+    public void init(Fragment fragment, ViewGroup rootView, String userId, String locationId,
                      EmImageLoader imageLoader) {
         // Same as the full overload with an empty channel id.
-        init(fragment, rootView, appx, locationId, "", imageLoader);
+        init(fragment, rootView, userId, locationId, "", imageLoader);
     }
 
     /**
@@ -119,10 +120,10 @@ public class NestedUpDelegate extends BaseDelegate {
      *
      * @param fragment    Fragment指针
      * @param rootView    Fragment视图对象
-     * @param appx        广告请求必需的appx
+     * @param userId      用户标识
      * @param imageLoader EmImageLoader，用于加载图片
      */
-    public void init(Fragment fragment, ViewGroup rootView, String appx, String locationId,
+    public void init(Fragment fragment, ViewGroup rootView, String userId, String locationId,
                      String channelId, EmImageLoader imageLoader) {
         this.fragment = fragment;
         // Orientation is locked to portrait only when the fragment is attached to an activity.
@@ -131,11 +132,11 @@ public class NestedUpDelegate extends BaseDelegate {
                 fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
-        doInit(rootView, appx, locationId, channelId);
+        doInit(rootView, userId, locationId, channelId);
     }
 
     private void doInit(ViewGroup rootView,
-                        String appx,
+                        String userId,
                         String locationId,
                         String channelId) {
         initConfig(rootView.getContext());
@@ -149,7 +150,7 @@ public class NestedUpDelegate extends BaseDelegate {
         this.nestedScrollView = (EmNestedScrollView) view;
         // EmConfig values are static, so the most recent init sets the user id and channel for
         // every instance.
-        EmConfig.setUserId(appx);
+        EmConfig.setUserId(userId);
         this.locationId = locationId;
         EmConfig.channelId = channelId;
         this.newsView = View.inflate(rootView.getContext(), R.layout.em_view_nested, null);
@@ -362,7 +363,7 @@ public class NestedUpDelegate extends BaseDelegate {
                         tvCatalog.setText(tabTitle + "资讯");
                         String catId = catIdByName.get(tabTitle);
                         if (!TextUtils.isEmpty(catId)) {
-                            EmApiHelper.getInstance().reportStatistic(locationId, catId, 1);
+                            EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.CAT_CLICK);
                         }
                     }
 
@@ -387,7 +388,7 @@ public class NestedUpDelegate extends BaseDelegate {
                         tvCatalog.setText(tabTitle + "资讯");
                         String catId = catIdByName.get(tabTitle);
                         if (!TextUtils.isEmpty(catId)) {
-                            EmApiHelper.getInstance().reportStatistic(locationId, catId, 1);
+                            EmApiHelper.getInstance().reportStatistic(locationId, catId, EmConstant.EventType.CAT_CLICK);
                         }
                     }
 

@@ -201,12 +201,12 @@ public class EmDeviceUtil {
             return "";
         }
 
-        Bundle channelName = getAppMetaDate();
+        Bundle metaData = getAppMetaDate();
 
         // An app with no meta-data bundle yields "".
-        if (channelName != null && channelName.get(key) != null) {
+        if (metaData != null && metaData.get(key) != null) {
 
-            return channelName.get(key).toString();
+            return metaData.get(key).toString();
         }
         return "";
     }
@@ -533,7 +533,7 @@ public class EmDeviceUtil {
 
         // The locale list exists from API level 24; its first entry is the primary locale. The
         // result looks like "zh-CN", or "en-" when the country is empty.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = sContext.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = sContext.getResources().getConfiguration().locale;

@@ -46,6 +46,7 @@ import com.yd.em.pojo.TaskPojo;
 import com.yd.em.rest.EmApiHelper;
 import com.yd.em.rest.OnRequestNewsListener;
 import com.yd.em.rest.OnRequestTaskListener;
+import com.yd.em.util.EmConstant;
 import com.yd.em.util.EmDeviceUtil;
 import com.yd.em.widget.EmCountDownView;
 import com.yd.em.widget.loading.EmLoadingView;
@@ -475,11 +476,11 @@ public class EmVideoDetailActivity extends FragmentActivity {
             return;
         }
         int imageLoaderFactoryType = EmConfig.getImageLoaderFactoryType();
-        if (imageLoaderFactoryType == 1) {
+        if (imageLoaderFactoryType == EmConstant.ImageFactory.TYPE_GLIDE) {
             Glide.with(getApplicationContext())
                     .load(imageUrl)
                     .into(ivImage);
-        } else if (imageLoaderFactoryType == 2) {
+        } else if (imageLoaderFactoryType == EmConstant.ImageFactory.TYPE_PICASSO) {
             RequestCreator creator = Picasso.with(getApplicationContext()).load(imageUrl);
             creator.error(R.mipmap.em_img_default);
             creator.into(ivImage);
@@ -877,7 +878,7 @@ public class EmVideoDetailActivity extends FragmentActivity {
             public void finish() {
                 // sdkType 14 hands completion to EmTaskManager instead of reporting the reward
                 // here.
-                if (EmConfig.sdkType == 14) {
+                if (EmConfig.sdkType == EmApiHelper.SDK_TYPE_TASK_SINGLE_) {
                     EmTaskManager.getInstance().onSendSuccess(EmVideoDetailActivity.this);
                 } else {
                     if (taskPojo != null) {
@@ -907,7 +908,7 @@ public class EmVideoDetailActivity extends FragmentActivity {
             }
 
             @Override
-            public void progress(int millisUntilFinished, int percent) {
+            public void progress(int progressAngle, int millisUntilFinished) {
             }
         });
     }

@@ -19,6 +19,7 @@ import com.yd.em.EmConfig;
 import com.yd.em.R;
 import com.yd.em.http.EmHttpCallbackBytesListener;
 import com.yd.em.http.EmHttpUtils;
+import com.yd.em.util.EmConstant;
 import com.yd.ydsdk.YdNative;
 
 import com.bumptech.glide.Glide;
@@ -66,9 +67,9 @@ public class EmRewardDialog extends Dialog {
 
         int imageLoaderFactoryType = EmConfig.getImageLoaderFactoryType();
 
-        if (imageLoaderFactoryType == 1) {
+        if (imageLoaderFactoryType == EmConstant.ImageFactory.TYPE_GLIDE) {
             Glide.with(context.getApplicationContext()).load(imgUrl).into(iv);
-        } else if (imageLoaderFactoryType == 2) {
+        } else if (imageLoaderFactoryType == EmConstant.ImageFactory.TYPE_PICASSO) {
             RequestCreator requestCreator = Picasso.with(context.getApplicationContext()).load(imgUrl);
             requestCreator.error(R.mipmap.em_img_default);
             requestCreator.into(iv);

@@ -625,7 +625,7 @@ public class EmRewardDialogFragment extends DialogFragment {
                         onBzzzikListener.prepareNext(time);
                     }
                     //倒计时未结束则继续，否则准备关闭
-                    sendEmptyMessageDelayed(time > 1 ? WHAT_BZZZIK : WHAT_READY, 1000);
+                    sendEmptyMessageDelayed(time > 1 ? WHAT_BZZZIK : WHAT_READY, ONE_SECOND);
                     // Reached only when a tick starts from 1; the count is then reloaded from
                     // storage for a later round.
                     if (time == 0) {

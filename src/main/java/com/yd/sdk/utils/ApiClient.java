@@ -43,7 +43,7 @@ public class ApiClient {
                 .callback(handler);
 
         RetryTask task = new RetryTask(request, handler);
-        TaskScheduler.getInstance().execute2((Runnable) task);
+        TaskScheduler.getInstance().execute2(task);
     }
 
     public static <T> void fetchMediaConfig(AdRequest req, Callback2<T> cb) {

@@ -38,9 +38,9 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
             } finally {
                 baos.close();
             }
-            String deviceInfo = baos.toString();
+            String stackTrace = baos.toString();
 
-            CrashInfo crashInfo = new CrashInfo(dateTime, deviceInfo);
+            CrashInfo crashInfo = new CrashInfo(dateTime, stackTrace);
             // 将Model转换为json格式
             JsonMapper jsonMapper = new JsonMapper();
             String jsonCrashInfo = jsonMapper.toJson(crashInfo);

@@ -85,8 +85,7 @@ public final class DeviceUtils {
                     case TelephonyManager.NETWORK_TYPE_LTE:
                         typeString = "5";
                         break;
-                    case 20:
-                        // NR
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         typeString = "6";
                         break;
                     default:

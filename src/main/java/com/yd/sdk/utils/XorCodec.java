@@ -33,19 +33,19 @@ public class XorCodec {
 
     private static String decodeBytes(String str, byte[] key) {
         try {
-            byte[] paramBytes = Base64Codec.decode(str);
+            byte[] bytes = Base64Codec.decode(str);
             int i = 0;
-            int len = paramBytes.length;
+            int len = bytes.length;
             while (i < len) {
                 int j = 0;
                 int keyLength = key.length;
                 while (j < keyLength) {
-                    paramBytes[i] = (byte) (key[j] ^ paramBytes[i]);
+                    bytes[i] = (byte) (key[j] ^ bytes[i]);
                     j++;
                 }
                 i++;
             }
-            return new String(paramBytes);
+            return new String(bytes);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -62,19 +62,19 @@ public class XorCodec {
 
     private static String encodeBytes(String str, byte[] key) {
         try {
-            byte[] paramBytes = str.getBytes(charset);
+            byte[] bytes = str.getBytes(charset);
             int i = 0;
-            int len = paramBytes.length;
+            int len = bytes.length;
             while (i < len) {
                 int j = 0;
                 int keyLength = key.length;
                 while (j < keyLength) {
-                    paramBytes[i] = (byte) (key[j] ^ paramBytes[i]);
+                    bytes[i] = (byte) (key[j] ^ bytes[i]);
                     j++;
                 }
                 i++;
             }
-            return Base64Codec.encode(paramBytes);
+            return Base64Codec.encode(bytes);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

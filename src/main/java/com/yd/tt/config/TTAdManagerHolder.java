@@ -74,8 +74,7 @@ public class TTAdManagerHolder {
 
         // The stored value is read from SPUtil once and then cached in the static field.
         if(TTAdManagerHolder.tDNType == null){
-            String tDNType = SharedPrefsUtil.getInstance().getString("tDNType", "");
-            TTAdManagerHolder.tDNType = tDNType;
+            TTAdManagerHolder.tDNType = SharedPrefsUtil.getInstance().getString("tDNType", "");
         }
 
         HashSet hashSet = new HashSet();
@@ -136,8 +135,7 @@ public class TTAdManagerHolder {
         if(TextUtils.equals(NODOWNLOADNETWORKTYPE,downloadNetworkType)) return;
 
         if(TTAdManagerHolder.tDNType == null){
-            String tDNType = SharedPrefsUtil.getInstance().getString("tDNType", "");
-            TTAdManagerHolder.tDNType = tDNType;
+            TTAdManagerHolder.tDNType = SharedPrefsUtil.getInstance().getString("tDNType", "");
         }
         if(!TextUtils.equals(downloadNetworkType,TTAdManagerHolder.tDNType)){
             TTAdManagerHolder.tDNType = downloadNetworkType;
@@ -160,8 +158,7 @@ public class TTAdManagerHolder {
 
         // An empty in-memory id is filled from the id persisted by an earlier run.
         if(TextUtils.isEmpty(TTAdManagerHolder.tAppId)){
-            String tId = SharedPrefsUtil.getInstance().getString("tId", "");
-            TTAdManagerHolder.tAppId = tId;
+            TTAdManagerHolder.tAppId = SharedPrefsUtil.getInstance().getString("tId", "");
         }
 
         // A new id is saved here. If an earlier non-empty id existed, this call returns false and

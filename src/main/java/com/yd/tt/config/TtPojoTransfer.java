@@ -25,7 +25,7 @@ public class TtPojoTransfer {
      * Uses the view group and click views stored by bindViewGroup and bindClickViews, so both must
      * be bound before render. The same list serves as normal click views and creative click views.
      */
-    private void   func(final int index, final String uuid){
+    private void   registerInteraction(final int index, final String uuid){
         ttFeedAd.registerViewForInteraction(viewGroup, clickViewList, clickViewList,
                 new TTNativeAd.AdInteractionListener() {
                     @Override
@@ -73,7 +73,7 @@ public class TtPojoTransfer {
 
             @Override
             public void render() {
-                func(index,this.uuid);
+                registerInteraction(index,this.uuid);
             }
 
             @Override

@@ -82,7 +82,7 @@ public abstract class BaseAd implements AdAdapter {
     /**
      * The user the ad is asked for (the request's vuid).
      */
-    public final String getAdSlot() {
+    public final String getVuid() {
         return request == null ? null : request.getVuid();
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseAd implements AdAdapter {
 
     public final void reportRequest() {
         Logger.logLong(getAdTag(), "request");
-        ApiClient.reportRequest(new AdLogRequest(mediaId(), getAdSlot(), item(), AdType.REWARD_VIDEO));
+        ApiClient.reportRequest(new AdLogRequest(mediaId(), getVuid(), item(), AdType.REWARD_VIDEO));
     }
 
     public final void reportLoadStart() {
@@ -125,12 +125,12 @@ public abstract class BaseAd implements AdAdapter {
 
     private void reportEvent(LogType type) {
         Logger.logLong(getAdTag(), type.name());
-        ApiClient.reportEvent(type, new BaseLogRequest(mediaId(), getAdSlot(), item(), AdType.REWARD_VIDEO));
+        ApiClient.reportEvent(type, new BaseLogRequest(mediaId(), getVuid(), item(), AdType.REWARD_VIDEO));
     }
 
     public final void reportError(int code, String msg) {
         Logger.logError(getAdTag(), code + " " + msg);
-        ApiClient.reportError(new ErrorLogRequest(mediaId(), getAdSlot(), item(), AdType.REWARD_VIDEO, code, msg));
+        ApiClient.reportError(new ErrorLogRequest(mediaId(), getVuid(), item(), AdType.REWARD_VIDEO, code, msg));
         if (errorListener != null) {
             errorListener.onError(code, msg);
         }

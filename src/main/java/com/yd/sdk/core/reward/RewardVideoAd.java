@@ -96,7 +96,7 @@ public class RewardVideoAd extends BaseRewardAd implements com.yd.sdk.core.spi.a
             reportError(2400, adTag + "Operating environment error");
         } else {
             if (getAdItem() == null) {
-                AdRequest request = new AdRequest(getAdContext(), getAdSlot());
+                AdRequest request = new AdRequest(getAdContext(), getVuid());
                 ApiClient.getInstance().fetchMediaConfig(request,
                         new ApiClient.Callback2<AdResponse>() {
                             @Override

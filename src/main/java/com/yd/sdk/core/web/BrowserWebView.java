@@ -92,14 +92,12 @@ public final class BrowserWebView extends WebView {
 
         /** 实例化加载进度控件*/
         container = new LinearLayout(context);
-        // -1, -1 is MATCH_PARENT for width and height, placed at 0,0, so the centred spinner
-        // covers the whole view.
-        AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(-1, -1, 0, 0);
+        // Placed at 0,0, so the centred spinner covers the whole view.
+        AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0);
         container.setLayoutParams(params);
         container.setGravity(Gravity.CENTER);
         progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyle);
-        // -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         progressbar.setLayoutParams(layoutParams);
         container.addView(progressbar);
 
@@ -198,7 +196,7 @@ public final class BrowserWebView extends WebView {
             }
 
             peekProgressbar().setVisibility(View.GONE);
-            final String url2 = "(function () {\n"
+            final String script = "(function () {\n"
                 + "    let jsonStr = JSON.stringify({ req: \"onPageFinished\", parm: { isHttpUrl: document.URL.startsWith('http') } });\n"
                 + "    if (typeof YDJSApi != \"undefined\") {\n"
                 + "        YDJSApi.call(jsonStr);\n"
@@ -210,9 +208,9 @@ public final class BrowserWebView extends WebView {
             // evaluateJavascript exists from KITKAT on. Older versions run the same script through
             // a javascript: URL.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                BrowserWebView.this.evaluateJavascript(url2, null);
+                BrowserWebView.this.evaluateJavascript(script, null);
             } else {
-                BrowserWebView.this.loadUrl("javascript:".concat(url2));
+                BrowserWebView.this.loadUrl("javascript:".concat(script));
             }
         }
 

@@ -30,7 +30,7 @@ public final class JsBridge {
     private WeakReference<Activity> activityRef;
     private WebView webView;
     private PageFinishedListener pageFinishedListener;
-    private RewardVideoHandler rewardVideoFactory;
+    private RewardVideoHandler rewardVideoHandler;
 
     private JsBridge(Activity activity, WebView webView) {
         appContext = activity.getApplicationContext();
@@ -52,9 +52,9 @@ public final class JsBridge {
     }
 
     private void clearRewardVideo() {
-        if (this.rewardVideoFactory != null) {
-            this.rewardVideoFactory.release();
-            this.rewardVideoFactory = null;
+        if (this.rewardVideoHandler != null) {
+            this.rewardVideoHandler.release();
+            this.rewardVideoHandler = null;
         }
     }
 
@@ -78,8 +78,8 @@ public final class JsBridge {
         }
         switch (request.getReq()) {
             case "showRewardVideo":
-                if (rewardVideoFactory != null) {
-                    rewardVideoFactory.showAd();
+                if (rewardVideoHandler != null) {
+                    rewardVideoHandler.showAd();
                 } else {
                     sendErrorResponse(request, "-1", "rewardVideoFactory is null");
                 }
@@ -91,7 +91,7 @@ public final class JsBridge {
                     sendErrorResponse(request, "-1", "evn is error");
                     return;
                 }
-                this.rewardVideoFactory = new RewardVideoHandler(new RewardVideoHandler.RewardCallback() {
+                this.rewardVideoHandler = new RewardVideoHandler(new RewardVideoHandler.RewardCallback() {
                     @Override
                     public void onError2(JsRequest request, String errorCode, String message) {
                         sendErrorResponse(request, errorCode, message);
@@ -106,18 +106,18 @@ public final class JsBridge {
                         }
                     }
                 });
-                this.rewardVideoFactory.loadAd(activity, request);
+                this.rewardVideoHandler.loadAd(activity, request);
                 break;
             case "getUesrInfo":
                 JSONObject jo = new JSONObject();
                 try {
                     JsonMapper jsonMapper = new JsonMapper();
-                    JSONObject config = new JSONObject(jsonMapper.toJson(new DeviceInfo()));
+                    JSONObject deviceInfo = new JSONObject(jsonMapper.toJson(new DeviceInfo()));
                     jo.put("channel", YdSDK.getInstance().getUserInfo().getChannel());
                     jo.put("vuid", YdSDK.getInstance().getUserInfo().getVuid());
                     jo.put("marker", YdSDK.getInstance().getUserInfo().getMarker());
                     jo.put("", "1.0.7");
-                    jo.put("deviceInfo", config);
+                    jo.put("deviceInfo", deviceInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -179,7 +179,7 @@ public final class JsBridge {
                     return;
                 }
                 String script = String.format("nativeCallback(\"%s\")", encoded);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getWebView().evaluateJavascript(script, new ValueCallback() {
                         @Override
                         public void onReceiveValue(Object value) {
@@ -203,7 +203,7 @@ public final class JsBridge {
 
 
     public interface PageFinishedListener {
-        void onPageFinished(boolean isP);
+        void onPageFinished(boolean isHttpUrl);
     }
 
     public void destroy() {

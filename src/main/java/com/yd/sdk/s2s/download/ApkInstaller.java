@@ -28,7 +28,7 @@ public final class ApkInstaller {
     public static void installApk(Context context, File file, ArrayList<String> urls) {
         Intent authorIntent = new Intent(Intent.ACTION_VIEW);
         authorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".update.provider", file);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
             authorIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

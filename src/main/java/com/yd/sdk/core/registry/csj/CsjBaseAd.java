@@ -33,7 +33,7 @@ public abstract class CsjBaseAd extends BaseAd {
             downloadNetworkType = SharedPrefsUtil.getInstance().getString("tDNType", "");
         }
 
-        HashSet<String> tempInt = new HashSet<>();
+        HashSet<String> networkTypes = new HashSet<>();
 
         if (!TextUtils.isEmpty(downloadNetworkType)) {
             // Collect each digit that is followed by ';'
@@ -41,20 +41,20 @@ public abstract class CsjBaseAd extends BaseAd {
             final Matcher matcher = compile.matcher(downloadNetworkType);
             while (matcher.find()) {
                 final String group = matcher.group();
-                tempInt.add(group);
+                networkTypes.add(group);
             }
 
-            if (!tempInt.isEmpty()) {
-                int[] result = new int[tempInt.size()];
+            if (!networkTypes.isEmpty()) {
+                int[] result = new int[networkTypes.size()];
                 int count = 0;
-                for (String It : tempInt) {
-                    int value = Integer.parseInt(It);
+                for (String digit : networkTypes) {
+                    int value = Integer.parseInt(digit);
                     // A 0 anywhere makes the whole result null, not just a dropped entry.
                     if (value == 0) {
                         result = null;
                         break;
                     }
-                    if (count < tempInt.size()) {
+                    if (count < networkTypes.size()) {
                         result[count] = value;
                     }
                     count++;

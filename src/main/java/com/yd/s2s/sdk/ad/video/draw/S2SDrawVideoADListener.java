@@ -4,7 +4,7 @@ import com.yd.s2s.sdk.comm.S2SADError;
 
 public interface S2SDrawVideoADListener {
 
-    void onClick(String pos);
+    void onClick(String url);
 
     void onAdShow();
 
