@@ -42,8 +42,8 @@ public class ATestActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any other result code is only logged.
-        if (resultCode == -1){
+        // Any result code other than RESULT_OK is only logged.
+        if (resultCode == RESULT_OK){
             // The bitmap is shown only when present, but it is passed on to verification either
             // way.
             Bitmap bitmap = FaceBitmapHolder.getBitmap();

@@ -466,7 +466,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
 
             Intent openFileIntent = new Intent(Intent.ACTION_VIEW);
             Uri datauri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 datauri = FileProvider.getUriForFile(ActivityAAssitant.this,"com.mimacx.my.fileProvider",new File(filePath));//androidN的写法
                 openFileIntent.setDataAndType(datauri, "*/*");
                 Utils.LogUtils(" uri1   "+datauri.getPath());

@@ -68,7 +68,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
     private ImageView photoView;
 
     @ViewInject(R.id.tv_report_scan)
-    private TextView bicycleNoButton;
+    private TextView submitButton;
 
     @ViewInject(R.id.ll_report_type_1)
     private LinearLayout problemTypeLayout1;
@@ -434,7 +434,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
             scanLayout.setOnClickListener(this);
             inputLayout.setOnClickListener(this);
             photoView.setOnClickListener(this);
-            bicycleNoButton.setOnClickListener(this);
+            submitButton.setOnClickListener(this);
 
 
             typeCheckBox1.setOnCheckedChangeListener(this);
@@ -527,7 +527,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
 
                 bicycleNoText.setVisibility(View.VISIBLE);
                 bicycleNoText.setText(Constant.TEXT_CJH + bicycleNoByHand);
-                bicycleNoButton.setBackgroundResource(R.drawable.bgrd_button_red_transparent);
+                submitButton.setBackgroundResource(R.drawable.bgrd_button_red_transparent);
             } catch (Exception e) {
                 Utils.LogUtils("QuestionUpActivity BicyNoByHandReciver onReceive " + e.toString());
             }
@@ -575,7 +575,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
                 bicycleNo = scanResult;
                 bicycleNoText.setVisibility(View.VISIBLE);
                 bicycleNoText.setText(Constant.TEXT_CJH + bicycleNo);
-                bicycleNoButton.setBackgroundResource(R.drawable.bgrd_button_red_transparent);
+                submitButton.setBackgroundResource(R.drawable.bgrd_button_red_transparent);
             } catch (Exception e) {
                 Utils.LogUtils("ReportActivity 扫码返回数据: " + e.toString());
             }

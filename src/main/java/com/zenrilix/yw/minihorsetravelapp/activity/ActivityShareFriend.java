@@ -52,7 +52,7 @@ public class ActivityShareFriend extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                if ( msg.arg1 == 1 ){
+                if ( msg.arg1 == Constant.SHARE_HANDLER_GETCONTENT ){
                     String result = (String) msg.obj;
                     mShareBean = JSON.parseObject(result,ShareBean.class);
                     // On success the progress dialog stays up and is hidden later by the image

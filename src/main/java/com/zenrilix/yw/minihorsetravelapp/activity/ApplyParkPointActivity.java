@@ -250,8 +250,8 @@ public class ApplyParkPointActivity extends BaseActivity implements View.OnClick
                     }
                     break;
                 case 29://接收返回guid
-                    String guid = (String) msg.obj;
-                    pictureBean = JSON.parseObject(guid, PointPictureBean.class);
+                    String uploadJson = (String) msg.obj;
+                    pictureBean = JSON.parseObject(uploadJson, PointPictureBean.class);
                     if (Constant.RETURN_CODE_ZERO.equals(pictureBean.getReturnCode())) {
                         pictureGuid = pictureBean.getData().getPictureGuid();
                         NetUtils.postX8(handler, Constant.ACCESSKEY_APPLYPARKPOINT_BATTERYCAR, 1, 40);//获取申请停车桩点的key

@@ -87,9 +87,9 @@ public class BaseActivity extends AppCompatActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     boolean ensurePermission(String permission, int requestCode) {
-        if (Utils.getSDKInt() < 23) {
+        if (Utils.getSDKInt() < Build.VERSION_CODES.M) {
             return true;
         }
         boolean granted = true;
@@ -100,9 +100,9 @@ public class BaseActivity extends AppCompatActivity {
         return granted;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void ensurePermissions(int requestCode, String... permissions) {
-        if (Utils.getSDKInt() < 23) {
+        if (Utils.getSDKInt() < Build.VERSION_CODES.M) {
             return;
         }
         List<String> missing = new ArrayList<>();
@@ -152,7 +152,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void initStatusBar(View view) {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 Utils.LogUtils(" 状态栏背景高度 " + getResources().getDimensionPixelSize(resourceId));

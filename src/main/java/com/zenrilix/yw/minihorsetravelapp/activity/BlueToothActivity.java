@@ -235,8 +235,7 @@ public class BlueToothActivity extends AppCompatActivity {
 
     public void sendMessage(View view) {
         try {
-            // 3: connected
-            if (connectService.getState()!=3) {
+            if (connectService.getState()!=BluetoothChatService.STATE_CONNECTED) {
                 Toast.makeText(this,"未连接",Toast.LENGTH_SHORT).show();
                 // When not connected, this starts a connection attempt instead of sending. The
                 // text is not queued, so the user has to send again.
@@ -274,7 +273,7 @@ public class BlueToothActivity extends AppCompatActivity {
                     }
                 }else {
                     // Skips the connect if already connected. The log line below runs either way.
-                    if (connectService.getState()!=3) {
+                    if (connectService.getState()!=BluetoothChatService.STATE_CONNECTED) {
                         connectTo(selectedDevice);
                     }
                     Log.e("ly","点击蓝牙列表 已发起连接");

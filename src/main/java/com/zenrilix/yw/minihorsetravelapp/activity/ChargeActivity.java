@@ -99,12 +99,12 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String status;
+            String json;
             try {
                 switch (msg.arg1) {
                     case 1:
-                        status = (String) msg.obj;
-                        XEBean bean = JSON.parseObject(status, XEBean.class);
+                        json = (String) msg.obj;
+                        XEBean bean = JSON.parseObject(json, XEBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
                             if (redPacketMode) {
                                 RequestParams paysRedPacket = new RequestParams("http://203.0.113.10" + URLUtils.URL_GET_REDPACKET);
@@ -123,14 +123,14 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                         }
                         break;
                     case 27:
-                        status = (String) msg.obj;
-                        returnBean = JSON.parseObject(status, ReturnBicyBean.class);
+                        json = (String) msg.obj;
+                        returnBean = JSON.parseObject(json, ReturnBicyBean.class);
                         UseCarFragment.returnBicyBean = returnBean; // 将付款界面信息赋值给主界面
                         showBill(returnBean);
                         break;
                     case 22:
-                        status = (String) msg.obj;
-                        GetRedPacketNumBean getRedPacketNumBean = JSON.parseObject(status,GetRedPacketNumBean.class);
+                        json = (String) msg.obj;
+                        GetRedPacketNumBean getRedPacketNumBean = JSON.parseObject(json,GetRedPacketNumBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(getRedPacketNumBean.getReturnCode())){
                             showRedPacketNum(getRedPacketNumBean.getReturnMonery());
                         }else {

@@ -84,7 +84,7 @@ public class ChargeNotEnoughActivity extends BaseActivity implements OnClickList
   /** 余额是否充足 */
   private String isBalanceEnough;
   /** 接收的车费结果实体 */
-  private ReturnBicyBean carType;
+  private ReturnBicyBean feeResult;
   private String useDate;
   private String useGuid;
   private double payNum;
@@ -296,17 +296,17 @@ public class ChargeNotEnoughActivity extends BaseActivity implements OnClickList
 
     try {
       //获取传过来的查询车费接口的结果 //获取UseGuid ，UseDate
-      carType = (ReturnBicyBean) getIntent().getSerializableExtra(Constant.INTENT_KEY_CHARGE);
-      if (carType != null) {
-        if (carType.getData() != null) {
-          useGuid = carType.getData().getUseGuid();
-        } else if (carType.getObj() != null) {
-          useGuid = carType.getObj().getUseGuid();
+      feeResult = (ReturnBicyBean) getIntent().getSerializableExtra(Constant.INTENT_KEY_CHARGE);
+      if (feeResult != null) {
+        if (feeResult.getData() != null) {
+          useGuid = feeResult.getData().getUseGuid();
+        } else if (feeResult.getObj() != null) {
+          useGuid = feeResult.getObj().getUseGuid();
         }
-        if (carType.getData() != null) {
-          useDate = carType.getData().getUseDate();
-        } else if (carType.getObj() != null) {
-          useDate = carType.getObj().getUseDate();
+        if (feeResult.getData() != null) {
+          useDate = feeResult.getData().getUseDate();
+        } else if (feeResult.getObj() != null) {
+          useDate = feeResult.getObj().getUseDate();
         }
         NetUtils.postX8(handler, Constant.ACCESSKEY_XINGCHENGDATEIL, 1, 600);
       }
@@ -322,7 +322,7 @@ public class ChargeNotEnoughActivity extends BaseActivity implements OnClickList
             payUtils = new PayUtils();
             SherfUtils.setPayTag(Constant.PAY_TAG_CAR_COST);
             if (item7_check.isChecked()) {//ali
-              payUtils.ALiPayReChargeAndCost(ChargeNotEnoughActivity.this, payNum, carType);
+              payUtils.ALiPayReChargeAndCost(ChargeNotEnoughActivity.this, payNum, feeResult);
             } else if (item8_check.isChecked()) {//微信支付
               Utils.showProgressDialog(ChargeNotEnoughActivity.this, Constant.PROGRESSDIALOG_PAYING);//正在支付
               MyApp.wxPaySuccess = false;

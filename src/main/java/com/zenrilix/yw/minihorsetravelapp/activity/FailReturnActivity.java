@@ -29,6 +29,7 @@ import com.zenrilix.yw.minihorsetravelapp.base.BaseActivity;
 import com.zenrilix.yw.minihorsetravelapp.bean.ImgUpLoadBean;
 import com.zenrilix.yw.minihorsetravelapp.dialog.CustomProgressDialog;
 import com.zenrilix.yw.minihorsetravelapp.dialog.PwFirstFailReturn;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.IntentKey;
 import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
 import com.zenrilix.yw.minihorsetravelapp.utils.ActivityManager;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
@@ -295,7 +296,7 @@ public class FailReturnActivity extends BaseActivity implements View.OnClickList
                         SDCardUtils.deleteFile(photoPath);
                         Utils.ToastUtils(Constant.SUBMIT_SUC);
                         Utils.hideProgressDialog();
-                        setResult(20001);
+                        setResult(IntentKey.INTENT_KEY_RESULT_CODE_RETURN_BY_TAKE_PHOTO);
                         finish();
                     }else{
                         Utils.ToastUtils(Constant.SUBMIT_FAIL + textUpLoadResult.getReturnMsg());

@@ -104,7 +104,7 @@ public class JourneyDetailsActivity extends BaseActivity implements JourneyDetai
                                         /*************************************************
                                          * 上拉加载没有更多数据了，关闭足布局
                                          *************************************************/
-                                        adapter.changeMoreStatus(2);
+                                        adapter.changeMoreStatus(JourneyDetailsAdapter.NO_LOAD_MORE);
                                         Utils.ToastUtils("没有更多数据");
                                     }
                                 } else {
@@ -127,12 +127,12 @@ public class JourneyDetailsActivity extends BaseActivity implements JourneyDetai
                                         adapter.AddFooterItem(journeys);
                                         pageIndex++;
                                     }
-                                    adapter.changeMoreStatus(2);
+                                    adapter.changeMoreStatus(JourneyDetailsAdapter.NO_LOAD_MORE);
                                 }
                             } else {
                                 isjump = false;
                                 adapter.sendList(journeys);
-                                adapter.changeMoreStatus(2);
+                                adapter.changeMoreStatus(JourneyDetailsAdapter.NO_LOAD_MORE);
                             }
                         } else if (Constant.RETURN_CODE_NEGATIVE_HUNDRED.equals(journeyDetailsBean.getReturnCode())) {
                             Utils.ToastUtils(journeyDetailsBean.getReturnMsg());
@@ -229,7 +229,7 @@ public class JourneyDetailsActivity extends BaseActivity implements JourneyDetai
             // A null return from postRequest sets the footer state here, because no response will
             // reach the handler to do it.
             if (NetUtils.postRequest(handler, params, 23) == null) {
-                adapter.changeMoreStatus(2);
+                adapter.changeMoreStatus(JourneyDetailsAdapter.NO_LOAD_MORE);
             }
         }
     }

@@ -210,37 +210,37 @@ public class QuestionUpActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean isClick) {
-        Utils.LogUtils(" onCheckedChanged isChecked " + isClick);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        Utils.LogUtils(" onCheckedChanged isChecked " + isChecked);
         // An uncheck that would leave no box checked is undone, so once an option is chosen one
         // always stays selected. The unchecks made by selectOption do not reach the re-check,
         // because the newly chosen box is already checked by then.
-        if (!isClick) {
-            boolean clickStatus = true;
+        if (!isChecked) {
+            boolean noneChecked = true;
             for (int i = 0; i < optionBoxes.size(); i++) {
                 boolean temp = optionBoxes.get(i).isChecked();
                 if (temp) {
-                    clickStatus = false;
+                    noneChecked = false;
                     break;
                 }
             }
 
             switch (compoundButton.getId()) {
                 case R.id.activity_question_up_checkBoxnot:
-                    if (clickStatus) optionBox1.setChecked(true);
+                    if (noneChecked) optionBox1.setChecked(true);
                     Utils.LogUtils(" onCheckedChanged false 0");
                     break;
                 case R.id.activity_question_up_checkBoxbreakdown:
-                    if (clickStatus) optionBox2.setChecked(true);
+                    if (noneChecked) optionBox2.setChecked(true);
                     Utils.LogUtils(" onCheckedChanged false 1");
                     break;
                 case R.id.activity_question_up_checkBoxnoborrow:
-                    if (clickStatus) optionBox3.setChecked(true);
+                    if (noneChecked) optionBox3.setChecked(true);
                     Utils.LogUtils(" onCheckedChanged false 2");
                     break;
                 case R.id.activity_question_up_checkBoxnopark:
                     Utils.LogUtils(" onCheckedChanged false 3");
-                    if (clickStatus) optionBox4.setChecked(true);
+                    if (noneChecked) optionBox4.setChecked(true);
                     break;
             }
             return;

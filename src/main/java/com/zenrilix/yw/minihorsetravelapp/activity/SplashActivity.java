@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void onNoAD(AdError arg0) {
+        public void onNoAD(AdError adError) {
             adFinished = true;
             Utils.LogUtils("onNoAD");
         }

@@ -81,7 +81,7 @@ public class TakeCarUseNumActivity extends BaseActivity implements View.OnClickL
         // openType selects the flow. A missing extra falls back to DEAFAULT_INT_MSG, which takes
         // the non-zero branches wherever openType == 0 is tested.
         openType = intent.getIntExtra(Constant.KEY_OPEN_OR_QUESTIONUP,Constant.DEAFAULT_INT_MSG);
-        Utils.initTitleBarOneBlack(TakeCarUseNumActivity.this,(openType==0)? Constant.CAPTURE_SCAN_BY_HAND:Constant.CAPTURE_SCAN_HAND);
+        Utils.initTitleBarOneBlack(TakeCarUseNumActivity.this,(openType==Constant.KEY_OPEN_LOCK)? Constant.CAPTURE_SCAN_BY_HAND:Constant.CAPTURE_SCAN_HAND);
         cbFlash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -358,7 +358,7 @@ public class TakeCarUseNumActivity extends BaseActivity implements View.OnClickL
         // Clearing submitting lets Back work again, whatever the outcome.
         submitting =false;
         //openType 为 0 时为输码开锁，结果返回给调用界面
-        if(openType == 0) {
+        if(openType == Constant.KEY_OPEN_LOCK) {
             // Code 6 returns the number to the caller together with result 6 and closes the
             // screen.
             if (resultCode == 6) {
@@ -422,7 +422,7 @@ public class TakeCarUseNumActivity extends BaseActivity implements View.OnClickL
         lastSubmitTime = System.currentTimeMillis();
         // Only 8 or 9 digits are accepted here, since onClick stops input at 9.
         if ((tvBicycleNo.getText()).length() > 7) {
-            if (openType == 0) {//KEY_OPEN_OR_QUESTIONUP
+            if (openType == Constant.KEY_OPEN_LOCK) {
                 pwDialog = new PwOpenBleOrNet(TakeCarUseNumActivity.this,"" + tvBicycleNo.getText());
                 pwDialog.showAtLocation(llRoot, Gravity.CENTER, 0, 0);
                 requestBicycleInfo("" + tvBicycleNo.getText());

@@ -113,7 +113,7 @@ public class TradeDetailsActivity extends BaseActivity implements TradeDetailsAd
                     }
                     // Runs for every outcome of a trade details response, so the list footer state
                     // is reset even after an error.
-                    adapter.changeMoreStatus(2);
+                    adapter.changeMoreStatus(TradeDetailsAdapter.NO_LOAD_MORE);
                     break;
                 case 1:
                     XEBean bean = JSON.parseObject((String) message.obj, XEBean.class);

@@ -202,7 +202,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         String latitude = "" + UserLocationService.getInstance().getLat();
         String longitude = "" + UserLocationService.getInstance().getLon();
         Utils.setUrlParams(params, new String[]{"Latitude", latitude, "Longitude", longitude});
-        NetUtils.postRequest(handler, params, 241);
+        NetUtils.postRequest(handler, params, Constant.TYPE_URL_WALLET_NOTICE_TEXT);
     }
 
     /**
@@ -224,7 +224,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     case 201: // 登录账户后进行的操作
                         requestWallet(9);
                         break;
-                    case 241: // 账户说明
+                    case Constant.TYPE_URL_WALLET_NOTICE_TEXT: // 账户说明
                         try {
                             info = (String) msg.obj;
                             responseWalletBill = JSON.parseObject(info, WalletServiceBillBean.class);
@@ -239,7 +239,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         XEBean XEBean = JSON.parseObject(info, XEBean.class);
                         requestWallet(msg.arg2);
                         break;
-                    case 24: // 初始化钱包页面数据
+                    case Constant.TYPE_URL_WALLET_INDEX: // 初始化钱包页面数据
                         info = (String) msg.obj;
                         // If parsing throws, the outer catch runs before hideProgressDialog, and
                         // the progress dialog stays open.
@@ -252,14 +252,14 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                             Utils.ToastUtils(response.getReturnMsg());
                         }
                         break;
-                    case 52:
+                    case Constant.TYPE_URL_CANCEL_REFUND_YJ:
                         // Null check because this dialog may never have been built.
                         if (refundDialog != null) {
                             refundDialog.dismiss();
                         }
                         requestWallet(9);
                         break;
-                    case 53: // 取消申请退余额
+                    case Constant.TYPE_URL_CANCEL_RETURN_MONEY: // 取消申请退余额
                         Utils.hideProgressDialog();
                         bean = JSON.parseObject((String) msg.obj, BaseBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
@@ -270,7 +270,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         }
                         Utils.ToastUtils(bean.getReturnMsg());
                         break;
-                    case 54: // 处理申请退款的逻辑
+                    case Constant.TYPE_URL_APPLY_REFUND: // 处理申请退款的逻辑
                         Utils.hideProgressDialog();
                         bean = JSON.parseObject((String) msg.obj, BaseBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
@@ -281,7 +281,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         }
                         Utils.ToastUtils(bean.getReturnMsg());
                         break;
-                    case 55: // 处理取消申请退款的逻辑
+                    case Constant.TYPE_URL_CANCEL_APPLY_REFUND: // 处理取消申请退款的逻辑
                         Utils.hideProgressDialog();
                         bean = JSON.parseObject((String) msg.obj, BaseBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
@@ -308,12 +308,12 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             case 9:
                 params = new RequestParams(URLUtils.URL_WALLET_INDEX);
                 Utils.setUrlParams(params, new String[]{"mmcx", "mmcx"});
-                NetUtils.postRequest(handler, params, 24);
+                NetUtils.postRequest(handler, params, Constant.TYPE_URL_WALLET_INDEX);
                 break;
             case 14: // 退押金
                 params = new RequestParams(URLUtils.URL_REFUND_YJ);
                 Utils.setUrlParams(params, new String[]{"mmcx", "mmcx"});
-                NetUtils.postRequest(handler, params, 19);
+                NetUtils.postRequest(handler, params, Constant.TYPE_URL_REFUND_YJ);
                 break;
         }
     }
@@ -551,7 +551,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         Utils.showProgressDialog(this, Constant.PROGRESSDIALOG_SUBMITING);
         RequestParams params = new RequestParams(URLUtils.URL_CANCELAPPLYTRANSFER);
         Utils.setUrlParams(params, new String[]{"mmcx", "mmcx"});
-        NetUtils.postRequest(handler, params, 53);
+        NetUtils.postRequest(handler, params, Constant.TYPE_URL_CANCEL_RETURN_MONEY);
     }
 
     /**
@@ -563,7 +563,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         Utils.showProgressDialog(this, Constant.PROGRESSDIALOG_SUBMITING, false);
         RequestParams params = new RequestParams(URLUtils.URL_APPLYREFUND);
         Utils.setUrlParams(params, new String[]{"mmcx", "mmcx"});
-        NetUtils.postRequest(handler, params, 54);
+        NetUtils.postRequest(handler, params, Constant.TYPE_URL_APPLY_REFUND);
     }
 
     /**
@@ -573,7 +573,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         Utils.showProgressDialog(this, Constant.PROGRESSDIALOG_SUBMITING, false);
         RequestParams params = new RequestParams(URLUtils.URL_CANCELAPPLYREFUND);
         Utils.setUrlParams(params, new String[]{"mmcx", "mmcx"});
-        NetUtils.postRequest(handler, params, 55);
+        NetUtils.postRequest(handler, params, Constant.TYPE_URL_CANCEL_APPLY_REFUND);
     }
 
     @Override

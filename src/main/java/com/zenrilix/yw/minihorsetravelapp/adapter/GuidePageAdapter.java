@@ -31,10 +31,10 @@ public class GuidePageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 
 		// Pages are the Views themselves, so identity is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	@Override

@@ -81,7 +81,7 @@ public class TargetSearchAdapter extends RecyclerView.Adapter<TargetSearchAdapte
     }
 
     @Override
-    public MyHolderView onCreateViewHolder(ViewGroup arg0, int arg1) {
+    public MyHolderView onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = inflater.inflate(R.layout.item_target, null);
         MyHolderView holderView = new MyHolderView(v);

@@ -178,7 +178,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
      * 单车号
      */
     public static volatile String bicycleNo = null;//当前自行车编号
-    public volatile static String bluetoothName = null;
+    public volatile static String selectedBicycleNo = null;
     public volatile static String bluetoothNo = null;
     public volatile static String genKey = null;
     public volatile static String stationNo = null;
@@ -309,9 +309,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     /**
      * 长按还车
      */
-    private ImageView bellIcon;
+    private ImageView returnIcon;
     private ImageView lockIcon2;
-    private LinearLayout detailLayout;
+    private LinearLayout returnNowLayout;
     private TextView addressTv;
     private TextView distanceTv1;
     private TextView distanceTv2;
@@ -437,7 +437,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
 
     /*------------------变量-------------------------*/
-    private volatile String noticeText=null;
+    private volatile String targetBluetoothNo=null;
     private volatile int timeNum=3;
     private volatile String bookingTag=Constant.DEAFAULT_MSG;
     /**
@@ -490,9 +490,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
     private LinearLayout bottomPanel;
 
-    private LinearLayout helpLayout;
+    private LinearLayout scanLayout;
 
-    private View divider3;
+    private View lockedView;
 
     private ImageView anchorImage;
 
@@ -558,7 +558,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     /**
      * Countdown used by onRunInfoTimer; it starts at 3 and is reset to 3 after each request.
      */
-    private volatile int popWindowStatus = 3;
+    private volatile int runInfoCountdown = 3;
     /**
      * 记录预约成功的倒计时
      */
@@ -682,8 +682,8 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         }
                         break;
                     case 12:
-                        String s2 = (String) msg.obj;
-                        GetStationBean getStationBean = JSON.parseObject(s2, GetStationBean.class);
+                        String stationsJson = (String) msg.obj;
+                        GetStationBean getStationBean = JSON.parseObject(stationsJson, GetStationBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(getStationBean.getReturnCode())) {
                             stationList = getStationBean.getData();
                             showStationMarkers(getStationBean.getData());
@@ -694,8 +694,8 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         }
                         break;
                     case 16:
-                        String s3 = (String) msg.obj;
-                        StationInfoBean stationInfoBean = JSON.parseObject(s3, StationInfoBean.class);
+                        String stationInfoJson = (String) msg.obj;
+                        StationInfoBean stationInfoBean = JSON.parseObject(stationInfoJson, StationInfoBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(stationInfoBean.getReturnCode())) {
                             showStationInfo(stationInfoBean.getData());
                         } else if (Constant.RETURN_CODE_NEGATIVE_HUNDRED.equals(stationInfoBean.getReturnCode())) {
@@ -707,8 +707,8 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         }
                         break;
                     case 17:
-                        String s4 = (String) msg.obj;
-                        CancelGotoStationBean cancleGotoStationBean = JSON.parseObject(s4, CancelGotoStationBean.class);
+                        String cancelGotoJson = (String) msg.obj;
+                        CancelGotoStationBean cancleGotoStationBean = JSON.parseObject(cancelGotoJson, CancelGotoStationBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(cancleGotoStationBean.getReturnCode())) {
                             Utils.setUserStatus("DEAFAULT");
                             Utils.ToastUtils(context, "取消成功");
@@ -730,15 +730,15 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
 
                     case 35:
-                        String s5 = (String) msg.obj;
-                        bicycleIdNo = JSON.parseObject(s5, GetBicyIdNoBean.class);
+                        String bluetoothIdJson = (String) msg.obj;
+                        bicycleIdNo = JSON.parseObject(bluetoothIdJson, GetBicyIdNoBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(bicycleIdNo.getReturnCode())) {
-                            noticeText = bicycleIdNo.getBluetoothNo();
+                            targetBluetoothNo = bicycleIdNo.getBluetoothNo();
                             if (bleDeviceList != null && bleDeviceList.size() > 0) {
                                 // 先在已搜索到的蓝牙列表中查找该车辆，再决定走蓝牙开锁还是网络开锁
                                 boolean found = false;
                                 for (int i = 0; i < bleDeviceList.size(); i++) {
-                                    if (bleDeviceList.get(i).trim().equals(noticeText)) {
+                                    if (bleDeviceList.get(i).trim().equals(targetBluetoothNo)) {
                                         found = true;
                                         break;
                                     }
@@ -749,7 +749,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                     NetUtils.postX8(messageHandler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_BEFOREBLUETOOTHUNLOCK_BATTERYCAR),
                                             1, 34);
                                 } else {
-                                    Utils.LogUtils("已搜索到蓝牙列表中没有找到该车辆" + noticeText + "#");
+                                    Utils.LogUtils("已搜索到蓝牙列表中没有找到该车辆" + targetBluetoothNo + "#");
                                     NetUtils.postX8(messageHandler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_TAKE_BATTERYCAR), 1, 12);
                                     Utils.showProgressDialog(getActivity(), Constant.PROGRESSDIALOG_OPENING);
                                 }
@@ -883,7 +883,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         }
                         break;
 
-                    case 20:
+                    case Constant.MESSAGE_RUNINFO_ARG1:
                         if (firstSeek) {
                             runInfoArg--;
                             if (runInfoArg == 0) {
@@ -916,11 +916,11 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
                     case 31:
 
-                        String strBle42 = (String) msg.obj;
-                        XEBean xeBean42 = JSON.parseObject(strBle42, XEBean.class);
+                        String unlock2gJson = (String) msg.obj;
+                        XEBean unlock2gBean = JSON.parseObject(unlock2gJson, XEBean.class);
                         Utils.hideProgressDialog(getActivity());
                         Utils.hideUnLockProgressDialog();
-                        if (Constant.RETURN_CODE_ZERO.equals(xeBean42.getReturnCode())) {
+                        if (Constant.RETURN_CODE_ZERO.equals(unlock2gBean.getReturnCode())) {
                             MobclickAgent.onEvent(context, "unlockSuccess2G");
                         } else {
                             MobclickAgent.onEvent(context, "unlockFailed2G");
@@ -928,26 +928,26 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         break;
 
                     case 32:
-                        String s1 = (String) msg.obj;
-                        XEBean xeBean21 = JSON.parseObject(s1, XEBean.class);
+                        String bellJson = (String) msg.obj;
+                        XEBean bellBean = JSON.parseObject(bellJson, XEBean.class);
                         Utils.hideProgressDialog(getActivity());
                         bellRinging = false;
-                        if (!Constant.RETURN_CODE_ZERO.equals(xeBean21.getReturnCode())) {
-                            Log.e("ly", xeBean21.getReturnMsg());
-                            Utils.ToastUtils(getActivity(), xeBean21.getReturnMsg());
+                        if (!Constant.RETURN_CODE_ZERO.equals(bellBean.getReturnCode())) {
+                            Log.e("ly", bellBean.getReturnMsg());
+                            Utils.ToastUtils(getActivity(), bellBean.getReturnMsg());
                         }
                         break;
 
                     case 33:
-                        String s24 = (String) msg.obj;
-                        XEBean xeBean24 = JSON.parseObject(s24, XEBean.class);
+                        String lightJson = (String) msg.obj;
+                        XEBean lightBean = JSON.parseObject(lightJson, XEBean.class);
                         Utils.hideProgressDialog(getActivity());
                         bellRinging = false;
-                        if (Constant.RETURN_CODE_ZERO.equals(xeBean24.getReturnCode())) {
-                            Log.e("ly", xeBean24.getReturnMsg());
+                        if (Constant.RETURN_CODE_ZERO.equals(lightBean.getReturnCode())) {
+                            Log.e("ly", lightBean.getReturnMsg());
                         } else {
-                            Log.e("ly", xeBean24.getReturnMsg());
-                            Utils.ToastUtils(getActivity(), xeBean24.getReturnMsg());
+                            Log.e("ly", lightBean.getReturnMsg());
+                            Utils.ToastUtils(getActivity(), lightBean.getReturnMsg());
                         }
                         break;
 
@@ -962,7 +962,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                     anchorImage.setVisibility(View.INVISIBLE);
                                     //如果为正常在用车状态
                                     Utils.setUserStatus("USER_STATUS_USING");
-                                    popWindowStatus = 3;
+                                    runInfoCountdown = 3;
                                     NetUtils.postX8(messageHandler, Constant.ACCESSKEY_GETRETURNINFO_BATTERYCAR, 1, 26);
                                     Utils.LogUtils("Start getRunInfo from 初始化账号状态 正在用车");
                                     Utils.LogUtils("初始化账号状态 初始化initRunInfo");
@@ -1000,7 +1000,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                         }
                                         clearBikeMarkers(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
                                     }
-                                    helpLayout.setVisibility(View.INVISIBLE);
+                                    scanLayout.setVisibility(View.INVISIBLE);
                                     bottomPanel.setVisibility(View.INVISIBLE);
                                     firstRunInfoPending = true;
                                     onRunInfoTimer();
@@ -1015,7 +1015,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
                                     //如果电子围栏，使用车状态
                                     Utils.setUserStatus("USER_STATUS_USING");
-                                    popWindowStatus = 3;
+                                    runInfoCountdown = 3;
                                     NetUtils.postX8(messageHandler, Constant.ACCESSKEY_GETRETURNINFO_BATTERYCAR, 1, 26);
                                     Utils.LogUtils("Start getRunInfo from 初始化账号状态 电子围栏外停车");
                                     if(!Utils.isStringNull(returnBicyBean.getData1().getBicycleNo())){
@@ -1054,7 +1054,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                         onlyTag = Utils.getOnlyTag();
                                         requestBicycles(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
                                     }
-                                    helpLayout.setVisibility(View.INVISIBLE);
+                                    scanLayout.setVisibility(View.INVISIBLE);
                                     bottomPanel.setVisibility(View.INVISIBLE);
                                     firstRunInfoPending = true;
                                     onRunInfoTimer();
@@ -1067,7 +1067,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                 } else if (Constant.RETURN_CODE_FOUR.equals(returnBicyBean.getReturnCode())) {
 
                                     Utils.setUserStatus("USER_STATUS_USING");
-                                    popWindowStatus = 3;
+                                    runInfoCountdown = 3;
                                     NetUtils.postX8(messageHandler, Constant.ACCESSKEY_GETRETURNINFO_BATTERYCAR, 1, 26);
                                     Utils.LogUtils("Start getRunInfo from 初始化账号状态 电子围栏外停车");
 
@@ -1113,7 +1113,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                         }
                                     }
 
-                                    helpLayout.setVisibility(View.INVISIBLE);
+                                    scanLayout.setVisibility(View.INVISIBLE);
                                     bottomPanel.setVisibility(View.INVISIBLE);
                                     firstRunInfoPending = true;
                                     onRunInfoTimer();
@@ -1158,7 +1158,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         if (lockedPopup.isShowing()) {
                             Utils.LogUtils("moveMyPointToTop");
                             if (lockedPopup.isShowing()) {
-                                Utils.moveMyPointToTop(divider3, layoutMyPoint2);
+                                Utils.moveMyPointToTop(lockedView, layoutMyPoint2);
                             } else {
                                 Utils.moveMyPointToTop(bottomLayout, layoutMyPoint2);
                             }
@@ -1344,7 +1344,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                         Utils.LogUtils("BLEName " + i + "-> " + currentBleName);
                                         if (currentBleName.equals(mac)) {
                                             bicycleNo = bicycles.get(0).getBicycleno();
-                                            noticeText = currentBleName;
+                                            targetBluetoothNo = currentBleName;
                                             showNearBikeMarkers(bicycles);
                                             break;
                                         }
@@ -1467,7 +1467,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         bicycleMode = true;
                         onlyTag = Utils.getOnlyTag();
                         requestBicycles(lastLat, lastLon, "" + searchRadius, onlyTag);
-                        helpLayout.setVisibility(View.VISIBLE);
+                        scanLayout.setVisibility(View.VISIBLE);
                         bottomPanel.setVisibility(View.VISIBLE);
                         //还车后把“我的位置”移动回原位
                         Utils.moveMyPointToOrigin(layoutMyPoint2,layoutMyPoint2, myPointPosition);
@@ -1523,16 +1523,16 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     private SeekBar seekBar;
 
     private TextView aimAddressText;
-    private ImageView lockIcon;
+    private ImageView rideTimeIcon;
     //温馨提示icon
-    private ImageView lightIcon;
+    private ImageView rideMoneyIcon;
 
     private TextView endAreaTypeText;
-    private TextView mileageText2;
+    private TextView rideMinutesText;
     private TextView costText;
 
     private TextView bicyNoText;
-    private String bicycleName;
+    private String destinationAddress;
     private ArrayList<Marker> markerList;
     private PolygonOptions fenceOptions;      //电子围栏
     private TextView addressText2;
@@ -1543,7 +1543,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     /**
      * 获取的地址，距离，地址
      */
-    private String bicycleAddress;
+    private String bookedBicycleNo;
     /**
      * 获取的地址，距离，地址
      */
@@ -1561,7 +1561,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     private TextView appointmentBookText;
     private org.xutils.common.Callback.Cancelable requestCallback;
     Timer timer;
-    int pendingCount;
+    int seekProgress;
     private volatile Boolean firstLoad = true;
     private boolean showMarkers = true; //显示覆盖物
     private boolean isFetchingBikes = false;
@@ -1631,9 +1631,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
-        public void onStopTrackingTouch(SeekBar arg0) {
+        public void onStopTrackingTouch(SeekBar bar) {
 
-            int progress = pendingCount;
+            int progress = seekProgress;
             seekBar.setProgress(50);
             if (System.currentTimeMillis() - lastSeekTime < 1000) {
                 lastSeekTime = System.currentTimeMillis();
@@ -1653,14 +1653,14 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar bar) {
 
         }
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
-            pendingCount = progress;
+            seekProgress = progress;
         }
     };
     private volatile boolean isUserMoving = false;
@@ -1690,8 +1690,8 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     private PopupWindow gotoStationPopup;
     private ReturnBicyBean returnBean;
     private volatile boolean anchorMarkerShown=false ; //记录全图锚点是否显示
-    private PopupWindow detailPopup1;
-    private TextView hintText2;
+    private PopupWindow returnOutPopup;
+    private TextView punishNoticeText;
     private TextView addressText;
     private TextView goCountText;
     private TextView emptyCountText;
@@ -1702,18 +1702,18 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     private View gotoStationView;
     private TextView peopleCountText;
     private TextView partThreeNoticeText;
-    private View divider4;
-    private View divider5;
-    private TextView hintText1;
-    private ImageView detailIcon;
-    private PopupWindow detailPopup2;
-    private LinearLayout panelLayout1;
-    private LinearLayout panelLayout2;
+    private View returnOutView;
+    private View serviceView;
+    private TextView rideBackText;
+    private ImageView returnOutCloseIcon;
+    private PopupWindow servicePopup;
+    private LinearLayout questionUpLayout;
+    private LinearLayout instructionLayout;
     private LinearLayout complaintLayout;
     private LinearLayout complaintPhoneLayout;
-    private LinearLayout panelLayout5;
+    private LinearLayout parkAreaLayout;
     private LinearLayout onlineServiceLayout;
-    private FrameLayout loadingFrame;
+    private FrameLayout serviceBackdrop;
     private ShimmerFrameLayout leftArrowShimmer;
     private ShimmerFrameLayout leftTextShimmer;
     private ShimmerFrameLayout rightArrowShimmer;
@@ -1741,7 +1741,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
      * 预约成功界面
      */
     private TextView bookSuccessAddressText;
-    private TextView bookAddressText;//预约成功显示地址
+    private TextView bookSuccessBicycleNoText;//预约成功显示地址
     private TextView bookDistanceText;//预约成功显示距离
     private LinearLayout bookSuccessBellLayout;
     private LinearLayout bookSuccessLightLayout;
@@ -1753,7 +1753,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     private ForegroundColorSpan highlightSpan1;
     private AccountStatusReceiver accountStatusReceiver;
 
-    private volatile boolean isEnabled2 = false;//定位是否成功
+    private volatile boolean isLocationSuc = false;//定位是否成功
 
     private double lastDestLat = 0;//上一次的目的地经纬度
     private double lastDestLng = 0;
@@ -1811,12 +1811,12 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
     private void selectBicycle(Marker marker, int i) {
         selectedBicycle = bicycles.get(i);
-        bluetoothName = bicycles.get(i).getBicycleno();
+        selectedBicycleNo = bicycles.get(i).getBicycleno();
 
-        if (bluetoothName != null) {
+        if (selectedBicycleNo != null) {
             RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_GETBICYINFO);
 
-            Utils.setUrlParams(params, "latitude", anchorLat + "", "longitude", anchorLng + "", "BicycleNo", bluetoothName);
+            Utils.setUrlParams(params, "latitude", anchorLat + "", "longitude", anchorLng + "", "BicycleNo", selectedBicycleNo);
             NetUtils.postRequest(messageHandler, params, 8);
         }
     }
@@ -1830,7 +1830,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             appointmentArriveTimeText.setText(dataBean.getTime() + "");
 
             distanceKm = dataBean.getShengYu();
-            bicycleAddress = dataBean.getBicycleNo();
+            bookedBicycleNo = dataBean.getBicycleNo();
             address = dataBean.getAdress();
             int bicycleQuantity = (int) Float.parseFloat(dataBean.getShengYu());
             addressCache = dataBean.getShengYu();
@@ -1847,7 +1847,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
     }
 
     private void showPrepareData(GetPrepareDataBean getPrepareDataBean) {
-        aimAddressText.setText(bicycleName);
+        aimAddressText.setText(destinationAddress);
         String badAddress = getPrepareDataBean.getData().getNearPointAlertMessage();
         if (!Utils.isStringNull(getPrepareDataBean.getData().getNearPointAlertMessage())) {
             endAreaTypeText.setText(getPrepareDataBean.getData().getNearPointAlertMessage());
@@ -1897,25 +1897,25 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
      */
     private void showRunInfo(GetRunInfoBean.DataBean runInfoBean) {
         mileageText.setText(runInfoBean.getQiXingLiCheng() + "");                  //公里
-        mileageText2.setText(Utils.numFormat(runInfoBean.getQiXingShiJian())); //分钟
+        rideMinutesText.setText(Utils.numFormat(runInfoBean.getQiXingShiJian())); //分钟
         costText.setText(Utils.numFormat(runInfoBean.getYuJiZhiFu()));          //费用
         bicyNoText.setText("NO." + BicycleInfoService.getInstance().getBicycleNo());
         bikeDistanceKm = Double.parseDouble(runInfoBean.getShengYuLiCheng());
 
         if (runInfoBean.getQiXingShiJian() >= 30) {
-            lockIcon.setVisibility(View.VISIBLE);
+            rideTimeIcon.setVisibility(View.VISIBLE);
         } else {
-            lockIcon.setVisibility(View.GONE);
+            rideTimeIcon.setVisibility(View.GONE);
         }
 
         if (!Utils.isStringNull(String.valueOf(runInfoBean.getMoveMoney()))) {
             if (Double.parseDouble(String.valueOf(runInfoBean.getMoveMoney())) != 0.0 && !Utils.isStringNull(runInfoBean.getMinDistance())) {
-                lightIcon.setVisibility(View.VISIBLE);
+                rideMoneyIcon.setVisibility(View.VISIBLE);
             } else {
-                lightIcon.setVisibility(View.GONE);
+                rideMoneyIcon.setVisibility(View.GONE);
             }
         } else {
-            lightIcon.setVisibility(View.GONE);
+            rideMoneyIcon.setVisibility(View.GONE);
         }
         if (runInfo.getData().getSuggestionCoordinates() != null) {
             Utils.drawSuggestParkAreas(aMap, runInfo.getData().getSuggestionCoordinates());
@@ -1978,10 +1978,10 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             returnState = Constant.BACK_OUT;//将标志位赋值：不让继续还车
             // getData() must be non-null for every fee code. The fee text is built from
             // getPunishMoney() through numFormat.
-            hintText2.setText("需支付" + Utils.numFormat(returnBicyBean1.getData().getPunishMoney()) + "元移车费");
+            punishNoticeText.setText("需支付" + Utils.numFormat(returnBicyBean1.getData().getPunishMoney()) + "元移车费");
             PopWindowUtils.hideAllPopWindow();//隐藏全部的popwindow
-            if (!detailPopup1.isShowing()) {
-                detailPopup1.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+            if (!returnOutPopup.isShowing()) {
+                returnOutPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
             }
 
             //绘制电子围栏
@@ -1993,10 +1993,10 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             MobclickAgent.onEvent(context, "returnBikeFailedForbid");
         } else if (Constant.RETURN_CODE_NEGATIVE_EIGHT.equals(returnCode)) {
             returnState = Constant.BACK_OUT;//将标志位赋值：不让继续还车
-            hintText2.setText("需支付" + Utils.numFormat(returnBicyBean1.getData().getPunishMoney()) + "元移车费");
+            punishNoticeText.setText("需支付" + Utils.numFormat(returnBicyBean1.getData().getPunishMoney()) + "元移车费");
             PopWindowUtils.hideAllPopWindow();//隐藏全部的popwindow
-            if (!detailPopup1.isShowing()) {
-                detailPopup1.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+            if (!returnOutPopup.isShowing()) {
+                returnOutPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
             }
 
             //将地图移动到返回的坐标点
@@ -2013,10 +2013,10 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
         } else if (Constant.RETURN_CODE_NEGATIVE_SEVEN.equals(returnCode)) {
             returnState = Constant.BACK_OUT;//将标志位赋值：不让继续还车
-            hintText2.setText("需支付" + Utils.numFormat(returnBicyBean1.getData().getPunishMoney()) + "元移车费");
+            punishNoticeText.setText("需支付" + Utils.numFormat(returnBicyBean1.getData().getPunishMoney()) + "元移车费");
             PopWindowUtils.hideAllPopWindow();//隐藏全部的popwindow
-            if (!detailPopup1.isShowing()) {
-                detailPopup1.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+            if (!returnOutPopup.isShowing()) {
+                returnOutPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
             }
 
             //绘制电子围栏
@@ -2029,10 +2029,10 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             // Of the four fee codes (-6, -8, -7, -5), only this one also clears canReturnBike. All
             // four set BACK_OUT.
             returnState = Constant.BACK_OUT;//将标志位赋值：不让继续还车
-            hintText2.setText("需支付" + Utils.numFormat(returnBicyBean1.getData().getPunishMoney()) + "元移车费");
+            punishNoticeText.setText("需支付" + Utils.numFormat(returnBicyBean1.getData().getPunishMoney()) + "元移车费");
             PopWindowUtils.hideAllPopWindow();//隐藏全部的popwindow
-            if (!detailPopup1.isShowing()) {
-                detailPopup1.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+            if (!returnOutPopup.isShowing()) {
+                returnOutPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
             }
 
             //绘制电子围栏
@@ -2385,11 +2385,11 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         if (anchorImage.getVisibility() == View.VISIBLE) {
             anchorImage.setVisibility(View.INVISIBLE);
         }
-        popWindowStatus--;
+        runInfoCountdown--;
         // Counts calls down from 3, so the request goes out on every third call: 3 to 2, 2 to 1,
         // then 1 to 0 posts it and resets the count to 3.
-        if (popWindowStatus == 0) {//每调用3次请求一次
-            popWindowStatus = 3;
+        if (runInfoCountdown == 0) {//每调用3次请求一次
+            runInfoCountdown = 3;
             NetUtils.postX8(messageHandler,
                     Constant.ACCESSKEY_GETRETURNINFO_BATTERYCAR, 1,
                     26);
@@ -2497,7 +2497,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         //选用车辆的提示框界面
         bookSuccessAddressText = (TextView) bookSuccessView.findViewById(R.id.tv_book_success_address);
         //选用车辆的车辆编号
-        bookAddressText = (TextView) bookSuccessView.findViewById(R.id.tv_book_success_car_no);
+        bookSuccessBicycleNoText = (TextView) bookSuccessView.findViewById(R.id.tv_book_success_car_no);
         //选用车辆的距离
         bookDistanceText = (TextView) bookSuccessView.findViewById(R.id.tv_book_success_car_canride);
         //选用车辆打铃
@@ -2559,31 +2559,31 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         rideTimeLayout = (LinearLayout) runningTopView.findViewById(R.id.ll_using_top_ridetime);
         lightLayout1 = (LinearLayout) runningTopView.findViewById(R.id.ll_using_top_money);
-        lockIcon = (ImageView) runningTopView.findViewById(R.id.img_using_top_time);
-        lightIcon = (ImageView) runningTopView.findViewById(R.id.img_using_top_money);
-        mileageText2 = (TextView) runningTopView.findViewById(R.id.tv_running_minute);
+        rideTimeIcon = (ImageView) runningTopView.findViewById(R.id.img_using_top_time);
+        rideMoneyIcon = (ImageView) runningTopView.findViewById(R.id.img_using_top_money);
+        rideMinutesText = (TextView) runningTopView.findViewById(R.id.tv_running_minute);
         mileageText = (TextView) runningTopView.findViewById(R.id.tv_running_distance);
         costText = (TextView) runningTopView.findViewById(R.id.tv_running_money);
         batteryLayout = (LinearLayout) runningTopView.findViewById(R.id.ll_using_top_end_station);
         aimAddressText = (TextView) runningTopView.findViewById(R.id.tv_using_top_aim_address);
         bicyNoText = (TextView) runningTopView.findViewById(R.id.tv_using_top_bicy_no);
         endAreaTypeText = (TextView) runningTopView.findViewById(R.id.tv_using_top_end_area_type);
-        bellIcon = (ImageView) runningTopView.findViewById(R.id.img_usingcar_return);
+        returnIcon = (ImageView) runningTopView.findViewById(R.id.img_usingcar_return);
 
         //点击单车，选用车辆以后选用界面的提示框
-        divider3 = LayoutInflater.from(context).inflate(R.layout.layout_using_runnnig_locked, null);
+        lockedView = LayoutInflater.from(context).inflate(R.layout.layout_using_runnnig_locked, null);
         // Same sizing as the riding top panel: full width, height from content.
-        lockedPopup = new PopupWindow(divider3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lockLayout = (LinearLayout) divider3.findViewById(R.id.ll_using_car_btn_background);
-        seekBar = (SeekBar) divider3.findViewById(R.id.sb_using_car_bottom_move_key);
+        lockedPopup = new PopupWindow(lockedView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lockLayout = (LinearLayout) lockedView.findViewById(R.id.ll_using_car_btn_background);
+        seekBar = (SeekBar) lockedView.findViewById(R.id.sb_using_car_bottom_move_key);
         // seekBarListener must already be assigned when this runs. Passing null here would leave
         // the slider with no callback.
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        leftTextShimmer = (ShimmerFrameLayout) divider3.findViewById(R.id.sf_left_text);
-        leftArrowShimmer = (ShimmerFrameLayout) divider3.findViewById(R.id.sf_left_arrow);
-        rightArrowShimmer = (ShimmerFrameLayout) divider3.findViewById(R.id.sf_right_arrow);
-        rightTextShimmer = (ShimmerFrameLayout) divider3.findViewById(R.id.sf_right_text);
+        leftTextShimmer = (ShimmerFrameLayout) lockedView.findViewById(R.id.sf_left_text);
+        leftArrowShimmer = (ShimmerFrameLayout) lockedView.findViewById(R.id.sf_left_arrow);
+        rightArrowShimmer = (ShimmerFrameLayout) lockedView.findViewById(R.id.sf_right_arrow);
+        rightTextShimmer = (ShimmerFrameLayout) lockedView.findViewById(R.id.sf_right_text);
         // All four shimmers get the same duration and dropoff so they run in step.
         leftArrowShimmer.setDuration(2000);
         leftTextShimmer.setDuration(2000);
@@ -2615,41 +2615,41 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         cancelGotoStationLayout = (LinearLayout) gotoStationView.findViewById(R.id.ll_using_cancle_goto_station);
 
         //区域外还车的弹出框
-        divider4 = LayoutInflater.from(context).inflate(R.layout.layout_pw_return_out, null);
+        returnOutView = LayoutInflater.from(context).inflate(R.layout.layout_pw_return_out, null);
         // Fills the whole screen in both directions, unlike the panels above that wrap their
         // height.
-        detailPopup1 = new PopupWindow(divider4, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        hintText1 = (TextView) divider4.findViewById(R.id.tv_return_out_ride_back);
-        hintText2 = (TextView) divider4.findViewById(R.id.tv_out_return_punish_notice);
+        returnOutPopup = new PopupWindow(returnOutView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        rideBackText = (TextView) returnOutView.findViewById(R.id.tv_return_out_ride_back);
+        punishNoticeText = (TextView) returnOutView.findViewById(R.id.tv_out_return_punish_notice);
         // Clicks from the popups and the main layout all come to this fragment's onClick, which
         // has to tell them apart by view id.
-        hintText1.setOnClickListener(this);
-        detailLayout = (LinearLayout) divider4.findViewById(R.id.ll_return_out_return_now);
-        detailLayout.setOnClickListener(this);
-        detailIcon = (ImageView) divider4.findViewById(R.id.img_return_out_close);
-        detailIcon.setOnClickListener(this);
+        rideBackText.setOnClickListener(this);
+        returnNowLayout = (LinearLayout) returnOutView.findViewById(R.id.ll_return_out_return_now);
+        returnNowLayout.setOnClickListener(this);
+        returnOutCloseIcon = (ImageView) returnOutView.findViewById(R.id.img_return_out_close);
+        returnOutCloseIcon.setOnClickListener(this);
 
         //客户服务弹出框== 用车界面底部栏客服服务点击的弹出框==
-        divider5 = LayoutInflater.from(context).inflate(R.layout.layout_pw_service, null);
-        detailPopup2 = new PopupWindow(divider5, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        serviceView = LayoutInflater.from(context).inflate(R.layout.layout_pw_service, null);
+        servicePopup = new PopupWindow(serviceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Only the service popup gets this outside-touch setup. The other popups keep their
         // default behaviour.
-        Utils.setOutsideTouch(detailPopup2);
-        loadingFrame = (FrameLayout) divider5.findViewById(R.id.fl_service_pw);
-        loadingFrame.setOnClickListener(this);
-        panelLayout1 = (LinearLayout) divider5.findViewById(R.id.ll_service_question_up);
-        panelLayout1.setOnClickListener(this);
-        panelLayout2 = (LinearLayout) divider5.findViewById(R.id.ll_service_user_instruction);
-        panelLayout2.setOnClickListener(this);
-        complaintLayout = (LinearLayout) divider5.findViewById(R.id.ll_service_complaint);
+        Utils.setOutsideTouch(servicePopup);
+        serviceBackdrop = (FrameLayout) serviceView.findViewById(R.id.fl_service_pw);
+        serviceBackdrop.setOnClickListener(this);
+        questionUpLayout = (LinearLayout) serviceView.findViewById(R.id.ll_service_question_up);
+        questionUpLayout.setOnClickListener(this);
+        instructionLayout = (LinearLayout) serviceView.findViewById(R.id.ll_service_user_instruction);
+        instructionLayout.setOnClickListener(this);
+        complaintLayout = (LinearLayout) serviceView.findViewById(R.id.ll_service_complaint);
         complaintLayout.setOnClickListener(this);
-        complaintPhoneLayout = (LinearLayout) divider5.findViewById(R.id.ll_service_complaint_phone);
+        complaintPhoneLayout = (LinearLayout) serviceView.findViewById(R.id.ll_service_complaint_phone);
         complaintPhoneLayout.setOnClickListener(this);
-        panelLayout5 = (LinearLayout) divider5.findViewById(R.id.ll_service_park_area);
-        panelLayout5.setOnClickListener(this);
-        complaintPhoneLayout = (LinearLayout) divider5.findViewById(R.id.ll_service_complaint_phone);
+        parkAreaLayout = (LinearLayout) serviceView.findViewById(R.id.ll_service_park_area);
+        parkAreaLayout.setOnClickListener(this);
+        complaintPhoneLayout = (LinearLayout) serviceView.findViewById(R.id.ll_service_complaint_phone);
         complaintPhoneLayout.setOnClickListener(this);
-        onlineServiceLayout = (LinearLayout) divider5.findViewById(R.id.ll_service_online);
+        onlineServiceLayout = (LinearLayout) serviceView.findViewById(R.id.ll_service_online);
         onlineServiceLayout.setOnClickListener(this);
 
         helpText = (TextView) rootView.findViewById(R.id.tv_use_instruction);
@@ -2664,7 +2664,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         iconImage1 = (ImageView) rootView.findViewById(R.id.img_mypoint);
         flushImage = (ImageView) rootView.findViewById(R.id.img_flush);
         customServiceImage = (ImageView) rootView.findViewById(R.id.img_customservice);
-        helpLayout = (LinearLayout) rootView.findViewById(R.id.scan_qr);
+        scanLayout = (LinearLayout) rootView.findViewById(R.id.scan_qr);
 
         //预约提示弹出框
         appointmentPopup = new PopupWindow(appointmentView,
@@ -2730,7 +2730,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         customServiceImage.setOnClickListener(this);
 
         //初始化顶部提示
-        helpLayout.setOnClickListener(this);
+        scanLayout.setOnClickListener(this);
         appointmentBookText.setOnClickListener(this);
 
         //预约成功界面
@@ -2747,7 +2747,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         bellLayout.setOnClickListener(this);
         batteryLayout.setOnClickListener(this);
 
-        bellIcon.setOnLongClickListener(new View.OnLongClickListener() {
+        returnIcon.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 Utils.showUnLockProgressDialog(getActivity(), Constant.NOTICE_fRAME_LOADING_LOCK);
@@ -2808,9 +2808,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
      * @param lat, lon 坐标
      */
     @Override
-    public void onUserLocationChanged(double lat, double lon, AMapLocation mAMapLocation, boolean isEnabled) {
-        isEnabled2 = isEnabled;
-        if (isEnabled2){
+    public void onUserLocationChanged(double lat, double lon, AMapLocation mAMapLocation, boolean locationSucceeded) {
+        isLocationSuc = locationSucceeded;
+        if (isLocationSuc){
             currentLat = lat;
             currentLon = lon;
             Utils.LogUtils("从UserLocationService拿到user坐标");
@@ -2871,7 +2871,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 break;
             case "0"://预约成功
                 bookSuccessAddressText.setText(address);
-                bookAddressText.setText(bicycleAddress);
+                bookSuccessBicycleNoText.setText(bookedBicycleNo);
                 bookDistanceText.setText(distanceKm + "公里");
                 loadingLayout.setVisibility(View.INVISIBLE);
                 //在锚点控件下方显示
@@ -2879,7 +2879,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
                 //此时为可预约状态
                 bookingEnabled = true;
-                prefs.edit().putString("BICYCLE_NO_BOOK", bluetoothName).commit();
+                prefs.edit().putString("BICYCLE_NO_BOOK", selectedBicycleNo).commit();
 
                 Utils.putPopWindowAccountStatusInSherf( 1);
                 PopWindowUtils.addPopWindow(1, bikeInfoPopWindow);
@@ -2961,7 +2961,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             case 17://取消预约接口
                 xParams= new RequestParams( "http://203.0.113.1" + URLUtils.URL_CANCELBOOK);
                 Utils.setUrlParams(xParams, "SessionKey", Utils.getSessionkeyFromSherf(),
-                        "Accesskey", APP_KEY, "BicycleNo", bluetoothName);
+                        "Accesskey", APP_KEY, "BicycleNo", selectedBicycleNo);
                 NetUtils.postRequest(messageHandler,xParams,11);
                 break;
             case 26:
@@ -2982,14 +2982,14 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 break;
             case 30:
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_CALLBICYCLE);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "BicycleNo", bluetoothName
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "BicycleNo", selectedBicycleNo
                 );
 
                 NetUtils.postRequest(messageHandler,xParams,32);
                 break;
             case 31://开关车灯
                 xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BICYCLEBRIGHT);
-                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "BicycleNo", bluetoothName
+                Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "BicycleNo", selectedBicycleNo
                 );
                 NetUtils.postRequest(messageHandler,xParams,33);
                 break;
@@ -3092,7 +3092,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         rightArrowShimmer.startShimmerAnimation();
         rightTextShimmer.startShimmerAnimation();
 
-        helpLayout.setVisibility(View.INVISIBLE);
+        scanLayout.setVisibility(View.INVISIBLE);
         bottomPanel.setVisibility(View.INVISIBLE);
         MobclickAgent.onEvent(context, "getBikeSuccess");//取车成功
         anchorImage.setVisibility(View.INVISIBLE);
@@ -3112,7 +3112,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         bookingEnabled = false; //禁止用户预约
         Utils.ToastUtils(context, "已开锁，请使用 ！");
         Utils.hideProgressDialog(getActivity());
-        popWindowStatus = 3;
+        runInfoCountdown = 3;
         NetUtils.postX8(messageHandler, Constant.ACCESSKEY_GETRETURNINFO_BATTERYCAR, 1, 26);
         // Set before onRunInfoTimer() so the first run-info reply is treated as the first one.
         firstRunInfoPending = true;
@@ -3177,7 +3177,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         }
         if (Constant.BACK_IN.equals(returnState)) {
             if (canReturnBike) {
-                helpLayout.setVisibility(View.VISIBLE);
+                scanLayout.setVisibility(View.VISIBLE);
                 bottomPanel.setVisibility(View.VISIBLE);
                 Utils.hideDianZiWeiLan();
                 anchorImage.setVisibility(View.VISIBLE);
@@ -3272,7 +3272,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
 
     public void resetTextViews() {
-        mileageText2.setText("0");
+        rideMinutesText.setText("0");
         mileageText.setText("0");
         costText.setText("0");
     }
@@ -3304,7 +3304,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                     // camera moves update the destination.
                     destLat = data.getDoubleExtra("latitude", 0.0);
                     destLng = data.getDoubleExtra("longitude", 0.0);
-                    bicycleName = data.getStringExtra(Constant.INTENT_TARGET_ADDRESS);
+                    destinationAddress = data.getStringExtra(Constant.INTENT_TARGET_ADDRESS);
                     hasDestination = true;
                     isUserMoving = false;
                     searchRouteToDestination();
@@ -3459,16 +3459,16 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             Intent intent2;
             switch (view.getId()){
                 case R.id.img_return_out_close:
-                    if(detailPopup1.isShowing()){
-                        detailPopup1.dismiss();
+                    if(returnOutPopup.isShowing()){
+                        returnOutPopup.dismiss();
                     }
                     returnState = Constant.BACK_IN;
                     PopWindowUtils.showOrHidePopWindow(3,anchorView,rootView);
                     break;
                 // Does the same as the close icon above.
                 case R.id.tv_return_out_ride_back:
-                    if(detailPopup1.isShowing()){
-                        detailPopup1.dismiss();
+                    if(returnOutPopup.isShowing()){
+                        returnOutPopup.dismiss();
                     }
                     returnState = Constant.BACK_IN;
                     PopWindowUtils.showOrHidePopWindow(3,anchorView,rootView);
@@ -3482,19 +3482,19 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                     ReturnCarOperate returnCarOperate = new ReturnCarOperate(getActivity(), BicycleInfoService.getInstance().getBicycleNo(), returnState);
                     returnCarOperate.initReturnCarOperate();
                     returnCarOperate.setReturnCarResultCallBack(this);
-                    if(detailPopup1.isShowing()){
-                        detailPopup1.dismiss();
+                    if(returnOutPopup.isShowing()){
+                        returnOutPopup.dismiss();
                     }
                     Utils.hideDianZiWeiLan();
                     break;
-                // Checks run in order: location permission, GPS, network. In each case isEnabled2
+                // Checks run in order: location permission, GPS, network. In each case isLocationSuc
                 // decides between the last fix and Constant.LATDEFAULT/LONDEFAULT.
                 case R.id.img_mypoint:
                     if(Utils.checkPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION )){
                         locationClient.startLocation();
                         if(Utils.isOPenGPS(getActivity())){
                             if(Utils.isNetworkAvailable( getActivity() )){
-                                if(isEnabled2){
+                                if(isLocationSuc){
                                     if(locationClient != null){
                                         // Marks the move as user-driven and hides the center pin
                                         // before the camera moves.
@@ -3515,7 +3515,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Constant.LATDEFAULT, Constant.LONDEFAULT)));//移动到默认位置
                                 }
                             }else{
-                                if(isEnabled2){
+                                if(isLocationSuc){
                                     if(locationClient != null){
                                         locationClient.startLocation();
                                         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(currentLat, currentLon)));//将定位移动到屏幕中心
@@ -3541,7 +3541,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         Utils.ToastUtils(getActivity(),"没有获取位置信息权限，请开启！");
                         // Runtime permission requests need API 23; older systems only get a toast.
                         // Request code 2.
-                        if(Utils.getSDKInt()>=23){
+                        if(Utils.getSDKInt()>=Build.VERSION_CODES.M){
                             requestPermissions( new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2 );
                         }else{
                             Utils.ToastUtils(getActivity(),"没有获取位置信息权限，请在应用权限管理里面开启！");
@@ -3639,8 +3639,8 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                     break;
                 case R.id.img_customservice:
                     // Shown centered on rootView; the fl_service_pw branch dismisses it.
-                    if(!detailPopup2.isShowing()){
-                        detailPopup2.showAtLocation(rootView , Gravity.CENTER, 0, 0);
+                    if(!servicePopup.isShowing()){
+                        servicePopup.showAtLocation(rootView , Gravity.CENTER, 0, 0);
                     }
                     break;
                 case R.id.tv_book_success_cancle_book:
@@ -3649,10 +3649,10 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                     NetUtils.postX8(messageHandler, cancleBookAccesskey,1,17);
                     break;
                 case R.id.ll_using_top_money:
-                    // With lightIcon hidden the pay details open at once. Otherwise the suggested
+                    // With rideMoneyIcon hidden the pay details open at once. Otherwise the suggested
                     // park area dialog comes first, and its positive button leads to the same
                     // details.
-                    if(lightIcon.getVisibility() != View.VISIBLE){
+                    if(rideMoneyIcon.getVisibility() != View.VISIBLE){
                         showPayDetailDialog();
                     }else{
                         if(runInfo != null){
@@ -3741,8 +3741,8 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                     }
                     break;
                 case R.id.fl_service_pw:
-                    if(detailPopup2.isShowing()){
-                        detailPopup2.dismiss();
+                    if(servicePopup.isShowing()){
+                        servicePopup.dismiss();
                     }
                     break;
                 case R.id.ll_service_complaint://投诉建议
@@ -3834,9 +3834,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                     startActivityForResult(intent2,Constant.INTENT_GETPREPARE_DATA);
                     break;
                 case R.id.ll_using_top_ridetime:
-                    // The time-out dialog opens only while lockIcon is visible; otherwise the tap
+                    // The time-out dialog opens only while rideTimeIcon is visible; otherwise the tap
                     // does nothing.
-                    if(lockIcon.getVisibility() == View.VISIBLE){
+                    if(rideTimeIcon.getVisibility() == View.VISIBLE){
                         usingCarDialog = new UsingCarDialog.Builder(getActivity()).
                                 setTitle(Constant.USING_DL_TITLE_TIME_OUT).
                                 setContentView1(Constant.CHARGE_PW_CSF).
@@ -3904,9 +3904,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位
         }
         else {
-            ViewGroup parentParent = (ViewGroup) rootView.getParent();
-            if (parentParent != null) {
-                parentParent.removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
             }
         }
         initViews();
@@ -3971,7 +3971,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 bicycleMode = true;
                 onlyTag = Utils.getOnlyTag();
                 requestBicycles(currentLat,currentLon,""+Constant.RADIUS_DEFAULT,onlyTag);
-                helpLayout.setVisibility(View.VISIBLE);
+                scanLayout.setVisibility(View.VISIBLE);
                 bottomPanel.setVisibility(View.VISIBLE);
             }
         }
@@ -3989,19 +3989,19 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
      * 骑行路线查询结果回调
      */
     @Override
-    public void onRideRouteSearched(final RideRouteResult walkRouteResult, int rCode) {
+    public void onRideRouteSearched(final RideRouteResult rideRouteResult, int rCode) {
 
         try {
             // Any code other than 1000 is treated as a failure. Exceptions are logged and not
             // rethrown, so a bad result never escapes the callback.
             if (rCode == 1000) {
-                if (walkRouteResult != null && walkRouteResult.getPaths() != null) {
+                if (rideRouteResult != null && rideRouteResult.getPaths() != null) {
                     // An empty path list produces no toast and leaves distance unchanged.
-                    if (walkRouteResult.getPaths().size() > 0) {
-                        RidePath rideRouteItem = walkRouteResult.getPaths().get(0);
+                    if (rideRouteResult.getPaths().size() > 0) {
+                        RidePath rideRouteItem = rideRouteResult.getPaths().get(0);
                         distance = rideRouteItem.getDistance();
                         NetUtils.postX8(messageHandler,Constant.ACCESSKEY_GETPREPAYMENT_BATTERYCAR,1, 38);
-                    } else if (walkRouteResult != null && walkRouteResult.getPaths() == null) {
+                    } else if (rideRouteResult != null && rideRouteResult.getPaths() == null) {
                         Utils.ToastUtils(context, "no_result");
                     }
                 } else {
@@ -4089,7 +4089,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
                 currentLat2  = currentLat;
                 currentLng = currentLon;
-                isEnabled2 = true;
+                isLocationSuc = true;
                 // Only the first successful fix centres the camera at zoom 16 and loads bikes
                 // around it with the default radius. A new onlyTag is taken before every
                 // requestBicycles call.
@@ -4129,7 +4129,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 }
             } else {
                 Utils.LogUtils(aMapLocation.getErrorCode() + "---" + aMapLocation.getErrorInfo());
-                isEnabled2 = false;
+                isLocationSuc = false;
             }
         }
     }
@@ -4151,7 +4151,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 firstSeek = true;
                 onRunInfoTimer();
                 NetUtils.postX8(messageHandler,Constant.ACCESSKEY_GETRETURNINFO_BATTERYCAR,1,26);
-                popWindowStatus = 3;
+                runInfoCountdown = 3;
                 runInfoArg=Constant.MESSAGE_RUNINFO_ARG1;
                 runInfoMessage= messageHandler.obtainMessage(Constant.MESSAGE_TYPE_RUNINFO);
                 runInfoMessage.arg1 = Constant.MESSAGE_RUNINFO_ARG1;

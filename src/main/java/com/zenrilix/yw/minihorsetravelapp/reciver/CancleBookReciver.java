@@ -97,7 +97,7 @@ public class CancleBookReciver extends BroadcastReceiver{
         try {
             switch (requestCode) {
                 case 17:
-                    String bicycleNo = UseCarFragment.bluetoothName ;
+                    String bicycleNo = UseCarFragment.selectedBicycleNo ;
                     params = new RequestParams("http://203.0.113.10" + URLUtils.URL_CANCELBOOK);
                     Utils.setUrlParams(params, "SessionKey", Utils.getSessionkeyFromSherf(),
                             "Accesskey",access_key, "BicycleNo", bicycleNo);

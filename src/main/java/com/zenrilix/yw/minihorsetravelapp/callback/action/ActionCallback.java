@@ -7,5 +7,5 @@ import com.amap.api.location.AMapLocation;
  * succeeded.
  */
 public interface ActionCallback {
-    void onUserLocationChanged(double lat, double lon, AMapLocation aMapLocation, boolean isEnabled);
+    void onUserLocationChanged(double lat, double lon, AMapLocation aMapLocation, boolean locationSucceeded);
 }

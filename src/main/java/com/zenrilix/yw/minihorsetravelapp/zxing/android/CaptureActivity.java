@@ -207,7 +207,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         initViews();
         // openMode 0 is unlock mode; any other value, including the default used when the extra is
         // missing, gets the repair title.
-        if (openMode == 0) {
+        if (openMode == Constant.KEY_OPEN_LOCK) {
             initTitleBarTwo(Constant.CAPTURE_SYS, Constant.CAPTURE_SCAN_SYSM);
         } else {
             initTitleBarTwo(Constant.CAPTURE_SCAN, Constant.CAPTURE_SCAN_SYSM);
@@ -365,7 +365,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 Utils.LogUtils("扫描成功 是否已隐藏使用帮助 " + isUseHelpHidden());
                 return;
             }
-            if (openMode == 0) {
+            if (openMode == Constant.KEY_OPEN_LOCK) {
                 //扫码开锁
                 scanReady = false;
                 // resultCode 6 means an unlock already succeeded, so no second popup is opened;
@@ -395,7 +395,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     public final boolean isUseHelpHidden() {
         // helpDialog is created in initViews before any decode can happen, so it is never null
         // here.
-        if (openMode == 0) {
+        if (openMode == Constant.KEY_OPEN_LOCK) {
             if (helpDialog.isShowing()) {
                 return false;
             }
@@ -522,7 +522,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             public void onClick(View view) {
                 // Unlock mode waits for a result under request code 0, and only while no scan is
                 // being handled. Repair mode hands off to the input screen and closes this one.
-                if (openMode == 0) {
+                if (openMode == Constant.KEY_OPEN_LOCK) {
                     //输入车牌号码
                     if (scanReady) {
                         Intent intent = new Intent(CaptureActivity.this, TakeCarUseNumActivity.class);
@@ -558,7 +558,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
         //蓝牙提醒控件布局
         hintLayout = (LinearLayout) findViewById(R.id.hint_state_llt);
-        if (openMode == 0) {
+        if (openMode == Constant.KEY_OPEN_LOCK) {
             if (Utils.isBleOpen()) {
                 hintLayout.setVisibility(View.INVISIBLE);
             } else {
