@@ -168,12 +168,12 @@ public class MyApp extends Application {
             Utils.LogUtils("MyAPP accountStatus " + accoountStatus);
 
             if ("4".equals(accoountStatus)) {       //实名认证审核未通过
-                UserManager.AccountStatus.setAccountStatus(6001);
+                UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_NOT_LOGIN_IN);
             } else if ("3".equals(accoountStatus)) {        //	正在 等待后台人员审核
-                UserManager.AccountStatus.setAccountStatus(6011);
+                UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_NO_AUTHENTICATION);
             } else {              //	未实名
-                UserManager.AccountStatus.setAccountStatus(6000);
-                UserManager.AccountStatus.setAccountStatus(6010);
+                UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_LOGIN);
+                UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_AUTHENTICATION);
             }
 
             UserManager.Info.setUserSessionKey(Utils.getSessionkeyFromSherf());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderManager;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderKey;
 import com.zenrilix.yw.minihorsetravelapp.utils.SDCardUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
@@ -62,7 +63,7 @@ public class DownAPKDialog extends Dialog {
                 public void onSuccess(File result) {
                     Utils.LogUtils("onSuccess");
                     downAPKDialog.dismiss();
-                    PwOrderManager.getPwOrderManager().setPwOrderFinish(1,true);
+                    PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_APP_UPDATE,true);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -76,7 +76,7 @@ public class CardCouponsImp extends CardCouponsConstract.CardCouponsPresenter {
         if(purchasedCardOB == null){
             purchasedCardOB = new io.reactivex.Observer<String>() {
                 @Override
-                public void onSubscribe(Disposable b_) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

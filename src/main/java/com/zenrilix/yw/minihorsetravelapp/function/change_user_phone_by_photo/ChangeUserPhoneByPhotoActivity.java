@@ -103,7 +103,7 @@ public class ChangeUserPhoneByPhotoActivity extends BaseActivity {
 
     private Observer<String> observer = new Observer<String>() {
         @Override
-        public void onSubscribe(Disposable b_) {
+        public void onSubscribe(Disposable d) {
 
         }
 

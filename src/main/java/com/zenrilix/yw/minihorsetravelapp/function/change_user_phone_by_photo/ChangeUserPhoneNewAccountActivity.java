@@ -184,7 +184,7 @@ public class ChangeUserPhoneNewAccountActivity extends BaseActivity
     /**
      * 功能 : 获取短信校验码
      */
-    public void getNewPhoneCheckNum(String url, String... String)
+    public void getNewPhoneCheckNum(String url, String... keyvalues)
     {
         // A network failure only shows the generic error and logs it. The countdown stays idle, so
         // the user can request again.
@@ -209,7 +209,7 @@ public class ChangeUserPhoneNewAccountActivity extends BaseActivity
                 doGetNewPhoneCheckNumResult(data);
             }
         };
-        ApiClient.getInstance().postJsonRequest(url, subscriber, String);
+        ApiClient.getInstance().postJsonRequest(url, subscriber, keyvalues);
     }
     
     /**
@@ -239,7 +239,7 @@ public class ChangeUserPhoneNewAccountActivity extends BaseActivity
     /**
      * 功能 : 更换手机号
      */
-    public void changeNewPhone(String url, String... String)
+    public void changeNewPhone(String url, String... keyvalues)
     {
         Observer<String> subscriber = new Observer<String>()
         {
@@ -262,7 +262,7 @@ public class ChangeUserPhoneNewAccountActivity extends BaseActivity
                 doChangeNewPhoneResult(data);
             }
         };
-        ApiClient.getInstance().postJsonRequest(url, subscriber, String);
+        ApiClient.getInstance().postJsonRequest(url, subscriber, keyvalues);
     }
     
     /**

@@ -67,9 +67,9 @@ public class ChangeUserPhoneWebViewActivity extends BaseActivity
                 
                 if (Utils.isNetworkAvailable(ChangeUserPhoneWebViewActivity.this))
                 {
-                    // 0 is View.VISIBLE, so the panel is hidden only when it is showing, the
+                    // The panel is hidden only when it is showing, the
                     // network is available and the load reported no error.
-                    if (0 == ll_change_phone_wv_fail.getVisibility() && !loadFailed)
+                    if (View.VISIBLE == ll_change_phone_wv_fail.getVisibility() && !loadFailed)
                     {
                         ll_change_phone_wv_fail.setVisibility(View.INVISIBLE);
                         Utils.LogUtils("onPageFinished");

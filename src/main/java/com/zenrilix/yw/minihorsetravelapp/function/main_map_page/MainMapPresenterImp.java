@@ -10,6 +10,7 @@ import com.zenrilix.yw.minihorsetravelapp.bean.GetRunInfoBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.MainPagePwActiviyBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.VersionBean;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderManager;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderKey;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.SDCardUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
@@ -395,7 +396,7 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
             PwOrderManager.getPwOrderManager().refreshTextActivity(bean);
         } else {
-            PwOrderManager.getPwOrderManager().setPwOrderFinish(4, true);
+            PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_TEXT_NOTICE, true);
         }
     }
 
@@ -405,7 +406,7 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
             PwOrderManager.getPwOrderManager().refreshPictureActivity(bean);
         } else {
-            PwOrderManager.getPwOrderManager().setPwOrderFinish(3, true);
+            PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PICTURE_ACTIVITY, true);
 
         }
     }
@@ -445,9 +446,9 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
                 GetNearPolygon.DataBean serverData = bean.getData();
                 // Key is guid plus update time. A change in either part changes the key. A null
                 // part becomes the text "null".
-                String sss = serverData.getGeofencingGuid() + serverData.getRuleUpdateTime();
-                String lll = localGetNearPolygon.getData().getGeofencingGuid() + localGetNearPolygon.getData().getRuleUpdateTime();
-                if (!sss.equals(lll)) {
+                String serverKey = serverData.getGeofencingGuid() + serverData.getRuleUpdateTime();
+                String localKey = localGetNearPolygon.getData().getGeofencingGuid() + localGetNearPolygon.getData().getRuleUpdateTime();
+                if (!serverKey.equals(localKey)) {
                     MyApp.getAppPreferences().edit().putBoolean(Constant.IS_PRICE_RULE_CAHNGE, true).commit();
                 } else {
                     MyApp.getAppPreferences().edit().putBoolean(Constant.IS_PRICE_RULE_CAHNGE, false).commit();
@@ -458,7 +459,7 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
             SDCardUtils.writeObjectToFile(bean);
             // When the flag reads false, slot 2 is marked finished right away.
             if (!SherfUtils.getBooleanData(Constant.IS_PRICE_RULE_CAHNGE)) {
-                PwOrderManager.getPwOrderManager().setPwOrderFinish(2, true);
+                PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PRICE_RULE, true);
             }
             // The manager gets the bean before the coordinates check, so it sees areas without
             // service too.
@@ -473,7 +474,7 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
                 getView().getAreaByCoordinateResult(bean);
             } else {
                 // Without a view, slot 2 is still marked finished.
-                PwOrderManager.getPwOrderManager().setPwOrderFinish(2, true);
+                PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PRICE_RULE, true);
 
             }
 
@@ -481,7 +482,7 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
         } else {
             // A non-zero return code marks slot 2 finished. The flag and the disk cache are left
             // as they were.
-            PwOrderManager.getPwOrderManager().setPwOrderFinish(2, true);
+            PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PRICE_RULE, true);
 
         }
 
@@ -496,11 +497,11 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
             if (Utils.checkUpdata(versionCode)) {
                 PwOrderManager.getPwOrderManager().refreshAPPUpdateInfo(versionBean);
             } else {
-                PwOrderManager.getPwOrderManager().setPwOrderFinish(1, true);
+                PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_APP_UPDATE, true);
                 Utils.LogUtils("已是最新版本");
             }
         } else {
-            PwOrderManager.getPwOrderManager().setPwOrderFinish(1, true);
+            PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_APP_UPDATE, true);
             Utils.LogUtils("检查出错，请重试");
         }
     }

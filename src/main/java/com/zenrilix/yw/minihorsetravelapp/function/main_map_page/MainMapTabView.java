@@ -3,6 +3,7 @@ package com.zenrilix.yw.minihorsetravelapp.function.main_map_page;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -46,7 +47,7 @@ public class MainMapTabView extends LinearLayout implements RegisterUseEBikeFrag
         super(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public MainMapTabView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
@@ -111,8 +112,8 @@ public class MainMapTabView extends LinearLayout implements RegisterUseEBikeFrag
     };
 
     @Override
-    public void registerUseEBikeFragment(UseEBikeFragment useEBikeFragmentInterface) {
-        this.useEBikeFragment = useEBikeFragmentInterface;
+    public void registerUseEBikeFragment(UseEBikeFragment fragment) {
+        this.useEBikeFragment = fragment;
     }
 
 }

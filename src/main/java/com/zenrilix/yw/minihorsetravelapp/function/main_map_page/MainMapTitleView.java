@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -48,7 +49,7 @@ public class MainMapTitleView extends LinearLayout implements RegisterUseEBikeFr
         super(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public MainMapTitleView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
@@ -109,13 +110,13 @@ public class MainMapTitleView extends LinearLayout implements RegisterUseEBikeFr
                     SherfUtils.setBooleanData("sherf_key_is_refresh_system_switch", false);
                     // registerUseEBikeFragment must be called before any click, because the
                     // fragment's activity is used for every navigation.
-                    Intent intent5 = new Intent(useEBikeFragment.getActivity(), TargetAreaSearchActivity.class);
-                    intent5.putExtra("latitude", UserLocationService.getInstance().getLat());
-                    intent5.putExtra("longitude", UserLocationService.getInstance().getLon());
-                    intent5.putExtra("intent_key_search_area_name", areaNameWantSearch);
+                    Intent searchIntent = new Intent(useEBikeFragment.getActivity(), TargetAreaSearchActivity.class);
+                    searchIntent.putExtra("latitude", UserLocationService.getInstance().getLat());
+                    searchIntent.putExtra("longitude", UserLocationService.getInstance().getLon());
+                    searchIntent.putExtra("intent_key_search_area_name", areaNameWantSearch);
                     // Started from the activity, so the reply arrives in the activity's
                     // onActivityResult with request code INTENT_GETPREPARE_DATA.
-                    useEBikeFragment.getActivity().startActivityForResult(intent5, Constant.INTENT_GETPREPARE_DATA);
+                    useEBikeFragment.getActivity().startActivityForResult(searchIntent, Constant.INTENT_GETPREPARE_DATA);
                     Utils.hideKeyBoard(useEBikeFragment.getActivity());
                     break;
 
@@ -138,7 +139,7 @@ public class MainMapTitleView extends LinearLayout implements RegisterUseEBikeFr
     };
 
     @Override
-    public void registerUseEBikeFragment(UseEBikeFragment useEBikeFragmentInterface) {
-        this.useEBikeFragment = useEBikeFragmentInterface;
+    public void registerUseEBikeFragment(UseEBikeFragment fragment) {
+        this.useEBikeFragment = fragment;
     }
 }

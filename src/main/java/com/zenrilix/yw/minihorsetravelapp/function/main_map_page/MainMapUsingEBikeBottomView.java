@@ -20,6 +20,7 @@ import com.zenrilix.yw.minihorsetravelapp.operate.UsingLockCarOperateNew;
 import com.zenrilix.yw.minihorsetravelapp.operate.UsingUnLockOperateNew;
 import com.zenrilix.yw.minihorsetravelapp.service.BicycleInfoService;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
+import com.zenrilix.yw.minihorsetravelapp.utils.IntentConstant;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
@@ -144,7 +145,7 @@ public class MainMapUsingEBikeBottomView extends FrameLayout implements Register
             intent.putExtra("intent_key_ebike_no",BicycleInfoService.getInstance().getBicycleNo());
             // The result for 1001 goes to the activity's onActivityResult, because the activity
             // starts it, not the fragment.
-            useEBikeFragment.getActivity().startActivityForResult(intent,1001);
+            useEBikeFragment.getActivity().startActivityForResult(intent,IntentConstant.REQUEST_RETURN_EBIKE_DIALOG);
             // The 0 exit animation leaves the map page in place behind the dialog-style activity.
             useEBikeFragment.getActivity().overridePendingTransition(R.anim.dialog_activity_enter,0);
         }else{

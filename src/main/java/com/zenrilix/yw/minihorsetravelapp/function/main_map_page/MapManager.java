@@ -42,6 +42,7 @@ import com.zenrilix.yw.minihorsetravelapp.bean.GetNearPolygon;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.new_main_page.UseEBikeFragment;
 import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
 import com.zenrilix.yw.minihorsetravelapp.utils.BitmapUtils;
+import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.UsingCarCacheUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 import com.zenrilix.yw.minihorsetravelapp.utils.WalkRouteOverlay;
@@ -868,7 +869,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
         }
 
 
-        if (Utils.getPopWindowAccountStatusFromSherf() == View.VISIBLE) {
+        if (Utils.getPopWindowAccountStatusFromSherf() == Constant.POPWINDOW_TYPE_BICY_INFO) {
             useEBikeFragment.hideEBikeInfoPW();
         }
 
@@ -1065,7 +1066,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
         markerOptions.visible(true);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(MyApp.appContext.getResources(), R.drawable.img_anchor_dot_blue)));
         anchorMarker = aMap.addMarker(markerOptions);
-        useEBikeFragment.setCenterAnchorVisible(1);
+        useEBikeFragment.setCenterAnchorVisible(VisibilityControlType.TYPE_GONE);
         // While true, onCameraChangeFinish stops fetching bikes. clearAnchorMarker resets it.
         isStaticAnchor = true;//设置isStaticAnchor  为 true 使其固定下移动标点
     }
@@ -1095,7 +1096,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
         // to the current centre so that the next distance check starts from there.
         if (isStaticAnchor) {
             if (useEBikeFragment.getCenterAnchorShowStatus() == View.GONE) {
-                useEBikeFragment.setCenterAnchorVisible(View.VISIBLE);
+                useEBikeFragment.setCenterAnchorVisible(VisibilityControlType.TYPE_VISIBLE);
                 lastLat = centerAnchorCurrentLat;
                 lastLon = centerAnchorCurrentLon;
             }
@@ -1149,9 +1150,8 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
      * builds a new one.
      */
     public void startLocation() {
-        StringBuilder logBuilder = new StringBuilder().append(" mapLocationClient.isStarted() ");
-        Utils.LogUtils(logBuilder.append(mapLocationClient == null ? "mapLocationClient is null"
-                : (Object) Boolean.valueOf(mapLocationClient.isStarted())).toString());
+        Utils.LogUtils(" mapLocationClient.isStarted() " + (mapLocationClient == null ? "mapLocationClient is null"
+                : mapLocationClient.isStarted()));
         if (mapLocationClient != null && !mapLocationClient.isStarted()) {
             mapLocationClient.startLocation();
         }

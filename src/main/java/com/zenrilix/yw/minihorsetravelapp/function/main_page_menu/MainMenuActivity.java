@@ -236,12 +236,12 @@ public class MainMenuActivity extends BaseActivity implements MainMenuConstruct.
         // Only 1 counts as authenticated. Any other value takes the unauthenticated branch, and
         // the account status in UserManager is updated together with the label.
         if (myInfoData.getIsAuth() == 1){ //已认证
-            UserManager.AccountStatus.setAccountStatus(6010);
+            UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_AUTHENTICATION);
             main_menu_tv_isauth.setText("已认证");
             main_menu_tv_isauth.setTextColor(Color.parseColor("#333947"));
             main_menu_tv_isauth.setBackgroundResource(R.drawable.bg_main_map_status_ok);
         }else {
-            UserManager.AccountStatus.setAccountStatus(6011);
+            UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_NO_AUTHENTICATION);
             main_menu_tv_isauth.setText("未认证");
             main_menu_tv_isauth.setTextColor(Color.parseColor("#ffffff"));
             main_menu_tv_isauth.setBackgroundResource(R.drawable.bg_main_map_status_not);

@@ -58,11 +58,11 @@ public class PayDetailsPresenterImp implements PayDetailsConstract.PayDetailsPre
             }
 
             @Override
-            public void onNext(String returnBicycleBeanJson) {
-                Object returnBicyBean = JSON.parseObject(returnBicycleBeanJson, tClass);
+            public void onNext(String chargeUseCouponsJson) {
+                Object chargeUseCouponsBean = JSON.parseObject(chargeUseCouponsJson, tClass);
 
                 if (payDetilsView!= null){
-                    payDetilsView.chargeUseCouponsResult(returnBicyBean);
+                    payDetilsView.chargeUseCouponsResult(chargeUseCouponsBean);
                 }
             }
         };

@@ -253,11 +253,11 @@ public class PaySuccessActivity extends BaseActivity implements PaySuccessConstr
 
         }
         // The bottom divider is hidden only when there are no bill items and no positive ticket
-        // money. 4 is View.INVISIBLE, so its space is kept.
+        // money. Its space is kept.
         if (itemListBeans.size() <= 0) {
             //   无费用明细且无消费券时隐藏底部分割线
             if (Double.parseDouble(returnBicycleBean.getData().getRideTicketMoney()) <= 0) {
-                manageBillDetailsDivide(4);
+                manageBillDetailsDivide(View.INVISIBLE);
             }
         }
 

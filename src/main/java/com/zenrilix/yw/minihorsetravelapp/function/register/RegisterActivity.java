@@ -458,7 +458,7 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
         if (Constant.RETURN_CODE_ZERO.equals(returnCode)) {
             UserManager.Info.setIdCardNum(idCardNum);
             // The same final status that a successful login sets.
-            UserManager.AccountStatus.setAccountStatus(6010);
+            UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_AUTHENTICATION);
             UserManager.Info.setUserName(realNameSubmit);
 
             startActivity(new Intent(RegisterActivity.this, WalletActivity.class));
@@ -516,10 +516,10 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
     }
 
     @Override
-    public void beforeAuthenticationResult(String afterRealNameString) {
+    public void beforeAuthenticationResult(String beforeRealNameString) {
         Utils.hideProgressDialog();
 
-        BaseBean baseBean = JSON.parseObject(afterRealNameString, BaseBean.class);
+        BaseBean baseBean = JSON.parseObject(beforeRealNameString, BaseBean.class);
         String returnCode = baseBean.getReturnCode();
         if (Constant.RETURN_CODE_ZERO.equals(returnCode)) {
             // 进入人脸识别流程
@@ -563,7 +563,7 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
         String returnCode = baseBean.getReturnCode();
         if (Constant.RETURN_CODE_ZERO.equals(returnCode)) {
             UserManager.Info.setIdCardNum(idCardNum);
-            UserManager.AccountStatus.setAccountStatus(6010);
+            UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_AUTHENTICATION);
             UserManager.Info.setUserName(realNameSubmit);
 
             startActivity(new Intent(RegisterActivity.this, WalletActivity.class));
@@ -776,15 +776,15 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
             if (Constant.LOGIN_RETURNCODE_OK.equals(loginBean.getReturnCode())) {
                 //登录到主页面
                 isGetCheckNum = false;
-                UserManager.AccountStatus.setAccountStatus(6000);
-                UserManager.AccountStatus.setAccountStatus(6010);
+                UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_LOGIN);
+                UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_AUTHENTICATION);
 
                 finish();
             } else if (Constant.LOGIN_RETURNCODE_NOMONEY.equals(loginBean.getReturnCode())) {
                 //跳入身份认证界面
                 checkIsUseFaceRecognition();
-                UserManager.AccountStatus.setAccountStatus(6000);
-                UserManager.AccountStatus.setAccountStatus(6011);
+                UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_LOGIN);
+                UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_NO_AUTHENTICATION);
 
                 tv_register_title.setText(getResources().getString(R.string.page_title_authentication));
                 // Over 1000 ms the register layout slides out to the left while the authentication
@@ -796,8 +796,8 @@ public class RegisterActivity extends BaseActivity implements RegisterConstract.
             } else if (Constant.LOGIN_RETURNCODE_NOAUTH.equals(loginBean.getReturnCode())) {
                 //跳入身份认证界面
                 checkIsUseFaceRecognition();
-                UserManager.AccountStatus.setAccountStatus(6000);
-                UserManager.AccountStatus.setAccountStatus(6011);
+                UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_LOGIN);
+                UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_NO_AUTHENTICATION);
 
                 tv_register_title.setText(getResources().getString(R.string.page_title_authentication));
 

@@ -23,13 +23,13 @@ public interface RegisterConstract {
          * The implementation sends the first argument as the request URL and the rest as request
          * arguments.
          */
-        void getCheckNum(String claszzName, String... args);
-        void login(String claszzName, String... args);
+        void getCheckNum(String url, String... args);
+        void login(String url, String... args);
 
 
-        void beforeAuthentication(String claszzName, String... args);
-        void authenticationDirectorByIdCardNum(String claszzName, String... args);
-        void checkIsNeedFaceRecognition(String claszzName, String... args);
-        void afterAuthentication(String claszzName, String... args);
+        void beforeAuthentication(String url, String... args);
+        void authenticationDirectorByIdCardNum(String url, String... args);
+        void checkIsNeedFaceRecognition(String url, String... args);
+        void afterAuthentication(String url, String... args);
     }
 }

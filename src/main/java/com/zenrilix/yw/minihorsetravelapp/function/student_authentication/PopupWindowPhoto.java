@@ -2,6 +2,7 @@ package com.zenrilix.yw.minihorsetravelapp.function.student_authentication;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,15 +24,15 @@ public class PopupWindowPhoto extends BasePopupWindow {
 
     public PopupWindowPhoto(StuAuthConstract.StuAuthView stuAuthView) {
         this.stuAuthView = stuAuthView;
-        View localView = LayoutInflater.from(MyApp.appContext).inflate(R.layout.popwin_select_photo_way, null);
-        setContentView(localView);
-        // -1 is the match-parent size, so the popup fills the screen in both directions.
-        setWidth(-1);
-        setHeight(-1);
-        ll_way_photo = (LinearLayout) localView.findViewById(R.id.ll_way_photo);
-        tv_way_photo = (TextView) localView.findViewById(R.id.tv_way_photo);
-        tv_way_album = (TextView) localView.findViewById(R.id.tv_way_album);
-        tv_way_cancle = (TextView) localView.findViewById(R.id.tv_way_cancle);
+        View view = LayoutInflater.from(MyApp.appContext).inflate(R.layout.popwin_select_photo_way, null);
+        setContentView(view);
+        // The popup fills the screen in both directions.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        ll_way_photo = (LinearLayout) view.findViewById(R.id.ll_way_photo);
+        tv_way_photo = (TextView) view.findViewById(R.id.tv_way_photo);
+        tv_way_album = (TextView) view.findViewById(R.id.tv_way_album);
+        tv_way_cancle = (TextView) view.findViewById(R.id.tv_way_cancle);
         initData();
     }
 

@@ -179,7 +179,7 @@ public class StudentAuthenticationActivity extends BaseActivity implements StuAu
         if (resultCode ==Activity.RESULT_OK) {
             switch (requestCode) {
                 //从相机返回照片
-                case 301: {
+                case Constant.INT_PHOTO_WAY_PHOTO: {
                     if (getPhotoWayType==1){
                         photoPath1=photoPath;
                         BitmapFactory.Options options=new BitmapFactory.Options();
@@ -203,7 +203,7 @@ public class StudentAuthenticationActivity extends BaseActivity implements StuAu
                 }
                 break;
                 //从相册返回照片
-                case 302: {
+                case Constant.INT_PHOTO_WAY_ALBUM: {
                     if (data==null){
                         Utils.ToastUtils("您所选图片路径有误,请更换图片");
                         return;
@@ -336,13 +336,13 @@ public class StudentAuthenticationActivity extends BaseActivity implements StuAu
                 uri_file= Uri.fromFile(new File(photoPath));
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri_file);
-            startActivityForResult(intent, 301);
+            startActivityForResult(intent, Constant.INT_PHOTO_WAY_PHOTO);
         }else{
             Intent intent = new Intent(Intent.ACTION_PICK,null);
             intent.setDataAndType (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
 
-            startActivityForResult(intent, 302);
+            startActivityForResult(intent, Constant.INT_PHOTO_WAY_ALBUM);
         }
 
 

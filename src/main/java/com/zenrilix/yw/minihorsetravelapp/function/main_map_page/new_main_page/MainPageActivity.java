@@ -204,8 +204,7 @@ public class MainPageActivity extends BaseViewActivity<MainPageConstruct.MainPag
      */
     private void refreshStatusBar(final String color)
     {
-        final int finalColor = Color.parseColor(color);
-        currentStatusBarColor = finalColor;
+        currentStatusBarColor = Color.parseColor(color);
         initStatusBar();
     }
 //              账户未登录的时候 回到地图界面

@@ -8,8 +8,8 @@ import app.view.WeakViewHolder;
  */
 public interface MainPageConstruct {
     abstract class MainPagePresenter extends WeakViewHolder<MainPageView>{
-        public abstract void checkUpdate(String url,String ...str1);
-        public abstract void getTextActivity(String url,String ...str1);
+        public abstract void checkUpdate(String url,String ...params);
+        public abstract void getTextActivity(String url,String ...params);
     }
     interface MainPageView{
 

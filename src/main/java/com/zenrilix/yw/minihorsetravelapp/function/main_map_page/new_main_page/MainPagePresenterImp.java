@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.zenrilix.yw.minihorsetravelapp.bean.AppChangeNoticeBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.VersionBean;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderManager;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderKey;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
@@ -16,7 +17,7 @@ public class MainPagePresenterImp extends MainPageConstruct.MainPagePresenter{
     //              检查服务器上是否有新版本
     private Observer checkUpdateOB;
     @Override
-    public void checkUpdate(String url, String... str1) {
+    public void checkUpdate(String url, String... params) {
         if(checkUpdateOB==null)
         {
             checkUpdateOB =new Observer<String>() {
@@ -40,12 +41,12 @@ public class MainPagePresenterImp extends MainPageConstruct.MainPagePresenter{
                 }
             };
         }
-        ApiClient.post(url,checkUpdateOB,str1);
+        ApiClient.post(url,checkUpdateOB,params);
     }
     //          获取文字公告信息
     private Observer getTextActivityOB ;
     @Override
-    public void getTextActivity(String url, String... str1) {
+    public void getTextActivity(String url, String... params) {
         if(getTextActivityOB==null){
             getTextActivityOB = new Observer<String>() {
                 @Override
@@ -68,27 +69,27 @@ public class MainPagePresenterImp extends MainPageConstruct.MainPagePresenter{
                 }
             };
         }
-        ApiClient.post(url,getTextActivityOB,str1);
+        ApiClient.post(url,getTextActivityOB,params);
     }
 
     private void doCheckUpdateResult(String result)
     {
         // Success means returnCode equals RETURN_CODE_ZERO. A parse failure throws inside onNext.
         VersionBean versionBean = JSON.parseObject(result, VersionBean.class);
-        String isSuccess = versionBean.getReturnCode();
-        if (Constant.RETURN_CODE_ZERO.equals(isSuccess)) {
+        String returnCode = versionBean.getReturnCode();
+        if (Constant.RETURN_CODE_ZERO.equals(returnCode)) {
             // If a newer version exists, PwOrderManager gets the update info. Otherwise step 1 is
             // marked finished, as it is on a failed return code.
             if (Utils.checkUpdata(versionBean.getData().getVersion())) {
                 PwOrderManager.getPwOrderManager().refreshAPPUpdateInfo(versionBean);
             } else {
                 //把是否是最新版本的标志位设置为true
-                PwOrderManager.getPwOrderManager().setPwOrderFinish(1, true);
+                PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_APP_UPDATE, true);
 //                已经是最新版本
                 Utils.LogUtils("已是最新版本");
             }
         } else {
-            PwOrderManager.getPwOrderManager().setPwOrderFinish(1, true);
+            PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_APP_UPDATE, true);
             Utils.LogUtils("检查出错，请重试");
         }
     }
@@ -103,7 +104,7 @@ public class MainPagePresenterImp extends MainPageConstruct.MainPagePresenter{
         if (Constant.RETURN_CODE_ZERO.equals(returnCode)) {
             PwOrderManager.getPwOrderManager().refreshTextActivity(appChangeNoticeBean);
         } else {
-            PwOrderManager.getPwOrderManager().setPwOrderFinish(4, true);
+            PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_TEXT_NOTICE, true);
         }
     }
 }

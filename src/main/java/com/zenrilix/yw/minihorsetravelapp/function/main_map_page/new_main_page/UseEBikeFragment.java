@@ -36,14 +36,17 @@ import com.zenrilix.yw.minihorsetravelapp.dialog.PwReturnEBikeExtraBill;
 import com.zenrilix.yw.minihorsetravelapp.dialog.UsingCarDialog;
 import com.zenrilix.yw.minihorsetravelapp.dialog.transparent.DialogFirstUsingLockActivity;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MainMapMenusView;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.IntentKey;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MainMapTabView;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MainMapTitleView;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MainMapTopStatusAndActivityView;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MainMapUsingEBikeBottomView;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MainMapUsingEBikeTopView;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.VisibilityControlType;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pw_temp.EBikeInfoPW;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderManager;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderKey;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.user_ebike_info.UserManager;
 import com.zenrilix.yw.minihorsetravelapp.function.pay_details_page.PayDetailsActivity;
 import com.zenrilix.yw.minihorsetravelapp.function.register.RegisterActivity;
@@ -52,6 +55,8 @@ import com.zenrilix.yw.minihorsetravelapp.operate.UsingUnLockOperateNew;
 import com.zenrilix.yw.minihorsetravelapp.service.BicycleInfoService;
 import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
+import com.zenrilix.yw.minihorsetravelapp.utils.HanlerCode;
+import com.zenrilix.yw.minihorsetravelapp.utils.IntentConstant;
 import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.URLUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.UsingCarCacheUtils;
@@ -158,8 +163,8 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
     private Timer getEBikeTimer;
     /**
      * The no-argument Handler binds to the Looper of the thread that constructs the fragment.
-     * Messages posted from the timer thread are therefore handled on that thread. Message 1001 is
-     * the periodic nearby-bike refresh.
+     * Messages posted from the timer thread are therefore handled on that thread.
+     * HANDLER_GET_EBIKE_DATA is the periodic nearby-bike refresh.
      */
     public  Handler handlerMainMap = new Handler(){
         @Override
@@ -168,7 +173,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
             Utils.LogUtils("handlerMainMap msg.what: " + msg.what);
 
             switch (msg.what) {
-                case 1001:
+                case HanlerCode.HANDLER_GET_EBIKE_DATA:
                     // Skipped while a destination search is active, so the periodic refresh does
                     // not replace results around the searched point with results around the user.
                     if(!MapManager.getMapManager().getIsDestinationSearch()) {
@@ -235,8 +240,8 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
                 initAccount();
                 // Clears the finished and shown flags of order popup 3 so startShowOrderPw can
                 // show it again after this login.
-                PwOrderManager.getPwOrderManager().setPwOrderFinish(3, false);
-                PwOrderManager.getPwOrderManager().setPwOrderHasShow(3, false);
+                PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PICTURE_ACTIVITY, false);
+                PwOrderManager.getPwOrderManager().setPwOrderHasShow(PwOrderKey.PW_ORDER_PICTURE_ACTIVITY, false);
                 PwOrderManager.getPwOrderManager().startShowOrderPw();
                 getPictureActivity();
                 mainMapMenusView.loadChoujiangData();
@@ -263,14 +268,14 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
         //防止多次开启定时器
         if (null == getEBikeTimer) {
             // First run is immediate, then it repeats every 3 * 60 * 1000 = 180000 ms. TimerTask
-            // runs on the timer's own thread, so it only posts 1001 to handlerMainMap instead of
+            // runs on the timer's own thread, so it only posts HANDLER_GET_EBIKE_DATA to handlerMainMap instead of
             // touching the map directly.
             getEBikeTimer = new Timer();
             getEBikeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     //向handlerMainMap发送消息
-                    handlerMainMap.sendEmptyMessage(1001);
+                    handlerMainMap.sendEmptyMessage(HanlerCode.HANDLER_GET_EBIKE_DATA);
                 }
             }, 0, 3 * 60 * 1000);
         }
@@ -409,7 +414,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
         img_end_marker.setVisibility(View.INVISIBLE);
 
         MapManager.getMapManager().clearMarkersWhenUsingEBike(img_end_marker);
-        Utils.putPopWindowAccountStatusInSherf(-1);
+        Utils.putPopWindowAccountStatusInSherf(Constant.POPWINDOW_ACCOUNT_STATUS_DEFAULT);
 
         BleUploadUtils.getBleUploadUtils().stopUploadBleData();
         MapManager.getMapManager().moveCameraMethod(" finishUsingEBikeView ");
@@ -463,7 +468,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
     }
 
     /**
-     * type is the resultCode of request 1001. 4 and unlisted values do nothing. With 3 and
+     * type is the resultCode of request REQUEST_RETURN_EBIKE_DIALOG. 4 and unlisted values do nothing. With 3 and
      * Bluetooth off, the user is only prompted to enable it and must start the return again.
      */
     public void sendReturnBicycleType(int type) {
@@ -554,7 +559,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
             BleUploadUtils.getBleUploadUtils().startUpLoadBleData();
 
             getUsingInfo();
-            Utils.putPopWindowAccountStatusInSherf(3);
+            Utils.putPopWindowAccountStatusInSherf(Constant.POPWINDOW_TYPE_USING);
             mainMapTopStatusAndActivityView.initTopInstruction();
             // During a ride, nearby results are drawn as park points, and getEBikeInfoResult stops
             // showing the bike popup.
@@ -701,8 +706,8 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
     }
 
     /**
-     * The confirm button opens FailReturnActivity with request 10001. onActivityResult ends the
-     * ride when that activity answers 20001.
+     * The confirm button opens FailReturnActivity with the take-photo request code.
+     * onActivityResult ends the ride when that activity answers the take-photo result code.
      */
     public void returnFailNeedUploadPhoto(ReturnBicyBean returnBicyBean) {
         try {
@@ -721,7 +726,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
                                 intent.putExtra(Constant.INTENT_USER_DATA, data.getUseDate());
                                 intent.putExtra(Constant.INTENT_USER_ID, data.getUseGuid());
                             }
-                            startActivityForResult(intent, 10001);
+                            startActivityForResult(intent, IntentKey.INTENT_KEY_REQUEST_CODE_RETURN_BY_TAKE_PHOTO);
                         }
                     }).setNegativeButton(data.getFailButtonTwoText(), new android.content.DialogInterface.OnClickListener() {
                         @Override
@@ -769,10 +774,10 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
     public void setCenterAnchorVisible(int visibility) {
         // Values other than 0 and 1 leave the anchor unchanged. 1 uses GONE, not INVISIBLE.
         switch (visibility) {
-            case 0:
+            case VisibilityControlType.TYPE_VISIBLE:
                 main_map_center_anchor.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case VisibilityControlType.TYPE_GONE:
                 main_map_center_anchor.setVisibility(View.GONE);
 
                 break;
@@ -853,7 +858,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
 
     /**
      * Scan result: only an inner code of 6 starts the riding view, and -999 is used when the extra
-     * is missing. Request 1001 passes its resultCode on as the return type. Exceptions are logged,
+     * is missing. Request REQUEST_RETURN_EBIKE_DIALOG passes its resultCode on as the return type. Exceptions are logged,
      * not rethrown.
      */
     @Override
@@ -873,7 +878,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
                         initUsingEBikeView();
                     }
                 }
-            } else if (requestCode == 1001) {
+            } else if (requestCode == IntentConstant.REQUEST_RETURN_EBIKE_DIALOG) {
                 Utils.LogUtils("Return eBike resultCode " + resultCode);
                 sendReturnBicycleType(resultCode);
             } else if (requestCode == Constant.INTENT_GETPREPARE_DATA
@@ -881,8 +886,8 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
                 if (null != data) {
                     showDestinationSearch(data);
                 }
-            } else if (requestCode == 10001
-                    && resultCode == 20001) {
+            } else if (requestCode == IntentKey.INTENT_KEY_REQUEST_CODE_RETURN_BY_TAKE_PHOTO
+                    && resultCode == IntentKey.INTENT_KEY_RESULT_CODE_RETURN_BY_TAKE_PHOTO) {
                 changeUsingCache(false);
             }
         } catch (Exception e) {
@@ -1067,7 +1072,7 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
         }
         eBikeInfoPW.refreshEBikeInfoPW(info);
         eBikeInfoPW.showAsDropDown(main_map_tab_view);
-        Utils.putPopWindowAccountStatusInSherf(0);
+        Utils.putPopWindowAccountStatusInSherf(Constant.POPWINDOW_TYPE_BICY_INFO);
     }
 
     public GetBicycleBean getGetBicycleBean() {
@@ -1093,14 +1098,14 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
     }
 
     @Override
-    public void getHZBResult(String hzbBean) {
-        HZBBean hzbBean1 = JSON.parseObject(hzbBean, HZBBean.class);
+    public void getHZBResult(String result) {
+        HZBBean hzbBean = JSON.parseObject(result, HZBBean.class);
         // The banner is set only when status is 1 and both image and link are non-null.
-        if (null != hzbBean1 && hzbBean1.getStatus() == 1 &&
-                null != hzbBean1.getAd_img() &&
-                null != hzbBean1.getAd_url()
+        if (null != hzbBean && hzbBean.getStatus() == 1 &&
+                null != hzbBean.getAd_img() &&
+                null != hzbBean.getAd_url()
                 ) {
-            mainMapMenusView.setHzbView(hzbBean1.getAd_img(), hzbBean1.getAd_url());
+            mainMapMenusView.setHzbView(hzbBean.getAd_img(), hzbBean.getAd_url());
         }
     }
 }

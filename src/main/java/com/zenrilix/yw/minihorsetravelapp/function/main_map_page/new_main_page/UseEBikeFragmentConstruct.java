@@ -16,25 +16,25 @@ public interface UseEBikeFragmentConstruct {
     //抽象类
     abstract class UseEBikeFragmentPresenter extends WeakViewHolder<UseEBikeFragmentView>{
         //初始化账户信息 获得单车状态
-        public abstract void  initAccount(String url,String ...str1);
+        public abstract void  initAccount(String url,String ...params);
         //获取用车记录
-        public abstract void getUsingInfo(String url,String ...str1);
+        public abstract void getUsingInfo(String url,String ...params);
         //根据坐标获取区域信息
-        public abstract void getAreaByCoordinate(String url,String ...str1);
+        public abstract void getAreaByCoordinate(String url,String ...params);
         //检查版本更新信息
-        public abstract void checkUpdate(String url,String ...str1);
+        public abstract void checkUpdate(String url,String ...params);
         //检查活动信息
-        public abstract void getTextActivity(String url,String ...str1);
+        public abstract void getTextActivity(String url,String ...params);
         //获取热点地图车辆
-        public abstract void getEBikeAndPointData(String url,boolean isNeedUpdateNow,String ...str1);
+        public abstract void getEBikeAndPointData(String url,boolean isNeedUpdateNow,String ...params);
         //获取单车信息
-        public abstract void getEBikeInfo(String url,String ...str1);
+        public abstract void getEBikeInfo(String url,String ...params);
         //检查图片活动
-        public abstract void getPictureActivity(String url,String ...str1);
+        public abstract void getPictureActivity(String url,String ...params);
         //获取 HZB 信息
-        public abstract void getHZBInfo(String url,String ...str1);
+        public abstract void getHZBInfo(String url,String ...params);
         //获取顶部横幅广告图片信息
-        public abstract void getTopActivity(String url,String ...str1);
+        public abstract void getTopActivity(String url,String ...params);
 
     }
     //接口
@@ -53,7 +53,7 @@ public interface UseEBikeFragmentConstruct {
         public void userHasReturnEBike();
         public void checkUpdateResult(String result);
         public void initAccountResult(String result);
-        public void returnExtraBillResult(int errorCode);
+        public void returnExtraBillResult(int position);
 
     }
 }

@@ -10,6 +10,7 @@ import com.zenrilix.yw.minihorsetravelapp.bean.GetRunInfoBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.MainPagePwActiviyBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.VersionBean;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderManager;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderKey;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.SDCardUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.SherfUtils;
@@ -93,7 +94,7 @@ public class UseEBikePresenterImp extends UseEBikeFragmentConstruct.UseEBikeFrag
             // Slot 2 is marked finished here only when the stored flag says the rules are
             // unchanged.
             if(!SherfUtils.getBooleanData(Constant.IS_PRICE_RULE_CAHNGE)){//里程费规则未变动
-                PwOrderManager.getPwOrderManager().setPwOrderFinish(2,true);
+                PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PRICE_RULE,true);
             }
             // The manager gets the new area even when it has no coordinates.
             PwOrderManager.getPwOrderManager().refreshNearPolygon(bean);
@@ -106,12 +107,12 @@ public class UseEBikePresenterImp extends UseEBikeFragmentConstruct.UseEBikeFrag
                     getView().getAreaByCoordinateResult(bean);
                 }else{
                     // With no view to take the result, slot 2 is closed here.
-                    PwOrderManager.getPwOrderManager().setPwOrderFinish(2,true);
+                    PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PRICE_RULE,true);
                 }
             }
         }else {
             // A non-zero return code skips the flag, the cache write and the manager refresh.
-            PwOrderManager.getPwOrderManager().setPwOrderFinish(2,true);
+            PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PRICE_RULE,true);
         }
     }
 
@@ -199,7 +200,7 @@ public class UseEBikePresenterImp extends UseEBikeFragmentConstruct.UseEBikeFrag
             PwOrderManager.getPwOrderManager().refreshTextActivity(bean);
         }else{
             // Slot 4 is only closed on failure. On success the bean goes to the manager instead.
-            PwOrderManager.getPwOrderManager().setPwOrderFinish(4,true);
+            PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_TEXT_NOTICE,true);
         }
     }
 
@@ -363,11 +364,11 @@ public class UseEBikePresenterImp extends UseEBikeFragmentConstruct.UseEBikeFrag
             if (Utils.checkUpdata(bean.getData().getVersion())) {//有版本更新
                 PwOrderManager.getPwOrderManager().refreshAPPUpdateInfo(bean);
             } else {//已经是最新版本
-                PwOrderManager.getPwOrderManager().setPwOrderFinish(1,true);
+                PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_APP_UPDATE,true);
                 Utils.LogUtils("已是最新版本");
             }
         } else {//查询版本更新接口返回失败
-            PwOrderManager.getPwOrderManager().setPwOrderFinish(1,true);
+            PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_APP_UPDATE,true);
             Utils.LogUtils("检查出错，请重试");
         }
     }
@@ -430,7 +431,7 @@ public class UseEBikePresenterImp extends UseEBikeFragmentConstruct.UseEBikeFrag
         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
             PwOrderManager.getPwOrderManager().refreshPictureActivity(bean);
         }else{
-            PwOrderManager.getPwOrderManager().setPwOrderFinish(3,true);
+            PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PICTURE_ACTIVITY,true);
         }
     }
 }

@@ -277,12 +277,12 @@ public class UserInfoFragment extends BaseViewFragment<UserInfoConstruct.UserInf
         // Only exactly 1 counts as authenticated. Any other value takes the unauthenticated
         // branch.
         if (data.getIsAuth() == 1){//用户已经认证了
-            UserManager.AccountStatus.setAccountStatus(6010);
+            UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_AUTHENTICATION);
             main_menu_tv_isauth.setText("已认证");
             main_menu_tv_isauth.setTextColor(Color.parseColor("#333947"));
             main_menu_tv_isauth.setBackgroundResource(R.drawable.main_menu_identity);
         }else {
-            UserManager.AccountStatus.setAccountStatus(6011);
+            UserManager.AccountStatus.setAccountStatus(UserManager.AccountStatus.ACCOUNT_STATUS_NO_AUTHENTICATION);
             main_menu_tv_isauth.setText("未认证");
             main_menu_tv_isauth.setTextColor(Color.parseColor("#ffffff"));
             main_menu_tv_isauth.setBackgroundResource(R.drawable.main_menu_identity_no);

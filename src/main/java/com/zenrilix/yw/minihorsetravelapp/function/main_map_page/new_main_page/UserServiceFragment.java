@@ -87,7 +87,7 @@ public class UserServiceFragment extends Fragment{
         Utils.showProgressDialog(getActivity(),Constant.PROGRESSDIALOG_LOADING,true);
 
         wv_user_service_center.getSettings().setBlockNetworkImage(false);
-        if(Build.VERSION.SDK_INT >=21){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){
             wv_user_service_center.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // The page talks to the app through alert() messages: "1" opens feedback, "2" opens the
@@ -225,10 +225,10 @@ public class UserServiceFragment extends Fragment{
      * The value goes into Constant.SATRT_TYPE. The callers here pass Constant.ACCOUNT_NOLOGIN.
      * getActivity() must be non-null.
      */
-    private void startNoLoginActivity(int constant_forgetpwd_start){
+    private void startNoLoginActivity(int startType){
         //去登录界面
         Intent backLoginIntent = new Intent(getActivity(), RegisterActivity.class);
-        backLoginIntent.putExtra(Constant.SATRT_TYPE, constant_forgetpwd_start);
+        backLoginIntent.putExtra(Constant.SATRT_TYPE, startType);
         startActivity(backLoginIntent);
         getActivity().overridePendingTransition(R.anim.enter_anim, 0);
     }

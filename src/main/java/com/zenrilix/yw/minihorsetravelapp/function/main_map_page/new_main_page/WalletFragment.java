@@ -225,13 +225,13 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
             case 9:                //获取钱包各项信息
                 params = new RequestParams(URLUtils.URL_WALLET_INDEX);
                 Utils.setUrlParams(params, "mmcx", "mmcx");
-                NetUtils.postRequest(handler, params, 24);
+                NetUtils.postRequest(handler, params, Constant.TYPE_URL_WALLET_INDEX);
                 break;
 
             case 14:                   //押金退款
                 params = new RequestParams(URLUtils.URL_REFUND_YJ);
                 Utils.setUrlParams(params, "mmcx", "mmcx");
-                NetUtils.postRequest(handler, params, 19);
+                NetUtils.postRequest(handler, params, Constant.TYPE_URL_REFUND_YJ);
                 break;
         }
     }
@@ -389,7 +389,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
         Utils.showProgressDialog(getWalletFragmentContext(), Constant.PROGRESSDIALOG_SUBMITING, false);
         RequestParams params = new RequestParams(URLUtils.URL_APPLYREFUND);
         Utils.setUrlParams(params, "mmcx", "mmcx");
-        NetUtils.postRequest(handler, params, 54);
+        NetUtils.postRequest(handler, params, Constant.TYPE_URL_APPLY_REFUND);
     }
 
     private void cancelApplyQuitPledge() {
@@ -397,7 +397,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
 
         RequestParams params = new RequestParams(URLUtils.URL_CANCELAPPLYREFUND);
         Utils.setUrlParams(params, "mmcx", "mmcx");
-        NetUtils.postRequest(handler, params, 55);
+        NetUtils.postRequest(handler, params, Constant.TYPE_URL_CANCEL_APPLY_REFUND);
     }
 
     /**
@@ -415,7 +415,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
     private void cancelReturnPledge(String url) {
         RequestParams params = new RequestParams(url);
         Utils.setUrlParams(params, "mmcx", "mmcx");
-        NetUtils.postRequest(handler, params, 52);
+        NetUtils.postRequest(handler, params, Constant.TYPE_URL_CANCEL_REFUND_YJ);
     }
 
     /**
@@ -516,7 +516,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
                         JSON.parseObject((String) msg.obj, XEBean.class);
                         request(msg.arg2);
                         break;
-                    case 24:  //钱包页面信息
+                    case Constant.TYPE_URL_WALLET_INDEX:  //钱包页面信息
                         WalletIndexBean walletIndexBean = JSON.parseObject((String) msg.obj, WalletIndexBean.class);
                         // This runs after parsing, so if parsing throws, the dialog is not hidden
                         // here.
@@ -534,12 +534,12 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
                         }
                         break;
                     // The dialog is dismissed and the data refreshed whatever the server returned.
-                    case 52:        //取消退押金
+                    case Constant.TYPE_URL_CANCEL_REFUND_YJ:        //取消退押金
                         if (dialog != null)
                             dialog.dismiss();
                         request(9);
                         break;
-                    case 241: //获取钱包通知
+                    case Constant.TYPE_URL_WALLET_NOTICE_TEXT: //获取钱包通知
                         // Parse or format failures in the notice are ignored without logging.
                         try {
                             WalletServiceBillBean walletServiceBillBean = JSON.parseObject((String) msg.obj, WalletServiceBillBean.class);
@@ -550,7 +550,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
                         }
 
                         break;
-                    case 54:   //申请退押金
+                    case Constant.TYPE_URL_APPLY_REFUND:   //申请退押金
                         // The progress dialog is hidden before parsing, so it closes even if the
                         // response is bad. The toast shows the server message on both success and
                         // failure.
@@ -564,7 +564,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
                         }
                         Utils.ToastUtils(baseBean.getReturnMsg());
                         break;
-                    case 55: //取消申请退押金
+                    case Constant.TYPE_URL_CANCEL_APPLY_REFUND: //取消申请退押金
                         Utils.hideProgressDialog();
                         baseBean = JSON.parseObject((String) msg.obj, BaseBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(baseBean.getReturnCode())) {//取消退领成功
@@ -573,7 +573,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
                         }
                         Utils.ToastUtils(baseBean.getReturnMsg());
                         break;
-                    case 53:  //取消退余额
+                    case Constant.TYPE_URL_CANCEL_RETURN_MONEY:  //取消退余额
                         Utils.hideProgressDialog();
                         BaseBean cancelBean = JSON.parseObject((String) msg.obj, BaseBean.class);
                         // The flag is cleared only when the server confirms. On failure the button
@@ -744,7 +744,7 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
         // Coordinates are turned into strings by concatenation and sent with the current values
         // from UserLocationService.
         Utils.setUrlParams(params, "Latitude", UserLocationService.getInstance().getLat() + "", "Longitude", UserLocationService.getInstance().getLon() + "");
-        NetUtils.postRequest(handler, params, 241);
+        NetUtils.postRequest(handler, params, Constant.TYPE_URL_WALLET_NOTICE_TEXT);
     }
 
     /**
@@ -754,6 +754,6 @@ public class WalletFragment extends Fragment implements AccountStatusListener {
         Utils.showProgressDialog(getWalletFragmentContext(), Constant.PROGRESSDIALOG_SUBMITING);
         RequestParams params = new RequestParams(URLUtils.URL_CANCELAPPLYTRANSFER);
         Utils.setUrlParams(params, "mmcx", "mmcx");
-        NetUtils.postRequest(handler, params, 53);
+        NetUtils.postRequest(handler, params, Constant.TYPE_URL_CANCEL_RETURN_MONEY);
     }
 }

@@ -17,6 +17,7 @@ import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.activity.ActivityUseCarTop;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderManager;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderKey;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 import com.zenrilix.yw.minihorsetravelapp.adapter.CircleTransform;
@@ -85,13 +86,13 @@ public class AppActivityPwNew extends BasePopupWindow implements PopupWindow.OnD
     }
 
     /**
-     * Reports popup order slot 3 as finished so PwOrderManager can move on; this runs on every
+     * Reports its popup order slot as finished so PwOrderManager can move on; this runs on every
      * dismissal.
      */
     @Override
     public void onDismiss() {
         Utils.LogUtils("AppActivityPwNew onDismiss");
-        PwOrderManager.getPwOrderManager().setPwOrderFinish(3,true);
+        PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PICTURE_ACTIVITY,true);
     }
 
 

@@ -12,6 +12,7 @@ import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
 import com.zenrilix.yw.minihorsetravelapp.dialog.DownAPKDialog;
 import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderManager;
+import com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager.PwOrderKey;
 import com.zenrilix.yw.minihorsetravelapp.utils.InitPopupWindowManager;
 import com.zenrilix.yw.minihorsetravelapp.utils.NewMessageNoticeUtils;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
@@ -53,9 +54,9 @@ public class AppUpDatePwNew extends BasePopupWindow {
         imb_app_update_close.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Only the close path marks order slot 1 finished; the submit path dismisses
+                // Only the close path marks its order slot finished; the submit path dismisses
                 // without it.
-                PwOrderManager.getPwOrderManager().setPwOrderFinish(1,true);
+                PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_APP_UPDATE,true);
                 dismiss();
             }
         });

@@ -40,7 +40,7 @@ public class UserGuideSafeActivity extends BaseActivity {
                     // Runtime permission requests exist only from API 23, so below that just the
                     // toast is shown. On 23 and above the toast appears alongside the request
                     // dialog, whatever the user chooses.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 3);
                     }
                     Utils.ToastUtils(Constant.NOTICE_PERMISSOIN_CALLPHONE_FAIL);
