@@ -52,8 +52,7 @@ public class BleLockUtils implements BleConnect.ConnectResultCallBack {
                 }
             }));
         } catch (Exception e) {
-            // -8005 marks an exception thrown while sending the command.
-            sendLockResult(-8005);
+            sendLockResult(TbitUtils.ERROR_CODE_EXCEPTION);
         }
     }
 

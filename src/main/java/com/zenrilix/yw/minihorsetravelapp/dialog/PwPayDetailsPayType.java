@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.zenrilix.yw.minihorsetravelapp.R;
 import com.zenrilix.yw.minihorsetravelapp.app.MyApp;
+import com.zenrilix.yw.minihorsetravelapp.utils.PayType;
 import com.zenrilix.yw.minihorsetravelapp.utils.Utils;
 
 import common.widget.popup.base.BasePopupWindow;
@@ -45,17 +46,17 @@ public class PwPayDetailsPayType extends BasePopupWindow implements View.OnClick
         // one box checked.
         if (cb_pay_use_balance.isChecked())
         {
-            return 0;
+            return PayType.PAY_TYPE_BALANCE;
         }
         if (cb_pay_use_wx.isChecked())
         {
-            return 1;
+            return PayType.PAY_TYPE_WX;
         }
         if (cb_pay_use_ali.isChecked())
         {
-            return 2;
+            return PayType.PAY_TYPE_ALI;
         }
-        return -1;
+        return PayType.PAY_TYPE_UN_SELECT;
     }
 
     private void initView() {
@@ -111,7 +112,7 @@ public class PwPayDetailsPayType extends BasePopupWindow implements View.OnClick
                 break;
             case R.id.btn_pay_type_submit:
                 // With nothing selected the popup stays open and a toast asks for a choice.
-                if (getCurrentSelectPayType()!=-1)
+                if (getCurrentSelectPayType()!=PayType.PAY_TYPE_UN_SELECT)
                 {
                     if (payDetailsTypeCallBack!=null)
                     {

@@ -196,9 +196,7 @@ public class UsingCarDialog extends Dialog {
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE, which is what
-                                    // listeners compare "which" against.
-                                    positiveButtonClickListener.onClick(dialog, -1);
+                                    positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                                 }
                             });
                 }
@@ -213,8 +211,7 @@ public class UsingCarDialog extends Dialog {
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // -2 is DialogInterface.BUTTON_NEGATIVE.
-                                    negativeButtonClickListener.onClick(dialog, -2);
+                                    negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                                 }
                             });
                 }

@@ -11,6 +11,7 @@ import com.norrerix.tbitblesdk.user.entity.W207State;
 import com.zenrilix.yw.minihorsetravelapp.bean.BleOpenBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.XEBean;
 import com.zenrilix.yw.minihorsetravelapp.bleutils.BleUnLockUtils;
+import com.zenrilix.yw.minihorsetravelapp.constant.TakeCarConstant;
 import com.zenrilix.yw.minihorsetravelapp.fragment.UseCarFragment;
 import com.zenrilix.yw.minihorsetravelapp.service.BicycleInfoService;
 import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
@@ -33,7 +34,7 @@ public class BleTakeCarOperate {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 1:
+                case TakeCarConstant.TYPE_URL_X8:
                     String data= (String) msg.obj;
                     XEBean xeBean=JSON.parseObject(data,XEBean.class);
                     if (Constant.RETURN_CODE_ZERO.equals(xeBean.getReturnCode())){
@@ -43,7 +44,7 @@ public class BleTakeCarOperate {
                         sendResult("1");
                     }
                     break;
-                case 5:
+                case TakeCarConstant.TYPE_URL_BLE_OPNE_BEFORE:
                     //设备开锁
                     String bleOpenData= (String) msg.obj;
                     BleOpenBean bleOpenBean=JSON.parseObject(bleOpenData,BleOpenBean.class);
@@ -86,12 +87,12 @@ public class BleTakeCarOperate {
 
                         //请求X8接口(开锁成功上传定位信息)
                         NetUtils.postX8(handler, Utils.getAccesskeyFromSherf(
-                                Constant.ACCESSKEY_BEFOREBLUETOOTHUNLOCK_BATTERYCAR),1,6);//x8
+                                Constant.ACCESSKEY_BEFOREBLUETOOTHUNLOCK_BATTERYCAR),TakeCarConstant.TYPE_URL_X8,TakeCarConstant.X8_TYPE_AFTER_BLE_OPEN);//x8
                     }else {//开锁失败时调取关锁接口
                         sendResult("1");
                         //请求X8接口(关锁)
                         NetUtils.postX8(handler,Utils.getAccesskeyFromSherf(
-                                Constant.ACCESSKEY_REMOVELOCK_BATTERYCAR),1,8);//x8
+                                Constant.ACCESSKEY_REMOVELOCK_BATTERYCAR),TakeCarConstant.TYPE_URL_X8,TakeCarConstant.X8_TYPE_REMOVE_LOCK);//x8
                    }
                     break;
             }
@@ -126,7 +127,7 @@ public class BleTakeCarOperate {
     public void requestDependOnX8(String accessKey, int fromTag) {
         RequestParams params;
         switch (fromTag) {
-            case 6:
+            case TakeCarConstant.X8_TYPE_AFTER_BLE_OPEN:
                 //开锁成功后上传车辆状态
                 params = new RequestParams(
                         "http://203.0.113.10" + URLUtils.URL_BLUETOOTH_OPEN);
@@ -166,7 +167,7 @@ public class BleTakeCarOperate {
                 }
                 NetUtils.postRequest(handler,params,7);
                 break;
-            case 3:
+            case TakeCarConstant.X8_TYPE_BEFORE_BLE_OPEN:
                 //判断设备开锁
                 params = new RequestParams(
                         "http://203.0.113.10" + URLUtils.URL_BLUETOOTH_OPEN);
@@ -185,9 +186,9 @@ public class BleTakeCarOperate {
                         "TotalMileage",null,
                         Constant.TAKE_ISCANCLE,"0"
                 );
-                NetUtils.postRequest(handler, params, 5);//http
+                NetUtils.postRequest(handler, params, TakeCarConstant.TYPE_URL_BLE_OPNE_BEFORE);//http
                 break;
-            case 8:
+            case TakeCarConstant.X8_TYPE_REMOVE_LOCK:
                 //关锁
                 params = new RequestParams(
                         "http://203.0.113.10" + URLUtils.URL_REMOVELOCK);
@@ -205,7 +206,7 @@ public class BleTakeCarOperate {
         //x8  开锁
         NetUtils.postX8(handler,
                 Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_BEFOREBLUETOOTHUNLOCK_BATTERYCAR),
-                1,
-                3);
+                TakeCarConstant.TYPE_URL_X8,
+                TakeCarConstant.X8_TYPE_BEFORE_BLE_OPEN);
     }
 }

@@ -43,9 +43,9 @@ public class BookOperate {
                      */
                     case 1:
                         // 判断
-                        String newsSuc = (String) msg.obj;
-                        if (newsSuc != null) {
-                            XEBean xeBean = JSON.parseObject(newsSuc,
+                        String json = (String) msg.obj;
+                        if (json != null) {
+                            XEBean xeBean = JSON.parseObject(json,
                                     XEBean.class);
                             if (xeBean.getReturnMsg() !=null){
                                 requestDependOnX8(xeBean.getReturnMsg(),msg.arg2);
@@ -97,7 +97,7 @@ public class BookOperate {
         }
     };
 
-    public void requestDependOnX8(String result, int tag) {
+    public void requestDependOnX8(String accessKey, int tag) {
         try {
             switch (tag) {
                 /**
@@ -109,7 +109,7 @@ public class BookOperate {
                             "http://203.0.113.10" + URLUtils.URL_CALCELGOTOCHARG);
                     Utils.setUrlParams(paramsCancleChargingBook,
                             Constant.STATION_INFO_SESSIONKEY, Utils.getSessionkeyFromSherf(),
-                            Constant.STATION_INFO_ACCESSKEY, result,
+                            Constant.STATION_INFO_ACCESSKEY, accessKey,
                             Constant.CANCEL_GOTO_STATION_STATIONID, station_no//充电桩编号
                     );
                     NetUtils.postRequest(handler, paramsCancleChargingBook, 17);
@@ -124,7 +124,7 @@ public class BookOperate {
                     RequestParams paramsCancelBook = new RequestParams(
                             "http://203.0.113.10" + URLUtils.URL_CANCELBOOK);
                     Utils.setUrlParams(paramsCancelBook, "SessionKey",
-                            Utils.getSessionkeyFromSherf(), "Accesskey", result,
+                            Utils.getSessionkeyFromSherf(), "Accesskey", accessKey,
                             "BicycleNo", bicycle_no);
                     NetUtils.postRequest(handler, paramsCancelBook, 11);
                     break;

@@ -11,6 +11,7 @@ import com.norrerix.tbitblesdk.user.entity.W207State;
 import com.zenrilix.yw.minihorsetravelapp.bean.ReturnBicyBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.XEBean;
 import com.zenrilix.yw.minihorsetravelapp.bleutils.BleLockUtils;
+import com.zenrilix.yw.minihorsetravelapp.constant.ReturnCarConstant;
 import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.NetUtils;
@@ -60,7 +61,7 @@ public class ReturnCarOperate {
             super.handleMessage(msg);
             try {
                 switch (msg.arg1) {
-                    case 1:  //x8
+                    case ReturnCarConstant.TYPE_URL_X8:  //x8
                         XEBean xeBean = JSON.parseObject((String) msg.obj, XEBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(xeBean.getReturnCode())) {
                             requestDependOnX8(xeBean.getReturnMsg(), msg.arg2);
@@ -68,7 +69,7 @@ public class ReturnCarOperate {
                             Utils.LogUtils("x8失败");
                         }
                         break;
-                    case 3:  //还车接口
+                    case ReturnCarConstant.TYPE_URL_BACK:  //还车接口
                         timer.cancel();
 
                         returnBicyBean = JSON.parseObject((String) msg.obj, ReturnBicyBean.class);
@@ -100,7 +101,7 @@ public class ReturnCarOperate {
                             }
                         }
                         break;
-                    case 4:
+                    case ReturnCarConstant.TYPE_URL_BLE_RETURN_AFTER:
                         returnBicyBean = JSON.parseObject((String) msg.obj, ReturnBicyBean.class);
 
                         if (!returnCarStateManage.isReturnCarFinish()) {
@@ -226,7 +227,7 @@ public class ReturnCarOperate {
                                         "BatteryState", "" + 0
                                 );
                             }
-                            NetUtils.postRequest(handler, params, 4);
+                            NetUtils.postRequest(handler, params, ReturnCarConstant.TYPE_URL_BLE_RETURN_AFTER);
                         }
                         break;
                 }
@@ -260,14 +261,14 @@ public class ReturnCarOperate {
     }
 
     public void initReturnCarOperate() {
-        NetUtils.postX8(handler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_ACCESSKEY_BACK_BATTERYCAR), 1, 2);
+        NetUtils.postX8(handler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_ACCESSKEY_BACK_BATTERYCAR), ReturnCarConstant.TYPE_URL_X8, ReturnCarConstant.X8_TYPE_ACCESSKEY_BACK_BATTERYCAR);
         timer.schedule(timerTask, 0, 1 * 1000);
     }
 
 
-    public void requestDependOnX8(String accesskey, int position) {
-        switch (position) {
-            case 2:  //还车请求
+    public void requestDependOnX8(String accesskey, int requestType) {
+        switch (requestType) {
+            case ReturnCarConstant.X8_TYPE_ACCESSKEY_BACK_BATTERYCAR:  //还车请求
                 RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_BACK);
                 Utils.setUrlParams(params,
                         Constant.BACK_ACCESSKEY, accesskey,
@@ -277,7 +278,7 @@ public class ReturnCarOperate {
                         "latitude", "" + UserLocationService.getInstance().getLat(),
                         "longitude", "" + UserLocationService.getInstance().getLon()
                 );
-                NetUtils.postRequest(handler, params, 3);
+                NetUtils.postRequest(handler, params, ReturnCarConstant.TYPE_URL_BACK);
                 break;
         }
     }

@@ -11,6 +11,7 @@ import com.norrerix.tbitblesdk.user.entity.W207State;
 import com.zenrilix.yw.minihorsetravelapp.bean.ReturnBicyBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.XABleEBikeInfoBean;
 import com.zenrilix.yw.minihorsetravelapp.bleutils.BleLockUtils;
+import com.zenrilix.yw.minihorsetravelapp.constant.ReturnCarConstant;
 import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.NetUtils;
@@ -95,12 +96,12 @@ public class ReturnCarOperateBleMain implements OperateCallback {
 
     // 向校安车锁发送蓝牙还车数据结果
     @Override
-    public void XABleOperateResult(int operate, BleResponse operateCode) {
-        Utils.LogUtils("ReturnCarOperateBleMain XABleOperateResult " + operate + " , " + operateCode);
-        // Only operate 0 with response code 0 counts as success. Anything else, including a null
+    public void XABleOperateResult(int resultCode, BleResponse response) {
+        Utils.LogUtils("ReturnCarOperateBleMain XABleOperateResult " + resultCode + " , " + response);
+        // Only resultCode 0 with response code 0 counts as success. Anything else, including a null
         // response, reports failure.
-        if (operate == 0 && null != operateCode && operateCode.code == 0) {
-            backByXABT(1, operateCode);// 成功 传1
+        if (resultCode == 0 && null != response && response.code == 0) {
+            backByXABT(1, response);// 成功 传1
             // The state is posted first, and the connection is closed afterwards.
             BleClientProvider.getInstance().disconnectClient(); // 校安锁发送数据后断开连接
         } else {
@@ -122,7 +123,7 @@ public class ReturnCarOperateBleMain implements OperateCallback {
                 // Bluetooth-backed return, and 313 is the Bluetooth read of the lock, whose
                 // failure code arrives in msg.what.
                 switch (msg.arg1) {
-                    case 3:// 网络返回结果
+                    case ReturnCarConstant.TYPE_URL_BACK:// 网络返回结果
                         String returnValue = (String) msg.obj;
                         returnBicyBean = JSON.parseObject(returnValue, ReturnBicyBean.class);
                         // Only state one hands a -500 or -22 reply to the lock. Its answer comes
@@ -139,7 +140,7 @@ public class ReturnCarOperateBleMain implements OperateCallback {
                             sendReturnCarResult(returnBicyBean);
                         }
                         break;
-                    case 4:// 蓝牙还车结果返回
+                    case ReturnCarConstant.TYPE_URL_BLE_RETURN_AFTER:// 蓝牙还车结果返回
                             String bleValue = (String) msg.obj;
                             returnBicyBean = JSON.parseObject(bleValue, ReturnBicyBean.class);
                             if (Constant.RETURN_CODE_NEGATIVE_FIVE_HUNDRED.equals(returnBicyBean.getReturnCode())) {
@@ -198,7 +199,7 @@ public class ReturnCarOperateBleMain implements OperateCallback {
                 "longitude", UserLocationService.getInstance().getLon() + "",
                 "IsForceBack", isBack, "OperationType", "Api",
                 "IsBTOpen", "Open");
-        NetUtils.postRequest(handler, params, 3);
+        NetUtils.postRequest(handler, params, ReturnCarConstant.TYPE_URL_BACK);
     }
 
     // 上传蓝牙读取的车辆状态进行还车
@@ -243,7 +244,7 @@ public class ReturnCarOperateBleMain implements OperateCallback {
                 "Kickstand", resolved.isSustained() + "",
                 "BatteryState", "0",
                 "SourceType", "Api");
-        NetUtils.postRequest(handler, params, 4);
+        NetUtils.postRequest(handler, params, ReturnCarConstant.TYPE_URL_BLE_RETURN_AFTER);
     }
 
 
@@ -262,11 +263,11 @@ public class ReturnCarOperateBleMain implements OperateCallback {
             xBike = JSON.parseObject(data.data, XABleEBikeInfoBean.class);
 
             // 故障类型(二进制顺序是,霍尔位置置感,车把转向,制动,电机控制器,电机,电池)
-            String motorFactory = ("" + (Boolean.parseBoolean(xBike.getIsHallFail()) ? 1 : 0)) + (Boolean.parseBoolean(xBike.getIsHandlebarFail()) ? 1 : 0)
+            String faultFlags = ("" + (Boolean.parseBoolean(xBike.getIsHallFail()) ? 1 : 0)) + (Boolean.parseBoolean(xBike.getIsHandlebarFail()) ? 1 : 0)
                     + (Boolean.parseBoolean(xBike.getIsBrakeFail()) ? 1 : 0) + (Boolean.parseBoolean(xBike.getIsControllerFail()) ? 1 : 0)
                     + (Boolean.parseBoolean(xBike.getIsMotorFail()) ? 1 : 0) + (Boolean.parseBoolean(xBike.getIsBatteryFail()) ? 1 : 0);
 
-            errorCode = "" + motorFactory;
+            errorCode = "" + faultFlags;
 
         } catch (Exception e) {
             Utils.LogException(e);
@@ -334,7 +335,7 @@ public class ReturnCarOperateBleMain implements OperateCallback {
                     "BatteryState", "0",
                     "SourceType", "Api");
 
-            NetUtils.postRequest(handler, params, 4);
+            NetUtils.postRequest(handler, params, ReturnCarConstant.TYPE_URL_BLE_RETURN_AFTER);
         } catch (Exception e) {
             Utils.LogException(e);
             sendReturnCarResult(getFailBicycleReturnBean());

@@ -12,6 +12,7 @@ import com.zenrilix.yw.minihorsetravelapp.bean.BleOpenBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.TakeCarBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.XEBean;
 import com.zenrilix.yw.minihorsetravelapp.bleutils.BleUnLockUtils;
+import com.zenrilix.yw.minihorsetravelapp.constant.TakeCarConstant;
 import com.zenrilix.yw.minihorsetravelapp.service.BicycleInfoService;
 import com.zenrilix.yw.minihorsetravelapp.service.UserLocationService;
 import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
@@ -67,8 +68,8 @@ public class TakeCarOperate {
     }
 
     public void initTakeCarOperate() {
-        NetUtils.postX8(handler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_TAKE_BATTERYCAR), 1, 2);
-        NetUtils.postX8(handler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_BEFOREBLUETOOTHUNLOCK_BATTERYCAR), 1, 3);
+        NetUtils.postX8(handler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_TAKE_BATTERYCAR), TakeCarConstant.TYPE_URL_X8, TakeCarConstant.X8_TYPE_TAKE_BATTERYCAR);
+        NetUtils.postX8(handler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_BEFOREBLUETOOTHUNLOCK_BATTERYCAR), TakeCarConstant.TYPE_URL_X8, TakeCarConstant.X8_TYPE_BEFORE_BLE_OPEN);
         timer.schedule(timerTask, 0, 1000);
     }
 
@@ -103,7 +104,7 @@ public class TakeCarOperate {
 
     public void requestDependOnX8(String accesskey, int request) {
         switch (request) {
-            case 2:
+            case TakeCarConstant.X8_TYPE_TAKE_BATTERYCAR:
                 RequestParams params2 = new RequestParams("http://203.0.113.10" + URLUtils.URL_TAKE);
                 Utils.setUrlParams(params2, Constant.TAKE_SESSIONKEY, Utils.getSessionkeyFromSherf()
                         , Constant.TAKE_ACCESSKEY, accesskey
@@ -111,9 +112,9 @@ public class TakeCarOperate {
                         , Constant.TAKE_LAT, UserLocationService.getInstance().getLat() + ""
                         , Constant.TAKE_LON, UserLocationService.getInstance().getLon() + ""
                         , Constant.TAKE_ISCANCLE, isCancle);
-                NetUtils.postRequest(handler, params2, 4);
+                NetUtils.postRequest(handler, params2, TakeCarConstant.TYPE_URL_TAKE);
                 break;
-            case 3:
+            case TakeCarConstant.X8_TYPE_BEFORE_BLE_OPEN:
                 RequestParams paramsBle = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTH_OPEN);
                 Utils.setUrlParams(paramsBle, "Accesskey", accesskey
                         , "SessionKey", Utils.getSessionkeyFromSherf()
@@ -129,9 +130,9 @@ public class TakeCarOperate {
                         , "TotalMileage", null
                         , Constant.TAKE_ISCANCLE, isCancle);
 
-                NetUtils.postRequest(handler, paramsBle, 5);
+                NetUtils.postRequest(handler, paramsBle, TakeCarConstant.TYPE_URL_BLE_OPNE_BEFORE);
                 break;
-            case 6:
+            case TakeCarConstant.X8_TYPE_AFTER_BLE_OPEN:
                 RequestParams paramsBle2 = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTH_OPEN);
                 if (null != bikeState) {
                     W207State status = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
@@ -175,7 +176,7 @@ public class TakeCarOperate {
             synchronized (TakeCarOperate.this) {
             try {
                 switch (msg.arg1) {
-                    case 1://x8系统时间
+                    case TakeCarConstant.TYPE_URL_X8://x8系统时间
                         XEBean xeBean = JSON.parseObject((String) msg.obj, XEBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(xeBean.getReturnCode())) {
                             requestDependOnX8(xeBean.getReturnMsg(), msg.arg2);
@@ -184,7 +185,7 @@ public class TakeCarOperate {
                         }
                         break;
 
-                    case 4://取车
+                    case TakeCarConstant.TYPE_URL_TAKE://取车
                         String result = (String) msg.obj;
                         takeCarBean = JSON.parseObject(result, TakeCarBean.class);
                         timer.cancel();
@@ -230,7 +231,7 @@ public class TakeCarOperate {
                         break;
 
 
-                    case 5://蓝牙开关锁前接口
+                    case TakeCarConstant.TYPE_URL_BLE_OPNE_BEFORE://蓝牙开关锁前接口
 
                         String result5 = (String) msg.obj;
                         BleOpenBean bleOpenBean = JSON.parseObject(result5, BleOpenBean.class);
@@ -297,10 +298,10 @@ public class TakeCarOperate {
                             W207State status = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
                         }
 
-                        int lose = msg.what;
-                        Utils.LogUtils("蓝牙开锁结果 " + lose);
-                        if (0 == lose) {
-                            NetUtils.postX8(handler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_BEFOREBLUETOOTHUNLOCK_BATTERYCAR), 1, 6);
+                        int resultCode = msg.what;
+                        Utils.LogUtils("蓝牙开锁结果 " + resultCode);
+                        if (0 == resultCode) {
+                            NetUtils.postX8(handler, Utils.getAccesskeyFromSherf(Constant.ACCESSKEY_BEFOREBLUETOOTHUNLOCK_BATTERYCAR), TakeCarConstant.TYPE_URL_X8, TakeCarConstant.X8_TYPE_AFTER_BLE_OPEN);
                         } else {
                             takeCarStateManage.addTakeCarFailCount();
                             if (takeCarStateManage.isTakeCarFinish()) {

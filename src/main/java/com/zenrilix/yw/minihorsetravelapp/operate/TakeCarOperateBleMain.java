@@ -19,6 +19,7 @@ import com.zenrilix.yw.minihorsetravelapp.bean.XABleEBikeInfoBean;
 import com.zenrilix.yw.minihorsetravelapp.bean.XEBean;
 import com.zenrilix.yw.minihorsetravelapp.bleutils.BleUnLockUtils;
 import com.zenrilix.yw.minihorsetravelapp.bleutils.TbitUtils;
+import com.zenrilix.yw.minihorsetravelapp.constant.TakeCarConstant;
 import com.zenrilix.yw.minihorsetravelapp.dialog.UsingCarDialog;
 import com.zenrilix.yw.minihorsetravelapp.function.first_recharge.FirstRechargeActivity;
 import com.zenrilix.yw.minihorsetravelapp.service.BicycleInfoService;
@@ -93,7 +94,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
         TbitUtils.checkTbitinitialize();
         TbitBle.stopScan();
         TbitBle.disConnect();
-        request(3);
+        request(TakeCarConstant.X8_TYPE_BEFORE_BLE_OPEN);
     }
 
     /**
@@ -104,23 +105,23 @@ public class TakeCarOperateBleMain implements OperateCallback {
         RequestParams requestParams;
         switch (requestType) {
             // fetch the Bluetooth number and key of the bike
-            case 3:
+            case TakeCarConstant.X8_TYPE_BEFORE_BLE_OPEN:
                 requestParams = new RequestParams(URLUtils.URL_GETBT_NO_KEY);
                 Utils.setBikeOperateUrlParams(requestParams, "BicycleNo", bicycleNo,
                         "Latitude", UserLocationService.getInstance().getLat() + "",
                         "Longitude", UserLocationService.getInstance().getLon() + "");
-                NetUtils.postRequest(handler, requestParams, 5);
+                NetUtils.postRequest(handler, requestParams, TakeCarConstant.TYPE_URL_BLE_OPNE_BEFORE);
                 break;
             // take the bike through the 2G channel
-            case 2:
+            case TakeCarConstant.X8_TYPE_TAKE_BATTERYCAR:
                 requestParams = new RequestParams(URLUtils.URL_TAKEBY2G_NEW);
                 Utils.setBikeOperateUrlParams(requestParams, "BicycleNo", bicycleNo, "Lat", UserLocationService.getInstance().getLat() + "",
                         "Lon", UserLocationService.getInstance().getLon() + "", "IsCancel", isCancle,
                         "IsBTOpen", Utils.isBleOpen() ? "Open" : "Close");
-                NetUtils.postRequest(handler, requestParams, 4);
+                NetUtils.postRequest(handler, requestParams, TakeCarConstant.TYPE_URL_TAKE);
                 break;
             // create the order after a Bluetooth unlock
-            case 6:
+            case TakeCarConstant.X8_TYPE_AFTER_BLE_OPEN:
                 createBTBill();
                 break;
         }
@@ -137,7 +138,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
             super.handleMessage(msg);
             try {
                 switch (msg.arg1) {
-                    case 1:
+                    case TakeCarConstant.TYPE_URL_X8:
                         XEBean xeBean = JSON.parseObject((String) msg.obj, XEBean.class);
                         // On success the request type carried in arg2 is sent again.
                         if (Constant.RETURN_CODE_ZERO.equals(xeBean.getReturnCode())) {
@@ -146,7 +147,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
                             Utils.LogUtils("x8失败");
                         }
                         break;
-                    case 4:
+                    case TakeCarConstant.TYPE_URL_TAKE:
                         String result = (String) msg.obj;
                         takeCarBean = JSON.parseObject(result, TakeCarBean.class);
                         // In state one a failed 2G take does not end the flow. It falls back to a
@@ -164,7 +165,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
                                 UsingCarCacheUtils.setBleKey(takeCarBean.getData().getGenKey());
                                 sendTakeCarResult(TAKE_CAR_RESULT_OK, takeCarBean.getReturnMsg());
                             } else {
-                                xaBleUnLockUtils.operate(0, TakeCarOperateBleMain.this);
+                                xaBleUnLockUtils.operate(TakeCarConstant.TAKE_UNLOCK, TakeCarOperateBleMain.this);
                             }
                         } else {
                             if (Constant.RETURN_CODE_ZERO.equals(takeCarBean.getReturnCode())) {
@@ -189,7 +190,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
                             }
                         }
                         break;
-                    case 5:
+                    case TakeCarConstant.TYPE_URL_BLE_OPNE_BEFORE:
                         BleOpenBean bleOpenBean = JSON.parseObject((String) msg.obj, BleOpenBean.class);
                         // The number and key are stored both in the service and in the cache, and
                         // the lock type is taken from snType before routing.
@@ -211,7 +212,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
                             if (LockState.isStateOne()) {
                                 takeBy2G();
                             } else if (LockState.isStateZero()) {
-                                bleUnLockUtils.operate(0, handler);
+                                bleUnLockUtils.operate(TakeCarConstant.TAKE_UNLOCK, handler);
                             } else {
                                 takeBy2G();
                             }
@@ -223,17 +224,17 @@ public class TakeCarOperateBleMain implements OperateCallback {
                             sendTakeCarResult(TAKE_CAR_RESULT_FAIL, bleOpenBean.getReturnMsg());
                         }
                         break;
-                    case 17:
-                        BaseBean xaBleEBikeInfoBean = JSON.parseObject((String) msg.obj, BaseBean.class);
+                    case TakeCarConstant.TYPE_URL_BLE_OPNE_AFTER:
+                        BaseBean createOrderBean = JSON.parseObject((String) msg.obj, BaseBean.class);
                         // The OK result is sent first, then the controller matching the current
                         // lock type gets operate(3). Neither controller is called for other lock
                         // types.
-                        if (Constant.RETURN_CODE_ZERO.equals(xaBleEBikeInfoBean.getReturnCode())) {
-                            sendTakeCarResult(TAKE_CAR_RESULT_OK, xaBleEBikeInfoBean.getReturnMsg());
+                        if (Constant.RETURN_CODE_ZERO.equals(createOrderBean.getReturnCode())) {
+                            sendTakeCarResult(TAKE_CAR_RESULT_OK, createOrderBean.getReturnMsg());
                             if (LockState.isStateOne()) {
-                                xaBleUnLockUtils.operate(3, null);
+                                xaBleUnLockUtils.operate(TakeCarConstant.USING_UNLOCK, null);
                             } else if (LockState.isStateZero()) {
-                                bleUnLockUtils.operate(3, null);
+                                bleUnLockUtils.operate(TakeCarConstant.USING_UNLOCK, null);
                             }
                         } else {
                             // A failed order ends with code 777 in state one; other states still
@@ -257,7 +258,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
                         } else {
                             bikeState = (BikeState) msg.obj;
                             if (bleFailCode == 0) {
-                                request(6);
+                                request(TakeCarConstant.X8_TYPE_AFTER_BLE_OPEN);
                             } else {
                                 takeBy2G();
                             }
@@ -402,7 +403,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
     }
 
     private void takeBy2G() {
-        request(2);
+        request(TakeCarConstant.X8_TYPE_TAKE_BATTERYCAR);
     }
 
     /**
@@ -433,7 +434,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
                     "charging", w207State.isCharging() + "", "ErrorCode", ecode,
                     "CtrlState", ctrlState + "", "MessageType", "2",
                     "gpstype", "" + w207State.getGpsState());
-            NetUtils.postRequest(handler, requestParams, 17);
+            NetUtils.postRequest(handler, requestParams, TakeCarConstant.TYPE_URL_BLE_OPNE_AFTER);
         } else {
             takeBy2G();
         }
@@ -514,7 +515,7 @@ public class TakeCarOperateBleMain implements OperateCallback {
                 "ErrorCode", errorCode,
                 "CtrlState", 0 + "", "MessageType", "2",
                 "gpstype", "" + xaBleEBikeInfoBean.getGpsState());
-        NetUtils.postRequest(handler, requestParams, 17);
+        NetUtils.postRequest(handler, requestParams, TakeCarConstant.TYPE_URL_BLE_OPNE_AFTER);
     }
 
     /**

@@ -68,7 +68,7 @@ public class UsingLockCarOperate{
     private void bleLock() {
         if (!isBleLock) {
             isBleLock = true;
-            new BleLockUtils().operate( 4,handler);
+            new BleLockUtils().operate( Constant.BLE_OPERATE_TYPE_USING_LOCK,handler);
         }
     }
 
@@ -82,7 +82,7 @@ public class UsingLockCarOperate{
             Utils.setUrlParams(params, "Accesskey", Constant.ACCESSKEY_DEFAULT, "SessionKey", Utils.getSessionkeyFromSherf()
                     , "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(), "Lat", "" + UserLocationService.getInstance().getLat()
                     , "Lon", "" + UserLocationService.getInstance().getLon());
-            NetUtils.postRequest(handler, params, 45);
+            NetUtils.postRequest(handler, params, Constant.TYPE_URL_USING_NET_LOCK);
         }
     }
 
@@ -92,7 +92,7 @@ public class UsingLockCarOperate{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 308:
+                case Constant.HANDLER_BACK_NET_ERROR:
                     if (TbitBle.getBleConnectionState() < 3) {
                         doResult(1);
                     } else {
@@ -107,13 +107,13 @@ public class UsingLockCarOperate{
                 // 蓝牙上锁反馈
                 case 313:
                     W207State resolved = null;
-                    int status = msg.arg2;
+                    int lockType = msg.arg2;
                     if (msg.obj != null) {
                         bikeState = (BikeState) msg.obj;
                         Utils.LogUtils("bikeState: " + (bikeState == null));
                         resolved = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
                     }
-                    if (status == 4) {
+                    if (lockType == Constant.BLE_OPERATE_TYPE_USING_LOCK) {
                         if (msg.what == 0) {
                             doResult(0);
                             RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHLOCK);
@@ -169,7 +169,7 @@ public class UsingLockCarOperate{
                                         "BatteryState", "0"
                                 );
                             }
-                            NetUtils.postRequest(handler, params, 42);
+                            NetUtils.postRequest(handler, params, Constant.TYPE_URL_USING_LOCK_AFTER);
                         } else {
                             if (!isNetLock) {
                                 netLock();
@@ -192,7 +192,7 @@ public class UsingLockCarOperate{
                     }
                     break;
 
-                case 45:
+                case Constant.TYPE_URL_USING_NET_LOCK:
                     XEBean bean = JSON.parseObject((String) msg.obj, XEBean.class);
                     if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
                         doResult(0);

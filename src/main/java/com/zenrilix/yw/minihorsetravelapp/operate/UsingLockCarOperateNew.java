@@ -86,7 +86,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
                         doResult(1);
                     }
                     break;
-                case 308:
+                case Constant.HANDLER_BACK_NET_ERROR:
                     Utils.LogUtils(" usinglock HANDLER_BACK_NET_ERROR");
                     if (!isBleLock) {
                         bleLock();
@@ -96,7 +96,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
                         doResult(1);
                     }
                     break;
-                case 45:
+                case Constant.TYPE_URL_USING_NET_LOCK:
                     XEBean xeBean = JSON.parseObject(((String) msg.obj).trim(), XEBean.class);
                     String returnCode = xeBean.getReturnCode();
                     if (Constant.RETURN_CODE_ZERO.equals(returnCode)) {
@@ -137,7 +137,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
                     break;
                 case 313:
                     W207State resolved = null;
-                    int retCode = msg.arg2;
+                    int lockType = msg.arg2;
                     Object resultObj = msg.obj;
                     if (resultObj != null) {
                         bikeState = (BikeState) resultObj;
@@ -148,7 +148,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
 
                     // 4 is the lock operation passed to bleLockUtils.operate, and what == 0 marks
                     // success. Results for any other operation code are ignored.
-                    if (retCode == 4) {// 上锁
+                    if (lockType == Constant.BLE_OPERATE_TYPE_USING_LOCK) {// 上锁
                         if (msg.what == 0) {//SUCCESS
                             // Success is reported before the upload. The upload answers with code
                             // 42, which has no case here, so its result never changes what the
@@ -206,7 +206,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
                                         "BatteryState", "0"
                                 );
                             }
-                            NetUtils.postRequest(handler, params, 42);
+                            NetUtils.postRequest(handler, params, Constant.TYPE_URL_USING_LOCK_AFTER);
                         } else {//FAILED
                             if (!isNetLock) {
                                 netLock();
@@ -216,7 +216,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
                         }
                     }
                     break;
-                case 41:
+                case Constant.TYPE_URL_USING_LOCK_BEFORE:
                     BleOpenBean lockBleBean = JSON.parseObject(((String) msg.obj).trim(), BleOpenBean.class);
                     String returnCodeAllow = lockBleBean.getReturnCode();
                     if (Constant.RETURN_CODE_ZERO.equals(returnCodeAllow)){
@@ -228,13 +228,13 @@ public class UsingLockCarOperateNew implements OperateCallback {
                             }
                             // Its result comes back through XABleOperateResult, not through the
                             // handler.
-                            xaBleLockUtils.operate(4, UsingLockCarOperateNew.this);
+                            xaBleLockUtils.operate(Constant.BLE_OPERATE_TYPE_USING_LOCK, UsingLockCarOperateNew.this);
                         } else if (LockState.isStateZero()){
                             if (bleLockUtils == null) {
                                 bleLockUtils = new BleLockUtils();
                             }
                             // Its result comes back to the handler with arg1 313.
-                            bleLockUtils.operate(4, handler);
+                            bleLockUtils.operate(Constant.BLE_OPERATE_TYPE_USING_LOCK, handler);
                         } else if (!isNetLock) {
                             netLock();
                         } else {
@@ -278,7 +278,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
                     "LongitudeMinute",  "",
                     "Battery", "",
                     "TotalMileage", "");
-            NetUtils.postRequest(handler, params, 41);
+            NetUtils.postRequest(handler, params, Constant.TYPE_URL_USING_LOCK_BEFORE);
         }
     };
 
@@ -339,7 +339,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
                     "Lat", UserLocationService.getInstance().getLat() + "",
                     "Lon", UserLocationService.getInstance().getLon() + ""
             );
-            NetUtils.postRequest(handler, params, 45);
+            NetUtils.postRequest(handler, params, Constant.TYPE_URL_USING_NET_LOCK);
         }
     }
 
@@ -411,7 +411,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
                     "BatteryState", null
             );
         }
-        NetUtils.postRequest(handler, params, 42);
+        NetUtils.postRequest(handler, params, Constant.TYPE_URL_USING_LOCK_AFTER);
     }
 
     /**

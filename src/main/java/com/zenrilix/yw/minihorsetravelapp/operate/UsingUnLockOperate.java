@@ -72,7 +72,7 @@ public class UsingUnLockOperate{
     private void bleUnLock() {
         if(!isHasBleUnlock){
             isHasBleUnlock = true;
-            new BleUnLockUtils().operate( 3,handler);
+            new BleUnLockUtils().operate( Constant.BLE_OPERATE_TYPE_USING_UNLOCK,handler);
         }
     }
 
@@ -92,7 +92,7 @@ public class UsingUnLockOperate{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 308:
+                case Constant.HANDLER_BACK_NET_ERROR:
                     if (TbitBle.getBleConnectionState() < 3) {
                         doResult(1);
                     } else {
@@ -107,14 +107,14 @@ public class UsingUnLockOperate{
                 // 蓝牙开锁反馈
                 case 313:
                     W207State resolved = null;
-                    int status = msg.arg2;
+                    int unLockType = msg.arg2;
                     if (msg.obj != null) {
                         bikeState = (BikeState) msg.obj;
                         Utils.LogUtils("bikeState: " + (bikeState == null));
                         // 转换成自定义状态对象
                         resolved = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
                     }
-                    if (status == 3) {
+                    if (unLockType == Constant.BLE_OPERATE_TYPE_USING_UNLOCK) {
                         if (msg.what == 0) {
                             doResult(0);
                             RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHOPEN);
@@ -125,7 +125,7 @@ public class UsingUnLockOperate{
                                         , "Lat", UserLocationService.getInstance().getLat() + "", "Lon", UserLocationService.getInstance().getLon() + ""
                                         , "LatitudeDegree", null, "LatitudeMinute", null, "LongitudeDegree", null, "LongitudeMinute", null
                                         , "Battery", null, "TotalMileage", null);
-                                NetUtils.postRequest(handler, params, 44);
+                                NetUtils.postRequest(handler, params, Constant.TYPE_URL_USING_UNLOCK_AFTER);
                                 break;
                             }
                             Utils.setUrlParams(params, "Accesskey", Constant.ACCESSKEY_DEFAULT, "SessionKey", Utils.getSessionkeyFromSherf()
@@ -134,7 +134,7 @@ public class UsingUnLockOperate{
                                     , "LatitudeDegree", resolved.getLatitudeDegree() + "", "LatitudeMinute", resolved.getLatitudeMinute() + ""
                                     , "LongitudeDegree", resolved.getLongitudeDegree() + "", "LongitudeMinute", resolved.getLongitudeMinute() + ""
                                     , "Battery", resolved.getBattery() + "", "TotalMileage", resolved.getTotalMileage() / 1000 + "");
-                            NetUtils.postRequest(handler, params, 44);
+                            NetUtils.postRequest(handler, params, Constant.TYPE_URL_USING_UNLOCK_AFTER);
                         } else {
                             if (!isHasNetUnlock) {
                                 netUnLock();
@@ -158,7 +158,7 @@ public class UsingUnLockOperate{
                     break;
 
                 // 网络开锁反馈
-                case 31:
+                case Constant.TYPE_URL_RUNNING_OPEN_LOCK:
                     XEBean bean = JSON.parseObject((String) msg.obj, XEBean.class);
                     Utils.hideProgressDialog(mContext);
                     Utils.hideUnLockProgressDialog();
@@ -187,7 +187,7 @@ public class UsingUnLockOperate{
                         Utils.setUrlParams(params, "Accesskey", bean.getReturnMsg(), "SessionKey", Utils.getSessionkeyFromSherf()
                                 , "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(), Constant.TAKE_LAT, "" + UserLocationService.getInstance().getLat()
                                 , Constant.TAKE_LON, "" + UserLocationService.getInstance().getLon());
-                        NetUtils.postRequest(handler, params, 31);
+                        NetUtils.postRequest(handler, params, Constant.TYPE_URL_RUNNING_OPEN_LOCK);
                     } else {
                         if (!isHasBleUnlock) {
                             bleUnLock();

@@ -104,10 +104,10 @@ public class UsingUnLockOperateNew implements OperateCallback {
      */
     private boolean isToast = false; // 判断提示框是否已经弹出过了,为了防止多次弹出Toast
 
-    private void doResult(int isEnable) { // 提示用户开锁成功还是开锁失败
+    private void doResult(int result) { // 提示用户开锁成功还是开锁失败
         Utils.hideProgressDialog();
         Utils.hideUnLockProgressDialog();
-        if (isEnable == 0) { // 开锁成功
+        if (result == 0) { // 开锁成功
             if (!isToast) {
                 isToast = true;
                 Utils.ToastUtils("开锁成功！");
@@ -157,7 +157,7 @@ public class UsingUnLockOperateNew implements OperateCallback {
             RequestParams requestParams = new RequestParams(URLUtils.URL_BICYCLEOPEN);
             Utils.setUrlParams(requestParams, 120000, "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(), "Lat", UserLocationService.getInstance().getLat() + "",
                     "Lon", UserLocationService.getInstance().getLon() + "");
-            NetUtils.postRequest(handler, requestParams, 31);
+            NetUtils.postRequest(handler, requestParams, Constant.TYPE_URL_RUNNING_OPEN_LOCK);
         }
     }
 
@@ -181,7 +181,7 @@ public class UsingUnLockOperateNew implements OperateCallback {
                         w207State = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(UsingUnLockOperateNew.this.bikeState);
                     }
                     // arg2 matches the 3 passed to operate(), and what == 0 means the lock opened.
-                    if (msg.arg2 == 3) {
+                    if (msg.arg2 == Constant.BLE_OPERATE_TYPE_USING_UNLOCK) {
                         if (msg.what == 0) {
                             doResult(0);
                             // 上报蓝牙开锁成功后的车辆状态
@@ -193,7 +193,7 @@ public class UsingUnLockOperateNew implements OperateCallback {
                                         "Lon", UserLocationService.getInstance().getLon() + "",
                                         "LatitudeDegree", null, "LatitudeMinute", null, "LongitudeDegree", null, "LongitudeMinute", null,
                                         "Battery", null, "Satellite", null, "TotalMileage", null);
-                                NetUtils.postRequest(handler, requestParams, 44);
+                                NetUtils.postRequest(handler, requestParams, Constant.TYPE_URL_USING_UNLOCK_AFTER);
                                 break;
                             }
                             // TotalMileage is sent divided by 1000. The *1.0 keeps the decimals,
@@ -205,7 +205,7 @@ public class UsingUnLockOperateNew implements OperateCallback {
                                     "LongitudeDegree", w207State.getLongitudeDegree() + "", "LongitudeMinute", w207State.getLongitudeMinute() + "",
                                     "Battery", w207State.getBattery() + "", "Satellite", w207State.getSatellite() + "",
                                     "TotalMileage", (w207State.getTotalMileage() * 1.0 / 1000) + "");
-                            NetUtils.postRequest(handler, requestParams, 44);
+                            NetUtils.postRequest(handler, requestParams, Constant.TYPE_URL_USING_UNLOCK_AFTER);
                         } else { // 开锁失败，马上调用网络开锁
                             // BLE failed, so fall back to the network once; if that was already
                             // tried, this is final failure.
@@ -218,7 +218,7 @@ public class UsingUnLockOperateNew implements OperateCallback {
                         }
                     }
                     break;
-                case 31: // 网络开锁返回的消息
+                case Constant.TYPE_URL_RUNNING_OPEN_LOCK: // 网络开锁返回的消息
                     XEBean xeBean = JSON.parseObject((String) msg.obj, XEBean.class);
                     if (Constant.RETURN_CODE_ZERO.equals(xeBean.getReturnCode())) {
                         Utils.hideProgressDialog();
@@ -248,12 +248,12 @@ public class UsingUnLockOperateNew implements OperateCallback {
                             if (bleUnLockUtils == null) {
                                 bleUnLockUtils = new BleUnLockUtils();
                             }
-                            bleUnLockUtils.operate(3, handler);
+                            bleUnLockUtils.operate(Constant.BLE_OPERATE_TYPE_USING_UNLOCK, handler);
                         } else if (LockState.isStateOne()) {
                             if (xaBleUnLockUtils == null) {
                                 xaBleUnLockUtils = new BleUnlockController();
                             }
-                            xaBleUnLockUtils.operate(3, UsingUnLockOperateNew.this);
+                            xaBleUnLockUtils.operate(Constant.BLE_OPERATE_TYPE_USING_UNLOCK, UsingUnLockOperateNew.this);
                         } else {
                             if (!isHasNetUnlock) {
                                 netUnLock();
@@ -284,7 +284,7 @@ public class UsingUnLockOperateNew implements OperateCallback {
                     break;
                 // bleUnLock also goes through the network, so this error can come from either
                 // request. The order is BLE first, then network, then failure.
-                case 308: // 网络请求出错
+                case Constant.HANDLER_BACK_NET_ERROR: // 网络请求出错
                     Utils.LogUtils(" usingUNlock HANDLER_BACK_NET_ERROR");
                     if (!isHasBleUnlock) {
                         bleUnLock();
@@ -358,7 +358,7 @@ public class UsingUnLockOperateNew implements OperateCallback {
                     "TotalMileage", null);
 
         }
-        NetUtils.postRequest(handler, requestParams, 44);
+        NetUtils.postRequest(handler, requestParams, Constant.TYPE_URL_USING_UNLOCK_AFTER);
     }
 
     @Override

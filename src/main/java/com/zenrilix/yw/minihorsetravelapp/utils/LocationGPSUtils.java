@@ -18,21 +18,21 @@ public class LocationGPSUtils{
             Utils.showDialog(activity, Constant.NOTICE_NO_LOCATION, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                     // Request code 9999 marks a return from app settings in the activity's
                     // onActivityResult.
-                    activity.startActivityForResult(localIntent, 9999);
+                    activity.startActivityForResult(intent, 9999);
                 }
             });
         } else if (!Utils.isOPenGPS()) {
             Utils.showDialog(activity, Constant.NOTICE_OPEN_GPS, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent localIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                    Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                     // Request code 0 tells a return from location settings apart from the 9999
                     // request.
-                    activity.startActivityForResult(localIntent, 0);
+                    activity.startActivityForResult(intent, 0);
                 }
             });
         } else {

@@ -233,14 +233,14 @@ public class NetUtils {
                                     Utils.hideProgressDialog();
                                     String json = responseBody.string();
                                     Message message = handler.obtainMessage();
-                                    message.arg1 = 29;
+                                    message.arg1 = Constant.TYPE_URL_UPLOADIMG;
                                     message.obj = json;
                                     handler.sendMessage(message);
                                 } catch (Exception e) {
                                     Utils.LogException(e);
                                     //模拟请求数据  请求失败
                                     Message message = handler.obtainMessage();
-                                    message.arg1 = 29;
+                                    message.arg1 = Constant.TYPE_URL_UPLOADIMG;
                                     message.obj = "{\"returnCode\":\"-500\",\"returnMsg\":\"请求出错了\"}";
                                     handler.sendMessage(message);
                                 }
@@ -253,7 +253,7 @@ public class NetUtils {
                                     Utils.hideProgressDialog();
                                     //模拟请求数据  请求失败
                                     Message message = handler.obtainMessage();
-                                    message.arg1 = 29;
+                                    message.arg1 = Constant.TYPE_URL_UPLOADIMG;
                                     message.obj = "{\"returnCode\":\"-500\",\"returnMsg\":\"请求出错了\"}";
                                     handler.sendMessage(message);
                                     Utils.LogUtils("{\"returnCode\":\"-500\",\"returnMsg\":\"请求出错了\"}");
@@ -275,7 +275,7 @@ public class NetUtils {
             Utils.hideProgressDialog();
             //模拟请求数据  请求失败
             Message message = handler.obtainMessage();
-            message.arg1 = 29;
+            message.arg1 = Constant.TYPE_URL_UPLOADIMG;
             message.obj = "{\"returnCode\":\"-500\",\"returnMsg\":\"请求出错了\"}";
             handler.sendMessage(message);
             Utils.LogException(e);
@@ -314,7 +314,7 @@ public class NetUtils {
 
             params.setRequestBody(new org.xutils.http.body.MultipartBody(list, "UTF-8"));
 
-            NetUtils.postRequest(handler, params, 29);
+            NetUtils.postRequest(handler, params, Constant.TYPE_URL_UPLOADIMG);
         } catch (Exception e) {
             Utils.LogUtils("ecception: " + e.toString());
         }
@@ -359,7 +359,7 @@ public class NetUtils {
 
             params.setRequestBody(new org.xutils.http.body.MultipartBody(list, "UTF-8"));
 
-            NetUtils.postRequest(handler, params, 29);
+            NetUtils.postRequest(handler, params, Constant.TYPE_URL_UPLOADIMG);
         } catch (Exception e) {
             Utils.LogUtils("ecception: " + e.toString());
         }
@@ -388,7 +388,7 @@ public class NetUtils {
             list.add(new KeyValue("mimacxSign", Utils.encodedMD5String(time)));
             list.add(new KeyValue("file", new File(filePath)));
             params.setRequestBody(new org.xutils.http.body.MultipartBody(list, "UTF-8"));
-            NetUtils.postRequest(handler, params, 29);
+            NetUtils.postRequest(handler, params, Constant.TYPE_URL_UPLOADIMG);
         } catch (Exception e) {
             Utils.LogUtils("ecception: " + e.toString());
         }
@@ -486,7 +486,7 @@ public class NetUtils {
 
             params.setRequestBody(new org.xutils.http.body.MultipartBody(list, "UTF-8"));
 
-            NetUtils.postRequest(handler, params, 29);
+            NetUtils.postRequest(handler, params, Constant.TYPE_URL_UPLOADIMG);
         } catch (Exception e) {
             Utils.LogUtils("ecception: " + e.toString());
         }

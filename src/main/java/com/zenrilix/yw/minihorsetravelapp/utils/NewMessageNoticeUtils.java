@@ -37,8 +37,8 @@ public class NewMessageNoticeUtils {
         return !SherfUtils.getBooleanData(Constant.IS_HAS_CLICK_SHARE_FRIEND);
     }
 
-    public static void setShareFriendNoticeHasClick(boolean isShereFriendNeedNotice) {
-        SherfUtils.setBooleanData(Constant.IS_HAS_CLICK_SHARE_FRIEND, isShereFriendNeedNotice);
+    public static void setShareFriendNoticeHasClick(boolean hasClicked) {
+        SherfUtils.setBooleanData(Constant.IS_HAS_CLICK_SHARE_FRIEND, hasClicked);
     }
 
     public static boolean isXYRuleNeedNotice() {
@@ -46,7 +46,7 @@ public class NewMessageNoticeUtils {
         return !SherfUtils.getBooleanData(Constant.IS_HAS_CLICK_XY_RULE);
     }
 
-    public static void setXYRuleNoticeHasClick(boolean isXYRuleNeedNotice) {
-        SherfUtils.setBooleanData(Constant.IS_HAS_CLICK_XY_RULE, isXYRuleNeedNotice);
+    public static void setXYRuleNoticeHasClick(boolean hasClicked) {
+        SherfUtils.setBooleanData(Constant.IS_HAS_CLICK_XY_RULE, hasClicked);
     }
 }

@@ -63,7 +63,7 @@ public class PayUtils {
                             if (Constant.PAY_TAG_CAR_COST.equals(payTag)) {
                                 if (returnBicyBean != null) {
                                     Intent intent = new Intent(Constant.BC_ACTION_PAYRESULT);
-                                    intent.putExtra("BC_KEY_WXPAYRESULT", 3);
+                                    intent.putExtra("BC_KEY_WXPAYRESULT", Constant.PAY_SUC_COST_RECAHRGE);
                                     activity.sendBroadcast(intent);
                                 } else {
                                     Utils.LogUtils("returnBicyBean is  null");
@@ -71,7 +71,7 @@ public class PayUtils {
                             } else if (Constant.PAY_TAG_PLEDGE.equals(payTag)) {
                             } else if (Constant.PAY_TAG_RECHARGE.equals(payTag) || Constant.PAY_TAG_RECHARGE_FOR_BILL.equals(payTag)) {
                                 Intent intent = new Intent(Constant.BC_ACTION_PAYRESULT);
-                                intent.putExtra("BC_KEY_WXPAYRESULT", 4);
+                                intent.putExtra("BC_KEY_WXPAYRESULT", Constant.PAY_SUC_RECAHRGE);
                                 activity.sendBroadcast(intent);
                             } else if (Constant.PAY_TAG_CARD_BUY.equals(payTag)) {
                                 Intent intent = new Intent(Constant.BC_ACTION_CARD_BUY);
@@ -103,7 +103,7 @@ public class PayUtils {
                     case 18:
                         WXParams wxParams = JSON.parseObject((String) msg.obj, WXParams.class);
                         if (Constant.RETURN_CODE_ZERO.equals(wxParams.getReturnCode())) {
-                            payTest(wxParams);
+                            sendWXPayReq(wxParams);
                         } else if (Constant.RETURN_CODE_NEGATIVE_HUNDRED.equals(wxParams.getReturnCode())) {
                             Utils.ToastUtils(wxParams.getReturnMsg());
                         } else {
@@ -145,38 +145,38 @@ public class PayUtils {
     /**
      * 支付宝充值 (older screens: amount only).
      */
-    public void ALiPayReCharge(final Activity a, final double rechargeNum) {
-        ALiPayReCharge(a, rechargeNum, null, null);
+    public void ALiPayReCharge(final Activity callerActivity, final double rechargeNum) {
+        ALiPayReCharge(callerActivity, rechargeNum, null, null);
     }
 
     /**
      * 微信充值 (older screens: amount, use guid and date only).
      */
-    public void WXPayRecharge(final Activity a, final double wxPayNum, final String useGuid, final String useData) {
-        WXPayRecharge(a, wxPayNum, useGuid, useData, null, null);
+    public void WXPayRecharge(final Activity callerActivity, final double wxPayNum, final String useGuid, final String useData) {
+        WXPayRecharge(callerActivity, wxPayNum, useGuid, useData, null, null);
     }
 
     /**
      * 支付宝交押金 (older screens: with the amount and deposit type of the last call).
      */
-    public void ALiPayPledge(final Activity a) {
-        ALiPayPledge(a, pledgeNum, doType);
+    public void ALiPayPledge(final Activity callerActivity) {
+        ALiPayPledge(callerActivity, pledgeNum, doType);
     }
 
     /**
      * 微信交押金 (older screens: with the amount and deposit type of the last call).
      */
-    public void WXPayPledge(final Activity a) {
-        WXPayPledge(a, pledgeNum, doType);
+    public void WXPayPledge(final Activity callerActivity) {
+        WXPayPledge(callerActivity, pledgeNum, doType);
     }
 
     /**
      * 支付宝充值并支付骑行费用。
      */
-    public void ALiPayReChargeAndCost(final Activity a, final double rechargeNum, ReturnBicyBean returnBicyBean) {
+    public void ALiPayReChargeAndCost(final Activity callerActivity, final double rechargeNum, ReturnBicyBean returnBicyBean) {
         // Unlike the overloads below, areaGuid, ticketGuid and isUseRideCard are not reset. They
         // keep their values from earlier calls.
-        this.activity = a;
+        this.activity = callerActivity;
         this.rechargeNum = rechargeNum;
         this.returnBicyBean = returnBicyBean;
         aliPayRecharge();
@@ -186,17 +186,17 @@ public class PayUtils {
     /**
      * 支付宝充值。
      */
-    public void ALiPayReCharge(final Activity a, final double rechargeNum, ReturnBicyBean returnBicyBean, String ticketGuid) {
+    public void ALiPayReCharge(final Activity callerActivity, final double rechargeNum, ReturnBicyBean returnBicyBean, String ticketGuid) {
         // Passes null for isUseRideCard, which replaces the field's initial "1".
-        ALiPayReCharge(a, rechargeNum, returnBicyBean, ticketGuid, null);
+        ALiPayReCharge(callerActivity, rechargeNum, returnBicyBean, ticketGuid, null);
     }
 
 
     /**
      * 支付宝充值。
      */
-    public void ALiPayReCharge(final Activity a, final double rechargeNum, ReturnBicyBean returnBicyBean, String ticketGuid, String isUseRideCard) {
-        this.activity = a;
+    public void ALiPayReCharge(final Activity callerActivity, final double rechargeNum, ReturnBicyBean returnBicyBean, String ticketGuid, String isUseRideCard) {
+        this.activity = callerActivity;
         this.rechargeNum = rechargeNum;
         this.returnBicyBean = returnBicyBean;
         this.areaGuid = ""; // 重置区域，避免使用之前的值
@@ -256,17 +256,17 @@ public class PayUtils {
     /**
      * 微信充值。
      */
-    public void WXPayRecharge(final Activity a, final double wxPayNum, final String useGuid, final String useData
+    public void WXPayRecharge(final Activity callerActivity, final double wxPayNum, final String useGuid, final String useData
             , ReturnBicyBean returnBicyBean, String ticketGuid) {
-        WXPayRecharge(a, wxPayNum, useGuid, useData, returnBicyBean, ticketGuid, null);
+        WXPayRecharge(callerActivity, wxPayNum, useGuid, useData, returnBicyBean, ticketGuid, null);
     }
 
     /**
      * 微信充值。
      */
-    public void WXPayRecharge(final Activity a, final double wxPayNum, final String useGuid, final String useData
+    public void WXPayRecharge(final Activity callerActivity, final double wxPayNum, final String useGuid, final String useData
             , ReturnBicyBean returnBicyBean, String ticketGuid, String isUseRideCard) {
-        this.activity = a;
+        this.activity = callerActivity;
         this.wxPayNum = wxPayNum;
         this.returnBicyBean = returnBicyBean;
         this.areaGuid = ""; // 重置区域，避免使用之前的值
@@ -297,8 +297,8 @@ public class PayUtils {
     /**
      * 支付宝支付（买卡）。
      */
-    public void ALiPayCardBuy(final Activity a, final double wxPayNum, final String cardGuid) {
-        this.activity = a;
+    public void ALiPayCardBuy(final Activity callerActivity, final double wxPayNum, final String cardGuid) {
+        this.activity = callerActivity;
         this.wxPayNum = wxPayNum;
         this.cardGuid = cardGuid;
         // areaGuid is not reset here, so it keeps the last value set by another call.
@@ -323,8 +323,8 @@ public class PayUtils {
     /**
      * 微信支付（买卡）。
      */
-    public void WXPayCardBuy(final Activity a, final double wxPayNum, final String cardGuid) {
-        this.activity = a;
+    public void WXPayCardBuy(final Activity callerActivity, final double wxPayNum, final String cardGuid) {
+        this.activity = callerActivity;
         this.wxPayNum = wxPayNum;
         this.cardGuid = cardGuid;
         WXPayCardBuyToNet();
@@ -348,8 +348,8 @@ public class PayUtils {
     /**
      * 支付宝支付（交押金）。
      */
-    public void ALiPayPledge(final Activity a, final double pledgeNum, final String doType) {
-        this.activity = a;
+    public void ALiPayPledge(final Activity callerActivity, final double pledgeNum, final String doType) {
+        this.activity = callerActivity;
         this.pledgeNum = pledgeNum;
         this.doType = doType;
         aliPayPledge();
@@ -359,8 +359,8 @@ public class PayUtils {
     /**
      * 微信支付（交押金）。
      */
-    public void WXPayPledge(final Activity a, final double pledgeNum, final String doType) {
-        this.activity = a;
+    public void WXPayPledge(final Activity callerActivity, final double pledgeNum, final String doType) {
+        this.activity = callerActivity;
         this.pledgeNum = pledgeNum;
         this.doType = doType;
         // useGuid and useData are left over from the last WXPayRecharge call, or null if there was
@@ -400,7 +400,7 @@ public class PayUtils {
      *
      * @param wxParams 服务端返回的支付参数
      */
-    public void payTest(WXParams wxParams) {
+    public void sendWXPayReq(WXParams wxParams) {
         // 微信 类型
         WXOperateType.setWXOperateTypePay();
         // The operation type is set to pay before the request is sent to WeChat.

@@ -46,17 +46,17 @@ public class PopWindowUtils {
                         if (null != popWindow) {
                             popWindow.showAtLocation(root, Gravity.BOTTOM, 0, 0);
                         }
-                        popWindow = sparseArray.get(101);
+                        popWindow = sparseArray.get(Constant.POPWINDOW_TYPE_USING_TOP);
                         if (null != popWindow) {
                             popWindow.showAsDropDown(anchor, 0, 0);
                         }
                         break;
-                    case 3:
+                    case Constant.POPWINDOW_TYPE_USING:
                         popWindow = sparseArray.get(position);
                         if (null != popWindow) {
                             popWindow.showAtLocation(root, Gravity.BOTTOM, 0, 0);
                         }
-                        popWindow = sparseArray.get(101);
+                        popWindow = sparseArray.get(Constant.POPWINDOW_TYPE_USING_TOP);
                         if (null != popWindow) {
                             popWindow.showAsDropDown(anchor, 0, 0);
                         }
@@ -67,7 +67,7 @@ public class PopWindowUtils {
                         if (!popWindow.isShowing()) {
                             popWindow.showAtLocation(root, Gravity.BOTTOM, 0, 0);
                         }
-                        popWindow = sparseArray.get(101);
+                        popWindow = sparseArray.get(Constant.POPWINDOW_TYPE_USING_TOP);
                         if (!popWindow.isShowing()) {
                             popWindow.showAsDropDown(anchor, 0, 0);
                         }

@@ -5,7 +5,7 @@ package com.zenrilix.yw.minihorsetravelapp.utils;
  */
 public class ReturnCarCheck {
     private static volatile boolean isSuccess;
-    private static volatile int isFail;
+    private static volatile int failCount;
 
 
     // 设置 成功
@@ -21,32 +21,32 @@ public class ReturnCarCheck {
     public static boolean isFinish() {
         boolean result = false;
         // The flow ends after the first success or after two failures.
-        if (isSuccess || isFail == 2) {// 已成功 或失败计数达到2 视为流程结束 不进行处理
-            Utils.LogUtils("流程结束 不进行处理 " + isSuccess + "***" + isFail);
+        if (isSuccess || failCount == 2) {// 已成功 或失败计数达到2 视为流程结束 不进行处理
+            Utils.LogUtils("流程结束 不进行处理 " + isSuccess + "***" + failCount);
             result = true;
         } else {
-            Utils.LogUtils("----- isFinish()" + isSuccess + "***" + isFail);
+            Utils.LogUtils("----- isFinish()" + isSuccess + "***" + failCount);
         }
         return result;
     }
 
     public static void printResult() {
-        Utils.LogUtils("流程结束 不进行处理 " + isSuccess + "***" + isFail);
+        Utils.LogUtils("流程结束 不进行处理 " + isSuccess + "***" + failCount);
     }
 
     // 设置 失败
     public static void setFail() {
         // The count stops at 2, so extra failures do not push it past the finish value.
-        if (isFail < 2) {
-            isFail++;
+        if (failCount < 2) {
+            failCount++;
         } else {
-            Utils.LogUtils("----- 流程结束 第3次到失败" + isFail + "***");
+            Utils.LogUtils("----- 流程结束 第3次到失败" + failCount + "***");
         }
     }
 
     public static void reSetParams() {
         isSuccess = false;
-        isFail = 0;
+        failCount = 0;
     }
 
 }

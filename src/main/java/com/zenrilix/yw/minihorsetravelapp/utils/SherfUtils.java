@@ -204,9 +204,9 @@ public class SherfUtils {
         MyApp.getAppPreferences().edit().putLong(key, value).commit();
     }
 
-    public static void setPayTag(String user_guid) {
+    public static void setPayTag(String payTag) {
         SharedPreferences.Editor sherf = MyApp.getAppPreferences().edit();
-        sherf.putString("sherf_key_only_pay_tag", user_guid);
+        sherf.putString("sherf_key_only_pay_tag", payTag);
         sherf.commit();
     }
 

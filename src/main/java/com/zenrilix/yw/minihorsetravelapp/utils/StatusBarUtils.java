@@ -47,12 +47,12 @@ public class StatusBarUtils {
     public static void setPicStatusBar(Activity activity) {
         try {
             int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT >= 21) {
+            if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 // Alpha 00, so the bar is fully transparent.
                 activity.getWindow().setStatusBarColor(Color.parseColor("#00ffffff"));
-            } else if (SDK_INT >= 19) {
+            } else if (SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } catch (Exception e) {
@@ -70,13 +70,13 @@ public class StatusBarUtils {
      * @param activity
      * @param color    状态栏背景颜色
      */
-    public static void setStatusBar(Activity activity, int color, boolean strInfo) {
+    public static void setStatusBar(Activity activity, int color, boolean lightStatusBar) {
         int SDK_INT = Build.VERSION.SDK_INT;
         Utils.LogUtils("Build.VERSION.SDK_INT " + SDK_INT);
 
         try {
             // 5.0及以上修改状态栏颜色
-            if (SDK_INT >= 21) {
+            if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 // setStatusBarColor only takes effect with the translucent flag cleared and
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
@@ -85,7 +85,7 @@ public class StatusBarUtils {
                 activity.getWindow().setStatusBarColor(color);
             }
             // 4.4-5.0 修改状态栏颜色
-            else if (SDK_INT >= 19) {
+            else if (SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -111,7 +111,7 @@ public class StatusBarUtils {
                 rootView.setClipToPadding(true);
             }
 
-            if (strInfo && SDK_INT >= Build.VERSION_CODES.M) {
+            if (lightStatusBar && SDK_INT >= Build.VERSION_CODES.M) {
 
                 // This call replaces every other system UI visibility flag on the decor view.
                 activity.getWindow().getDecorView().setSystemUiVisibility(

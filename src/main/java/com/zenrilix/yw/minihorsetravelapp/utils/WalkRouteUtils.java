@@ -107,7 +107,7 @@ public class WalkRouteUtils implements RouteSearch.OnRouteSearchListener {
             }
             RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                     mStartPoint, mEndPoint);
-            if(routeType == 3) {// 步行路径规划
+            if(routeType == Constant.ROUTE_TYPE_WALK) {// 步行路径规划
                 RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, mode);
                 mRouteSearch.calculateWalkRouteAsyn(query);
             }
@@ -119,6 +119,6 @@ public class WalkRouteUtils implements RouteSearch.OnRouteSearchListener {
         mEndPoint = new LatLonPoint(31.226139392424745,120.44750178657759);//终点
         mRouteSearch =  new RouteSearch(activity);//规划路线对象
         mRouteSearch.setRouteSearchListener(this);
-        searchRouteResult(3, 0);
+        searchRouteResult(Constant.ROUTE_TYPE_WALK, 0);
     }
 }

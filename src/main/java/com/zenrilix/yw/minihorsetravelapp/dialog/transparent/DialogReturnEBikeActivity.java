@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrilix.yw.minihorsetravelapp.R;
+import com.zenrilix.yw.minihorsetravelapp.utils.Constant;
 import com.zenrilix.yw.minihorsetravelapp.utils.NoDoubleClickListener;
 
 /**
@@ -51,13 +52,13 @@ public class DialogReturnEBikeActivity extends Activity {
                 case R.id.ll_pw_return_return:
                     // Result code 3 tells the caller the user chose to return the bike. Leaving
                     // with the Back key gives the default RESULT_CANCELED instead.
-                    setResult(3);
+                    setResult(Constant.RETURN_BICYCLE_SUBMIT);
                     finish();
                     overridePendingTransition(0, R.anim.slide_out_right);
                     break;
                 case R.id.tv_pw_return_ble_net_close:
                     // Result code 4 tells the caller the dialog was closed without returning.
-                    setResult(4);
+                    setResult(Constant.RETURN_BICYCLE_CANCEL);
                     finish();
                     overridePendingTransition(0, R.anim.slide_out_right);
                     break;
