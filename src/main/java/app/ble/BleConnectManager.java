@@ -73,7 +73,7 @@ public class BleConnectManager implements BleDeviceCallback {
     }
 
     @Override
-    public void onConnectFailed(int status) {
+    public void onRssiRead(int status) {
 
     }
 

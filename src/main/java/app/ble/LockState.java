@@ -6,11 +6,11 @@ public class LockState {
      */
     private static int state = -1;
 
-    public static boolean isStateZero() {
+    public static boolean isTbitLock() {
         return state == 0;
     }
 
-    public static boolean isStateOne() {
+    public static boolean isXaLock() {
         return state == 1;
     }
 

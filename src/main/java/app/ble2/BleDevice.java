@@ -112,7 +112,7 @@ public class BleDevice {
         @Override
         public void onRssiRead(BluetoothGatt gatt, int status, int rssi) {
             if (null != listener) {
-                listener.onConnectFailed(status);
+                listener.onRssiRead(status);
             }
 
             // 按间隔再次读取 RSSI

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 /**
  * Device lifecycle callbacks covering readiness, errors with their code, connection,
- * disconnection, failure and adapter state changes.
+ * disconnection, RSSI reads and adapter state changes.
  */
 public interface BleDeviceCallback {
     void onDeviceReady(BluetoothDevice device);
@@ -15,7 +15,7 @@ public interface BleDeviceCallback {
 
     void onDeviceDisconnected(BluetoothDevice device);
 
-    void onConnectFailed(int error);
+    void onRssiRead(int status);
 
     void onStateChanged(int state);
 }

@@ -359,13 +359,13 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
     }
 
     public void btnBleInfoUpload(View view) {
-        // Uploads by lock state; for state zero isHasRequestConnect3 is cleared before the
+        // Uploads by lock state; for the tbit lock isHasRequestConnect3 is cleared before the
         // request. An unknown state only logs.
-        if (LockState.isStateZero()) {
+        if (LockState.isTbitLock()) {
             Utils.LogUtils("手动 周期上报蓝牙信息 ");
             BleManager.getInstance().isHasRequestConnect3 = false;
             BleManager.getInstance().getBicycleInfo(2);
-        } else if (LockState.isStateOne()){
+        } else if (LockState.isXaLock()){
             Utils.LogUtils("手动  XA周期上报蓝牙信息 ");
             EBikeInfoUploader.getInstance().requestEBikeInfo();
         } else {
@@ -374,7 +374,7 @@ public class ActivityAAssitant extends AppCompatActivity  implements BleDeviceCa
     }
 
     @Override
-    public void onConnectFailed(int i) {
+    public void onRssiRead(int status) {
 
     }
 

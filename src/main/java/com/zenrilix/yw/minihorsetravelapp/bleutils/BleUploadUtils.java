@@ -61,12 +61,12 @@ public class BleUploadUtils {
                 // Pausing keeps the timer running. Ticks only log until onResumeUploadBleData
                 // clears the flag.
                 if (!isPauseUploadBleData) {
-                    if (LockState.isStateZero()) {
+                    if (LockState.isTbitLock()) {
                         Utils.LogUtils(" 周期上报蓝牙信息 ");
                         // The flag is reset before every periodic request of info type 2.
                         BleManager.getInstance().isHasRequestConnect3 = false;
                         BleManager.getInstance().getBicycleInfo(2);
-                    } else if (LockState.isStateOne()) {
+                    } else if (LockState.isXaLock()) {
                         EBikeInfoUploader.getInstance().requestEBikeInfo();
                     }
                 } else {

@@ -126,9 +126,9 @@ public class ReturnCarOperateBleMain implements OperateCallback {
                     case ReturnCarConstant.TYPE_URL_BACK:// 网络返回结果
                         String returnValue = (String) msg.obj;
                         returnBicyBean = JSON.parseObject(returnValue, ReturnBicyBean.class);
-                        // Only state one hands a -500 or -22 reply to the lock. Its answer comes
+                        // Only the XA lock hands a -500 or -22 reply to the lock. Its answer comes
                         // back through XABleOperateResult.
-                        if (LockState.isStateOne()) {
+                        if (LockState.isXaLock()) {
                             // 返回码为-500或-22时，向锁发送数据
                             if (Constant.RETURN_CODE_NEGATIVE_FIVE_HUNDRED.equals(returnBicyBean.getReturnCode()) ||
                                     Constant.RETURN_CODE_NEGATIVE_TWENTY_TWO.equals(returnBicyBean.getReturnCode())) {
@@ -144,10 +144,10 @@ public class ReturnCarOperateBleMain implements OperateCallback {
                             String bleValue = (String) msg.obj;
                             returnBicyBean = JSON.parseObject(bleValue, ReturnBicyBean.class);
                             if (Constant.RETURN_CODE_NEGATIVE_FIVE_HUNDRED.equals(returnBicyBean.getReturnCode())) {
-                                // With state one the network was already tried first, so a -500
+                                // With the XA lock the network was already tried first, so a -500
                                 // here is reported instead of calling backByNet again. This stops
                                 // the network, lock and Bluetooth steps from repeating in a cycle.
-                                if (LockState.isStateOne()) {
+                                if (LockState.isXaLock()) {
                                     sendReturnCarResult(returnBicyBean);
                                 } else {
                                     // 走网络请求
@@ -349,12 +349,12 @@ public class ReturnCarOperateBleMain implements OperateCallback {
      * 还车方法
      */
     public void initReturnCarOperate(String isForceBack) {
-        // isBack is set before each dispatch because every request path reads it. State zero reads
+        // isBack is set before each dispatch because every request path reads it. The tbit lock reads
         // the lock over Bluetooth first, while every other state starts with the network.
-        if (LockState.isStateZero()) {
+        if (LockState.isTbitLock()) {
             this.isBack = isForceBack;
             bleLockUtils.operate(1, handler);
-        } else if (LockState.isStateOne()) {
+        } else if (LockState.isXaLock()) {
             this.isBack = isForceBack;
             backByNet(); // 先走网络试试
         } else {

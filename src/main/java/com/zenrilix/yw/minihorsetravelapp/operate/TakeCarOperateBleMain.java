@@ -150,11 +150,11 @@ public class TakeCarOperateBleMain implements OperateCallback {
                     case TakeCarConstant.TYPE_URL_TAKE:
                         String result = (String) msg.obj;
                         takeCarBean = JSON.parseObject(result, TakeCarBean.class);
-                        // In state one a failed 2G take does not end the flow. It falls back to a
+                        // With the XA lock a failed 2G take does not end the flow. It falls back to a
                         // Bluetooth unlock through the controller, whose answer arrives in
                         // XABleOperateResult. Other states map the server's return code to a
                         // result code and stop here.
-                        if (LockState.isStateOne()) {
+                        if (LockState.isXaLock()) {
                             if (Constant.RETURN_CODE_ZERO.equals(takeCarBean.getReturnCode())) {
                                 LockState.setState(takeCarBean.getData().getSnType());
                                 BicycleInfoService.getInstance().setBicycleNo(takeCarBean.getData().getBicycleNo());
@@ -205,13 +205,13 @@ public class TakeCarOperateBleMain implements OperateCallback {
                             LockState.setState(bleOpenBean.getData().getSnType());
                             Utils.LogUtils("BleSwitch.getCurrentBleType() " + LockState.getState());
 
-                            // The lock type decides the route. State one tries 2G first and uses
-                            // Bluetooth only if that fails. State zero unlocks by Bluetooth first,
+                            // The lock type decides the route. The XA lock tries 2G first and uses
+                            // Bluetooth only if that fails. The tbit lock unlocks by Bluetooth first,
                             // and its connect result comes back as tag 313. Any other type uses 2G
                             // only.
-                            if (LockState.isStateOne()) {
+                            if (LockState.isXaLock()) {
                                 takeBy2G();
-                            } else if (LockState.isStateZero()) {
+                            } else if (LockState.isTbitLock()) {
                                 bleUnLockUtils.operate(TakeCarConstant.TAKE_UNLOCK, handler);
                             } else {
                                 takeBy2G();
@@ -231,15 +231,15 @@ public class TakeCarOperateBleMain implements OperateCallback {
                         // types.
                         if (Constant.RETURN_CODE_ZERO.equals(createOrderBean.getReturnCode())) {
                             sendTakeCarResult(TAKE_CAR_RESULT_OK, createOrderBean.getReturnMsg());
-                            if (LockState.isStateOne()) {
+                            if (LockState.isXaLock()) {
                                 xaBleUnLockUtils.operate(TakeCarConstant.USING_UNLOCK, null);
-                            } else if (LockState.isStateZero()) {
+                            } else if (LockState.isTbitLock()) {
                                 bleUnLockUtils.operate(TakeCarConstant.USING_UNLOCK, null);
                             }
                         } else {
-                            // A failed order ends with code 777 in state one; other states still
+                            // A failed order ends with code 777 with the XA lock; other lock types still
                             // try the 2G channel.
-                            if (LockState.isStateOne()) {
+                            if (LockState.isXaLock()) {
                                 sendTakeCarResult(TAKE_CAR_RESULT_FAIL, "取车失败，请重试(777)");
                             } else {
                                 takeBy2G();

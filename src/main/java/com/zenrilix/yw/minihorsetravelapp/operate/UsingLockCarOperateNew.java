@@ -222,14 +222,14 @@ public class UsingLockCarOperateNew implements OperateCallback {
                     if (Constant.RETURN_CODE_ZERO.equals(returnCodeAllow)){
                         // The server only allows the Bluetooth lock. The lock type picks the
                         // controller. Each controller is created on first use and then reused.
-                        if (LockState.isStateOne()) {
+                        if (LockState.isXaLock()) {
                             if (xaBleLockUtils == null) {
                                 xaBleLockUtils = new BleLockController();
                             }
                             // Its result comes back through XABleOperateResult, not through the
                             // handler.
                             xaBleLockUtils.operate(Constant.BLE_OPERATE_TYPE_USING_LOCK, UsingLockCarOperateNew.this);
-                        } else if (LockState.isStateZero()){
+                        } else if (LockState.isTbitLock()){
                             if (bleLockUtils == null) {
                                 bleLockUtils = new BleLockUtils();
                             }
@@ -451,7 +451,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
      * 根据锁类型和蓝牙连接状态选择蓝牙上锁或网络上锁
      */
     public void initUsingLockCarOperate() {
-        if (LockState.isStateZero()) {
+        if (LockState.isTbitLock()) {
             // For this lock type, any TbitBle connection state below 3 is treated as not
             // connected, and the network is used first.
             if (TbitBle.getBleConnectionState() < 3) {
@@ -459,7 +459,7 @@ public class UsingLockCarOperateNew implements OperateCallback {
             } else {
                 bleLock();
             }
-        } else if (LockState.isStateOne()) {
+        } else if (LockState.isXaLock()) {
             if (!BleConnectManager.getInstance().isConnected()) {
                 netLock();
             } else {

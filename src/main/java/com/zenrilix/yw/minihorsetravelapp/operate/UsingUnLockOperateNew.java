@@ -64,14 +64,14 @@ public class UsingUnLockOperateNew implements OperateCallback {
      * network.
      */
     public void initUsingUnLockOperate() {
-        if (LockState.isStateZero()) { // 使用 TbitBle 的锁
+        if (LockState.isTbitLock()) { // 使用 TbitBle 的锁
             // A connection state below 3 is treated as not connected.
             if (TbitBle.getBleConnectionState() < 3) { // 判断有无连接设备
                 netUnLock(); // 没有连接设备的情况下,进行网络开锁（远程开锁）
             } else { // 已连接设备
                 bleUnLock(); // 进行蓝牙开锁（近距离开锁）
             }
-        } else if (LockState.isStateOne()) {
+        } else if (LockState.isXaLock()) {
             if (!BleConnectManager.getInstance().isConnected()) { // 没有连接设备的情况下,进行网络开锁（远程开锁）
                 netUnLock(); // 没有连接设备的情况下,进行网络开锁（远程开锁）
             } else { // 已连接设备
@@ -242,14 +242,14 @@ public class UsingUnLockOperateNew implements OperateCallback {
                 case 5: // 蓝牙开锁请求返回的消息
                     BleOpenBean bleOpenBean = JSON.parseObject((String) msg.obj, BleOpenBean.class);
                     if (Constant.RETURN_CODE_ZERO.equals(bleOpenBean.getReturnCode())) {
-                        if (LockState.isStateZero()) {
+                        if (LockState.isTbitLock()) {
                             // Controllers are created on first use and reused for the life of this
                             // instance.
                             if (bleUnLockUtils == null) {
                                 bleUnLockUtils = new BleUnLockUtils();
                             }
                             bleUnLockUtils.operate(Constant.BLE_OPERATE_TYPE_USING_UNLOCK, handler);
-                        } else if (LockState.isStateOne()) {
+                        } else if (LockState.isXaLock()) {
                             if (xaBleUnLockUtils == null) {
                                 xaBleUnLockUtils = new BleUnlockController();
                             }
