@@ -391,7 +391,8 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
     }
 
     private void doGetTextActivityOBResult(String result) {
-        // A non-zero return code marks slot 4 finished instead of refreshing the text activity.
+        // A non-zero return code marks the text-notice slot finished instead of refreshing the text
+        // activity.
         AppChangeNoticeBean bean = JSON.parseObject(result, AppChangeNoticeBean.class);
         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
             PwOrderManager.getPwOrderManager().refreshTextActivity(bean);
@@ -401,7 +402,8 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
     }
 
     private void doPictureActivityResult(String result) {
-        // A non-zero return code marks slot 3 finished instead of refreshing the picture activity.
+        // A non-zero return code marks the picture slot finished instead of refreshing the picture
+        // activity.
         MainPagePwActiviyBean bean = JSON.parseObject(result, MainPagePwActiviyBean.class);
         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
             PwOrderManager.getPwOrderManager().refreshPictureActivity(bean);
@@ -457,7 +459,7 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
             // Written only after the comparison; writing first would compare the reply with itself
             // and always read as unchanged.
             SDCardUtils.writeObjectToFile(bean);
-            // When the flag reads false, slot 2 is marked finished right away.
+            // When the flag reads false, the price-rule slot is marked finished right away.
             if (!SherfUtils.getBooleanData(Constant.IS_PRICE_RULE_CAHNGE)) {
                 PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PRICE_RULE, true);
             }
@@ -473,15 +475,15 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
             if (getView() != null) {
                 getView().getAreaByCoordinateResult(bean);
             } else {
-                // Without a view, slot 2 is still marked finished.
+                // Without a view, the price-rule slot is still marked finished.
                 PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PRICE_RULE, true);
 
             }
 
 
         } else {
-            // A non-zero return code marks slot 2 finished. The flag and the disk cache are left
-            // as they were.
+            // A non-zero return code marks the price-rule slot finished. The flag and the disk cache
+            // are left as they were.
             PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PRICE_RULE, true);
 
         }
@@ -493,7 +495,7 @@ public class MainMapPresenterImp extends MainMapConstruct.MainMapPresenter {
         if (Constant.RETURN_CODE_ZERO.equals(versionBean.getReturnCode())) {
             String versionCode = versionBean.getData().getVersion();
             // When Utils.checkUpdata returns true, the update info goes to the manager. Otherwise
-            // slot 1 is marked finished.
+            // the update slot is marked finished.
             if (Utils.checkUpdata(versionCode)) {
                 PwOrderManager.getPwOrderManager().refreshAPPUpdateInfo(versionBean);
             } else {

@@ -100,13 +100,14 @@ public class UseEBikePresenterImp extends UseEBikeFragmentConstruct.UseEBikeFrag
             PwOrderManager.getPwOrderManager().refreshNearPolygon(bean);
             //该区域未开通服务
             if (Utils.isStringNull(bean.getData().getGeofencingCoordinates())) {
-                // No coordinates means the view is not notified, and slot 2 is not marked here.
+                // No coordinates means the view is not notified, and the price-rule slot is not marked
+                // here.
                 Utils.ToastUtils("该区域未开通蓝鲸骑行服务");
             } else {
                 if(getView()!=null) {
                     getView().getAreaByCoordinateResult(bean);
                 }else{
-                    // With no view to take the result, slot 2 is closed here.
+                    // With no view to take the result, the price-rule slot is closed here.
                     PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PRICE_RULE,true);
                 }
             }
