@@ -269,7 +269,7 @@ public class HDTaskFragment extends BaseCustomMainFragment {
      */
     private void requestRecentReward() {
         HDHttpDataStorage storage = new HDHttpDataStorage();
-        storage.requestRecentReward1(new HDHttpDataStorage.OnHttpDataListener<List<NoticePoJo>>() {
+        storage.requestRecentNotices(new HDHttpDataStorage.OnHttpDataListener<List<NoticePoJo>>() {
             @Override
             public void resort(List<NoticePoJo> noticePoJoList) {
                 if (activityTaskAdapter == null) {

@@ -117,9 +117,9 @@ public abstract class AdViewSpreadAdapter extends AdViewAdapter {
         if (this.spreadLoadListener != null) {
             this.spreadLoadListener.onADLoaded(new SpreadLoadListener.SpreadAd() {
                 @Override
-                public void show(ViewGroup bag) {
+                public void show(ViewGroup container) {
                     try {
-                        if (bag != null && viewGroup != null && parentADViewGroup != null) {
+                        if (container != null && viewGroup != null && parentADViewGroup != null) {
                             // Detach parentADViewGroup from any current parent first, because
                             // addView throws IllegalStateException for a child that already has
                             // one.
@@ -133,7 +133,7 @@ public abstract class AdViewSpreadAdapter extends AdViewAdapter {
                                 // parent.
                                 viewGroup.addView(adView);
                             }
-                            bag.addView(parentADViewGroup);
+                            container.addView(parentADViewGroup);
 
                             if (viewLoadListener != null) {
                                 viewLoadListener.AdViewLoad(viewGroup);

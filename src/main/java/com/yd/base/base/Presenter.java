@@ -145,7 +145,7 @@ public abstract class Presenter<V> {
         YdAdManager adManager = getAdManager();
         adManager.setOnBannerListener(new YdAdManager.OnBannerListener() {
             @Override
-            public void onAdFailed(YdError ad) {
+            public void onAdFailed(YdError error) {
                 viewGroup.setVisibility(View.GONE);
             }
 
@@ -190,7 +190,7 @@ public abstract class Presenter<V> {
             }
 
             @Override
-            public void onAdFailed(YdError ad) {
+            public void onAdFailed(YdError error) {
                 viewGroup.setVisibility(View.GONE);
             }
         });
@@ -214,7 +214,7 @@ public abstract class Presenter<V> {
             }
 
             @Override
-            public void onAdFailed(final YdError ad) {
+            public void onAdFailed(final YdError error) {
                 hideProgressBar();
                 HelpPoJo helpPoJo = new HelpPoJo();
                 helpPoJo.title = "提醒";
@@ -231,7 +231,7 @@ public abstract class Presenter<V> {
                     public void onClick(View v) {
                         tipDialogFragment.dismiss();
                         if (null != onAdVideoListener)
-                            onAdVideoListener.onAdFailed(ad);
+                            onAdVideoListener.onAdFailed(error);
                     }
                 });
             }
@@ -287,7 +287,7 @@ public abstract class Presenter<V> {
         YdAdManager adManager = getAdManager();
         adManager.setOnInterstitialListener(new YdAdManager.OnInterstitialListener() {
             @Override
-            public void onAdFailed(YdError ad) {
+            public void onAdFailed(YdError error) {
                 hideProgressBar();
             }
 
@@ -318,7 +318,7 @@ public abstract class Presenter<V> {
     }
 
     public interface OnAdVideoListener {
-        void onAdFailed(YdError ad);
+        void onAdFailed(YdError error);
         void onAdClose();
         void onVideoReward();
     }

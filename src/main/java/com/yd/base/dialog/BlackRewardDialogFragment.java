@@ -364,7 +364,7 @@ public class BlackRewardDialogFragment extends BaseDialogFragment<DialogRewardPo
 
     private void requestNativeTemplate(String nativeTemplateMedia) {
         mAdRl.removeAllViews();
-        float templateHeight = DensityUtils.dip2px(57.0f) * 2;
+        float margin = DensityUtils.dip2px(57.0f) * 2;
         float templateAspectRatio = 1.32f;
 
         getAdManager().setOnNativeTemplateClickListener(new YdAdManager.OnNativeTemplateClickListener() {
@@ -390,7 +390,7 @@ public class BlackRewardDialogFragment extends BaseDialogFragment<DialogRewardPo
                 hideAdView();
             }
         });
-        getAdManager().requestNativeTemplate(mAdRl, nativeTemplateMedia, (int) templateHeight, templateAspectRatio);
+        getAdManager().requestNativeTemplate(mAdRl, nativeTemplateMedia, (int) margin, templateAspectRatio);
     }
 
     private void loadNativeAd(YdNativePojo ydNativePojo) {

@@ -205,7 +205,7 @@ public class BlackTipRewardDialogFragment extends BaseDialogFragment<DialogRewar
         if (activity.get() == null || dialogWindow == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         activity.get().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -372,9 +372,9 @@ public class BlackTipRewardDialogFragment extends BaseDialogFragment<DialogRewar
     private void requestNativeTemplate(String mediaId) {
         // Clears any previous template view so repeated requests don't stack.
         mAdRl.removeAllViews();
-        float ratio = 57f;
+        float marginDp = 57f;
         // Twice the pixel size of 57 dp, converted once and then doubled.
-        int expressViewWidth = DensityUtils.dip2px(ratio) * 2;
+        int margin = DensityUtils.dip2px(marginDp) * 2;
         getAdManager().setOnNativeTemplateClickListener(new YdAdManager.OnNativeTemplateClickListener() {
             @Override
             public void onAdClick(int i, String s) {
@@ -401,7 +401,7 @@ public class BlackTipRewardDialogFragment extends BaseDialogFragment<DialogRewar
 
 
         });
-        getAdManager().requestNativeTemplate(mAdRl, mediaId, expressViewWidth, 1.32f);
+        getAdManager().requestNativeTemplate(mAdRl, mediaId, margin, 1.32f);
     }
 
     private void requestVideo(String mediaId) {

@@ -126,7 +126,7 @@ public class HDExitDialog extends DialogFragment {
             rv.setLayoutManager(new LinearLayoutManager(getContext()));
             rv.setAdapter(adapter);
             // The divider color is fully transparent, so it only adds spacing.
-            rv.addItemDecoration(new RecyclerViewDivider(getContext(), 1, 40, Color.parseColor("#00FFFFFF")));
+            rv.addItemDecoration(new RecyclerViewDivider(getContext(), LinearLayout.VERTICAL, 40, Color.parseColor("#00FFFFFF")));
             adapter.notifyDataSetChanged();
         }
 
@@ -224,9 +224,9 @@ public class HDExitDialog extends DialogFragment {
         }
         // A sixth of the stored screen width plus 20 dp. For example, 1080 px gives 180 px plus 20
         // dp.
-        int width = HDBaseDataStorage.getInstance().getWidthPixel() / 6;
-        width = width + DensityUtils.dip2px(20);
-        getAdManager().requestNativeTemplate(adLinearLayout, mediaId,width,3);
+        int margin = HDBaseDataStorage.getInstance().getWidthPixel() / 6;
+        margin = margin + DensityUtils.dip2px(20);
+        getAdManager().requestNativeTemplate(adLinearLayout, mediaId,margin,3);
         getAdManager().setOnNativeTemplateListener(new HDADManager.OnNativeTemplateListener() {
             @Override
             public void onAdDisplay(List<View> list) {

@@ -73,11 +73,11 @@ public class HDHintDialogFragment extends DialogFragment implements View.OnClick
     }
 
     private void loadData(View view, EventSuccessPoJo eventSuccessPoJo) {
-        TextView viewById = view.findViewById(R.id.title_tv);
+        TextView titleTextView = view.findViewById(R.id.title_tv);
         switch (DIALOG_STATE) {
             //答题界面调用的弹出
             case TYPE_IDIOM_REWARD: {
-                viewById.setText("额外奖励");
+                titleTextView.setText("额外奖励");
                 IdiomRewardAdapter idiomRewardAdapter = new IdiomRewardAdapter();
                 ViewStub idiomRewardAdapterViewStub = view.findViewById(R.id.idiom_vs);
                 // Inflate before the lookups below. Views from a ViewStub's layout are not in the
@@ -85,7 +85,7 @@ public class HDHintDialogFragment extends DialogFragment implements View.OnClick
                 idiomRewardAdapterViewStub.inflate();
                 View dismiss = view.findViewById(R.id.continue_idiom_btn);
                 initDismissView(dismiss);
-                TextView viewById1 = view.findViewById(R.id.remain_tv);
+                TextView remainTextView = view.findViewById(R.id.remain_tv);
                 RecyclerView idiomRewardAdapterViewStubRecyclerView = view.findViewById(R.id.rv);
                 idiomRewardAdapterViewStubRecyclerView.setAdapter(idiomRewardAdapter);
                 idiomRewardAdapterViewStubRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -120,9 +120,9 @@ public class HDHintDialogFragment extends DialogFragment implements View.OnClick
                     idiomRewardPoJo.isClick = idiomRewardPoJo.isOpen;
                     accumulativeReward.set(i, idiomRewardPoJo);
                 }
-                viewById1.setText(String.valueOf(idiomResponsePoJo.idiomRemainNumber));
+                remainTextView.setText(String.valueOf(idiomResponsePoJo.idiomRemainNumber));
                 idiomRewardAdapter.setData(accumulativeReward);
-                MyLayoutAnimationHelper.getInstance().playLayoutAnimation(idiomRewardAdapterViewStubRecyclerView, 789321);
+                MyLayoutAnimationHelper.getInstance().playLayoutAnimation(idiomRewardAdapterViewStubRecyclerView, MyLayoutAnimationHelper.ACTION_LEFT);
             }
             break;
             //帮助界面调用的弹出
@@ -131,7 +131,7 @@ public class HDHintDialogFragment extends DialogFragment implements View.OnClick
                 // The stub is inflated and the button wired before any early return, so the help
                 // dialog can always be closed.
                 helpVs.inflate();
-                TextView textView2 = view.findViewById(R.id.help_tv);
+                TextView helpTextView = view.findViewById(R.id.help_tv);
                 View dismiss2 = view.findViewById(R.id.agree_btn);
                 initDismissView(dismiss2);
                 if (eventSuccessPoJo == null) {
@@ -142,12 +142,12 @@ public class HDHintDialogFragment extends DialogFragment implements View.OnClick
                 // A null title keeps whatever title_tv already shows. An empty tip leaves help_tv
                 // as laid out.
                 if (title != null) {
-                    viewById.setText(title);
+                    titleTextView.setText(title);
                 }
                 if (TextUtils.isEmpty(tip)) {
                     return;
                 }
-                textView2.setText(tip);
+                helpTextView.setText(tip);
             }
             break;
         }

@@ -165,24 +165,24 @@ public class HDNativeDialogFragment extends DialogFragment {
         }
         // The cast applies before doubling, so a dimension of 100.6px becomes 100 and then 200.
         // The sum of both doubled dimensions is passed as the size.
-        int ad = (int) getResources().getDimension(R.dimen.hd_native_dialog_ad) * 2;
+        int adMargin = (int) getResources().getDimension(R.dimen.hd_native_dialog_ad) * 2;
         int padding = (int) getResources().getDimension(R.dimen.hd_native_dialog_padding) * 2;
-        adManager.requestNativeTemplate(adLinearLayout, ydId, ad + padding, 3);
+        adManager.requestNativeTemplate(adLinearLayout, ydId, adMargin + padding, 3);
         adManager.setOnNativeTemplateListener(new HDADManager.OnNativeTemplateListener() {
             @Override
-            public void onAdDisplay(List<View> view) {
+            public void onAdDisplay(List<View> views) {
                 // An empty result neither shows anything nor dismisses. Only the first view is
                 // used.
-                if (view == null || view.size() <= 0) {
+                if (views == null || views.size() <= 0) {
                     return;
                 }
                 adLinearLayout.setVisibility(View.VISIBLE);
                 adLinearLayout.removeAllViews();
-                adLinearLayout.addView(view.get(0));
+                adLinearLayout.addView(views.get(0));
             }
 
             @Override
-            public void onAdFailed(YdError YdError) {
+            public void onAdFailed(YdError error) {
                 dismiss();
                 adLinearLayout.setVisibility(View.GONE);
             }
@@ -219,7 +219,7 @@ public class HDNativeDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onAdFailed(YdError YdError) {
+            public void onAdFailed(YdError error) {
                 dismiss();
             }
         });

@@ -22,7 +22,6 @@ import com.yd.base.helper.HDHttpDataStorage;
 import com.yd.base.pojo.other.TimeRewardPoJo;
 import com.yd.base.pojo.sign.EventSuccessPoJo;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 
 /**
@@ -51,7 +50,7 @@ public class HDRedPackageDialogFragment extends DialogFragment {
                 Bundle bundle = new Bundle();
                 // The result goes to the reward dialog under this key. The listener receives its
                 // timeRewardPoJo.
-                bundle.putSerializable("CCyQ8U^#N8qioi", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
+                bundle.putSerializable("CCyQ8U^#N8qioi", new WeakReference<>(eventSuccessPoJo).get());
                 rewardDialog.showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
                 if (onDataListener != null) {
                     onDataListener.onData(new WeakReference<>(eventSuccessPoJo).get().timeRewardPoJo);

@@ -680,9 +680,9 @@ public class HDRewardDialogFragment extends DialogFragment {
                 int exchangeVoucher = rate == 0 ? 0 : balance / rate;
                 String messageNode = "";
                 // The first %s is the balance and the second is the rate.
-                String str_ = "当前%s"+currency+"， %s"+currency+"可兑换\n一张充值劵，去做任务赚"+currency+"吧！";
+                String messageFormat = "当前%s"+currency+"， %s"+currency+"可兑换\n一张充值劵，去做任务赚"+currency+"吧！";
                 if (exchangeVoucher == 0) {
-                    messageNode = String.format(str_, balance, rate);
+                    messageNode = String.format(messageFormat, balance, rate);
                     submitBtn.setVisibility(View.GONE);
                 } else {
                     messageNode = String.format("当前" + currency + "可以兑换 %s 张一元充值劵，是否全部兑换？", exchangeVoucher);
@@ -709,7 +709,7 @@ public class HDRewardDialogFragment extends DialogFragment {
      * The remaining count is not displayed. The close control stays blank and without a background
      * until ready().
      */
-    public void prepareNext(int s) {
+    public void prepareNext(int time) {
         closeTextView.setText("");
         closeTextView.setBackgroundResource(0);
     }
@@ -959,8 +959,8 @@ public class HDRewardDialogFragment extends DialogFragment {
         // Clears the layout's own children so the template ad replaces them.
         adRelativeLayout.removeAllViews();
         // Twice 57 dp in pixels. At density 3 that is 171 × 2 = 342 px.
-        float noticeWidth = DensityUtils.dip2px(57) * 2;
-        getAdManager().requestNativeTemplate(adRelativeLayout, nativeTemplateAD, (int) (noticeWidth), 1.32f);
+        float margin = DensityUtils.dip2px(57) * 2;
+        getAdManager().requestNativeTemplate(adRelativeLayout, nativeTemplateAD, (int) (margin), 1.32f);
         getAdManager().setOnNativeTemplateListener(new HDADManager.OnNativeTemplateListener() {
             @Override
             public void onAdDisplay(List<View> adViews) {
@@ -968,9 +968,9 @@ public class HDRewardDialogFragment extends DialogFragment {
                     return;
                 }
                 FrameLayout feedBackFL = new FrameLayout(adRelativeLayout.getContext());
-                // Height of the white backing frame, from the screen width minus noticeWidth
+                // Height of the white backing frame, from the screen width minus margin
                 // divided by 1.32. For example, (1080 − 342) / 1.32 ≈ 559 px.
-                int px = (int) ((HDBaseDataStorage.getInstance().getWidthPixel() - noticeWidth) / 1.32f);
+                int px = (int) ((HDBaseDataStorage.getInstance().getWidthPixel() - margin) / 1.32f);
                 feedBackFL.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 feedBackFL.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, px));
 
@@ -1117,18 +1117,18 @@ public class HDRewardDialogFragment extends DialogFragment {
                 String voucherName = exchangeVoucherPoJo.voucherName;
                 voucherName = TextUtils.isEmpty(voucherName) ? "" : voucherName;
 
-                String str_ = "恭喜获得兑换激励" + currency + " %s 成功兑换 %s 张" + voucherName;
-                String str = String.format(str_, reward, exchangeVoucher);
+                String messageFormat = "恭喜获得兑换激励" + currency + " %s 成功兑换 %s 张" + voucherName;
+                String message = String.format(messageFormat, reward, exchangeVoucher);
                 // With no bonus reward, the message gives only the voucher count.
                 if (reward == 0) {
-                    str = String.format("成功兑换 %s 张" + voucherName, exchangeVoucher);
+                    message = String.format("成功兑换 %s 张" + voucherName, exchangeVoucher);
                 }
                 String buttonDesc = exchangeVoucherPoJo.buttonDesc;
                 buttonDesc = TextUtils.isEmpty(buttonDesc) ? "" : buttonDesc;
                 messageTextView.setVisibility(View.GONE);
                 rewardLinearLayout.setVisibility(View.VISIBLE);
                 adRelativeLayout.setVisibility(View.GONE);
-                tipTextView.setText(str);
+                tipTextView.setText(message);
                 // The server balance is stored only after exchangeVoucher was computed from the
                 // old local balance. That way the message counts the vouchers the old balance
                 // could buy, for example 2500 / 1000 = 2.
@@ -1200,8 +1200,8 @@ public class HDRewardDialogFragment extends DialogFragment {
         }
 
         WeakReference<TextView> goldTextViewWeakReference = new WeakReference<>(goldTextView);
-        String str_ = "+%s";
-        String goldStr = String.format(str_, reward);
+        String goldFormat = "+%s";
+        String goldStr = String.format(goldFormat, reward);
         // goldTextView is required here, so this is meant for the gold and correct-answer states.
         goldTextViewWeakReference.get().setText(goldStr);
 
@@ -1475,16 +1475,15 @@ public class HDRewardDialogFragment extends DialogFragment {
             //几秒多
             int sec = seconds % 60;
             //整数分钟
-            int minutes0 = seconds / 60;
-            if (minutes0 > 0) {
+            int totalMinutes = seconds / 60;
+            if (totalMinutes > 0) {
                 //几分
-                int min = minutes0 % 60;
+                int min = totalMinutes % 60;
                 //整数小时
-                int hour0 = minutes0 / 60;
-                if (hour0 > 0) {
+                int hours = totalMinutes / 60;
+                if (hours > 0) {
                     //几小时
-                    int hour = hour0;
-                    String format = (hour > 9 ? hour + "" : "0" + hour) +
+                    String format = (hours > 9 ? hours + "" : "0" + hours) +
                             ":" +
                             (min > 9 ? min + "" : "0" + min) +
                             ":" +

@@ -89,10 +89,10 @@ public class NativeDialogFragment extends DialogFragment {
      * 请求聚合广告
      */
     private void requestNativeTemplateAd(YdAdManager adManager, String adPlacementId){
-        int width = 30;
+        int marginDp = 30;
         float adRatio = 1.32f;
-        int watchWidth = DensityUtils.dip2px(width) * 2;
-        adManager.requestNativeTemplate(adLinearLayout, adPlacementId, watchWidth, adRatio);
+        int margin = DensityUtils.dip2px(marginDp) * 2;
+        adManager.requestNativeTemplate(adLinearLayout, adPlacementId, margin, adRatio);
         adManager.setOnNativeTemplateListener(new YdAdManager.OnNativeTemplateListener() {
             @Override
             public void onAdDisplay(List<View> templateList) {
@@ -143,11 +143,11 @@ public class NativeDialogFragment extends DialogFragment {
 
         // 固定广告的位置
         float adRadio = 1.32f;
-        int widthDP = 30;
+        int marginDp = 30;
         // Same 30dp side margins and 1.32 ratio as the ad request. For example, a 1080px screen
         // with dip2px(30) = 90 gives (1080 - 180) / 1.32 = 681px.
-        int width = (int)((HDBaseDataStorage.getInstance().getWidthPixel() - DensityUtils.dip2px(widthDP) * 2) / adRadio);
-        adLinearLayout.setMinimumHeight(width);
+        int minHeight = (int)((HDBaseDataStorage.getInstance().getWidthPixel() - DensityUtils.dip2px(marginDp) * 2) / adRadio);
+        adLinearLayout.setMinimumHeight(minHeight);
 
         loadAd();
 

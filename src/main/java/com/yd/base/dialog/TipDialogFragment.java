@@ -319,8 +319,8 @@ public class TipDialogFragment extends DialogFragment {
         adRelativeLayout.setGravity(Gravity.CENTER);
         adRelativeLayout.removeAllViews();
         // The requested width is 2 × 57dp, which is 114dp, converted to pixels.
-        float px = DensityUtils.dip2px(57.0f) * 2;
-        simpleADManager.requestNativeTemplate(adRelativeLayout, id, (int) px, 1.32f);
+        float margin = DensityUtils.dip2px(57.0f) * 2;
+        simpleADManager.requestNativeTemplate(adRelativeLayout, id, (int) margin, 1.32f);
         simpleADManager.setOnNativeTemplateListener(new YdAdManager.OnNativeTemplateListener() {
             @Override
             public void onAdDisplay(List<View> list) {
@@ -576,7 +576,7 @@ public class TipDialogFragment extends DialogFragment {
         if (weakReference.get() != null) {
             if (dialogWindow != null) {
                 //设置STATUS是否透明
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 weakReference.get().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -3,6 +3,7 @@ package com.yd.base.helper;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.yd.base.pojo.HDConfigPoJo;
 import com.yd.base.pojo.HDStylePoJo;
@@ -131,10 +132,10 @@ public class HDBaseDataStorage {
      */
     public boolean isDebug() {
         if (debug == 0) {
-            int type = HDSPUtil.getInstance().getInt("]FBV3z7?UHTdfX", 3);
-            return type == 2;
+            int type = HDSPUtil.getInstance().getInt("]FBV3z7?UHTdfX", Log.DEBUG);
+            return type == Log.VERBOSE;
         }
-        return debug == 2;
+        return debug == Log.VERBOSE;
     }
 
     public void setDebug(int debug) {
@@ -160,8 +161,8 @@ public class HDBaseDataStorage {
     public void clearAdVideoConfig() {
         adVideoCurrentErrorNum = -1;
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        int yesterdayDay = HDSPUtil.getInstance().getInt("b>r46sk.qidt", -1);
-        if (yesterdayDay != currentDay) {
+        int savedDay = HDSPUtil.getInstance().getInt("b>r46sk.qidt", -1);
+        if (savedDay != currentDay) {
             HDSPUtil.getInstance().putInt("b>r46sk.qidt", currentDay);
             HDSPUtil.getInstance().putInt("8bU6fHCc#co@", -1);
         }

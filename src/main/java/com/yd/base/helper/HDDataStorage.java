@@ -178,13 +178,13 @@ public class HDDataStorage extends HDBaseDataStorage {
      * letting divide throw ArithmeticException.
      */
     public String getMoney() {
-        BigDecimal bigDecimal1 = new BigDecimal(getRate());
-        BigDecimal bigDecimal2 = new BigDecimal(getBalance());
+        BigDecimal rateDecimal = new BigDecimal(getRate());
+        BigDecimal balanceDecimal = new BigDecimal(getBalance());
         if (getRate() == 0) {
             return "0.00";
         }
-        BigDecimal bigDecimal3 = bigDecimal2.divide(bigDecimal1, 2, RoundingMode.HALF_UP);
-        return bigDecimal3.toPlainString();
+        BigDecimal money = balanceDecimal.divide(rateDecimal, 2, RoundingMode.HALF_UP);
+        return money.toPlainString();
     }
 
     public void putCurrency(String value) {
@@ -294,14 +294,14 @@ public class HDDataStorage extends HDBaseDataStorage {
      * orderId is a fresh random UUID on every call, so identical arguments never give the same
      * payload. Returns "" if building or encoding throws.
      */
-    public String getBase64Info(String type, String taskId, String channelId, String version) {
+    public String getBase64Info(String type, String taskId, String channelId, String vuid) {
         String base64 = "";
         try {
             JSONObject sendPlainTask = new JSONObject();
             sendPlainTask.putOpt("taskId", taskId);
             sendPlainTask.putOpt("type", type);
             sendPlainTask.putOpt("channel", channelId);
-            sendPlainTask.putOpt("vuid", version);
+            sendPlainTask.putOpt("vuid", vuid);
             sendPlainTask.putOpt("orderId", UUID.randomUUID().toString());
             sendPlainTask.putOpt("deviceInfo", getDeviceInfoJsonObject());
             base64 = HDBase64Utils.safeUrlBase64Encode(sendPlainTask.toString().getBytes());
@@ -355,18 +355,18 @@ public class HDDataStorage extends HDBaseDataStorage {
             List<DiscountPoJo> poJoList = new ArrayList<DiscountPoJo>();
             for (int i = 0; i < length; i++) {
                 JSONObject recordsObject = recordsJsonArray.optJSONObject(i);
-                String code1 = recordsObject.optString("voucher_code");
+                String voucherCode = recordsObject.optString("voucher_code");
                 String name = recordsObject.optString("voucherName");
                 String desc = recordsObject.optString("voucher_desc");
                 String getTime = recordsObject.optString("gettime");
                 String useTime = recordsObject.optString("use_time");
                 String value = recordsObject.optString("voucher_value");
                 String expireTime = recordsObject.optString("expire_time");
-                poJo = new DiscountPoJo(code1, name, desc, getTime, useTime, value, expireTime);
+                poJo = new DiscountPoJo(voucherCode, name, desc, getTime, useTime, value, expireTime);
                 poJoList.add(poJo);
             }
-            DiscountCountPoJo poJo1 = new DiscountCountPoJo(hasMore, poJoList);
-            return poJo1;
+            DiscountCountPoJo discountCountPoJo = new DiscountCountPoJo(hasMore, poJoList);
+            return discountCountPoJo;
         }
         return null;
     }
@@ -387,18 +387,18 @@ public class HDDataStorage extends HDBaseDataStorage {
             List<DiscountPoJo> poJoList = new ArrayList<DiscountPoJo>();
             for (int i = 0; i < length; i++) {
                 JSONObject recordsObject = recordsJsonArray.optJSONObject(i);
-                String code1 = recordsObject.optString("voucher_code");
+                String voucherCode = recordsObject.optString("voucher_code");
                 String name = recordsObject.optString("voucherName");
                 String desc = recordsObject.optString("voucher_desc");
                 String getTime = recordsObject.optString("gettime");
                 String useTime = recordsObject.optString("use_time");
                 String value = recordsObject.optString("voucher_value");
                 String expireTime = recordsObject.optString("expire_time");
-                poJo = new DiscountPoJo(code1, name, desc, getTime, useTime, value, expireTime);
+                poJo = new DiscountPoJo(voucherCode, name, desc, getTime, useTime, value, expireTime);
                 poJoList.add(poJo);
             }
-            DiscountInfoPoJo poJo1 = new DiscountInfoPoJo(hasMore, tip, poJoList);
-            return poJo1;
+            DiscountInfoPoJo discountInfoPoJo = new DiscountInfoPoJo(hasMore, tip, poJoList);
+            return discountInfoPoJo;
         }
         return null;
     }
@@ -466,16 +466,16 @@ public class HDDataStorage extends HDBaseDataStorage {
 
         List<AppPoJo> appPoJos = new ArrayList<AppPoJo>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            final JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-            final String pkgName = jsonObject1.optString("pkg_name");
-            final String title = jsonObject1.optString("tag");
-            final String schemeUri = jsonObject1.optString("deep_url");
-            final String taskId = jsonObject1.optString("task_id");
-            final int reward = jsonObject1.optInt("reward");
-            final boolean isOpen = jsonObject1.optBoolean("is_open");
+            final JSONObject itemObject = jsonArray.optJSONObject(i);
+            final String pkgName = itemObject.optString("pkg_name");
+            final String title = itemObject.optString("tag");
+            final String schemeUri = itemObject.optString("deep_url");
+            final String taskId = itemObject.optString("task_id");
+            final int reward = itemObject.optInt("reward");
+            final boolean isOpen = itemObject.optBoolean("is_open");
             String nativeMedia = "";
-            if (!jsonObject1.isNull("ad")) {
-                final JSONObject adJsonObject = jsonObject1.optJSONObject("ad");
+            if (!itemObject.isNull("ad")) {
+                final JSONObject adJsonObject = itemObject.optJSONObject("ad");
                 final String adInfo = adJsonObject.toString();
                 AdPoJo adPoJo = new AdPoJo().parseData(adInfo);
                 nativeMedia = adPoJo.nativeMedia;
@@ -501,26 +501,26 @@ public class HDDataStorage extends HDBaseDataStorage {
         if (code != 200) {
             return null;
         }
-        final JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-        if (jsonObject1 == null) {
+        final JSONObject dataObject = jsonObject.optJSONObject("data");
+        if (dataObject == null) {
             return null;
         }
-        final String type = jsonObject1.optString("type");
-        final String media = jsonObject1.optString("ad_media");
-        final int mediaType = jsonObject1.optInt("ad_media_type");
-        final String bannerMedia = jsonObject1.optString("banner_media");
-        final String callBackUrl = jsonObject1.optString("callback");
-        final int checkInDays = jsonObject1.optInt("check_in_days");
+        final String type = dataObject.optString("type");
+        final String media = dataObject.optString("ad_media");
+        final int mediaType = dataObject.optInt("ad_media_type");
+        final String bannerMedia = dataObject.optString("banner_media");
+        final String callBackUrl = dataObject.optString("callback");
+        final int checkInDays = dataObject.optInt("check_in_days");
         // "multiple" must be present and numeric. A missing field yields "", and Float.valueOf
         // then throws NumberFormatException out of this method.
-        final float multiple = Float.valueOf(jsonObject1.optString("multiple"));
-        final int reward = jsonObject1.optInt("reward");
-        final String uuid = jsonObject1.optString("uuid");
-        final String video = jsonObject1.optString("video_media");
+        final float multiple = Float.valueOf(dataObject.optString("multiple"));
+        final int reward = dataObject.optInt("reward");
+        final String uuid = dataObject.optString("uuid");
+        final String video = dataObject.optString("video_media");
 
         AdPoJo adPoJo = null;
-        if (!jsonObject1.isNull("ad")) {
-            final JSONObject adJsonObject = jsonObject1.optJSONObject("ad");
+        if (!dataObject.isNull("ad")) {
+            final JSONObject adJsonObject = dataObject.optJSONObject("ad");
             final String adInfo = adJsonObject.toString();
             adPoJo = new AdPoJo().parseData(adInfo);
         }

@@ -275,7 +275,7 @@ public class HDHttpDataStorage {
      * back to text and parsed by NoticePoJo. A single non-object entry makes optJSONObject return
      * null, toString then throws, and the whole list goes to error instead of resort.
      */
-    private void parseRecentReward1(String response, OnHttpDataListener<List<NoticePoJo>> listener) {
+    private void parseRecentNotices(String response, OnHttpDataListener<List<NoticePoJo>> listener) {
         try {
             List<NoticePoJo> noticeList = new ArrayList<>();
             JSONArray jsonArray = new JSONObject(response).optJSONArray("data");
@@ -317,8 +317,8 @@ public class HDHttpDataStorage {
                 listener.error(new Exception("result data is null"));
                 return;
             }
-            Object object1 = ((BasePoJo) object).parseData(response);
-            if (object1 == null) {
+            Object parsed = ((BasePoJo) object).parseData(response);
+            if (parsed == null) {
                 // This message is used for every result type routed through here, not only
                 // LuckDrawPoJo.
                 listener.error(new Exception("luck draw object is null"));
@@ -326,7 +326,7 @@ public class HDHttpDataStorage {
             }
             // This cast to T is unchecked. If the PoJo passed in parses into a different type, the
             // ClassCastException only appears where the listener uses the value.
-            listener.resort((T) object1);
+            listener.resort((T) parsed);
         }
     }
 
@@ -605,8 +605,8 @@ public class HDHttpDataStorage {
      *
      * @param onHttpDataListener
      */
-    public void requestDrawMoney(int taskId, OnHttpDataListener<DealPoJo> onHttpDataListener) {
-        HDHttpHelper.getInstance().requestDrawMoney(taskId, new HDHttpCallbackStringListener() {
+    public void requestDrawMoney(int taskType, OnHttpDataListener<DealPoJo> onHttpDataListener) {
+        HDHttpHelper.getInstance().requestDrawMoney(taskType, new HDHttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
                 // Routed through OnHttpDataResult. An empty response becomes an error, and
@@ -629,13 +629,13 @@ public class HDHttpDataStorage {
      *
      * @param onHttpDataListener
      */
-    public void requestTopN(int topNId, int scence, OnHttpDataListener<TopNPoJo> onHttpDataListener) {
+    public void requestTopN(int position, int page, OnHttpDataListener<TopNPoJo> onHttpDataListener) {
         requestTs(new OnHttpDataListener<Long>() {
             @Override
             public void resort(Long aLong) {
                 // Same two-step flow as requestSubmitSignIn. The fetched timestamp is passed ahead
-                // of topNId and scence.
-                HDHttpHelper.getInstance().requestTopN(aLong, topNId, scence, new HDHttpCallbackStringListener() {
+                // of position and page.
+                HDHttpHelper.getInstance().requestTopN(aLong, position, page, new HDHttpCallbackStringListener() {
                     @Override
                     public void onSuccess(String response) {
                         try {
@@ -805,13 +805,13 @@ public class HDHttpDataStorage {
     /**
      * 任务点击上报
      *
-     * @param type
+     * @param position
      * @param taskId
-     * @param extra
+     * @param sdkCode
      * @param stringOnHttpDataListener
      */
-    public void requestTaskClick(int type, String taskId, String extra, OnHttpDataListener<String> stringOnHttpDataListener) {
-        HDHttpHelper.getInstance().requestTaskClick(type, taskId, extra, new HDHttpCallbackStringListener() {
+    public void requestTaskClick(int position, String taskId, String sdkCode, OnHttpDataListener<String> stringOnHttpDataListener) {
+        HDHttpHelper.getInstance().requestTaskClick(position, taskId, sdkCode, new HDHttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
                 if (stringOnHttpDataListener == null) {
@@ -840,11 +840,11 @@ public class HDHttpDataStorage {
      *
      * @param onHttpDataListener
      */
-    public void requestSignVideoReport(String signId, String uuid, OnHttpDataListener<EventSuccessPoJo> onHttpDataListener) {
+    public void requestSignVideoReport(String callbackUrl, String uuid, OnHttpDataListener<EventSuccessPoJo> onHttpDataListener) {
         requestTs(new OnHttpDataListener<Long>() {
             @Override
             public void resort(Long aLong) {
-                HDHttpHelper.getInstance().requestSignVideoReport(aLong, signId, uuid, new HDHttpCallbackStringListener() {
+                HDHttpHelper.getInstance().requestSignVideoReport(aLong, callbackUrl, uuid, new HDHttpCallbackStringListener() {
                     @Override
                     public void onSuccess(String response) {
                         // An empty response ends here with no callback.
@@ -901,12 +901,12 @@ public class HDHttpDataStorage {
      *
      * @param onHttpDataListener
      */
-    public void requestNewDrawRedPackage(String turntableId, OnHttpDataListener<EventSuccessPoJo> onHttpDataListener) {
+    public void requestNewDrawRedPackage(String openId, OnHttpDataListener<EventSuccessPoJo> onHttpDataListener) {
         requestTs(new OnHttpDataListener<Long>() {
             @Override
             public void resort(Long aLong) {
-                // The timestamp goes first, then turntableId.
-                HDHttpHelper.getInstance().requestNewDrawRedPackage(aLong, turntableId, new HDHttpCallbackStringListener() {
+                // The timestamp goes first, then openId.
+                HDHttpHelper.getInstance().requestNewDrawRedPackage(aLong, openId, new HDHttpCallbackStringListener() {
                     @Override
                     public void onSuccess(String response) {
                         try {
@@ -950,8 +950,8 @@ public class HDHttpDataStorage {
      *
      * @param onHttpDataListener
      */
-    public void requestCheckData(String actionId, OnHttpDataListener<String> onHttpDataListener) {
-        HDHttpHelper.getInstance().requestCheckData(actionId, new HDHttpCallbackStringListener() {
+    public void requestCheckData(String withdrawId, OnHttpDataListener<String> onHttpDataListener) {
+        HDHttpHelper.getInstance().requestCheckData(withdrawId, new HDHttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
                 if (onHttpDataListener == null) {
@@ -980,12 +980,12 @@ public class HDHttpDataStorage {
      *
      * @param onHttpDataListener
      */
-    public void requestVideoReport(int scene, String uuid, String actionId, OnHttpDataListener<TaskResponsePoJo> onHttpDataListener) {
+    public void requestVideoReport(int scene, String taskId, String type, OnHttpDataListener<TaskResponsePoJo> onHttpDataListener) {
         requestTs(new OnHttpDataListener<Long>() {
             @Override
             public void resort(Long aLong) {
-                // The timestamp goes first, followed by scene, uuid and actionId in that order.
-                HDHttpHelper.getInstance().requestVideoReport(aLong, scene, uuid, actionId, new HDHttpCallbackStringListener() {
+                // The timestamp goes first, followed by scene, taskId and type in that order.
+                HDHttpHelper.getInstance().requestVideoReport(aLong, scene, taskId, type, new HDHttpCallbackStringListener() {
                     @Override
                     public void onSuccess(String response) {
                         // An empty response ends silently. parseVideoReport likewise gives no
@@ -1045,11 +1045,11 @@ public class HDHttpDataStorage {
     /**
      * 请求优惠券数量详情
      *
-     * @param type
+     * @param pageIndex
      * @param onHttpDataListener
      */
-    public void requestDiscount(int type, OnHttpDataListener<DiscountCountPoJo> onHttpDataListener) {
-        HDHttpHelper.getInstance().requestDiscountDetail(type, new HDHttpCallbackStringListener() {
+    public void requestDiscount(int pageIndex, OnHttpDataListener<DiscountCountPoJo> onHttpDataListener) {
+        HDHttpHelper.getInstance().requestDiscountDetail(pageIndex, new HDHttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
                 // An empty response ends with no callback, and parseDiscountCount gives none for a
@@ -1073,11 +1073,11 @@ public class HDHttpDataStorage {
     /**
      * 请求用户优惠券详情
      *
-     * @param type
+     * @param pageIndex
      * @param onHttpDataListener
      */
-    public void requestDiscountInfo(int type, OnHttpDataListener<DiscountInfoPoJo> onHttpDataListener) {
-        HDHttpHelper.getInstance().requestUserVoucherDetail(type, new HDHttpCallbackStringListener() {
+    public void requestDiscountInfo(int pageIndex, OnHttpDataListener<DiscountInfoPoJo> onHttpDataListener) {
+        HDHttpHelper.getInstance().requestUserVoucherDetail(pageIndex, new HDHttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
                 // Same rule as requestDiscount: an empty response or a null parse result reaches
@@ -1104,7 +1104,7 @@ public class HDHttpDataStorage {
      * @param onHttpDataListener
      */
     public void requestRecentReward(OnHttpDataListener<List<String>> onHttpDataListener) {
-        // Calls the same HDHttpHelper.requestRecentReward as requestRecentReward1. This one yields
+        // Calls the same HDHttpHelper.requestRecentReward as requestRecentNotices. This one yields
         // plain strings, and the other yields NoticePoJo objects.
         HDHttpHelper.getInstance().requestRecentReward(new HDHttpCallbackStringListener() {
             @Override
@@ -1130,7 +1130,7 @@ public class HDHttpDataStorage {
      *
      * @param onHttpDataListener
      */
-    public void requestRecentReward1(OnHttpDataListener<List<NoticePoJo>> onHttpDataListener) {
+    public void requestRecentNotices(OnHttpDataListener<List<NoticePoJo>> onHttpDataListener) {
         // Same request as requestRecentReward. Only the parsing of each "data" entry differs.
         HDHttpHelper.getInstance().requestRecentReward(new HDHttpCallbackStringListener() {
             @Override
@@ -1138,7 +1138,7 @@ public class HDHttpDataStorage {
                 if (TextUtils.isEmpty(response)) {
                     return;
                 }
-                parseRecentReward1(response, onHttpDataListener);
+                parseRecentNotices(response, onHttpDataListener);
             }
 
             @Override
@@ -1242,13 +1242,13 @@ public class HDHttpDataStorage {
      *
      * @param onHttpDataListener
      */
-    public void requestReportTopNPage(int scene, String uuid, OnHttpDataListener<EventSuccessPoJo> onHttpDataListener) {
+    public void requestReportTopNPage(int scene, String openId, OnHttpDataListener<EventSuccessPoJo> onHttpDataListener) {
         requestTs(new OnHttpDataListener<Long>() {
             @Override
             public void resort(Long aLong) {
                 // Calls requestReportStagedTopN; the helper's name differs from this method's. The
-                // timestamp goes first, then scene and uuid.
-                HDHttpHelper.getInstance().requestReportStagedTopN(aLong, scene, uuid, new HDHttpCallbackStringListener() {
+                // timestamp goes first, then scene and openId.
+                HDHttpHelper.getInstance().requestReportStagedTopN(aLong, scene, openId, new HDHttpCallbackStringListener() {
                     @Override
                     public void onSuccess(String response) {
                         try {
@@ -1350,10 +1350,10 @@ public class HDHttpDataStorage {
     /**
      * 提现
      */
-    public void requestSubmitPay(int amount, int payChannelType, String deviceId, String openId, AliPayPoJo aliPayPoJo, long tempTotal, OnHttpDataListener<PayResultPoJo> onHttpDataListener) {
-        // All arguments, including aliPayPoJo and tempTotal, are passed through unchanged. No
-        // check on amount or payChannelType is made here.
-        HDHttpHelper.getInstance().requestSubmitPay(amount, payChannelType, deviceId, openId, aliPayPoJo, tempTotal, new HDHttpCallbackStringListener() {
+    public void requestSubmitPay(int taskType, int payChannelType, String stage, String withdrawId, AliPayPoJo aliPayPoJo, long timestamp, OnHttpDataListener<PayResultPoJo> onHttpDataListener) {
+        // All arguments, including aliPayPoJo and timestamp, are passed through unchanged. No
+        // check on taskType or payChannelType is made here.
+        HDHttpHelper.getInstance().requestSubmitPay(taskType, payChannelType, stage, withdrawId, aliPayPoJo, timestamp, new HDHttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
                 new OnHttpDataResult<PayResultPoJo>().result(response, onHttpDataListener, new PayResultPoJo());
@@ -1391,8 +1391,8 @@ public class HDHttpDataStorage {
     /**
      * 收益明细
      */
-    public void requestUserBalanceDetail(int type, OnHttpDataListener<BalanceDetailPoJo> listener) {
-        HDHttpHelper.getInstance().requestUserBalanceDetail(type, new HDHttpCallbackStringListener() {
+    public void requestUserBalanceDetail(int pageIndex, OnHttpDataListener<BalanceDetailPoJo> listener) {
+        HDHttpHelper.getInstance().requestUserBalanceDetail(pageIndex, new HDHttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
                 // An empty response ends with no callback, and a null result from
@@ -1416,11 +1416,11 @@ public class HDHttpDataStorage {
     /**
      * 交易记录
      */
-    public void requestDealHistory(int pageNum, int pageSize, OnHttpDataListener<DealHistoryPoJo> listener) {
-        HDHttpHelper.getInstance().requestDealHistory(pageNum, pageSize, new HDHttpCallbackStringListener() {
+    public void requestDealHistory(int taskType, int pageIndex, OnHttpDataListener<DealHistoryPoJo> listener) {
+        HDHttpHelper.getInstance().requestDealHistory(taskType, pageIndex, new HDHttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
-                // pageNum and pageSize go to the helper unchanged. The body is parsed as
+                // taskType and pageIndex go to the helper unchanged. The body is parsed as
                 // DealHistoryPoJo through OnHttpDataResult.
                 new OnHttpDataResult<DealHistoryPoJo>().result(response, listener, new DealHistoryPoJo());
             }
@@ -1474,13 +1474,13 @@ public class HDHttpDataStorage {
      *
      * @param listener
      */
-    public void requestSubmitIdiom(int scene, String idioms, String sign, OnHttpDataListener<EventSuccessPoJo> listener) {
+    public void requestSubmitIdiom(int scene, String idiomId, String key, OnHttpDataListener<EventSuccessPoJo> listener) {
         requestTs(new OnHttpDataListener<Long>() {
             @Override
             public void resort(Long aLong) {
                 // The helper method is requestIdiomSubmitIdiom. The timestamp goes first, then
-                // scene, idioms and sign.
-                HDHttpHelper.getInstance().requestIdiomSubmitIdiom(aLong, scene, idioms, sign, new HDHttpCallbackStringListener() {
+                // scene, idiomId and key.
+                HDHttpHelper.getInstance().requestIdiomSubmitIdiom(aLong, scene, idiomId, key, new HDHttpCallbackStringListener() {
                     @Override
                     public void onSuccess(String response) {
                         // Parsed with the generic EventSuccessPoJo.parseData through
@@ -1777,12 +1777,12 @@ public class HDHttpDataStorage {
     /**
      * 上报用户步数
      *
-     * @param startTime
      * @param step
+     * @param seconds
      * @param listener
      */
-    public void requestReportUserStep(long startTime, long step, OnHttpDataListener<BasePoJo> listener) {
-        HDHttpHelper.getInstance().requestReportStep(startTime, step, new HDHttpCallbackStringListener() {
+    public void requestReportUserStep(long step, long seconds, OnHttpDataListener<BasePoJo> listener) {
+        HDHttpHelper.getInstance().requestReportStep(step, seconds, new HDHttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
                 // A null listener returns before the body is read.
@@ -1828,14 +1828,14 @@ public class HDHttpDataStorage {
      * @param scene
      * @param listener
      */
-    public void requestReportWalkExchange(int scene, String id, OnHttpDataListener<EventSuccessPoJo> listener) {
+    public void requestReportWalkExchange(int scene, String step, OnHttpDataListener<EventSuccessPoJo> listener) {
         requestTs(new OnHttpDataListener<Long>() {
             @Override
             public void resort(Long aLong) {
                 // Argument order differs from the other timestamp-first calls. Here scene comes
                 // before the timestamp, while requestReportWalkReward passes the timestamp first.
                 // Keep each order matched to its HDHttpHelper method.
-                HDHttpHelper.getInstance().requestReportWalkExchange(scene, aLong, id, new HDHttpCallbackStringListener() {
+                HDHttpHelper.getInstance().requestReportWalkExchange(scene, aLong, step, new HDHttpCallbackStringListener() {
                     @Override
                     public void onSuccess(String response) {
                         try {

@@ -6,6 +6,7 @@ import com.yd.base.http.HDHttpCallbackStringListener;
 import com.yd.base.pojo.other.AliPayPoJo;
 import com.yd.base.util.AESUtils;
 import com.yd.base.util.HDBase64Utils;
+import com.yd.base.util.HDConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -188,11 +189,11 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
     /**
      * 提交成语信息
      */
-    public void requestIdiomSubmitIdiom(long t, int type, String idiomId, String value, HDHttpCallbackStringListener l) {
+    public void requestIdiomSubmitIdiom(long t, int position, String idiomId, String value, HDHttpCallbackStringListener l) {
         String url = "/task/reportIdiom";
         String token = HDBase64Utils.md5(getChannel() + getVuid() + t + KEY, "");
         Map<String, Object> map = new HashMap<>();
-        map.put("position", type);
+        map.put("position", position);
         map.put("idiom_id", idiomId);
         map.put("key", value);
         map.put("token", token);
@@ -214,11 +215,11 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
      *
      * @param l
      */
-    public void requestLuckDrawAD(long t, int type, HDHttpCallbackStringListener l) {
+    public void requestLuckDrawAD(long t, int position, HDHttpCallbackStringListener l) {
         String url = "/task/rotateTurntable";
         String token = HDBase64Utils.md5(getChannel() + getVuid() + t + KEY, "");
         Map<String, Object> map = new HashMap<>();
-        map.put("position", type);
+        map.put("position", position);
         map.put("token", token);
         doPost(url, map, l);
     }
@@ -228,11 +229,11 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
      *
      * @param l
      */
-    public void requestLuckDrawTurntable(long t, int type, int stage, HDHttpCallbackStringListener l) {
+    public void requestLuckDrawTurntable(long t, int position, int stage, HDHttpCallbackStringListener l) {
         String url = "/task/turntable";
         String token = HDBase64Utils.md5(getChannel() + getVuid() + t + KEY, "");
         Map<String, Object> map = new HashMap<>();
-        map.put("position", type);
+        map.put("position", position);
         map.put("stage", stage);
         map.put("token", token);
         doPost(url, map, l);
@@ -286,12 +287,12 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
     /**
      * 上报喝水
      */
-    public void requestReportDrink(Long t, int orderId, HDHttpCallbackStringListener l) {
+    public void requestReportDrink(Long t, int position, HDHttpCallbackStringListener l) {
         String url = "/task/stagedDrink";
         Map<String, Object> map = new HashMap<>();
         String tokenStr = getChannel() + getVuid() + t + KEY;
         map.put("token", HDBase64Utils.md5(tokenStr, ""));
-        map.put("position", orderId);
+        map.put("position", position);
         doPost(url, map, l);
     }
 
@@ -335,12 +336,12 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
     /**
      * 搜索活动
      */
-    public void requestReportStagedTopN(Long t, int orderId, String openid, HDHttpCallbackStringListener l) {
+    public void requestReportStagedTopN(Long t, int position, String openid, HDHttpCallbackStringListener l) {
         String url = "/task/stagedTopn";
         Map<String, Object> map = new HashMap<>();
         String tokenStr = getChannel() + getVuid() + t + KEY;
         map.put("token", HDBase64Utils.md5(tokenStr, ""));
-        map.put("position", orderId);
+        map.put("position", position);
         if (!TextUtils.isEmpty(openid)) {
             map.put("open_id", openid);
         }
@@ -370,12 +371,12 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
     /**
      * 上报行走提现
      */
-    public void requestReportWalkExchange(int tag, Long t, String step, HDHttpCallbackStringListener l) {
+    public void requestReportWalkExchange(int position, Long t, String step, HDHttpCallbackStringListener l) {
         String url = "/task/exchangeWalkReward";
         Map<String, Object> map = new HashMap<>();
         String tokenStr = getChannel() + getVuid() + t + KEY;
         String token = HDBase64Utils.md5(tokenStr, "");
-        map.put("position", tag);
+        map.put("position", position);
         map.put("step", step);
         map.put("token", token);
         doPost(url, map, l);
@@ -384,12 +385,12 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
     /**
      * 上报行走激励
      */
-    public void requestReportWalkReward(Long t, int tag, String openId, HDHttpCallbackStringListener l) {
+    public void requestReportWalkReward(Long t, int position, String openId, HDHttpCallbackStringListener l) {
         String url = "/task/stagedWalk";
         Map<String, Object> map = new HashMap<>();
         String tokenStr = getChannel() + getVuid() + t + KEY;
         String token = HDBase64Utils.md5(tokenStr, "");
-        map.put("position", tag);
+        map.put("position", position);
         map.put("open_id", openId);
         map.put("token", token);
         doPost(url, map, l);
@@ -424,7 +425,7 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
         String token = HDBase64Utils.md5(getChannel() + getVuid() + type + id + time, KEY);
         JSONObject deviceInfoJson = getDeviceInfoJsonObject();
         Map<String, Object> map = new HashMap<>();
-        if (type == 2 && alipayBean != null) {
+        if (type == HDConstant.ALI_PAY && alipayBean != null) {
             JSONObject alipayJson = HDDataStorage.getInstance().getAliPayProfileByAliPayPoJo(alipayBean);
             String alipayStr = alipayJson.toString();
             try {
@@ -457,12 +458,12 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
     /**
      * 上报成语激励
      */
-    public void requestSubmitRewardIdiom(Long t, int orderId, String stageTime, HDHttpCallbackStringListener l) {
+    public void requestSubmitRewardIdiom(Long t, int position, String stageTime, HDHttpCallbackStringListener l) {
         String url = "/task/stagedIdiom";
         String tokenStr = getChannel() + getVuid() + t + KEY;
         String token = HDBase64Utils.md5(tokenStr, "");
         Map<String, Object> map = new HashMap<>();
-        map.put("position", orderId);
+        map.put("position", position);
         map.put("stage", stageTime);
         map.put("token", token);
         doPost(url, map, l);
@@ -513,13 +514,13 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
      *
      * @param l
      */
-    public void requestTaskClick(int taskType, String taskId, String sdkCode, HDHttpCallbackStringListener l) {
+    public void requestTaskClick(int position, String taskId, String sdkCode, HDHttpCallbackStringListener l) {
         String url = "/task/click";
         JSONObject deviceInfoJson = getDeviceInfoJsonObject();
         Map<String, Object> map = new HashMap<>();
         map.put("task_id", taskId);
         map.put("sdk_code", sdkCode);
-        map.put("position", taskType);
+        map.put("position", position);
         if (deviceInfoJson != null) {
             map.put("deviceInfo", deviceInfoJson);
         }
@@ -543,24 +544,24 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
      * 返回搜索活动
      *
      * @param t
-     * @param datatype
+     * @param position
      * @param page
      * @param l
      */
-    public void requestTopN(long t, int datatype, int page, HDHttpCallbackStringListener l) {
+    public void requestTopN(long t, int position, int page, HDHttpCallbackStringListener l) {
         String url = "/task/getTopnActivity";
         String token = HDBase64Utils.md5(getChannel() + getVuid() + t + KEY, "");
         Map<String, Object> map = new HashMap<>();
-        map.put("position", datatype);
+        map.put("position", position);
         map.put("page", page);
         map.put("token", token);
         doPost(url, map, l);
     }
 
-    public void requestTopNPage(int position, HDHttpCallbackStringListener l) {
+    public void requestTopNPage(int page, HDHttpCallbackStringListener l) {
         String url = "/task/getTopnPage";
         Map<String, Object> map = new HashMap<>();
-        map.put("page", position);
+        map.put("page", page);
         doPost(url, map, l);
     }
 
@@ -613,18 +614,18 @@ public final class HDHttpHelper extends HDBaseHttpHelper {
     /**
      * 上报(结果报)
      *
-     * @param taskType
+     * @param position
      * @param l
      */
-    public void requestVideoReport(Long tss, int taskType, String sdkType, String adCode, HDHttpCallbackStringListener l) {
-        if (TextUtils.isEmpty(sdkType) || TextUtils.isEmpty(getChannel()) || TextUtils.isEmpty(getVuid())) {
+    public void requestVideoReport(Long tss, int position, String taskId, String type, HDHttpCallbackStringListener l) {
+        if (TextUtils.isEmpty(taskId) || TextUtils.isEmpty(getChannel()) || TextUtils.isEmpty(getVuid())) {
             return;
         }
-        String struct = HDDataStorage.getInstance().getBase64Info(adCode, sdkType, getChannel(), getVuid());
+        String struct = HDDataStorage.getInstance().getBase64Info(type, taskId, getChannel(), getVuid());
         String url = "/task/new/completed";
         String sign = HDBase64Utils.md5(getChannel() + getVuid() + tss + KEY, "");
         Map<String, Object> map = new HashMap<>();
-        map.put("position", taskType);
+        map.put("position", position);
         map.put("info", struct);
         if (!TextUtils.isEmpty(sign) && sign.length() >= 32) {
             map.put("sign", sign.substring(16, 32));

@@ -38,11 +38,11 @@ public class YdUserDataStorage {
 
     private boolean notNullById(String id) {
         String regex = "[0-]+";
-        Matcher mService = Pattern.compile(regex).matcher(id);
-        if (mService.find()) {
-            if (TextUtils.isEmpty(mService.group())) {
+        Matcher matcher = Pattern.compile(regex).matcher(id);
+        if (matcher.find()) {
+            if (TextUtils.isEmpty(matcher.group())) {
                 return false;
-            } else if (id.equals(mService.group())) {
+            } else if (id.equals(matcher.group())) {
                 return false;
             } else {
                 return true;

@@ -10,6 +10,7 @@ import com.yd.base.pojo.TaskPoJo;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.yd.base.util.HDBase64Utils;
+import com.yd.base.util.HDConstant;
 import com.yd.base.util.log.LogUtil;
 
 import java.lang.reflect.ParameterizedType;
@@ -289,8 +290,7 @@ public class BaseHttpDataStorage extends BaseHttpHelper {
                         onHttpDataListener.error(new Exception("code not 200"));
                         return;
                     }
-                    Object tempTs = jsonObject.optLong("data");
-                    long ts = (long) tempTs;
+                    long ts = jsonObject.optLong("data");
                     onHttpDataListener.resort(ts);
                 } catch (Exception e) {
                     onHttpDataListener.error(e);
@@ -351,19 +351,19 @@ public class BaseHttpDataStorage extends BaseHttpHelper {
     // 按 sdkType 选择上报完成的接口
     private String getReportCompleted(int sdkType) {
         String completed;
-        if (sdkType == 0) {
+        if (sdkType == HDConstant.SDK_TYPE.SDK_TYPE_TASK) {
             completed = "/task/new/completed";
-        } else if (sdkType == 1
-                || sdkType == 4
-                || sdkType == 7) {
+        } else if (sdkType == HDConstant.SDK_TYPE.SDK_TYPE_TASK_SIMPLE
+                || sdkType == HDConstant.SDK_TYPE.SDK_TYPE_TASK_BS
+                || sdkType == HDConstant.SDK_TYPE.SDK_TYPE_TASK_ZS) {
             completed = "/checkin/task/completed";
-        } else if (sdkType == 13) {
+        } else if (sdkType == HDConstant.SDK_TYPE.SDK_TYPE_TASK_SINGLE) {
             completed = "/single/task/completed";
-        } else if (sdkType == 14) {
+        } else if (sdkType == HDConstant.SDK_TYPE.SDK_TYPE_TASK_SINGLE_) {
             completed = "/channel/task/completed";
-        } else if (sdkType == 2) {
+        } else if (sdkType == HDConstant.SDK_TYPE.SDK_TYPE_TASK_SIGN_IN) {
             completed = "/prize/task/completed";
-        } else if (sdkType == 3) {
+        } else if (sdkType == HDConstant.SDK_TYPE.SDK_TYPE_TASK_LUCK) {
             completed = "/smokeprize/task/completed";
         } else {
             completed = "/single/task/feedCompleted";

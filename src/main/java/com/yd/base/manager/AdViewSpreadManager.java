@@ -191,8 +191,7 @@ public class AdViewSpreadManager extends AdViewManager {
                     }
 
                     @Override
-                    public void onSuccess(AdRation baseAdPojo) {
-                        AdRation adRation = baseAdPojo;
+                    public void onSuccess(AdRation adRation) {
                         if (adRation != null) {
                             tipUrl = adRation.getTipUrl();
                             uuid = adRation.uuid;
@@ -394,9 +393,9 @@ public class AdViewSpreadManager extends AdViewManager {
         }
     }
 
-    public static void releaseSpread(final AdViewSpreadManager listener) {
-        if (listener != null) {
-            listener.releaseResources();
+    public static void releaseSpread(final AdViewSpreadManager manager) {
+        if (manager != null) {
+            manager.releaseResources();
         }
     }
 
@@ -449,14 +448,14 @@ public class AdViewSpreadManager extends AdViewManager {
         }
     }
 
-    private void updateSkipText(int timeout) {
+    private void updateSkipText(int secondsLeft) {
         if (destroyed || !skipEnabled) {
             return;
         }
         // skipView is null when skip is disabled, so nothing is updated.
         if (skipView != null && skipView instanceof TextView) {
             StringBuilder sb = new StringBuilder();
-            sb.append(timeout);
+            sb.append(secondsLeft);
             sb.append("s");
             // Only the exact tag "zh-CN" gets the Chinese label; all other languages get "Skip".
             if (TextUtils.equals("zh-CN", DeviceUtil.getSysLanguage())) {
@@ -465,10 +464,10 @@ public class AdViewSpreadManager extends AdViewManager {
                 sb.append(" | Skip");
             }
             SpannableString ss = new SpannableString(sb.toString());
-            String text1 = sb.toString();
+            String skipText = sb.toString();
             // The red span covers the seconds part only, e.g. "5s" in "5s | Skip".
-            int s = text1.indexOf(" |");
-            ss.setSpan(new ForegroundColorSpan(Color.RED), 0, s, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            int secondsEnd = skipText.indexOf(" |");
+            ss.setSpan(new ForegroundColorSpan(Color.RED), 0, secondsEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ((TextView) skipView).setText(ss);
         }
     }
@@ -496,9 +495,9 @@ public class AdViewSpreadManager extends AdViewManager {
         } else {
             // Default margins derive from 10 dp: top 25 dp, right 15 dp. If 10 dp maps to 30 px,
             // top is 75 px and right 45 px.
-            final int left = DeviceUtil.dip2px(10);
-            int top = (int) (2.5 * left);
-            final int right = (int) (1.5 * left);
+            final int dp10 = DeviceUtil.dip2px(10);
+            int top = (int) (2.5 * dp10);
+            final int right = (int) (1.5 * dp10);
             lp.setMargins(0, top, right, 0);
         }
         skipView.setLayoutParams(lp);
@@ -516,7 +515,7 @@ public class AdViewSpreadManager extends AdViewManager {
                 new RectF(0, 0, 0, 0), inner));
         drawable.getPaint().setColor(Color.parseColor("#80000000"));
         // setBackground exists only from API 16; older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             skipView.setBackground(drawable);
         } else {
             skipView.setBackgroundDrawable(drawable);
@@ -580,9 +579,9 @@ public class AdViewSpreadManager extends AdViewManager {
         }
     }
 
-    private void startCountdown(AdViewSpreadManager listener) {
-        if (listener != null) {
-            listener.startTicking();
+    private void startCountdown(AdViewSpreadManager manager) {
+        if (manager != null) {
+            manager.startTicking();
         }
     }
 
@@ -652,15 +651,15 @@ public class AdViewSpreadManager extends AdViewManager {
         }
     }
 
-    private static void refreshCountdown(AdViewSpreadManager listener, int timeout) {
-        if (listener != null) {
-            listener.updateSkipText(timeout);
+    private static void refreshCountdown(AdViewSpreadManager manager, int timeout) {
+        if (manager != null) {
+            manager.updateSkipText(timeout);
         }
     }
 
-    private static void showAdViews(AdViewSpreadManager listener) {
-        if (listener != null) {
-            listener.addAdViews();
+    private static void showAdViews(AdViewSpreadManager manager) {
+        if (manager != null) {
+            manager.addAdViews();
         }
     }
 }

@@ -209,9 +209,9 @@ public class AdViewSpreadManagerCP extends AdViewManager {
 								}
 
 								@Override
-								public void onAdClick(String uuid) {
+								public void onAdClick(String url) {
 									if(spreadListener == null) return;
-									spreadListener.onAdClick(uuid);
+									spreadListener.onAdClick(url);
 								}
 							});
 						} else {
@@ -355,12 +355,12 @@ public class AdViewSpreadManagerCP extends AdViewManager {
 			}
 
 			@Override
-			public void onAdClick(String uuid) {
+			public void onAdClick(String url) {
 				if (adListener == null) {
 					return;
 				}
 				LogcatUtil.d("YdSDK-Spread", "adViewAdInterface onAdClick");
-				adListener.onAdClick(uuid);
+				adListener.onAdClick(url);
 			}
 		};
 
@@ -403,9 +403,9 @@ public class AdViewSpreadManagerCP extends AdViewManager {
 
 		TextView removeAds = new TextView(contextRef.get());
 		removeAds.setLayoutParams(lp);
-		int rightPadding = DeviceUtil.dip2px(6);
-		int bottomPadding = DeviceUtil.dip2px(4);
-		removeAds.setPadding(rightPadding, bottomPadding, rightPadding, bottomPadding);
+		int horizontalPadding = DeviceUtil.dip2px(6);
+		int verticalPadding = DeviceUtil.dip2px(4);
+		removeAds.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 		removeAds.setTextSize(12);
 		removeAds.setGravity(Gravity.CENTER);
 		removeAds.setText("免广告");
@@ -424,8 +424,8 @@ public class AdViewSpreadManagerCP extends AdViewManager {
 					return;
 				}
 
-				Bundle localBundle = new Bundle();
-				localBundle.putString("mid", key);
+				Bundle bundle = new Bundle();
+				bundle.putString("mid", key);
 				WebActivity.start(context, tipUrl);
 			}
 		});
@@ -624,7 +624,7 @@ public class AdViewSpreadManagerCP extends AdViewManager {
 				new RoundRectShape(outerR, new RectF(0, 0, 0, 0), innerR));
 		bgDrawable.getPaint().setColor(Color.parseColor("#80000000"));
 		// setBackground() exists only from API 16.
-		if (sdkVer >= 16) {
+		if (sdkVer >= Build.VERSION_CODES.JELLY_BEAN) {
 			skipView.setBackground(bgDrawable);
 		} else {
 			skipView.setBackgroundDrawable(bgDrawable);

@@ -250,8 +250,8 @@ public class HDThirdManager {
     private boolean isNotExist(String path) {
         boolean notExist = true;
         try {
-            Class<?> miDongAdManager = Class.forName(path);
-            if (miDongAdManager != null) {
+            Class<?> clazz = Class.forName(path);
+            if (clazz != null) {
                 notExist = false;
             }
         } catch (ClassNotFoundException e) {

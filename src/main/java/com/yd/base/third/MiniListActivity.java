@@ -65,9 +65,9 @@ public class MiniListActivity extends BaseCustomActivity implements ShowTabBarLi
     }
 
     @Override
-    public void setTopBarViewContent(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3) {
-        BaseTopBarView.backImageView(this, linearLayout);
-        BaseTopBarView.contentTextView(this, "普通任务", linearLayout2);
+    public void setTopBarViewContent(LinearLayout leftView, LinearLayout centerView, LinearLayout rightView) {
+        BaseTopBarView.backImageView(this, leftView);
+        BaseTopBarView.contentTextView(this, "普通任务", centerView);
     }
 
     /**

@@ -89,13 +89,13 @@ public class YdAdManager{
         onVideoListener.onAdFailed(e);
     }
 
-    private void onAdNativeDisplay(List<YdNativePojo> o) {
-        if (onNativeListener == null || o == null) {
+    private void onAdNativeDisplay(List<YdNativePojo> ads) {
+        if (onNativeListener == null || ads == null) {
             LogUtil.printE("onAdNativeDisplay: native error callback is null or data is null");
             return;
         }
 
-        onNativeListener.onAdDisplay(o);
+        onNativeListener.onAdDisplay(ads);
     }
 
     private void onAdNativeFailed(YdError e) {
@@ -135,13 +135,13 @@ public class YdAdManager{
     }
 
 
-    private void onAdNativeTemplateReceived(List<View> o) {
-        if (onNativeTemplateListener == null || o == null) {
+    private void onAdNativeTemplateReceived(List<View> views) {
+        if (onNativeTemplateListener == null || views == null) {
             LogUtil.printE("onAdNativeTemplateReceived: native error callback is null or data is null");
             return;
         }
 
-        onNativeTemplateListener.onAdDisplay(o);
+        onNativeTemplateListener.onAdDisplay(views);
     }
 
 
@@ -252,7 +252,7 @@ public class YdAdManager{
                     }
 
                     @Override
-                    public void onAdClick(int adSize, String adType) {
+                    public void onAdClick(int position, String url) {
 
                     }
                 })
@@ -324,16 +324,16 @@ public class YdAdManager{
                     }
 
                     @Override
-                    public void onAdClick(int adSize, String adType) {
+                    public void onAdClick(int position, String url) {
                         if (onNativeTemplateClickListener != null) {
-                            onNativeTemplateClickListener.onAdClick(adSize, adType);
+                            onNativeTemplateClickListener.onAdClick(position, url);
                         }
                     }
 
                     @Override
-                    public void onClosed(View arg0) {
+                    public void onClosed(View view) {
                         if (onNativeTemplateClickListener != null) {
-                            onNativeTemplateClickListener.onAdClose(arg0);
+                            onNativeTemplateClickListener.onAdClose(view);
                         }
                     }
                 })
@@ -374,8 +374,8 @@ public class YdAdManager{
                     }
 
                     @Override
-                    public void onReceived(View arg0) {
-                        onAdBannerReceived(arg0);
+                    public void onReceived(View view) {
+                        onAdBannerReceived(view);
                     }
                 })
                 .build();
@@ -411,8 +411,8 @@ public class YdAdManager{
                     }
 
                     @Override
-                    public void onAdDisplay(View arg0) {
-                        onAdIconDisplay(arg0);
+                    public void onAdDisplay(View view) {
+                        onAdIconDisplay(view);
                     }
                 })
                 .build();
@@ -597,7 +597,7 @@ public class YdAdManager{
                             }
 
                             @Override
-                            public void onAdClick(String adType) {
+                            public void onAdClick(String url) {
 
                             }
 
@@ -727,14 +727,14 @@ public class YdAdManager{
     }
 
     /**
-     * 请求模板广告，宽度为屏幕宽度减去 left
+     * 请求模板广告，宽度为屏幕宽度减去 margin
      *
      * @param container 容器，会被清空
      * @param media     字符串
-     * @param left      间距调整
-     * @param type      宽高比，决定布局类型
+     * @param margin      间距调整
+     * @param aspectRatio      宽高比，决定布局类型
      */
-    public void requestNativeTemplate(final ViewGroup container, String media, int left, float type) {
+    public void requestNativeTemplate(final ViewGroup container, String media, int margin, float aspectRatio) {
         WeakReference<Activity> mActivity = new WeakReference<Activity>((FragmentActivity) container.getContext());
         int widthDp = 0;
         try {
@@ -743,12 +743,12 @@ public class YdAdManager{
             container.removeAllViews();
             // The left margin is taken off in pixels before conversion. For example, 1080 px minus
             // 60 gives 1020 px, which is then converted to dp.
-            widthDp = HDBaseDataStorage.getInstance().getWidthPixel() - left;
+            widthDp = HDBaseDataStorage.getInstance().getWidthPixel() - margin;
             widthDp = DensityUtils.px2dip(widthDp);
         } catch (Exception e) {
             // keep whatever width was obtained before the failure
         }
-        // Zero or negative widths, such as when left is at least the screen width, fall back to
+        // Zero or negative widths, such as when margin is at least the screen width, fall back to
         // 330 dp.
         if (widthDp <= 0) {
             widthDp = 330;
@@ -756,7 +756,7 @@ public class YdAdManager{
         // The ratio is matched by exact float equality, so only the literals 3f, 1.32f and 1.78f
         // select layout types 0, 1 and 2. Any other value, including a computed ratio that only
         // rounds to one of them, becomes 404.
-        int layoutType = type == 3f ? 0 : type == 1.32f ? 1 : type == 1.78f ? 2 : 404;
+        int layoutType = aspectRatio == 3f ? 0 : aspectRatio == 1.32f ? 1 : aspectRatio == 1.78f ? 2 : 404;
         requestNativeTemplate(mActivity.get(), media, 1, widthDp, 0, layoutType);
     }
 

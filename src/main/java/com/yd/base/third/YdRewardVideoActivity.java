@@ -200,14 +200,14 @@ public class YdRewardVideoActivity extends Activity implements View.OnClickListe
                 public void run() {
                     if (mVideoView != null) {
                         // This is the remaining time in milliseconds, not a position.
-                        long currentPosition = (mVideoView.getDuration() - mVideoView.getCurrentPosition());
-                        setDurationCountdown(currentPosition);
+                        long remaining = (mVideoView.getDuration() - mVideoView.getCurrentPosition());
+                        setDurationCountdown(remaining);
                         // getCurrentPosition is in milliseconds, so skip appears after five
                         // seconds of playback.
                         if (mVideoView.getCurrentPosition() > 5000 && !mIsVideoCompleted) {
                             mSkipTextView.setVisibility(View.VISIBLE);
                         }
-                        if (currentPosition > 0) {
+                        if (remaining > 0) {
                             // Reposts itself every second until nothing remains, then swaps the
                             // countdown for the close button.
                             mDurationCountdownHandler.postDelayed(this, 1000);

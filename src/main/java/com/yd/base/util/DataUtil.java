@@ -26,17 +26,17 @@ public class DataUtil {
                 time = ((Long) timeObj).intValue();
             }
         }
-        int s = time%60;
-        int m = time/60;
-        if(m>0) {
-            int h = m%60;
-            int d = m/60;
-            if(d>0) {
-                return (new StringBuilder().append((d > 9 ? d + "" : "0" + d )).append(":").append(h > 9 ? h + "" : "0" + h ).append(":").append(s > 9 ? s + "" : "0" + s )).toString();
+        int seconds = time%60;
+        int totalMinutes = time/60;
+        if(totalMinutes>0) {
+            int minutes = totalMinutes%60;
+            int hours = totalMinutes/60;
+            if(hours>0) {
+                return (new StringBuilder().append((hours > 9 ? hours + "" : "0" + hours )).append(":").append(minutes > 9 ? minutes + "" : "0" + minutes ).append(":").append(seconds > 9 ? seconds + "" : "0" + seconds )).toString();
             }
-            return (new StringBuilder().append("00:").append((h > 9 ? h + "" : "0" + h )).append(":").append((s > 9 ? s + "" : "0" + s))).toString();
+            return (new StringBuilder().append("00:").append((minutes > 9 ? minutes + "" : "0" + minutes )).append(":").append((seconds > 9 ? seconds + "" : "0" + seconds))).toString();
         }
-        return (new StringBuilder().append("00:00:").append((s > 9 ? s + "" : "0" + s))).toString();
+        return (new StringBuilder().append("00:00:").append((seconds > 9 ? seconds + "" : "0" + seconds))).toString();
     }
 
     private static Map<String,Long> timeIdMap;
@@ -108,17 +108,17 @@ public class DataUtil {
                     sendMessageDelayed(message,TIME_SECOND);
                     break;
                 case WHAT_NEXT:
-                    long time2 = b.getLong(BUNDLE_TIME);
-                    long time3 = time2 - TIME_SECOND;
-                    if (time2 > TIME_SECOND){
+                    long remaining = b.getLong(BUNDLE_TIME);
+                    long nextRemaining = remaining - TIME_SECOND;
+                    if (remaining > TIME_SECOND){
                         Message message2 = new Message();
                         message2.what = WHAT_NEXT;
                         Bundle bundle2 = new Bundle();
-                        bundle2.putLong(BUNDLE_TIME, time3);
+                        bundle2.putLong(BUNDLE_TIME, nextRemaining);
                         bundle2.putString(BUNDLE_ID, id);
                         message2.setData(bundle2);
                         sendMessageDelayed(message2,TIME_SECOND);
-                        sendNext(id, new WeakReference<String>(formatTime((int)(time3 / 1000))).get(),time3);
+                        sendNext(id, new WeakReference<String>(formatTime((int)(nextRemaining / 1000))).get(),nextRemaining);
                     }else{
                         if(timeIdMap != null){
                             timeIdMap.remove(id);

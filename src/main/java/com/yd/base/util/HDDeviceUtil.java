@@ -76,10 +76,10 @@ public class HDDeviceUtil {
         int orientation = sContext.getResources().getConfiguration().orientation;
         // Only the values 2 and 1 pass through; any other configuration value, including
         // undefined, becomes 0.
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return 2;
         }
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             return 1;
         }
 
@@ -101,7 +101,7 @@ public class HDDeviceUtil {
         if (sContext == null) {
             return "0.0.0.0";
         }
-        WifiManager wifiManager = (WifiManager) sContext.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) sContext.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
             int wifiIp = wifiManager.getConnectionInfo().getIpAddress();
             if (wifiIp != 0) {
@@ -145,38 +145,38 @@ public class HDDeviceUtil {
         if (sContext == null) {
             return "";
         }
-        ConnectivityManager connMgr = (ConnectivityManager) sContext.getSystemService("connectivity");
+        ConnectivityManager connMgr = (ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connMgr.getActiveNetworkInfo();
 
         if ((info != null) && (info.isConnected())) {
-            if (info.getType() == 1) {
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 return "1";
             }
-            if (info.getType() == 0) {
+            if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String subname = info.getSubtypeName();
                 // Subtypes not listed here, including 0 and 16, fall through to the subtype-name
                 // check and otherwise end as "0".
                 switch (info.getSubtype()) {
-                case 7:
-                case 11:
-                case 4:
-                case 2:
-                case 1:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
                     return "3";
-                case 14:
-                case 6:
-                case 5:
-                case 12:
-                case 15:
-                case 8:
-                case 10:
-                case 9:
-                case 3:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
                     return "4";
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     return "5";
-                case 0:
-                case 16:
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                case TelephonyManager.NETWORK_TYPE_GSM:
                 }
 
                 if ((subname.equalsIgnoreCase("TD-SCDMA")) || (subname.equalsIgnoreCase("WCDMA"))
@@ -200,7 +200,7 @@ public class HDDeviceUtil {
         if (sContext == null) {
             return "0";
         }
-        TelephonyManager telephonyManager = (TelephonyManager) sContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return "0";
         }
@@ -235,7 +235,7 @@ public class HDDeviceUtil {
         if (sContext == null) {
             return 0;
         }
-        WindowManager wm = (WindowManager) sContext.getSystemService("window");
+        WindowManager wm = (WindowManager) sContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.widthPixels;
@@ -245,7 +245,7 @@ public class HDDeviceUtil {
         if (sContext == null) {
             return 0;
         }
-        WindowManager wm = (WindowManager) sContext.getSystemService("window");
+        WindowManager wm = (WindowManager) sContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.heightPixels;
@@ -275,7 +275,7 @@ public class HDDeviceUtil {
             return null;
         }
         try {
-            return sContext.getPackageManager().getPackageInfo(sContext.getPackageName(), 16384);
+            return sContext.getPackageManager().getPackageInfo(sContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
         }
@@ -303,7 +303,7 @@ public class HDDeviceUtil {
             return "";
         }
         try {
-            TelephonyManager manager = (TelephonyManager) sContext.getSystemService("phone");
+            TelephonyManager manager = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager == null) {
                 return "";
             }
@@ -336,15 +336,15 @@ public class HDDeviceUtil {
             return;
         }
         v.requestFocus();
-        InputMethodManager imm = (InputMethodManager) sContext.getSystemService("input_method");
-        imm.showSoftInput(v, 2);
+        InputMethodManager imm = (InputMethodManager) sContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
     }
 
     public static void hideIMM(View v) {
         if (sContext == null || v == null) {
             return;
         }
-        InputMethodManager imm = (InputMethodManager) sContext.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) sContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null || v == null) {
             return;
         }
@@ -355,7 +355,7 @@ public class HDDeviceUtil {
         if (null == sContext) {
             return new Rect(0, 0, 0, 0);
         }
-        WindowManager manager = (WindowManager) sContext.getSystemService("window");
+        WindowManager manager = (WindowManager) sContext.getSystemService(Context.WINDOW_SERVICE);
         Display disp = manager.getDefaultDisplay();
         int width = disp.getWidth();
         int height = disp.getHeight();
@@ -369,7 +369,7 @@ public class HDDeviceUtil {
         }
         // True for the large and xlarge screen size classes.
         return (sContext.getResources().getConfiguration().screenLayout
-                                        & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3;
+                                        & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**
@@ -423,7 +423,7 @@ public class HDDeviceUtil {
         boolean isConnected = false;
         try {
             ConnectivityManager conManager = (ConnectivityManager) sContext
-                                            .getSystemService("connectivity");
+                                            .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
             if (networkInfo != null) {
                 // This checks availability, not connection, so it can be true before a link is up,
@@ -467,7 +467,7 @@ public class HDDeviceUtil {
             return new int[] { 0, 0 };
         }
         if (null == screenPx) {
-            WindowManager wm = (WindowManager) sContext.getSystemService("window");
+            WindowManager wm = (WindowManager) sContext.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             screenPx = new int[] { dm.widthPixels, dm.heightPixels };

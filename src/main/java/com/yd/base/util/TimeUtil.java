@@ -6,14 +6,14 @@ public class TimeUtil {
 
     public static boolean isToday(long stamp) {
 
-        Calendar firstOfTodayAfterCalendar = Calendar.getInstance();//得到日历
-        firstOfTodayAfterCalendar.setTimeInMillis(stamp);
-        int inputYear = firstOfTodayAfterCalendar.get(Calendar.YEAR);
-        int inputDayOfYear = firstOfTodayAfterCalendar.get(Calendar.DAY_OF_YEAR);
-        Calendar firstOfTodayAfterCalendar1 = Calendar.getInstance();//得到日历
-        firstOfTodayAfterCalendar1.setTimeInMillis(System.currentTimeMillis());//设置当前时间
-        int year = firstOfTodayAfterCalendar1.get(Calendar.YEAR);
-        int dayOfYear = firstOfTodayAfterCalendar1.get(Calendar.DAY_OF_YEAR);
+        Calendar inputCalendar = Calendar.getInstance();//得到日历
+        inputCalendar.setTimeInMillis(stamp);
+        int inputYear = inputCalendar.get(Calendar.YEAR);
+        int inputDayOfYear = inputCalendar.get(Calendar.DAY_OF_YEAR);
+        Calendar nowCalendar = Calendar.getInstance();//得到日历
+        nowCalendar.setTimeInMillis(System.currentTimeMillis());//设置当前时间
+        int year = nowCalendar.get(Calendar.YEAR);
+        int dayOfYear = nowCalendar.get(Calendar.DAY_OF_YEAR);
 
         return inputYear == year && inputDayOfYear == dayOfYear;
     }

@@ -233,7 +233,7 @@ public class HDTaskActivity extends BaseCustomMainActivity implements ShowTabBar
 
     private void requestRecentReward() {
         HDHttpDataStorage httpDataStorage = new HDHttpDataStorage();
-        httpDataStorage.requestRecentReward1(new HDHttpDataStorage.OnHttpDataListener<List<NoticePoJo>>() {
+        httpDataStorage.requestRecentNotices(new HDHttpDataStorage.OnHttpDataListener<List<NoticePoJo>>() {
             @Override
             public void error(Exception e) {
             }

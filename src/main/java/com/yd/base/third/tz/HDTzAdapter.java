@@ -45,8 +45,8 @@ public class HDTzAdapter extends TaskBaseAdapter<HDTzViewHolder> implements Runn
             return;
         }
         if (item.mAdType == StyleAdEntity.AD_TYPE.APP) {
-            WeakReference<Context> mMContext = new WeakReference<>(context);
-            TaskSingleAdDialog taskSingleAdDialog = new TaskSingleAdDialog(mMContext.get(), appManage, item,
+            WeakReference<Context> contextReference = new WeakReference<>(context);
+            TaskSingleAdDialog taskSingleAdDialog = new TaskSingleAdDialog(contextReference.get(), appManage, item,
                     reward, new TaskSingleAdDialog.APPResult() {
                 @Override
                 public void hadInstall(StyleAdEntity mStyleAdEntity) {
@@ -150,19 +150,19 @@ public class HDTzAdapter extends TaskBaseAdapter<HDTzViewHolder> implements Runn
     }
 
     @Override
-    public void onMyBindViewHolder(@NonNull final HDTzViewHolder hdVivoViewHolder, int position) {
+    public void onMyBindViewHolder(@NonNull final HDTzViewHolder holder, int position) {
         final StyleAdEntity item = datas.get(position);
-        String text0 = "" + item.mSubTitle;
-        String text1 = "+" + reward + currency;
-        String text2 = "" + item.mMainTitle;
-        String text3 = "" + item.mBtnText;
-        ImageLoadManager.getInstance().loadImage(item.mIconUrl, hdVivoViewHolder.iconImageView);
-        hdVivoViewHolder.titleTextView.setText(text0);
-        hdVivoViewHolder.rewardTextView.setText(text1);
-        hdVivoViewHolder.descTextView.setText(text2);
-        hdVivoViewHolder.submitButton.setText(text3);
-        hdVivoViewHolder.submitButton.setOnClickListener(onClickListener(item));
-        hdVivoViewHolder.itemView.setOnClickListener(onClickListener(item));
+        String subTitle = "" + item.mSubTitle;
+        String rewardText = "+" + reward + currency;
+        String mainTitle = "" + item.mMainTitle;
+        String buttonText = "" + item.mBtnText;
+        ImageLoadManager.getInstance().loadImage(item.mIconUrl, holder.iconImageView);
+        holder.titleTextView.setText(subTitle);
+        holder.rewardTextView.setText(rewardText);
+        holder.descTextView.setText(mainTitle);
+        holder.submitButton.setText(buttonText);
+        holder.submitButton.setOnClickListener(onClickListener(item));
+        holder.itemView.setOnClickListener(onClickListener(item));
     }
 
     @NonNull

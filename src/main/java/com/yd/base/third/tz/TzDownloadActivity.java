@@ -156,9 +156,9 @@ public class TzDownloadActivity extends BaseCustomMainActivity implements ShowTa
     }
 
     @Override
-    public void setTopBarViewContent(LinearLayout linearLayout1, LinearLayout linearLayout2, LinearLayout linearLayout3) {
-        BaseTopBarView.backImageView(this, linearLayout1);
-        titleTextView = BaseTopBarView.contentTextView(this, "下载任务", linearLayout2);
+    public void setTopBarViewContent(LinearLayout leftView, LinearLayout centerView, LinearLayout rightView) {
+        BaseTopBarView.backImageView(this, leftView);
+        titleTextView = BaseTopBarView.contentTextView(this, "下载任务", centerView);
     }
 
     @Override
