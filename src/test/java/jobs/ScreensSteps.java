@@ -121,6 +121,14 @@ final class ScreensSteps {
                 .PwOrderManager.class.getDeclaredField("pwOrderManager");
         single.setAccessible(true);
         single.set(null, null);
+        // nor the map and the location of a run before it: the first fix asks for the area
+        java.lang.reflect.Field map = com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager.class
+                .getDeclaredField("mapManager");
+        java.lang.reflect.Field location = UserLocationService.class.getDeclaredField("userLocationService");
+        map.setAccessible(true);
+        location.setAccessible(true);
+        map.set(null, null);
+        location.set(null, null);
         SherfUtils.setLongData("sherf_key_area_instruct_notice_time", 0);
         // nor the area (and its price rules) a run before it kept in the app's files
         new java.io.File(com.zenrilix.yw.minihorsetravelapp.app.MyApp.appContext.getFilesDir(), ScreensSteps.<String>field(
