@@ -803,7 +803,7 @@ public class LuckDrawActivity extends BaseCustomMainActivity implements View.OnC
 
         if (TextUtils.isEmpty(position)) return;
 
-        // The template is requested 64 dp wide with a 1.32 aspect ratio.
+        // The template is requested with a 64 dp margin and a 1.32 aspect ratio.
         int margin = DensityUtils.dip2px(32) * 2;
         int padding = DensityUtils.dip2px(2);
         adContainerRelativeLayout.setPadding(padding, padding, padding, padding);

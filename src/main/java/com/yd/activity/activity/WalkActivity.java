@@ -976,7 +976,7 @@ public class WalkActivity extends BaseCustomMainActivity implements ShowTabBarLi
                 // 根据sdk_type来判断走哪个流程
                 final int sdkType = HDDataStorage.getInstance().getSdkType();
                 // sdk type 1 opens the reward dialog with the page's ad config. Any other value
-                // opens DealActivity with the balance and a rate.
+                // opens DealActivity with the balance and the money it is worth.
                 if (sdkType == 1) {
                     final EventSuccessPoJo eventSuccessPoJo = new EventSuccessPoJo();
                     eventSuccessPoJo.adPoJo = adPoJo;

@@ -49,7 +49,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // finish only schedules closing; the broadcasts and toasts below still run.
         finish();
         switch (errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 if (Constant.PAY_TAG_CAR_COST.equals(payTag)) {
                     MyApp.wxPaySuccess = true;
                     Intent intent_user_pay = new Intent(Constant.BC_ACTION_PAYRESULT);
@@ -83,11 +83,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             // Failure and cancel only toast and log; no broadcast is sent, and other codes are
             // ignored.
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 Utils.ToastUtils(" 支付遇到问题");
                 Utils.LogUtils(" errCode " + errCode);
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Utils.ToastUtils(" 支付已取消 ！");
                 Utils.LogUtils(" errCode " + errCode);
                 break;
