@@ -488,7 +488,7 @@ public class IdiomActivity extends BaseCustomMainActivity implements ShowTabBarL
         // 2dp converted to pixels, used as padding on all four sides.
         int dp = DensityUtils.dip2px(2.0f);
 
-        //原生模板的宽度:广告尺寸加内间距的两倍
+        //原生模板的左右边距:广告尺寸加内间距的两倍
         int margin = (int) (getResources().getDimension(R.dimen.hd_idiom_ad) + dp) * 2;
 
         containerRelativeLayout.setPadding(dp, dp, dp, dp);

@@ -164,7 +164,7 @@ public class HDNativeDialogFragment extends DialogFragment {
             return;
         }
         // The cast applies before doubling, so a dimension of 100.6px becomes 100 and then 200.
-        // The sum of both doubled dimensions is passed as the size.
+        // The sum of both doubled dimensions is passed as the margin.
         int adMargin = (int) getResources().getDimension(R.dimen.hd_native_dialog_ad) * 2;
         int padding = (int) getResources().getDimension(R.dimen.hd_native_dialog_padding) * 2;
         adManager.requestNativeTemplate(adLinearLayout, ydId, adMargin + padding, 3);

@@ -318,7 +318,7 @@ public class TipDialogFragment extends DialogFragment {
         }
         adRelativeLayout.setGravity(Gravity.CENTER);
         adRelativeLayout.removeAllViews();
-        // The requested width is 2 × 57dp, which is 114dp, converted to pixels.
+        // The requested margin is 2 × 57dp, which is 114dp, converted to pixels.
         float margin = DensityUtils.dip2px(57.0f) * 2;
         simpleADManager.requestNativeTemplate(adRelativeLayout, id, (int) margin, 1.32f);
         simpleADManager.setOnNativeTemplateListener(new YdAdManager.OnNativeTemplateListener() {

@@ -131,8 +131,8 @@ public class StepCounter implements SensorEventListener {
             // TYPE_STEP_COUNTER reports cumulative steps since the last reboot, as a float.
             long systemStepCount = (long) event.values[0];
             // This is seconds since boot, not wall-clock time, for example 90,500 ms gives 90.
-            long uptimeSeconds = SystemClock.elapsedRealtime() / 1000L;
-            doPostSystemStepCount(systemStepCount, uptimeSeconds);
+            long secondsSinceBoot = SystemClock.elapsedRealtime() / 1000L;
+            doPostSystemStepCount(systemStepCount, secondsSinceBoot);
 
             if (mTodayStepCount > -1) {
                 long lastSystemStepTimestamp = HDDataStorage.getInstance().getLastSystemStepTimestamp();

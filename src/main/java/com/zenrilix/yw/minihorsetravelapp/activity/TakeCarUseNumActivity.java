@@ -79,7 +79,7 @@ public class TakeCarUseNumActivity extends BaseActivity implements View.OnClickL
     public final void initData() {
         Intent intent = getIntent();
         // openType selects the flow. A missing extra falls back to DEAFAULT_INT_MSG, which takes
-        // the non-zero branches wherever openType == 0 is tested.
+        // the non-zero branches wherever openType == KEY_OPEN_LOCK is tested.
         openType = intent.getIntExtra(Constant.KEY_OPEN_OR_QUESTIONUP,Constant.DEAFAULT_INT_MSG);
         Utils.initTitleBarOneBlack(TakeCarUseNumActivity.this,(openType==Constant.KEY_OPEN_LOCK)? Constant.CAPTURE_SCAN_BY_HAND:Constant.CAPTURE_SCAN_HAND);
         cbFlash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

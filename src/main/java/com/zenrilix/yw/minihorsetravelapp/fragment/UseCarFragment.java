@@ -1741,7 +1741,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
      * 预约成功界面
      */
     private TextView bookSuccessAddressText;
-    private TextView bookSuccessBicycleNoText;//预约成功显示地址
+    private TextView bookSuccessBicycleNoText;//预约成功显示车辆编号
     private TextView bookDistanceText;//预约成功显示距离
     private LinearLayout bookSuccessBellLayout;
     private LinearLayout bookSuccessLightLayout;

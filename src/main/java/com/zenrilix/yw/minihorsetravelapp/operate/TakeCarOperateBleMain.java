@@ -227,8 +227,8 @@ public class TakeCarOperateBleMain implements OperateCallback {
                     case TakeCarConstant.TYPE_URL_BLE_OPNE_AFTER:
                         BaseBean createOrderBean = JSON.parseObject((String) msg.obj, BaseBean.class);
                         // The OK result is sent first, then the controller matching the current
-                        // lock type gets operate(3). Neither controller is called for other lock
-                        // types.
+                        // lock type gets operate(USING_UNLOCK). Neither controller is called for
+                        // other lock types.
                         if (Constant.RETURN_CODE_ZERO.equals(createOrderBean.getReturnCode())) {
                             sendTakeCarResult(TAKE_CAR_RESULT_OK, createOrderBean.getReturnMsg());
                             if (LockState.isXaLock()) {

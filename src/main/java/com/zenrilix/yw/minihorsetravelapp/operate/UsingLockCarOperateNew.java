@@ -146,13 +146,14 @@ public class UsingLockCarOperateNew implements OperateCallback {
                         resolved = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
                     }
 
-                    // 4 is the lock operation passed to bleLockUtils.operate, and what == 0 marks
-                    // success. Results for any other operation code are ignored.
+                    // BLE_OPERATE_TYPE_USING_LOCK is the lock operation passed to
+                    // bleLockUtils.operate, and what == 0 marks success. Results for any other
+                    // operation code are ignored.
                     if (lockType == Constant.BLE_OPERATE_TYPE_USING_LOCK) {// 上锁
                         if (msg.what == 0) {//SUCCESS
                             // Success is reported before the upload. The upload answers with code
-                            // 42, which has no case here, so its result never changes what the
-                            // user sees.
+                            // TYPE_URL_USING_LOCK_AFTER, which has no case here, so its result
+                            // never changes what the user sees.
                             doResult(0);
                             //蓝牙上锁成功 上传数据
                             RequestParams params = new RequestParams(URLUtils.URL_BLUETOOTHLOCK);

@@ -180,7 +180,8 @@ public class UsingUnLockOperateNew implements OperateCallback {
                         Utils.LogUtils("bikeState: " + (UsingUnLockOperateNew.this.bikeState == null));
                         w207State = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(UsingUnLockOperateNew.this.bikeState);
                     }
-                    // arg2 matches the 3 passed to operate(), and what == 0 means the lock opened.
+                    // arg2 matches the operation passed to operate(), and what == 0 means the lock
+                    // opened.
                     if (msg.arg2 == Constant.BLE_OPERATE_TYPE_USING_UNLOCK) {
                         if (msg.what == 0) {
                             doResult(0);

@@ -50,14 +50,15 @@ public class DialogReturnEBikeActivity extends Activity {
             switch (v.getId()) {
                 /* 返回单车 */
                 case R.id.ll_pw_return_return:
-                    // Result code 3 tells the caller the user chose to return the bike. Leaving
-                    // with the Back key gives the default RESULT_CANCELED instead.
+                    // RETURN_BICYCLE_SUBMIT tells the caller the user chose to return the bike.
+                    // Leaving with the Back key gives the default RESULT_CANCELED instead.
                     setResult(Constant.RETURN_BICYCLE_SUBMIT);
                     finish();
                     overridePendingTransition(0, R.anim.slide_out_right);
                     break;
                 case R.id.tv_pw_return_ble_net_close:
-                    // Result code 4 tells the caller the dialog was closed without returning.
+                    // RETURN_BICYCLE_CANCEL tells the caller the dialog was closed without
+                    // returning.
                     setResult(Constant.RETURN_BICYCLE_CANCEL);
                     finish();
                     overridePendingTransition(0, R.anim.slide_out_right);

@@ -143,8 +143,8 @@ public class MainMapUsingEBikeBottomView extends FrameLayout implements Register
             Intent intent = new Intent(useEBikeFragment.getActivity(), DialogReturnEBikeActivity.class);
             // The return screen receives the current bike number under this extra key.
             intent.putExtra("intent_key_ebike_no",BicycleInfoService.getInstance().getBicycleNo());
-            // The result for 1001 goes to the activity's onActivityResult, because the activity
-            // starts it, not the fragment.
+            // The result for REQUEST_RETURN_EBIKE_DIALOG goes to the activity's onActivityResult,
+            // because the activity starts it, not the fragment.
             useEBikeFragment.getActivity().startActivityForResult(intent,IntentConstant.REQUEST_RETURN_EBIKE_DIALOG);
             // The 0 exit animation leaves the map page in place behind the dialog-style activity.
             useEBikeFragment.getActivity().overridePendingTransition(R.anim.dialog_activity_enter,0);

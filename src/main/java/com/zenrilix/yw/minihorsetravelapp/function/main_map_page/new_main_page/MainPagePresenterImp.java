@@ -78,8 +78,8 @@ public class MainPagePresenterImp extends MainPageConstruct.MainPagePresenter{
         VersionBean versionBean = JSON.parseObject(result, VersionBean.class);
         String returnCode = versionBean.getReturnCode();
         if (Constant.RETURN_CODE_ZERO.equals(returnCode)) {
-            // If a newer version exists, PwOrderManager gets the update info. Otherwise step 1 is
-            // marked finished, as it is on a failed return code.
+            // If a newer version exists, PwOrderManager gets the update info. Otherwise the update
+            // slot is marked finished, as it is on a failed return code.
             if (Utils.checkUpdata(versionBean.getData().getVersion())) {
                 PwOrderManager.getPwOrderManager().refreshAPPUpdateInfo(versionBean);
             } else {

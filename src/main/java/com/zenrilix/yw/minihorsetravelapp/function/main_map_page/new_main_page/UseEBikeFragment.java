@@ -238,8 +238,8 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
             if (!isHasInitAfterLogin) {
                 isHasInitAfterLogin = true;
                 initAccount();
-                // Clears the finished and shown flags of order popup 3 so startShowOrderPw can
-                // show it again after this login.
+                // Clears the finished and shown flags of the picture-activity popup so
+                // startShowOrderPw can show it again after this login.
                 PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PICTURE_ACTIVITY, false);
                 PwOrderManager.getPwOrderManager().setPwOrderHasShow(PwOrderKey.PW_ORDER_PICTURE_ACTIVITY, false);
                 PwOrderManager.getPwOrderManager().startShowOrderPw();

@@ -91,8 +91,8 @@ public class UseEBikePresenterImp extends UseEBikeFragmentConstruct.UseEBikeFrag
 
             //把该区域数据保持到本地SD卡里面
             SDCardUtils.writeObjectToFile(bean);
-            // Slot 2 is marked finished here only when the stored flag says the rules are
-            // unchanged.
+            // The price-rule slot is marked finished here only when the stored flag says the rules
+            // are unchanged.
             if(!SherfUtils.getBooleanData(Constant.IS_PRICE_RULE_CAHNGE)){//里程费规则未变动
                 PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_PRICE_RULE,true);
             }
@@ -200,7 +200,8 @@ public class UseEBikePresenterImp extends UseEBikeFragmentConstruct.UseEBikeFrag
         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
             PwOrderManager.getPwOrderManager().refreshTextActivity(bean);
         }else{
-            // Slot 4 is only closed on failure. On success the bean goes to the manager instead.
+            // The text-notice slot is only closed on failure. On success the bean goes to the
+            // manager instead.
             PwOrderManager.getPwOrderManager().setPwOrderFinish(PwOrderKey.PW_ORDER_TEXT_NOTICE,true);
         }
     }
@@ -360,8 +361,8 @@ public class UseEBikePresenterImp extends UseEBikeFragmentConstruct.UseEBikeFrag
     private void doCheckUpdateResult(String s){
         VersionBean bean = JSON.parseObject(s, VersionBean.class);
         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
-            // The manager gets the bean only when an update is available. Slot 1 is closed when
-            // there is none or when the call fails.
+            // The manager gets the bean only when an update is available. The update slot is closed
+            // when there is none or when the call fails.
             if (Utils.checkUpdata(bean.getData().getVersion())) {//有版本更新
                 PwOrderManager.getPwOrderManager().refreshAPPUpdateInfo(bean);
             } else {//已经是最新版本
@@ -428,7 +429,7 @@ public class UseEBikePresenterImp extends UseEBikeFragmentConstruct.UseEBikeFrag
 
     private void doPictureActivityResult(String s){
         MainPagePwActiviyBean bean = JSON.parseObject(s, MainPagePwActiviyBean.class);
-        // Slot 3 is only closed on failure. On success the manager receives the bean.
+        // The picture slot is only closed on failure. On success the manager receives the bean.
         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
             PwOrderManager.getPwOrderManager().refreshPictureActivity(bean);
         }else{
