@@ -268,8 +268,8 @@ public class UseEBikeFragment extends BaseViewFragment<UseEBikeFragmentConstruct
         //防止多次开启定时器
         if (null == getEBikeTimer) {
             // First run is immediate, then it repeats every 3 * 60 * 1000 = 180000 ms. TimerTask
-            // runs on the timer's own thread, so it only posts HANDLER_GET_EBIKE_DATA to handlerMainMap instead of
-            // touching the map directly.
+            // runs on the timer's own thread, so it only posts HANDLER_GET_EBIKE_DATA to
+            // handlerMainMap instead of touching the map directly.
             getEBikeTimer = new Timer();
             getEBikeTimer.schedule(new TimerTask() {
                 @Override
