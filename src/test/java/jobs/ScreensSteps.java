@@ -117,18 +117,12 @@ final class ScreensSteps {
     }
     /** The app as a newly started process holds it: no start-up notice shown yet. */
     static void freshProcess() throws Exception {
-        java.lang.reflect.Field single = com.zenrilix.yw.minihorsetravelapp.function.main_map_page.pwordermanager
-                .PwOrderManager.class.getDeclaredField("pwOrderManager");
-        single.setAccessible(true);
-        single.set(null, null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.zenrilix.yw.minihorsetravelapp.function.main_map_page
+                .pwordermanager.PwOrderManager.class, "pwOrderManager", null);
         // nor the map and the location of a run before it: the first fix asks for the area
-        java.lang.reflect.Field map = com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager.class
-                .getDeclaredField("mapManager");
-        java.lang.reflect.Field location = UserLocationService.class.getDeclaredField("userLocationService");
-        map.setAccessible(true);
-        location.setAccessible(true);
-        map.set(null, null);
-        location.set(null, null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.zenrilix.yw.minihorsetravelapp.function.main_map_page.MapManager.class, "mapManager", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(UserLocationService.class, "userLocationService", null);
         SherfUtils.setLongData("sherf_key_area_instruct_notice_time", 0);
         // nor the area (and its price rules) a run before it kept in the app's files
         new java.io.File(com.zenrilix.yw.minihorsetravelapp.app.MyApp.appContext.getFilesDir(), ScreensSteps.<String>field(
