@@ -44,7 +44,8 @@ public final class TlsFront {
             "api.example", "feed.example", "api.newsfeed.example", "h5track.adserver.example",
             "nr.adserver.example", "www.adserver.example", "api.service.example", "api-host.example",
             "api.verify-service.example", "file.verify-service.example", "auth.example", "shop.example",
-            "phone.rideshare.example", "localhost", "dualstack-arestapi.amap.com"};
+            "phone.rideshare.example", "localhost", "dualstack-arestapi.amap.com", "api.bikeapp.example",
+            "apk.partner.example"};
 
     private static final char[] PASSWORD = "standin".toCharArray();
     private static File keyStore;

@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,7 @@ public class ScreensJobsTest {
         assertTrue(AppHost.idleUntil(() -> shadowOf(promo).peekNextStartedActivity() != null, 8000));
         assertEquals("application/vnd.android.package-archive", shadowOf(promo).getNextStartedActivity().getType());
         assertTrue(AppHost.server().requests.contains("/app.apk"));
+        assertFalse(AppHost.server().plainRequests.contains("/app.apk"));
     }
     @Test
     public void payRideBillWithCouponAndBalanceThenComplain() throws Exception {

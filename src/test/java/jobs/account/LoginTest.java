@@ -1,6 +1,7 @@
 package jobs.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class LoginTest {
         assertTrue(UserManager.AccountStatus.getIsAccountLogin());
         assertEquals("13800001111", UserManager.Info.getUserPhone());
         assertEquals(user, server.sessions.get(user.sessionKey));
+        // the code and the session came over TLS, not as plain http
+        assertFalse(server.plainRequests.contains("/account/Login"));
     }
 
     @Test

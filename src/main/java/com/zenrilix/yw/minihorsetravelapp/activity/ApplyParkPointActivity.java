@@ -90,13 +90,13 @@ public class ApplyParkPointActivity extends BaseActivity implements View.OnClick
 
     private void dispatchXeResult(Message msg, XEBean xeBean) {
         if (msg.arg2 == 39) {
-            RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_GETPARKPOINT);
+            RequestParams params = new RequestParams(URLUtils.URL_GETPARKPOINT);
             Utils.setUrlParams(params, "Accesskey", xeBean.getReturnMsg(), "SessionKey",
                     Utils.getSessionkeyFromSherf(), "Latitude", "" + latitude, "Longitude", "" + longitude);
 
             NetUtils.postRequest(handler, params, 49);
         } else if (msg.arg2 == 40) {
-            RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_APPLYPARKPOINT);
+            RequestParams params = new RequestParams(URLUtils.URL_APPLYPARKPOINT);
             Utils.setUrlParams(params, "Accesskey", xeBean.getReturnMsg(), "SessionKey",
                     Utils.getSessionkeyFromSherf(), "Latitude", "" + latitude, "Longitude", "" + longitude,
                     Constant.PARAMA_PROPERTYNAME, "", Constant.PARAMA_PROPERTYREMARK, "",

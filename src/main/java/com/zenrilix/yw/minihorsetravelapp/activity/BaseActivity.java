@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void requestAccessKeys() {
-        RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_X7);
+        RequestParams params = new RequestParams(URLUtils.URL_X7);
         Utils.setUrlParams(params, "GuDingKeyVal", "YOUR_FIXED_KEY_VALUE");
         NetUtils.postRequest(accessKeyHandler, params, 0);
     }

@@ -107,11 +107,11 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                         XEBean bean = JSON.parseObject(json, XEBean.class);
                         if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
                             if (redPacketMode) {
-                                RequestParams paysRedPacket = new RequestParams("http://203.0.113.10" + URLUtils.URL_GET_REDPACKET);
+                                RequestParams paysRedPacket = new RequestParams(URLUtils.URL_GET_REDPACKET);
                                 Utils.setUrlParams(paysRedPacket, "Accesskey", bean.getReturnMsg(), "SessionKey", Utils.getSessionkeyFromSherf(), "UseGuid", useGuid);
                                 NetUtils.postRequest(messageHandler, paysRedPacket, 22);
                             } else {
-                                RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_XINGCHENGPAY);
+                                RequestParams params = new RequestParams(URLUtils.URL_XINGCHENGPAY);
                                 Utils.LogUtils("send post useGuid " + useGuid);
                                 Utils.setUrlParams(params, Constant.XINGCHENG_DETAILS_USEKEY, useGuid, "Accesskey", bean.getReturnMsg());
                                 NetUtils.postRequest(messageHandler, params, 27);

@@ -99,7 +99,7 @@ public class ChargeNotEnoughActivity extends BaseActivity implements OnClickList
           XEBean x8 = JSON.parseObject(data, XEBean.class);
           if (Constant.RETURN_CODE_ZERO.equals(x8.getReturnCode())) {
             //付款
-            String url = "http://203.0.113.10" + URLUtils.URL_XINGCHENGPAY;
+            String url = URLUtils.URL_XINGCHENGPAY;
             RequestParams params = new RequestParams(url);
             Utils.setUrlParams(params, Constant.XINGCHENG_DETAILS_USEKEY, useGuid, "Accesskey", x8.getReturnMsg());
             NetUtils.postRequest(handler, params, 27);

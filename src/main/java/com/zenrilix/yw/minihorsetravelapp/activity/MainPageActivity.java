@@ -247,7 +247,7 @@ public class MainPageActivity extends BaseActivity implements DialogInterface.On
         }
 
         //检查版本是否更新
-        RequestParams versionParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_GETVERSION);
+        RequestParams versionParams = new RequestParams(URLUtils.URL_GETVERSION);
         Utils.setUrlParams(versionParams);
         NetUtils.postRequest(versionHandler, versionParams, 51);
     }

@@ -45,7 +45,7 @@ public class OpenBatteryActivity extends AppCompatActivity {
                                 if (bicycleNo == null || bicycleNo.length() == 0) {
                                     bicycleNo = "000000150";
                                 }
-                                RequestParams openBatteryParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_OPENBATTERY);
+                                RequestParams openBatteryParams = new RequestParams(URLUtils.URL_OPENBATTERY);
                                 Utils.setUrlParams(openBatteryParams,
                                         "Accesskey", xeBean.getReturnMsg(),
                                         "BicycleNo", bicycleNo);
@@ -54,7 +54,7 @@ public class OpenBatteryActivity extends AppCompatActivity {
                                 if (bicycleNo == null || bicycleNo.length() == 0) {
                                     bicycleNo = "000000150";
                                 }
-                                RequestParams setSpeedParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_SETMAXSPEED);
+                                RequestParams setSpeedParams = new RequestParams(URLUtils.URL_SETMAXSPEED);
                                 Utils.setUrlParams(setSpeedParams,
                                         "Accesskey", xeBean.getReturnMsg(),
                                         "BicycleNo", bicycleNo,

@@ -271,7 +271,7 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
      * 获取验证码
      */
     public void requestCheckNum(String accesskey) {
-        RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_GETCHECKNUM);
+        RequestParams params = new RequestParams(URLUtils.URL_GETCHECKNUM);
         Utils.setUrlParams(params, "IMEI", "89789", "loginIdorPhone", phoneNumber, "Accesskey", accesskey);
         NetUtils.postRequest(responseHandler, params, 4);
     }
@@ -293,7 +293,7 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
      * 登陆
      */
     public void login(String accesskey) {
-        RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_LOGIN);
+        RequestParams params = new RequestParams(URLUtils.URL_LOGIN);
         Utils.setUrlParams(params, "checknumber", checkNumber, "loginIdorPhone", phoneNumber, "Accesskey", accesskey, "APPVersionNo", Utils.getVersionName(MyApp.appContext), "DeviceType", Utils.getDeviceType(), "DeviceSystem", Utils.getDeviceSystem(), "DeviceResolution", Utils.getSreeenWidth(this) + "*" + Utils.getSreeenHeight(this), "JPUSHID", Utils.getJPushRegistrationID(this));
         NetUtils.postRequest(responseHandler, params, 3);
     }
@@ -424,7 +424,7 @@ public class RegisterActivity extends BaseActivity implements PayUtils.AliPayCal
      */
     public void submitAuthentication(String accesskey) {
         pendingRealName = realName;
-        RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_AUTHENTICATION);
+        RequestParams params = new RequestParams(URLUtils.URL_AUTHENTICATION);
         Utils.setUrlParams(params, "SessionKey", Utils.getSessionkeyFromSherf(), "Realname", realName, "carid", idCardNumber, "Accesskey", accesskey);
         NetUtils.postRequest(responseHandler, params, 5);
     }

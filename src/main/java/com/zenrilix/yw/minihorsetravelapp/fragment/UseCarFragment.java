@@ -1183,7 +1183,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                 Utils.ToastUtils(getActivity(),"上锁失败");
                                 return;
                             }
-                            RequestParams okHttpParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHLOCK);
+                            RequestParams okHttpParams = new RequestParams(URLUtils.URL_BLUETOOTHLOCK);
                             if(resolved!=null) {
                                 Utils.hideUnLockProgressDialog();
                                 Utils.LogUtils("resolved: " + resolved.toString());
@@ -1242,7 +1242,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                 Utils.ToastUtils(getActivity(),"开锁失败");
                                 return;
                             }
-                            RequestParams okHttpParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHOPEN);
+                            RequestParams okHttpParams = new RequestParams(URLUtils.URL_BLUETOOTHOPEN);
                             if (resolved == null) {
                                 // Without a bike state the unlock is still reported, its state fields null.
                                 Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
@@ -1295,7 +1295,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                                 Utils.LogUtils("******************* ctrlState: " +ctrlState );
                                 Utils.LogUtils("蓝牙获取数据 "+resolved.toString());
                                 double totalMileage = resolved.getTotalMileage()/1000d;
-                                RequestParams okHttpParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHRUNINFO);
+                                RequestParams okHttpParams = new RequestParams(URLUtils.URL_BLUETOOTHRUNINFO);
                                 SherfUtils.setUsingCarStartTotalKM(resolved.getTotalMileage());
                                 Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
                                         "SessionKey", Utils.getSessionkeyFromSherf(),
@@ -1321,7 +1321,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                         break;
 
                     case 314:
-                        RequestParams okHttpParams = new RequestParams("http://203.0.113.10" + URLUtils.URL_BICYCLELOCK);
+                        RequestParams okHttpParams = new RequestParams(URLUtils.URL_BICYCLELOCK);
                         Utils.setUrlParams(okHttpParams, "Accesskey", Constant.ACCESSKEY_DEFAULT,
                                 "SessionKey", Utils.getSessionkeyFromSherf(),
                                 "BicycleNo", bicycleNo,
@@ -1796,7 +1796,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
             bookingFlag = true;
         }
         if (lat != 0.0 && lng != 0.0) {
-            RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_GETBICY);
+            RequestParams params = new RequestParams(URLUtils.URL_GETBICY);
             Utils.setUrlParams(params, "latitude", "" + lat, "longitude", "" + lng, "JuLi", distanceRange);
             requestCallback = NetUtils.postGetBicy(messageHandler, params, 7, requestTag);
         }
@@ -1814,7 +1814,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         selectedBicycleNo = bicycles.get(i).getBicycleno();
 
         if (selectedBicycleNo != null) {
-            RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_GETBICYINFO);
+            RequestParams params = new RequestParams(URLUtils.URL_GETBICYINFO);
 
             Utils.setUrlParams(params, "latitude", anchorLat + "", "longitude", anchorLng + "", "BicycleNo", selectedBicycleNo);
             NetUtils.postRequest(messageHandler, params, 8);
@@ -2902,7 +2902,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         switch (request_flag) {
             case 11://预约
 
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BOOK);
+                xParams=new RequestParams( URLUtils.URL_BOOK);
                 Utils.setUrlParams(xParams, "SessionKey", Utils.getSessionkeyFromSherf(), "Accesskey", APP_KEY, "BicycleNo", bicycleNo,
                         "latitude",""+currentLat, "longitude",""+currentLon
                  );
@@ -2910,7 +2910,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 break;
             case 12://取车
                 Utils.LogUtils("bicycleNo_ScanGet: " + bicycleNo);
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_TAKE);
+                xParams=new RequestParams( URLUtils.URL_TAKE);
                 Utils.setUrlParams(xParams, Constant.TAKE_SESSIONKEY, Utils.getSessionkeyFromSherf(), Constant.TAKE_ACCESSKEY, APP_KEY,
                         Constant.TAKE_BICYCLENO, bicycleNo,Constant.TAKE_LAT, currentLat+"", Constant.TAKE_LON, currentLon+""
                 );
@@ -2923,13 +2923,13 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 //Cost UseGuid ChargeDate
                 String useDate = returnBicyBean.getData().getUseDate();//取出骑行日期用于充值
                 String[] useDates = useDate.split("T");
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_CHARGE);
+                xParams=new RequestParams( URLUtils.URL_CHARGE);
                 Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(), "Cost", totalMoney + "", "UseGuid", returnBicyBean.getData().getUseGuid(), "ChargeDate", useDates[0]);
                 NetUtils.postRequest(messageHandler,xParams,25);
                 break;
 
             case 22://还车接口
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BACK);
+                xParams=new RequestParams( URLUtils.URL_BACK);
                 Utils.setUrlParams(xParams, Constant.BACK_ACCESSKEY, APP_KEY, Constant.BACK_SESSIONKEY, Utils.getSessionkeyFromSherf(),
                         Constant.BACK_BICYCLENO, bicycleNo, Constant.BACK_ISBACK, returnState,
                         "latitude",""+currentLat, "longitude",""+currentLon
@@ -2938,7 +2938,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
                 break;
             case 19://请求站点信息
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_STATION_INFO);
+                xParams=new RequestParams( URLUtils.URL_STATION_INFO);
                 Utils.setUrlParams(xParams, Constant.STATION_INFO_SESSIONKEY, Utils.getSessionkeyFromSherf(),
                         Constant.STATION_INFO_ACCESSKEY, APP_KEY,
                         Constant.STATION_INFO_STATIONNO, stationNo,
@@ -2949,7 +2949,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
                 break;
             case 21://取消前往站点
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_CALCELGOTOCHARG);
+                xParams=new RequestParams( URLUtils.URL_CALCELGOTOCHARG);
                 Utils.setUrlParams(xParams, Constant.STATION_INFO_SESSIONKEY, Utils.getSessionkeyFromSherf(),
                         Constant.STATION_INFO_ACCESSKEY, APP_KEY, Constant.CANCEL_GOTO_STATION_STATIONID, stationNo
 
@@ -2959,20 +2959,20 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
 
                 break;
             case 17://取消预约接口
-                xParams= new RequestParams( "http://203.0.113.1" + URLUtils.URL_CANCELBOOK);
+                xParams= new RequestParams( URLUtils.URL_CANCELBOOK);
                 Utils.setUrlParams(xParams, "SessionKey", Utils.getSessionkeyFromSherf(),
                         "Accesskey", APP_KEY, "BicycleNo", selectedBicycleNo);
                 NetUtils.postRequest(messageHandler,xParams,11);
                 break;
             case 26:
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_GETRUNINFO);
+                xParams=new RequestParams( URLUtils.URL_GETRUNINFO);
                 Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(), "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
                         "Latitude",""+currentLat, "Longitude",""+currentLon);
                 NetUtils.postRequest(messageHandler,xParams,21);
                 break;
             case 29:
 
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BICYCLEOPEN);
+                xParams=new RequestParams( URLUtils.URL_BICYCLEOPEN);
                 Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
                         "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(),
                         Constant.TAKE_LAT, currentLat + "", Constant.TAKE_LON, currentLon + ""
@@ -2981,27 +2981,27 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 NetUtils.postRequest(messageHandler,xParams,31);
                 break;
             case 30:
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_CALLBICYCLE);
+                xParams=new RequestParams( URLUtils.URL_CALLBICYCLE);
                 Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "BicycleNo", selectedBicycleNo
                 );
 
                 NetUtils.postRequest(messageHandler,xParams,32);
                 break;
             case 31://开关车灯
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BICYCLEBRIGHT);
+                xParams=new RequestParams( URLUtils.URL_BICYCLEBRIGHT);
                 Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "BicycleNo", selectedBicycleNo
                 );
                 NetUtils.postRequest(messageHandler,xParams,33);
                 break;
             case 32:
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_INITIALSATE);
+                xParams=new RequestParams( URLUtils.URL_INITIALSATE);
                 Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf()
                 );
 
                 NetUtils.postRequest(messageHandler,xParams,34);
                 break;
             case 33:
-                xParams= new RequestParams( "http://203.0.113.1" + URLUtils.URL_GETBTIDBYBICYCLENO);
+                xParams= new RequestParams( URLUtils.URL_GETBTIDBYBICYCLENO);
                 Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
                         "BicycleNo", bicycleNo);
 
@@ -3010,7 +3010,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 break;
             case 34:
 
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BLUETOOTH_OPEN);
+                xParams=new RequestParams( URLUtils.URL_BLUETOOTH_OPEN);
                 Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(), "BicycleNo", bicycleNo
                         , "Latitude", currentLat + "", "Longitude", currentLon + "", Constant.PARAMA_BLE_OPEN_ISSUCCESS, Constant.PARAMA_BLE_OPEN_ISSUCCESS_BEFORE
                         , "LatitudeDegree", null, "LatitudeMinute", null, "LongitudeDegree", null, "LongitudeMinute", null, "Battery", null,
@@ -3020,7 +3020,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 NetUtils.postRequest(messageHandler,xParams,37);
                 break;
             case 35:
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_BLUETOOTH_OPEN);
+                xParams=new RequestParams( URLUtils.URL_BLUETOOTH_OPEN);
                 if (bikeState != null) {
                     W207State w207State = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
                     Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
@@ -3042,7 +3042,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 NetUtils.postRequest(messageHandler,xParams,38);
                 break;
             case 38:
-                xParams=new RequestParams( "http://203.0.113.1" + URLUtils.URL_GETPREPAYMENT);
+                xParams=new RequestParams( URLUtils.URL_GETPREPAYMENT);
                 Utils.setUrlParams(xParams, "Accesskey", APP_KEY, "SessionKey", Utils.getSessionkeyFromSherf(),
                         "BicycleNo", bicycleNo, "Latitude",  currentLat+"", "Longitude",  currentLon+"",
                         "DestinationLatitude",  destLat+"", "DestinationLongitude",  destLng+"",

@@ -249,12 +249,12 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
         RequestParams params;
         switch (msgID) {
             case 14://申请退还保证金
-                params = new RequestParams("http://203.0.113.1" + URLUtils.URL_REFUND_YJ);
+                params = new RequestParams(URLUtils.URL_REFUND_YJ);
                 Utils.setUrlParams(params, "SessionKey", Utils.getSessionkeyFromSherf(), "Accesskey", key);
                 NetUtils.postRequest(messageHandler, params, 19);
                 break;
             case 9://钱包首页
-                params = new RequestParams("http://203.0.113.1" + URLUtils.URL_WALLET_INDEX);
+                params = new RequestParams(URLUtils.URL_WALLET_INDEX);
                 Utils.setUrlParams(params, "SessionKey", Utils.getSessionkeyFromSherf(), "Accesskey", key);
                 NetUtils.postRequest(messageHandler, params, 24);
                 break;

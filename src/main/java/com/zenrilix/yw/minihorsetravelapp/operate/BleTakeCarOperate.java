@@ -130,7 +130,7 @@ public class BleTakeCarOperate {
             case TakeCarConstant.X8_TYPE_AFTER_BLE_OPEN:
                 //开锁成功后上传车辆状态
                 params = new RequestParams(
-                        "http://203.0.113.10" + URLUtils.URL_BLUETOOTH_OPEN);
+                        URLUtils.URL_BLUETOOTH_OPEN);
                 if (bikeState!=null){
                     W207State bikeResolveState = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
                     Utils.setUrlParams(params,
@@ -170,7 +170,7 @@ public class BleTakeCarOperate {
             case TakeCarConstant.X8_TYPE_BEFORE_BLE_OPEN:
                 //判断设备开锁
                 params = new RequestParams(
-                        "http://203.0.113.10" + URLUtils.URL_BLUETOOTH_OPEN);
+                        URLUtils.URL_BLUETOOTH_OPEN);
                 Utils.setUrlParams(params,
                         "Accesskey", accessKey,
                         "SessionKey",Utils.getSessionkeyFromSherf(),
@@ -191,7 +191,7 @@ public class BleTakeCarOperate {
             case TakeCarConstant.X8_TYPE_REMOVE_LOCK:
                 //关锁
                 params = new RequestParams(
-                        "http://203.0.113.10" + URLUtils.URL_REMOVELOCK);
+                        URLUtils.URL_REMOVELOCK);
                 Utils.setUrlParams(params, "Accesskey", accessKey,
                         "SessionKey", Utils.getSessionkeyFromSherf(),
                         "BicycleNo", bicycleNo);

@@ -106,7 +106,7 @@ public class BookOperate {
                 case 21:
                     String station_no = MyApp.getAppPreferences().getString("station_no", Constant.DEAFAULT_MSG);
                     RequestParams paramsCancleChargingBook = new RequestParams(
-                            "http://203.0.113.10" + URLUtils.URL_CALCELGOTOCHARG);
+                            URLUtils.URL_CALCELGOTOCHARG);
                     Utils.setUrlParams(paramsCancleChargingBook,
                             Constant.STATION_INFO_SESSIONKEY, Utils.getSessionkeyFromSherf(),
                             Constant.STATION_INFO_ACCESSKEY, accessKey,
@@ -122,7 +122,7 @@ public class BookOperate {
                     String bicycle_no = MyApp.getAppPreferences().getString("BICYCLE_NO_BOOK", "");
                     // 判断
                     RequestParams paramsCancelBook = new RequestParams(
-                            "http://203.0.113.10" + URLUtils.URL_CANCELBOOK);
+                            URLUtils.URL_CANCELBOOK);
                     Utils.setUrlParams(paramsCancelBook, "SessionKey",
                             Utils.getSessionkeyFromSherf(), "Accesskey", accessKey,
                             "BicycleNo", bicycle_no);

@@ -171,7 +171,7 @@ public class ReturnCarOperate {
                                 resolved = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
                             }
 
-                            RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_AFTERBLUETOOTHBACK);
+                            RequestParams params = new RequestParams(URLUtils.URL_AFTERBLUETOOTHBACK);
                             if (resolved != null) {
 
                                 int[] errorCodes = resolved.getErrorCode();
@@ -269,7 +269,7 @@ public class ReturnCarOperate {
     public void requestDependOnX8(String accesskey, int requestType) {
         switch (requestType) {
             case ReturnCarConstant.X8_TYPE_ACCESSKEY_BACK_BATTERYCAR:  //还车请求
-                RequestParams params = new RequestParams("http://203.0.113.1" + URLUtils.URL_BACK);
+                RequestParams params = new RequestParams(URLUtils.URL_BACK);
                 Utils.setUrlParams(params,
                         Constant.BACK_ACCESSKEY, accesskey,
                         Constant.BACK_SESSIONKEY, Utils.getSessionkeyFromSherf(),

@@ -105,7 +105,7 @@ public class TakeCarOperate {
     public void requestDependOnX8(String accesskey, int request) {
         switch (request) {
             case TakeCarConstant.X8_TYPE_TAKE_BATTERYCAR:
-                RequestParams params2 = new RequestParams("http://203.0.113.10" + URLUtils.URL_TAKE);
+                RequestParams params2 = new RequestParams(URLUtils.URL_TAKE);
                 Utils.setUrlParams(params2, Constant.TAKE_SESSIONKEY, Utils.getSessionkeyFromSherf()
                         , Constant.TAKE_ACCESSKEY, accesskey
                         , Constant.TAKE_BICYCLENO, bicycleNo
@@ -115,7 +115,7 @@ public class TakeCarOperate {
                 NetUtils.postRequest(handler, params2, TakeCarConstant.TYPE_URL_TAKE);
                 break;
             case TakeCarConstant.X8_TYPE_BEFORE_BLE_OPEN:
-                RequestParams paramsBle = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTH_OPEN);
+                RequestParams paramsBle = new RequestParams(URLUtils.URL_BLUETOOTH_OPEN);
                 Utils.setUrlParams(paramsBle, "Accesskey", accesskey
                         , "SessionKey", Utils.getSessionkeyFromSherf()
                         , "BicycleNo", bicycleNo
@@ -133,7 +133,7 @@ public class TakeCarOperate {
                 NetUtils.postRequest(handler, paramsBle, TakeCarConstant.TYPE_URL_BLE_OPNE_BEFORE);
                 break;
             case TakeCarConstant.X8_TYPE_AFTER_BLE_OPEN:
-                RequestParams paramsBle2 = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTH_OPEN);
+                RequestParams paramsBle2 = new RequestParams(URLUtils.URL_BLUETOOTH_OPEN);
                 if (null != bikeState) {
                     W207State status = (W207State) TbitBle.getConfig().getResolver().resolveCustomState(bikeState);
                     Utils.setUrlParams(paramsBle2, "Accesskey", accesskey

@@ -78,7 +78,7 @@ public class UsingLockCarOperate{
     private void netLock() {
         if (!isNetLock) {
             isNetLock = true;
-            RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_BICYCLELOCK);
+            RequestParams params = new RequestParams(URLUtils.URL_BICYCLELOCK);
             Utils.setUrlParams(params, "Accesskey", Constant.ACCESSKEY_DEFAULT, "SessionKey", Utils.getSessionkeyFromSherf()
                     , "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(), "Lat", "" + UserLocationService.getInstance().getLat()
                     , "Lon", "" + UserLocationService.getInstance().getLon());
@@ -116,7 +116,7 @@ public class UsingLockCarOperate{
                     if (lockType == Constant.BLE_OPERATE_TYPE_USING_LOCK) {
                         if (msg.what == 0) {
                             doResult(0);
-                            RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHLOCK);
+                            RequestParams params = new RequestParams(URLUtils.URL_BLUETOOTHLOCK);
                             if (resolved != null) {
                                 Utils.hideUnLockProgressDialog();
                                 Utils.LogUtils("resolved: " + resolved.toString());

@@ -117,7 +117,7 @@ public class UsingUnLockOperate{
                     if (unLockType == Constant.BLE_OPERATE_TYPE_USING_UNLOCK) {
                         if (msg.what == 0) {
                             doResult(0);
-                            RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_BLUETOOTHOPEN);
+                            RequestParams params = new RequestParams(URLUtils.URL_BLUETOOTHOPEN);
                             if (resolved == null) {
                                 // Without a bike state the unlock is still reported, its state fields null.
                                 Utils.setUrlParams(params, "Accesskey", Constant.ACCESSKEY_DEFAULT, "SessionKey", Utils.getSessionkeyFromSherf()
@@ -183,7 +183,7 @@ public class UsingUnLockOperate{
                 case 1:
                     bean = JSON.parseObject((String) msg.obj, XEBean.class);
                     if (Constant.RETURN_CODE_ZERO.equals(bean.getReturnCode())) {
-                        RequestParams params = new RequestParams("http://203.0.113.10" + URLUtils.URL_BICYCLEOPEN);
+                        RequestParams params = new RequestParams(URLUtils.URL_BICYCLEOPEN);
                         Utils.setUrlParams(params, "Accesskey", bean.getReturnMsg(), "SessionKey", Utils.getSessionkeyFromSherf()
                                 , "BicycleNo", BicycleInfoService.getInstance().getBicycleNo(), Constant.TAKE_LAT, "" + UserLocationService.getInstance().getLat()
                                 , Constant.TAKE_LON, "" + UserLocationService.getInstance().getLon());

@@ -98,14 +98,14 @@ public class CancleBookReciver extends BroadcastReceiver{
             switch (requestCode) {
                 case 17:
                     String bicycleNo = UseCarFragment.selectedBicycleNo ;
-                    params = new RequestParams("http://203.0.113.10" + URLUtils.URL_CANCELBOOK);
+                    params = new RequestParams(URLUtils.URL_CANCELBOOK);
                     Utils.setUrlParams(params, "SessionKey", Utils.getSessionkeyFromSherf(),
                             "Accesskey",access_key, "BicycleNo", bicycleNo);
                     NetUtils.postRequest(handler, params, 11);
                     break;
                 case 21:
                     String stationNo = MyApp.getAppPreferences().getString("station_no",Constant.DEAFAULT_MSG);
-                    params = new RequestParams("http://203.0.113.10"+URLUtils.URL_CALCELGOTOCHARG);
+                    params = new RequestParams(URLUtils.URL_CALCELGOTOCHARG);
                     Utils.setUrlParams(params,Constant.STATION_INFO_SESSIONKEY,Utils.getSessionkeyFromSherf(),Constant.STATION_INFO_ACCESSKEY,access_key,Constant.CANCEL_GOTO_STATION_STATIONID,stationNo);
                     NetUtils.postRequest(handler, params, 17);
                     break;

@@ -5,7 +5,7 @@ public class URLUtils {
     // 测试接口
     public static final String URL_MAIN_DEBUG = "http://203.0.113.10:8085";
     // 正式域名
-    public static final String URL_MAIN_RELEASE = "http://api.bikeapp.example";
+    public static final String URL_MAIN_RELEASE = "https://api.bikeapp.example";
     public static final String URL_TWOSYSTEM_GETTWOSYSTEMSWITCH = "http://203.0.113.20:8095/twoSystem/getTwoSystemSwitch";
 
     // 始终使用正式域名

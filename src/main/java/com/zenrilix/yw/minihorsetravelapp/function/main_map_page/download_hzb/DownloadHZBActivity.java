@@ -47,7 +47,7 @@ public class DownloadHZBActivity extends BaseActivity{
     private Map<String, String> appMarketMap = new TreeMap<String, String>();
     private String appMarketUrl;
     private String phoneBrand; //手机品牌
-    private final String DEFAULT_DOWNLOAD_URL = "http://apk.partner.example/app.apk";
+    private final String DEFAULT_DOWNLOAD_URL = "https://apk.partner.example/app.apk";
 
     //检测这两个变量是否为true当时，表示可以弹框提示是否下载
     private boolean isPageFinish = false;
