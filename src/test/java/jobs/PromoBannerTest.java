@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -79,6 +80,14 @@ public class PromoBannerTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PAGE + "#more", next.getStringExtra("url"));
+        // the new page's own header: after the user follows a link, its close icon closes the page
+        Activity more = AppHost.start(next);
+        WebView moreWeb = findWebView(more.getWindow().getDecorView());
+        shadowOf(moreWeb).pushEntryToHistory(PAGE + "#more");
+        shadowOf(moreWeb).pushEntryToHistory(PAGE + "#further");
+        ViewGroup header = (ViewGroup) ((ViewGroup) moreWeb.getParent()).getChildAt(0);
+        header.getChildAt(1).performClick();
+        assertTrue(more.isFinishing());
         ask(web, bridge, "{\"req\":\"finish\"}");
         assertTrue(page.isFinishing());
     }

@@ -113,7 +113,7 @@ public class WebActivity extends AppCompatActivity {
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebActivity.this.onBackPressed();
+                    finish();
                 }
             });
 
