@@ -16,7 +16,9 @@ import com.yd.sdk.utils.task.response.Response2;
 
 public class RewardVideoAd extends BaseRewardAd implements com.yd.sdk.core.spi.ad.reward.RewardVideoAd {
     private String adTag = "YdSDK_" + PlatformType.S2S.name() + "_" +AdType.REWARD_VIDEO.name();
-    private static YdAd.RewardVideoAdListener adListener;
+    private YdAd.RewardVideoAdListener adListener;
+    /** The listener of the ad shown last, which the player it starts reaches through ListenerManager. */
+    private static YdAd.RewardVideoAdListener shownListener;
 
     public static void notifyShown(RewardVideoAd rewardVideoAd) {
         rewardVideoAd.onShown();
@@ -25,6 +27,9 @@ public class RewardVideoAd extends BaseRewardAd implements com.yd.sdk.core.spi.a
     @Override
     public final void release() {
         super.release();
+        if (shownListener == adListener) {
+            shownListener = null;
+        }
         adListener = null;
     }
 
@@ -132,6 +137,7 @@ public class RewardVideoAd extends BaseRewardAd implements com.yd.sdk.core.spi.a
                             if (context == null || TextUtils.isEmpty(config)) {
                                 reportError(2401, getAdTag() + ": context or config is null");
                             } else {
+                                shownListener = adListener;
                                 notifyShown(RewardVideoAd.this);
                                 Intent intent = new Intent(context, S2SRewardvideoActivity.class);
                                 intent.putExtra("CONFIG", config);
@@ -150,7 +156,7 @@ public class RewardVideoAd extends BaseRewardAd implements com.yd.sdk.core.spi.a
     }
 
     public static YdAd.RewardVideoAdListener getAdListener() {
-        return RewardVideoAd.adListener;
+        return shownListener;
     }
 
     @Override
