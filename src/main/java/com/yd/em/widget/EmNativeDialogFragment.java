@@ -49,7 +49,7 @@ public class EmNativeDialogFragment extends DialogFragment {
     private static final int ONE_SECOND = 1000;
     private static final int WHAT_BZZZIK = 243879;
     private static final int WHAT_READY = 354980;
-    private static BzzzikHandler bzzzikHandler;
+    private BzzzikHandler bzzzikHandler;
 
     public static final String BUNDLE_DIALOG_NATIVE_TEMPLATE = "kK/=8mTcLQFBj8";
     private YdTemplate ydTemplate;
