@@ -343,54 +343,52 @@ public class NestedDelegate2 extends BaseDelegate {
      * 请求数据成功，填写到adapter
      */
     private void getDataSuccess(FeedPojo feedPojo, boolean isPullRefresh){
-        // Items are applied only when hasNext is true; a null feed, a null feeds list or hasNext
-        // false leaves the adapter unchanged.
+        // A null feed or a null feeds list leaves the adapter unchanged; hasNext only says whether
+        // another page may follow.
         if( feedPojo!=null){
             //保存上拉后是否还有客户端拉取数据的flag
             hasNext = feedPojo.hasNext;
             isPreload =  feedPojo.isPreload;
-            if(hasNext){
-                List<NewsPojo> feeds = feedPojo.feeds;
-                if(feeds !=null){
-                    //保存rowKey 中最后的一个rowkey
-                    recordRowId(feeds);
-                    //下拉刷新时，移除置顶新闻，并将新数据插入到顶部
-                    if(isPullRefresh){
-                        removeTopNews();
-                        // The new batch occupies indices 0 to feeds.size() - 1, which is the range
-                        // the preload loop below scans.
-                        adapter.insertAll(feedPojo.feeds, 0);
-                        recyclerView.scrollToPosition(0);
-                        //预加载时，对新加载的items中的广告立即发起请求
-                        if(isPreload == 1 ){
-                            for (int i = 0; i < feedPojo.feeds.size(); i++) {
-                                Object o = adapter.getAllData().get(i);
-                                if(o instanceof NewsPojo){
-                                    NewsPojo newsPojo = (NewsPojo) o;
-                                    //发起Ad请求
-                                    if("sdkads".equals(newsPojo.type)){
-                                        //进行广告请求。
-                                        requestSdkAd( newsPojo.id, i);
-                                    }
+            List<NewsPojo> feeds = feedPojo.feeds;
+            if(feeds !=null){
+                //保存rowKey 中最后的一个rowkey
+                recordRowId(feeds);
+                //下拉刷新时，移除置顶新闻，并将新数据插入到顶部
+                if(isPullRefresh){
+                    removeTopNews();
+                    // The new batch occupies indices 0 to feeds.size() - 1, which is the range
+                    // the preload loop below scans.
+                    adapter.insertAll(feedPojo.feeds, 0);
+                    recyclerView.scrollToPosition(0);
+                    //预加载时，对新加载的items中的广告立即发起请求
+                    if(isPreload == 1 ){
+                        for (int i = 0; i < feedPojo.feeds.size(); i++) {
+                            Object o = adapter.getAllData().get(i);
+                            if(o instanceof NewsPojo){
+                                NewsPojo newsPojo = (NewsPojo) o;
+                                //发起Ad请求
+                                if("sdkads".equals(newsPojo.type)){
+                                    //进行广告请求。
+                                    requestSdkAd( newsPojo.id, i);
                                 }
                             }
                         }
-                    }else{
-                        // Size before addAll marks where the new batch starts, e.g. 20 old plus 10
-                        // new items scans 20 to 29.
-                        int startPosition = adapter.getAllData().size();
-                        adapter.addAll(feedPojo.feeds);
-                        //进行广告请求,直接调用预加载请求.
-                        if(isPreload == 1 ){
-                            for (int i = startPosition; i < adapter.getAllData().size(); i++) {
-                                Object o = adapter.getAllData().get(i);
-                                if(o instanceof NewsPojo){
-                                    NewsPojo newsPojo = (NewsPojo) o;
-                                    //发起Ad请求
-                                    if("sdkads".equals(newsPojo.type)){
-                                        //进行广告请求。
-                                        requestSdkAd( newsPojo.id, i);
-                                    }
+                    }
+                }else{
+                    // Size before addAll marks where the new batch starts, e.g. 20 old plus 10
+                    // new items scans 20 to 29.
+                    int startPosition = adapter.getAllData().size();
+                    adapter.addAll(feedPojo.feeds);
+                    //进行广告请求,直接调用预加载请求.
+                    if(isPreload == 1 ){
+                        for (int i = startPosition; i < adapter.getAllData().size(); i++) {
+                            Object o = adapter.getAllData().get(i);
+                            if(o instanceof NewsPojo){
+                                NewsPojo newsPojo = (NewsPojo) o;
+                                //发起Ad请求
+                                if("sdkads".equals(newsPojo.type)){
+                                    //进行广告请求。
+                                    requestSdkAd( newsPojo.id, i);
                                 }
                             }
                         }
