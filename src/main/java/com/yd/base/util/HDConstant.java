@@ -122,7 +122,7 @@ public class HDConstant {
         public static final String SP_CHANNEL = "*R93zYH/FutYBB"; // 渠道名
         public static final String SP_COUNT_TIME = "]TPf8Zm3)ZRx"; // 计时器时间
         public static final String SP_CHECKED = "9p;NMghN$K9LMj"; // 是否通过审核
-        public static final String SP_ENABLED_CLOSE = "nbvdkwg]F8W%3t"; // 允许广告关闭
+        public static final String SP_ENABLED_CLOSE = "Xe4]pLw7#Rq2Kd"; // 允许广告关闭
         public static final String SP_POSITION = "U2,UWexpoh#DN7"; // 位置坐标
         public static final String SP_ALI_PAY = "6ud9d/iitCNQT?"; // 支付宝信息同步
         public static final String SP_WIDTH_PIXEL = "2c*p$AHgUc3Nqs"; // 点灯奖励分辨率宽度
