@@ -66,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
             for (int i = 0; i < accesskeyList.size(); i++) {
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().putString(accesskeyList.get(i).getType(),
-                            accesskeyList.get(i).getType()).apply();
+                            accesskeyList.get(i).getAccesskey()).apply();
                 }
             }
         } catch (Exception e) {

@@ -19,6 +19,7 @@ public class XSBean extends BaseBean {
 
     public static class AccesskeyListBean {
         private String type;
+        private String accesskey;
 
         public String getType() {
             return type;
@@ -26,6 +27,14 @@ public class XSBean extends BaseBean {
 
         public void setType(String type) {
             this.type = type;
+        }
+
+        public String getAccesskey() {
+            return accesskey;
+        }
+
+        public void setAccesskey(String accesskey) {
+            this.accesskey = accesskey;
         }
     }
 }
