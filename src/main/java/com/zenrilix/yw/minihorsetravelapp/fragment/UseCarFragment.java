@@ -2501,9 +2501,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         //选用车辆的距离
         bookDistanceText = (TextView) bookSuccessView.findViewById(R.id.tv_book_success_car_canride);
         //选用车辆打铃
-        bookSuccessBellLayout = (LinearLayout) bookSuccessView.findViewById(R.id.layout_book_success_car_bell);
+        bellLayout = bookSuccessBellLayout = (LinearLayout) bookSuccessView.findViewById(R.id.layout_book_success_car_bell);
         //选用蓝牙点亮
-        bookSuccessLightLayout = (LinearLayout) bookSuccessView.findViewById(R.id.layout_book_success_car_light);
+        lightLayout = bookSuccessLightLayout = (LinearLayout) bookSuccessView.findViewById(R.id.layout_book_success_car_light);
         //取消选用按钮
         bookSuccessCancelText = (TextView) bookSuccessView.findViewById(R.id.tv_book_success_cancle_book);
         //倒计时部分===
