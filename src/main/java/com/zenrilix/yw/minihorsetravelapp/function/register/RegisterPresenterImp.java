@@ -36,7 +36,8 @@ public class RegisterPresenterImp implements RegisterConstract.RegisterPresenter
             checkNumOB = new Observer<String>() {
                 @Override
                 public void onComplete() { }
-                // Errors are dropped, so on failure the view gets no callback at all.
+                // ApiClient never calls onError: a failed request comes through onNext as a -500
+                // reply, and with no network it shows the no-network toast instead.
                 @Override
                 public void onError(Throwable e) { }
                 @Override

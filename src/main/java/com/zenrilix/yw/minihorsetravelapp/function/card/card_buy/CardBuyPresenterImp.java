@@ -27,7 +27,9 @@ public class CardBuyPresenterImp  extends CardBuyConstruct.CardBuyPresenter {
                     }
                 }
 
-                // Errors are dropped, so a failed request leaves the list empty with no message.
+                // ApiClient never calls onError: a failed request comes through onNext as a -500
+                // reply, whose message the view shows, and with no network it shows the no-network
+                // toast instead.
                 @Override
                 public void onError(Throwable e) {
 
