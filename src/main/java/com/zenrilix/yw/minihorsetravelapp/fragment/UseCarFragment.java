@@ -1573,7 +1573,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         public boolean onMarkerClick(Marker marker) {
             //计算起终点
 
-            for (int i = 0; i < bikeMarkerList.size(); i++) {
+            for (int i = 0; bikeMarkerList != null && i < bikeMarkerList.size(); i++) {
                 //终点
                 endPoint = new LatLonPoint(marker.getPosition().latitude, marker.getPosition().longitude);
                 if (marker.equals(bikeMarkerList.get(i))) {
@@ -1951,6 +1951,9 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         // replaces what they send. The static copy is readable from other classes.
         returnBean = returnBicyBean1;
         returnBicyBean = returnBicyBean1;
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = null;
         String returnCode = returnBean.getReturnCode();
         boolean b = Constant.RETURN_CODE_ZERO.equals(returnCode);
@@ -2293,10 +2296,16 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // Runs on the Timer thread, first after 60 s and then every 60 s. onlyTag
-                        // and the current position are read fresh on each tick.
-                        onlyTag = Utils.getOnlyTag();
-                        requestBicycles(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
+                        // Ticks on the Timer thread, first after 60 s and then every 60 s; the
+                        // markers are changed on the main thread. onlyTag and the current position
+                        // are read fresh on each tick.
+                        messageHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onlyTag = Utils.getOnlyTag();
+                                requestBicycles(currentLat, currentLon, "" + Constant.RADIUS_DEFAULT, onlyTag);
+                            }
+                        });
                     }
                 }, 60000, 60000);
             }
@@ -3150,7 +3159,7 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
         }
         Utils.putPopWindowAccountStatusInSherf(3); //用户一开锁就开始骑行
         // Both popups are registered before status 3 is shown, so the show call can find them.
-        PopWindowUtils.addPopWindow(101, mainPopWindow);
+        PopWindowUtils.addPopWindow(101, popWindowMain);
         PopWindowUtils.addPopWindow(3, lockedPopup);
         PopWindowUtils.showOrHidePopWindow(3, anchorView, rootView);
         if (loadingLayout.getVisibility() == View.INVISIBLE) {
@@ -4124,7 +4133,13 @@ public class UseCarFragment extends Fragment implements View.OnClickListener, AM
                     }
                     if (refreshTimer==null){
                         refreshTimer = new Timer();
-                        refreshTimer.schedule(markerTimerTask,3000,3000);
+                        // A TimerTask runs on one Timer only, so each new timer gets its own task.
+                        refreshTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                markerTimerTask.run();
+                            }
+                        },3000,3000);
                     }
                 }
             } else {
