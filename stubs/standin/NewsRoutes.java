@@ -60,6 +60,8 @@ public final class NewsRoutes {
     public final Map<String, Task> lastTask = new LinkedHashMap<>();
     /** "eventType catId newsId" of each statistic event and report URL hit. */
     public final List<String> events = new CopyOnWriteArrayList<>();
+    /** Back office: the news list's template ad slot (native_template_media); empty, no ad, by default. */
+    public volatile String templateAd = "";
 
     private NewsRoutes() {
         categories.put("1001", "推荐");
@@ -179,7 +181,7 @@ public final class NewsRoutes {
             return code(200, "ok", null);
         });
         s.route(HOST + "/single/task/getFeedAd", call -> code(200, "ok", obj("ad", obj("native_media", "",
-                "video_media", "", "splash_media", "", "insert_media", "", "native_template_media", ""))));
+                "video_media", "", "splash_media", "", "insert_media", "", "native_template_media", state.templateAd))));
         StandInServer.Route feedTask = call -> {
             Task task = state.task(call.get("feed_id"));
             state.lastTask.put(call.get("vuid"), task);

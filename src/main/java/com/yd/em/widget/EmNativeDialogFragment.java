@@ -264,7 +264,9 @@ public class EmNativeDialogFragment extends DialogFragment {
         if (ydTemplate != null) {
             ydTemplate.destroy();
         }
-        super.dismiss();
+        // Allowed after state is saved, so a failed ad can close the dialog while the app is in
+        // the background.
+        super.dismissAllowingStateLoss();
     }
 
     public void setOnDismiss(OnDismiss onDismiss) {
