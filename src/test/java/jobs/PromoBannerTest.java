@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,10 @@ public class PromoBannerTest {
         WebView moreWeb = findWebView(more.getWindow().getDecorView());
         shadowOf(moreWeb).pushEntryToHistory(PAGE + "#more");
         shadowOf(moreWeb).pushEntryToHistory(PAGE + "#further");
+        // the page starts a download that no installed app can open: the page stays and goes on
+        shadowOf(more.getApplication()).checkActivities(true);
+        shadowOf(moreWeb).getDownloadListener().onDownloadStart(PAGE + "app.apk", "", "", "application/vnd.android.package-archive", 0);
+        assertFalse(more.isFinishing());
         ViewGroup header = (ViewGroup) ((ViewGroup) moreWeb.getParent()).getChildAt(0);
         header.getChildAt(1).performClick();
         assertTrue(more.isFinishing());
