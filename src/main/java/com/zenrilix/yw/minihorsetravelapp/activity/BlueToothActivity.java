@@ -184,7 +184,8 @@ public class BlueToothActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
-
+        connectService.stop();
+        chatService.stop();
     }
 
     @Override

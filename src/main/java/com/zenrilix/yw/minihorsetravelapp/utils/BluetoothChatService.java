@@ -127,6 +127,13 @@ public class BluetoothChatService {
         }).start();
     }
 
+    /**
+     * Closes the listening and connected sockets; the read thread ends with them.
+     */
+    public synchronized void stop() {
+        close();
+    }
+
     private void send(int what, int arg1, Object obj) {
         if (handler != null) {
             handler.obtainMessage(what, arg1, 0, obj).sendToTarget();
