@@ -175,9 +175,10 @@ public class TaskCentreTest {
         ViewGroup packets = task.findViewById(com.yd.activity.R.id.list_ll);
         ((ViewGroup) packets.getChildAt(0)).getChildAt(0).performClick();
         YdRoutes.TaskUser user = taskUser();
-        assertTrue(AppHost.idleUntil(() -> user.openedPackets.contains("rp1"), 5000));
-        assertEquals(5050, user.gold);
+        // the screen shows the new gold once the server has answered, so the server's state is read after it
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(task.getWindow().getDecorView()).contains("5050"), 5000));
+        assertTrue(user.openedPackets.contains("rp1"));
+        assertEquals(5050, user.gold);
     }
 
     /**
