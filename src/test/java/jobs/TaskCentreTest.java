@@ -83,7 +83,23 @@ public class TaskCentreTest {
 
     @Test
     public void signInAddsTodaysGoldAndShowsTheReward() throws Exception {
-        Activity task = openTaskCentre("13800138022");
+        // the home data arrives after the list's first layout, as it does on a phone
+        StandInServer server = AppHost.server();
+        StandInServer.Route home = server.routeFor("/task/getHomePageData");
+        server.route("/task/getHomePageData", call -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return home.answer(call);
+        });
+        Activity task;
+        try {
+            task = openTaskCentre("13800138022");
+        } finally {
+            server.route("/task/getHomePageData", home);
+        }
         View root = task.getWindow().getDecorView();
         YdSteps.click(root, "签到");
         YdRoutes.TaskUser user = taskUser();

@@ -2,6 +2,7 @@ package com.yd.activity.adapter.task;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -1437,6 +1438,14 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The rows are laid out before the home data arrives, so a pooled sign-in holder would be
+        // rebound with the panels of the types it was built for, which are none.
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(SIGN_IN, 0);
+    }
+
+    @Override
     public BaseViewHolder onMyCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         BaseViewHolder holder;
@@ -1460,7 +1469,7 @@ public class ActivityTaskAdapter extends TaskBaseAdapter<BaseViewHolder>{
                 int signType = 0;
 
                 // The sign-in holder is built for the sign type and taskType current at creation
-                // time.
+                // time; onAttachedToRecyclerView keeps it out of the pool, so new data builds it anew.
                 if (signInPoJo != null) signType = signInPoJo.type;
 
                 holder = new SignInViewHolder(signType, taskType, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_sign, parent, false));
